@@ -1,0 +1,23 @@
+package ads.banner;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Lazy factory for the refresh handler, bound to the main looper.
+ */
+public final class RefreshHandlerInit extends Lambda<Handler> implements Function0<Handler> {
+    public static final RefreshHandlerInit INSTANCE = new RefreshHandlerInit();
+
+    public RefreshHandlerInit() {
+        super(0);
+    }
+
+    @Override
+    public final Handler invoke() {
+        return new Handler(Looper.getMainLooper());
+    }
+}

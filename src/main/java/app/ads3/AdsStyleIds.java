@@ -1,0 +1,9 @@
+package app.ads3;
+
+public final class AdsStyleIds {
+
+    /**
+     * Style resource id exposed through this constant.
+     */
+    public static final int resIdStyle = R.style.video_slider_controller_icon;
+}

@@ -1,0 +1,8 @@
+package app.ads4;
+
+/**
+ * Single abstract method, so it can be implemented with a lambda.
+ */
+public interface AppOpenListener {
+    void onAdClosed();
+}

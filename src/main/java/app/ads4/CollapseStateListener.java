@@ -1,0 +1,8 @@
+package app.ads4;
+
+/**
+ * Single abstract method. The flag reports the new state, with true meaning expanded.
+ */
+public interface CollapseStateListener {
+    void onStateChanged(boolean expanded);
+}

@@ -1,0 +1,253 @@
+package app.config;
+
+import android.os.Build;
+
+import com.google.gson.Gson;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import app.adconfig.DisplayLimit;
+import adconfig.OfflinePreventionSettings;
+import adconfig.SpamSettings;
+import app.ads3.AdsInitializer;
+import app.config2.AppGlobalMessageConfig;
+import app.config2.AppGlobalMessageConfigKt;
+import app.config2.IvtConfig;
+import app.config2.IvtConfigKt;
+import model.OfflinePreventionConfig;
+import app.config2.OfflinePreventionConfigKt;
+import app.config2.ShowStrategyOrderWarmStartConfig;
+import model.SpamConfig;
+import app.config2.SpamConfigKt;
+
+import lb.FirebaseRemoteConfig;
+import lb.FirebaseRemoteConfigSettings;
+import lb.FirebaseRemoteConfigValue;
+
+import xl.Unit;
+
+/**
+ * Singleton that pulls remote config values and pushes them into AdsInitializer, falling back to
+ * fixed defaults.
+ */
+public final class RemoteConfigHelper {
+
+    public static final RemoteConfigHelper INSTANCE = new RemoteConfigHelper();
+
+    public static final Gson gson = new Gson();
+
+    static {
+        FirebaseRemoteConfig.getInstance().t(new FirebaseRemoteConfigSettings.Builder().d(TimeUnit.HOURS.toSeconds(1L)).c());
+        FirebaseRemoteConfig.getInstance().f();
+    }
+
+    public interface FetchListener {
+        void onComplete();
+    }
+
+    /**
+     * Fetches remote values, then applies them on every completion, success or failure, so
+     * defaults are still installed.
+     */
+    public final void fetchConfigs(final FetchListener listener) {
+        FirebaseRemoteConfig.getInstance()
+                .h()
+                .addOnCompleteListener(it -> {
+                    INSTANCE.applyRemoteConfigs();
+                    // The listener is optional; null simply skips the notification.
+                    if (listener != null) listener.onComplete();
+                });
+    }
+
+    @SuppressWarnings("unchecked")
+    public static final <T> T getConfigValue(String configName, T defaultValue, Class<T> cls) {
+        try {
+            // Below Android N every key reads as its default, regardless of remote state.
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return defaultValue;
+            }
+            FirebaseRemoteConfigValue value = FirebaseRemoteConfig.getInstance().m(configName);
+            // Source 0: only the static default is available
+            if (value.a() == 0) {
+                return defaultValue;
+            }
+            // Classes other than String and the boxed or primitive numerics and booleans are
+            // parsed as JSON with Gson.
+            if (Objects.equals(cls, String.class)) {
+                return (T) value.b();
+            } else if (Objects.equals(cls, boolean.class) || Objects.equals(cls, Boolean.class)) {
+                return (T) Boolean.valueOf(value.e());
+            } else if (Objects.equals(cls, int.class) || Objects.equals(cls, Integer.class)) {
+                // The long is narrowed to int, so values outside the int range wrap.
+                return (T) Integer.valueOf((int) value.c());
+            } else if (Objects.equals(cls, long.class) || Objects.equals(cls, Long.class)) {
+                return (T) Long.valueOf(value.c());
+            } else if (Objects.equals(cls, double.class) || Objects.equals(cls, Double.class)) {
+                return (T) Double.valueOf(value.d());
+            } else if (Objects.equals(cls, float.class) || Objects.equals(cls, Float.class)) {
+                return (T) Float.valueOf((float) value.d());
+            } else {
+                final String json = FirebaseRemoteConfig.getInstance().l(configName);
+                return gson.fromJson(json, cls);
+            }
+        } catch (Throwable ignore) {
+            return defaultValue;
+        }
+    }
+
+    /**
+     * Reads a boolean key; the listed collapsible keys are forced off below Android N, and any
+     * error yields false.
+     */
+    public static final boolean getBooleanConfig(String configName) {
+        try {
+            if ("use_collapsible_doc_viewer".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_choose_format".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_choose_path".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_convert_process".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_doc_viewer".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_choose_format".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_choose_path".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_convert_process".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            if ("use_collapsible_convert_process".equals(configName) && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
+                return false;
+            }
+            Objects.equals(configName, "inline_banner_at_doc_list");
+            Objects.equals(configName, "show_aggressive_daily_noti");
+            Objects.equals(configName, "show_regular_noti_when_screen_on");
+            Objects.equals(configName, "show_recent_file_noti_when_screen_on");
+            // The comparisons above have no effect; every other name reads straight from remote
+            // config.
+            return FirebaseRemoteConfig.getInstance().i(configName);
+        } catch (Throwable ignore) {
+            return false;
+        }
+    }
+
+    /**
+     * Applies each ads section independently, so one bad JSON value only resets its own section to
+     * defaults.
+     */
+    public final void applyRemoteConfigs() {
+        {
+            SpamConfig spamConfig = null;
+            try {
+                final String json = FirebaseRemoteConfig.getInstance().l("spam_config");
+                // A parse failure leaves spamConfig null, which selects the fallback below.
+                spamConfig = getGson().fromJson(json, new SpamConfigType().d());
+            } catch (Throwable ignore) {
+                // ignore
+            }
+            Object setSpamConfig = null;
+            if (spamConfig != null) {
+                AdsInitializer.INSTANCE.setShowConfig(SpamConfigKt.toSpamSettings(spamConfig));
+                setSpamConfig = xl.Unit.a;
+            }
+            // Fallback values are in milliseconds: 60000, 30000 and 40000, with a count of 10.
+            if (setSpamConfig == null) {
+                AdsInitializer.INSTANCE.setShowConfig(new SpamSettings(1000 * 60L, 1000 * 30L, 1000 * 40L, 10));
+            }
+        }
+        {
+            OfflinePreventionConfig config = null;
+            try {
+                final String json = FirebaseRemoteConfig.getInstance().l("offline_prevention_config");
+                config = getGson().fromJson(json, new OfflinePreventionConfigType().d());
+            } catch (Throwable ignore) {
+                // ignore
+            }
+            Object setConfig = null;
+            if (config != null) {
+                AdsInitializer.INSTANCE.setAdConfig(OfflinePreventionConfigKt.toOfflinePreventionSettings(config));
+                setConfig = xl.Unit.a;
+            }
+            if (setConfig == null) {
+                // Used when the remote JSON is missing or unparsable.
+                AdsInitializer.INSTANCE.setAdConfig(new OfflinePreventionSettings(
+                        true, 0L, 0L, null, null, 30, null
+                ));
+            }
+        }
+        {
+            ShowStrategyOrderWarmStartConfig config = null;
+            try {
+                final String json = FirebaseRemoteConfig.getInstance().l("show_strategy_order_warm_start");
+                config = getGson().fromJson(json, new ShowStrategyConfigType().d());
+            } catch (Throwable ignore) {
+                // ignore
+            }
+            Object setResult = null;
+            if (config != null) {
+                AdsInitializer.INSTANCE.setShowStrategyOrder(config.toStrategies());
+                setResult = xl.Unit.a;
+            }
+            if (setResult == null) {
+                AdsInitializer.INSTANCE.setShowStrategyOrder(new ShowStrategyOrderWarmStartConfig(null, 1, null).toStrategies());
+            }
+        }
+        {
+            IvtConfig config = null;
+            try {
+                final String json = FirebaseRemoteConfig.getInstance().l("ivt_config");
+                config = getGson().fromJson(json, new IvtConfigType().d());
+            } catch (Throwable ignore) {
+                // ignore
+            }
+            Object setResult = null;
+            if (config != null) {
+                AdsInitializer.INSTANCE.setLoadConfig(IvtConfigKt.toIvtSettings(config));
+                setResult = xl.Unit.a;
+            }
+            // Without a remote IVT config, a display limit of 5 is enabled instead.
+            if (setResult == null) {
+                DisplayLimit displayLimit = new DisplayLimit();
+                displayLimit.setLimitEnabled(true);
+                displayLimit.setLimit(5);
+                AdsInitializer.INSTANCE.setLoadConfig(displayLimit);
+            }
+        }
+        {
+            AppGlobalMessageConfig config = null;
+            try {
+                final String json = FirebaseRemoteConfig.getInstance().l("app_global_message_config");
+                config = getGson().fromJson(json, new AppGlobalMessageConfigType().d());
+            } catch (Throwable ignore) {
+                // ignore
+            }
+            Object setResult = null;
+            if (config != null) {
+                AdsInitializer.INSTANCE.setAppNoticeConfig(AppGlobalMessageConfigKt.toMessageInfo(config));
+                setResult = xl.Unit.a;
+            }
+            if (setResult == null) {
+                // Fallback builds the message info from an all-default config object.
+                AdsInitializer.INSTANCE.setAppNoticeConfig(AppGlobalMessageConfigKt.toMessageInfo(
+                        new AppGlobalMessageConfig(false, null, null, false, false, null, null, null, 0L, 511, null)));
+            }
+        }
+        // Runs last, after every section has a value, whether remote or fallback.
+        AdsInitializer.INSTANCE.setCanLoad(getBooleanConfig("auto_reload_when_expire"));
+    }
+
+    public final Gson getGson() {
+        return gson;
+    }
+
+}

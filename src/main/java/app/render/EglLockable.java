@@ -1,0 +1,7 @@
+package app.render;
+
+public interface EglLockable {
+    void unlock();
+
+    void lock();
+}

@@ -1,0 +1,90 @@
+package com.pelvivik.pdfreader.documentedit.repository.db;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.flow.Flow;
+
+import model.FileItem;
+
+/**
+ * Data access object for files and bookmarks.
+ */
+public interface FileDao {
+    /**
+     * Rows are keyed by filePath, so two paths that differ only in formatting are stored as
+     * separate entries.
+     */
+    Flow<List<FileItem>> observeAll();
+
+    Object getByPath(String filePath, Continuation<? super FileItem> continuation);
+
+    Object getByPaths(List<String> paths, Continuation<? super List<FileItem>> continuation);
+
+    Object update(FileItem item, Continuation<? super Unit> continuation);
+
+    Object insert(FileItem item, Continuation<? super Unit> continuation);
+
+    Object deleteByPath(String filePath, Continuation<? super Unit> continuation);
+
+    /**
+     * Synchronous, unlike the suspend methods, so it blocks the caller; null means no row exists
+     * for that path.
+     */
+    Integer getPageCount(String filePath);
+
+    Flow<List<FileItem>> observeBookmarks();
+
+    Object hasBookmarks(Continuation<? super Boolean> continuation);
+
+    /**
+     * Emits files whose last_open_time is at or after minOpenTime, in milliseconds, and re-emits
+     * on every change to the files table.
+     */
+    Flow<List<FileItem>> observeRecentlyOpened(long minOpenTime);
+
+    Flow<List<FileItem>> observeByTypeSince(String type, long minTime);
+
+    /**
+     * Stores the current page together with the page total and the time; page and pageCount have
+     * defaults of 0 for rows that never had them set.
+     */
+    Object updatePage(String path, int page, int total, long time, Continuation<? super Unit> continuation);
+
+    /**
+     * Returns a Long through the continuation, carrying the result of the update.
+     */
+    Object updateLastOpenTime(long time, String path, Continuation<? super Long> continuation);
+
+    /**
+     * Flips is_bookmark for the row at path; observeBookmarks emits again afterwards because the
+     * files table changed.
+     */
+    Object toggleBookmark(String path, Continuation<? super Unit> continuation);
+
+    Object updateAll(List<FileItem> items, Continuation<? super Unit> continuation);
+
+    Object insertAll(List<FileItem> items, Continuation<? super Unit> continuation);
+
+    /**
+     * Returns those of the given paths that already have rows, so callers can split a batch
+     * between update and insert.
+     */
+    Object getStoredPaths(List<String> paths, Continuation<? super List<String>> continuation);
+
+    final class DefaultImpls {
+        // Uses the current time when no time is passed.
+        public static Object updatePage$default(FileDao dao, String path, int page, int total, long time, Continuation continuation, int mask, Object handler) {
+            if (handler != null) {
+                throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: updatePage");
+            } else {
+                if ((mask & 8) != 0) {
+                    time = System.currentTimeMillis();
+                }
+
+                return dao.updatePage(path, page, total, time, continuation);
+            }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package go.app.activity;
+
+import adevents.AdCloseListener;
+
+public final class SpInterAdCloseListener implements AdCloseListener {
+    public final SpInterProcessingActivity activity;
+
+    public SpInterAdCloseListener(SpInterProcessingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        // The activity is finished first, then the caller's listener from the static field is
+        // notified if it is still set.
+        this.activity.finish();
+        AdCloseListener adListener = SpInterProcessingActivity.getAdListener();
+        if (adListener != null) {
+            adListener.onAdClosed();
+        }
+    }
+}
