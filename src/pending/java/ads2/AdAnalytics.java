@@ -28,7 +28,7 @@ public final class AdAnalytics {
         try {
             FirebaseAnalytics firebaseAnalytics =
                     FirebaseAnalytics.getInstance(context.getApplicationContext());
-            firebaseAnalytics.a(eventName, params);
+            firebaseAnalytics.logEvent(eventName, params);
         } catch (Throwable throwable) {
             // empty
         }

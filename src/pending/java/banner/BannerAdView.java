@@ -17,15 +17,15 @@ import com.applovin.sdk.AppLovinSdkUtils;
 
 import java.lang.ref.WeakReference;
 
-import adconfig.AdClickListener;
-import adconfig.BannerAdType;
-import adconfig.BannerStyle;
+import app.ads4.AdClickListener;
+import app.ads4.BannerAdType;
+import app.ads4.BannerStyle;
 
-import adhelper.AdAnalytics;
-import adhelper.BannerAdViewHelper;
+import ads2.AdAnalytics;
+import ads2.BannerAdViewHelper;
 
-import adlayout.BannerSize;
-import adlayout.BannerSizeSpec;
+import ui.ads.BannerSize;
+import ui.ads.BannerSizeSpec;
 
 import adutil.AdSizeUtils;
 
@@ -174,8 +174,8 @@ public final class BannerAdView extends LinearLayout {
      */
     public final void loadAd() {
         int heightPx = AdSizeUtils.INSTANCE.toPixels(getViewHeight(), getContext());
-        BannerSizeSpec.Size request = BannerSizeSpec.Size.COMPANION.create(getContext(), heightPx);
-        BannerSizeSpec.Request bannerRequest = new BannerSizeSpec.Request(
+        BannerSizeSpec.ShimmerSize request = BannerSizeSpec.ShimmerSize.COMPANION.create(getContext(), heightPx);
+        BannerSizeSpec.ShimmerStyle bannerRequest = new BannerSizeSpec.ShimmerStyle(
                 request,
                 adStyle.getBackgroundColor(),
                 adStyle.getBackgroundResource(),
@@ -196,7 +196,7 @@ public final class BannerAdView extends LinearLayout {
     public final void showAd() {
         int heightPx = AdSizeUtils.INSTANCE.toPixels(getViewHeight(), getContext());
         BannerSize.BannerSizeType request = BannerSize.BannerSizeType.COMPANION.create(getContext(), heightPx);
-        BannerSize.Request bannerRequest = new BannerSize.Request(
+        BannerSize.BannerStyle bannerRequest = new BannerSize.BannerStyle(
                 request,
                 adStyle.getBackgroundColor(),
                 adStyle.getBackgroundResource(),

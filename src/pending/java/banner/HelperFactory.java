@@ -1,6 +1,6 @@
 package banner;
 
-import adhelper.BannerAdViewHelper;
+import ads2.BannerAdViewHelper;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

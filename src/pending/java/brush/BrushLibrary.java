@@ -4,7 +4,7 @@ import android.content.res.Resources;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
-import app.R;
+import com.pelvivik.pdfreader.documenteditor.R;
 import app.drawing.Eraser;
 import app.drawing.Pen;
 

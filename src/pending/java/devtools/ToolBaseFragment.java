@@ -16,14 +16,14 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.ProgressDialog;
 
-import fileutils.FileNameUtils;
+import kotlin.io.FilesKt;
 
-import filetypes.FileCategory;
+import app.document.model.FileCategory;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.File;
 
@@ -32,7 +32,7 @@ import kotlin.Unit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import rx.DisposableBag;
+import io.reactivex.disposables.CompositeDisposable;
 
 import services.developmenttools.DevelopmentToolsService;
 
@@ -48,7 +48,7 @@ public abstract class ToolBaseFragment extends AdFragment {
 
     public ProgressDialog loadingDialog;
 
-    public final DisposableBag disposables = new DisposableBag();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The fragment is only built after the isAdded check, so the factory never runs for a detached
@@ -133,7 +133,7 @@ public abstract class ToolBaseFragment extends AdFragment {
         // The null check above means requireContext cannot throw here.
         final ConfirmDialog dialog = new ConfirmDialog(requireContext());
         dialog.setTitleText(getString(R.string.text_protect_file, getString(category != null ? category.getTitleRes() : R.string.text_empty)));
-        dialog.setMessage(getString(R.string.format_text_file_is_protected, FileNameUtils.getFileName(new File(filePath))));
+        dialog.setMessage(getString(R.string.format_text_file_is_protected, FilesKt.getNameWithoutExtension(new File(filePath))));
         dialog.setIconRes(R.drawable.ic_dialog_lock);
         dialog.setPositiveTextRes(R.string.suggest_ok);
         dialog.setShowCancel(false);
@@ -175,7 +175,7 @@ public abstract class ToolBaseFragment extends AdFragment {
     }
 
     @NotNull
-    public final DisposableBag getDisposables() {
+    public final CompositeDisposable getDisposables() {
         return disposables;
     }
 

@@ -1,22 +1,22 @@
 package disposables;
 
-import gk.c_2;
-import hk.a_2;
-import hk.b_2;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.disposables.Disposable;
 
 public final class Disposables {
    public static Disposable fromRunnable(Runnable run) {
-      b_2.e(run, "run is null");
+      io.reactivex.internal.functions.ObjectHelper.requireNonNull(run, "run is null");
       return new RunnableDisposable(run);
    }
 
    public static Disposable empty() {
       // Returns the same shared instance on every call.
-      return c_2.INSTANCE;
+      return EmptyDisposable.INSTANCE;
    }
 
    public static Disposable emptyRunnableDisposable() {
       // Each call wraps a new RunnableDisposable.
-      return fromRunnable(a_2.b);
+      return fromRunnable(Functions.EMPTY_RUNNABLE);
    }
 }

@@ -16,9 +16,9 @@ import app.adconfig.NativeConfig;
 
 import app.config.RemoteConfigHelper;
 
-import wi.AdBannerType;
-import wi.AdType;
-import wi.BannerAdType;
+import app.ads4.AdBannerType;
+import app.ads4.AdType;
+import app.ads4.BannerAdType;
 
 /**
  * Fragment side of showAd; the activity copy in BaseAdActivity follows the same layout rules with

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
 
-import wi.BannerStyle;
+import app.ads4.BannerStyle;
 
 import xi.BannerAdId;
 

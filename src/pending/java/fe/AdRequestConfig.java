@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import app.ads2.AdUnitIds;
 
-import wi.AdBannerType;
-import wi.AdStyle;
+import app.ads4.AdBannerType;
+import app.ads4.AdStyle;
 
 import xi.AdConfig;
 

@@ -18,9 +18,9 @@ import app.adconfig.NativeConfig;
 
 import app.config.RemoteConfigHelper;
 
-import wi.AdBannerType;
-import wi.AdType;
-import wi.BannerAdType;
+import app.ads4.AdBannerType;
+import app.ads4.AdType;
+import app.ads4.BannerAdType;
 
 /**
  * Activity side of showAd. primaryAds holds the interstitial and secondaryAds holds the banner and

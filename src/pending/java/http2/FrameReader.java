@@ -4,11 +4,11 @@ import java.io.Closeable;
 import java.io.IOException;
 import java.util.List;
 
-import bo.e_2;
+import okio.BufferedSource;
 
 public interface FrameReader extends Closeable {
   interface FrameHandler {
-    void data(boolean inFinished, int streamId, e_2 source, int length)
+    void data(boolean inFinished, int streamId, BufferedSource source, int length)
         throws IOException;
 
     void headers(boolean inFinished, boolean reset,
@@ -28,7 +28,7 @@ public interface FrameReader extends Closeable {
      * Under HTTP/2, lastGoodStreamId is the highest stream the peer may have acted on.
      */
     void goAway(int lastGoodStreamId, ErrorCode errorCode,
-        bo.f_2 debugData);
+        okio.ByteString debugData);
 
     /**
      * Under HTTP/2, streamId 0 targets the whole connection.

@@ -22,7 +22,7 @@ public interface FrameWriter extends Closeable {
 
   int maxDataLength();
 
-  void data(boolean outFinished, int streamId, bo.c_2 source, int byteCount) throws IOException;
+  void data(boolean outFinished, int streamId, okio.Buffer source, int byteCount) throws IOException;
 
   void settings(Settings settings) throws IOException;
 

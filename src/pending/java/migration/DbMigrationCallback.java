@@ -6,54 +6,54 @@ import com.artifex.sonui.MainApp;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 
-import h3.b_2;
+import androidx.room.migration.AutoMigrationSpec;
 
 import java.io.File;
 import java.util.Iterator;
 
-import k3.g_2;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import app.prefs.FileHistoryStore;
 import app.prefs.FileUtils;
 
 import app.document.model.FileItem2;
 
-public final class DbMigrationCallback implements b_2 {
-    @Override // h3.b_2
-    public void a(g_2 db) {
-        // Runs ahead of db.x() and the try block, so a failure in the inserts below does not undo
+public final class DbMigrationCallback implements AutoMigrationSpec {
+    @Override // AutoMigrationSpec
+    public void onPostMigrate(SupportSQLiteDatabase db) {
+        // Runs ahead of db.beginTransaction() and the try block, so a failure in the inserts below does not undo
         // it.
-        db.E("delete from added_recently");
-        h3.a_2.a(this, db);
-        db.x();
+        db.execSQL("delete from added_recently");
+        AutoMigrationSpec.super.onPostMigrate(db);
+        db.beginTransaction();
         try {
             Context appContext = MainApp.h();
             insertBookmarks(appContext, db);
             insertRecents(appContext, db);
             insertRecycleBin(appContext, db);
             // Reached only when all three inserts finish without throwing.
-            db.Q();
+            db.setTransactionSuccessful();
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            db.V();
+            db.endTransaction();
             FileHistoryStore.Companion.getInstance().clearAllAsync();
             RecycleBinRepository.INSTANCE.clearPreferences();
         }
     }
 
-    public final void insertBookmarks(Context context, g_2 db) {
+    public final void insertBookmarks(Context context, SupportSQLiteDatabase db) {
         Iterator it = FileHistoryStore.Companion.getInstance().getBookmarks().iterator();
         while (it.hasNext()) {
             File file = (File) it.next();
             FileIconType fileIconType = FileUtils.getFileIconType(context, (File) file);
             // INSERT OR REPLACE makes a repeated path overwrite the earlier row instead of
             // failing.
-            db.R("INSERT OR REPLACE INTO files (filePath, file_type, is_bookmark)\nVALUES (?, ?, 1)", new String[]{file.getAbsolutePath(), fileIconType.name()});
+            db.execSQL("INSERT OR REPLACE INTO files (filePath, file_type, is_bookmark)\nVALUES (?, ?, 1)", new String[]{file.getAbsolutePath(), fileIconType.name()});
         }
     }
 
-    public final void insertRecents(Context context, g_2 db) {
+    public final void insertRecents(Context context, SupportSQLiteDatabase db) {
         // Later entries get times 10 ms earlier to keep list order; three files get now, now-10
         // and now-20.
         long currentTimeMillis = System.currentTimeMillis();
@@ -63,16 +63,16 @@ public final class DbMigrationCallback implements b_2 {
             FileIconType fileIconType = FileUtils.getFileIconType(context, (File) file);
             // When a row conflicts on a unique key, REPLACE deletes it first, so columns not
             // listed here take their defaults.
-            db.R("INSERT OR REPLACE INTO files (filePath, file_type, last_open_time)\nVALUES (?, ?, ?)", new Object[]{file.getAbsolutePath(), fileIconType.name(), Long.valueOf(currentTimeMillis)});
+            db.execSQL("INSERT OR REPLACE INTO files (filePath, file_type, last_open_time)\nVALUES (?, ?, ?)", new Object[]{file.getAbsolutePath(), fileIconType.name(), Long.valueOf(currentTimeMillis)});
             currentTimeMillis -= 10;
         }
     }
 
-    public final void insertRecycleBin(Context context, g_2 db) {
+    public final void insertRecycleBin(Context context, SupportSQLiteDatabase db) {
         Iterator it = RecycleBinRepository.INSTANCE.getRecycleBinItems(context).iterator();
         while (it.hasNext()) {
             FileItem2 fileItem2 = (FileItem2) it.next();
-            db.R("INSERT OR REPLACE INTO recycler_bin (filePath, saved_recycle_path, deleted_date, is_bookmark)\nVALUES (?, ?, ?, ?)", new Object[]{fileItem2.getFilePath(), fileItem2.getSavedRecyclePath(), fileItem2.getDeletedDate(), fileItem2.isBookmark()});
+            db.execSQL("INSERT OR REPLACE INTO recycler_bin (filePath, saved_recycle_path, deleted_date, is_bookmark)\nVALUES (?, ?, ?, ?)", new Object[]{fileItem2.getFilePath(), fileItem2.getSavedRecyclePath(), fileItem2.getDeletedDate(), fileItem2.isBookmark()});
         }
     }
 }

@@ -13,8 +13,8 @@ import com.google.android.ump.UserMessagingPlatform
 import java.lang.ref.WeakReference
 import java.util.concurrent.atomic.AtomicBoolean
 import app.ads3.AdsInitializer
-import wi.ProcessState
-import y2.PreferencesProvider
+import app.ads4.ProcessState
+import androidx.preference.PreferenceManager
 
 /**
  * Runs the UMP consent flow on the app's activities and dispatches the ready callbacks
@@ -63,7 +63,7 @@ class ConsentManager(
     private var currentActivity: WeakReference<Activity?> = WeakReference(null)
 
     private val preferencesLazy = lazy {
-        PreferencesProvider.getSharedPreferences(app.applicationContext)
+        PreferenceManager.getDefaultSharedPreferences(app.applicationContext)
     }
     private val preferences: SharedPreferences by preferencesLazy
 

@@ -3,10 +3,10 @@ package pdfmodel;
 import java.util.ArrayList;
 import java.util.List;
 
-import mg.d_2;
-import mg.i_2;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
 
-import app.pdf.content.c_2;
+import com.tom_roush.pdfbox.pdmodel.graphics.PDXObject;
 
 /**
  * Node holding a tag name, its property dictionary and an ordered mixed list of child elements,
@@ -14,58 +14,58 @@ import app.pdf.content.c_2;
  */
 public class PdfElement {
     private final String tag;
-    private final d_2 properties;
+    private final COSDictionary properties;
     private final List<Object> contents;
 
-    public PdfElement(i_2 tag, d_2 properties) {
+    public PdfElement(COSName tag, COSDictionary properties) {
         // A null tag leaves the tag name null.
-        this.tag = tag == null ? null : tag.p();
+        this.tag = tag == null ? null : tag.getName();
         this.properties = properties;
         this.contents = new ArrayList();
     }
 
-    public static PdfElement create(i_2 tag, d_2 dict) {
-        // Tags equal to i_2.I produce wg.a_2; every other tag, null included, gives a plain
+    public static PdfElement create(COSName tag, COSDictionary dict) {
+        // Tags equal to COSName.ARTIFACT produce PDArtifactMarkedContent; every other tag, null included, gives a plain
         // PdfElement.
-        if (i_2.I.equals(tag)) {
-            return new wg.a_2(dict);
+        if (COSName.ARTIFACT.equals(tag)) {
+            return new com.tom_roush.pdfbox.pdmodel.documentinterchange.taggedpdf.PDArtifactMarkedContent(dict);
         } else {
             return new PdfElement(tag, dict);
         }
     }
 
     public String getTitle() {
-        return this.getProperties() == null ? null : this.getProperties().x1(i_2.k);
+        return this.getProperties() == null ? null : this.getProperties().getString(COSName.ACTUAL_TEXT);
     }
 
     public String getAuthor() {
-        return this.getProperties() == null ? null : this.getProperties().x1(i_2.w);
+        return this.getProperties() == null ? null : this.getProperties().getString(COSName.ALT);
     }
 
     public String getCreator() {
-        return this.getProperties() == null ? null : this.getProperties().x1(i_2.l4);
+        return this.getProperties() == null ? null : this.getProperties().getString(COSName.E);
     }
 
     public String getModificationDate() {
-        return this.getProperties() == null ? null : this.getProperties().u1(i_2.j6);
+        return this.getProperties() == null ? null : this.getProperties().getNameAsString(COSName.LANG);
     }
 
     /**
      * Returns -1 when there are no properties.
      */
     public int getPageIndex() {
-        return this.getProperties() == null ? -1 : this.getProperties().j1(i_2.P6);
+        return this.getProperties() == null ? -1 : this.getProperties().getInt(COSName.MCID);
     }
 
     public void addElement(PdfElement content) {
         this.getContents().add(content);
     }
 
-    public void addReference(gh.a_2 ref) {
+    public void addReference(com.tom_roush.pdfbox.text.TextPosition ref) {
         this.getContents().add(ref);
     }
 
-    public void addMarkedContent(c_2 mc) {
+    public void addMarkedContent(PDXObject mc) {
         this.getContents().add(mc);
     }
 
@@ -76,7 +76,7 @@ public class PdfElement {
         return this.contents;
     }
 
-    public d_2 getProperties() {
+    public COSDictionary getProperties() {
         return this.properties;
     }
 

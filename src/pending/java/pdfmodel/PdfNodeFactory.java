@@ -1,15 +1,15 @@
 package pdfmodel;
 
-import mg.d_2;
-import mg.i_2;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
 
-import pdf.wrapper.c_2;
+import com.tom_roush.pdfbox.pdmodel.common.COSObjectable;
 
-public class PdfNodeFactory implements c_2 {
-    public final d_2 dict;
+public class PdfNodeFactory implements COSObjectable {
+    public final COSDictionary dict;
 
     @Override
-    public d_2 l() {
+    public COSDictionary getCOSObject() {
         return this.dict;
     }
 
@@ -17,23 +17,23 @@ public class PdfNodeFactory implements c_2 {
      * Starts with a new, empty dictionary.
      */
     public PdfNodeFactory() {
-        this.dict = new d_2();
+        this.dict = new COSDictionary();
     }
 
-    public static PdfNodeFactory create(d_2 dict) {
-        // The subclass is chosen from the entry under i_2.ua; any other value gives a plain
+    public static PdfNodeFactory create(COSDictionary dict) {
+        // The subclass is chosen from the entry under COSName.TYPE; any other value gives a plain
         // PdfNodeFactory.
-        mg.b_2 type = dict.n1(i_2.ua);
-        if (i_2.s7.equals(type)) {
-            return new dh.a_2(dict);
-        } else if (i_2.u7.equals(type)) {
-            return new dh.b_2(dict);
+        com.tom_roush.pdfbox.cos.COSBase type = dict.getItem(COSName.TYPE);
+        if (COSName.OCG.equals(type)) {
+            return new com.tom_roush.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentGroup(dict);
+        } else if (COSName.OCMD.equals(type)) {
+            return new com.tom_roush.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentMembershipDictionary(dict);
         } else {
             return new PdfNodeFactory(dict);
         }
     }
 
-    public PdfNodeFactory(d_2 dict) {
+    public PdfNodeFactory(COSDictionary dict) {
         this.dict = dict;
     }
 }

@@ -14,9 +14,9 @@ import androidx.activity.result.ActivityResultLauncher;
 import com.pelvivik.pdfreader.documentedit.screens.activities.GuideGrantPermissionActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import compat.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
-import content.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 public class IntentChecker {
     /**
@@ -29,7 +29,7 @@ public class IntentChecker {
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
                 // 0 equals PackageManager.PERMISSION_GRANTED.
-                return ColorUtils.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                return ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
             } else {
                 return true;
             }
@@ -39,7 +39,7 @@ public class IntentChecker {
     public static boolean isStoragePermissionDenied(Activity activity) {
         if (Build.VERSION.SDK_INT >= 23) {
             // True whenever the rationale check returns false; always false below API 23.
-            return !PermissionCompat.shouldShowRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
+            return !ActivityCompat.shouldShowRequestPermissionRationale(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         } else {
             return false;
         }
@@ -72,7 +72,7 @@ public class IntentChecker {
             return false;
         } else {
             if (Build.VERSION.SDK_INT >= 23) {
-                if (ColorUtils.checkPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                     // The answer arrives in onRequestPermissionsResult with this code.
                     activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, code);
                     return true;

@@ -182,7 +182,7 @@ public final class PdfContentSplitFragment extends ToolBaseFragment {
                             ProcessExportPdfContentFileFragment.Companion companion = ProcessExportPdfContentFileFragment.Companion;
                             String absolutePath = pdfFileOf(PdfContentSplitFragment.this).getAbsolutePath();
                             Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
-                            List list = yl.w_2.f0(selected);
+                            List list = kotlin.collections.CollectionsKt.toList(selected);
                             ToolConfig toolConfig = getToolConfig();
                             String toFilePath = toolConfig != null ? toolConfig.getToFilePath() : null;
                             ToolConfig formatConfig = getToolConfig();

@@ -6,21 +6,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.Window;
 
-import e2.j0_2;
-import e2.k0_2;
-import e2.l0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-import q0.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads3.AdsInitializer;
 import app.ads4.ProcessState;
 
-public abstract class BaseActivity extends b_2 {
+public abstract class BaseActivity extends AppCompatActivity {
 
     public final int layoutRes;
     /**
@@ -69,10 +69,10 @@ public abstract class BaseActivity extends b_2 {
             Window w = getWindow();
             View decorView = w != null ? w.getDecorView() : null;
             if (w != null && decorView != null) {
-                j0_2.b(w, false);
-                l0_2 controller = new l0_2(w, w.getDecorView());
-                controller.a(k0_2.m_2.b());
-                controller.c(2);
+                WindowCompat.setDecorFitsSystemWindows(w, false);
+                WindowInsetsControllerCompat controller = new WindowInsetsControllerCompat(w, w.getDecorView());
+                controller.hide(WindowInsetsCompat.Type.systemBars());
+                controller.setSystemBarsBehavior(2);
             }
         } catch (Throwable ignored) {
         }

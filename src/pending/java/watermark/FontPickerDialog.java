@@ -57,7 +57,7 @@ public final class FontPickerDialog extends DialogFragment {
         @Override
         public MultiSelectAdapter<FontName> invoke() {
             Context context = requireContext();
-            List fonts = ArraysKt.M(FontName.values());
+            List fonts = ArraysKt.toList(FontName.values());
             SelectionCallback selectionListener = new SelectionCallback(FontPickerDialog.this);
             FontLabelSelector labelSelector = FontLabelSelector.instance;
             MultiSelectAdapter<FontName> adapter = new MultiSelectAdapter<>(fonts, context, labelSelector, selectionListener, false, 16, null);
@@ -96,7 +96,7 @@ public final class FontPickerDialog extends DialogFragment {
         }
 
         public final FontPickerDialog newInstance(FontName font, Function1<? super FontName, Unit> onChanged) {
-            Intrinsics.g(onChanged, "onChanged");
+            Intrinsics.checkNotNullParameter(onChanged, "onChanged");
             FontPickerDialog result = new FontPickerDialog();
             result.selectedFont = font;
             result.listener = onChanged;
@@ -105,7 +105,7 @@ public final class FontPickerDialog extends DialogFragment {
     }
 
     public final void commitSelection() {
-        FontName font = CollectionsKt.G(getFontAdapter().getSelectedItems());
+        FontName font = CollectionsKt.firstOrNull(getFontAdapter().getSelectedItems());
         Function1<? super FontName, Unit> listener = this.listener;
         if (listener != null) {
             // HELVETICA_BOLD stands in when no font comes back, so the listener never receives
@@ -150,7 +150,7 @@ public final class FontPickerDialog extends DialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Back commits the current selection rather than cancelling.
         FragmentLifecycleKt.addBackPressCallback(this, new Function0<Unit>() {
@@ -183,13 +183,13 @@ public final class FontPickerDialog extends DialogFragment {
      * Toolbar navigation commits as well, so every way out reports a font.
      */
     public static final void onViewCreated$lambda0(FontPickerDialog this$0, View view) {
-        Intrinsics.g(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.commitSelection();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_edit_font_watermark, container, false);
     }
 }

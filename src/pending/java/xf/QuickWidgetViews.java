@@ -11,7 +11,7 @@ import com.pelvivik.pdfreader.documentedit.screens.activities.SplashActivity;
 import com.pelvivik.pdfreader.documentedit.widget.QuickWidgetProvider;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import km.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class QuickWidgetViews {
     public static final QuickWidgetViews instance = new QuickWidgetViews();

@@ -2,19 +2,19 @@ package xg;
 
 import java.io.IOException;
 
-import mg.BooleanValue;
-import mg.StringValue;
-import mg.Value;
-import mg.ValueList;
-import mg.ValueStore;
-import mg.WrappedString;
+import com.tom_roush.pdfbox.cos.COSBoolean;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSArray;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.cos.COSString;
 import pdf.wrapper.PdfObjectHolder;
 
 /**
  * Wraps the encryption dictionary. Key getters return null when an entry is absent.
  */
 public class EncryptionDictionary implements PdfObjectHolder {
-    public final ValueStore dictionary;
+    public final COSDictionary dictionary;
 
     public SecurityHandler securityHandler;
 
@@ -23,10 +23,10 @@ public class EncryptionDictionary implements PdfObjectHolder {
      * called.
      */
     public EncryptionDictionary() {
-        dictionary = new ValueStore();
+        dictionary = new COSDictionary();
     }
 
-    public EncryptionDictionary(ValueStore d) {
+    public EncryptionDictionary(COSDictionary d) {
         dictionary = d;
         // The handler is chosen from the filter name when the object is built. Changing the filter
         // name later does not replace it.
@@ -34,11 +34,11 @@ public class EncryptionDictionary implements PdfObjectHolder {
     }
 
     public void setOwnerKey(byte[] o) throws IOException {
-        dictionary.setItem(StringValue.OWNER_KEY, new WrappedString(o));
+        dictionary.setItem(COSName.O, new COSString(o));
     }
 
     public void setUserKey(byte[] u) throws IOException {
-        dictionary.setItem(StringValue.USER_KEY, new WrappedString(u));
+        dictionary.setItem(COSName.U, new COSString(u));
     }
 
     /**
@@ -49,9 +49,9 @@ public class EncryptionDictionary implements PdfObjectHolder {
      * @throws IOException If there is an error getting the key.
      */
     public byte[] getEncryptionKey() throws IOException {
-        // Throws ClassCastException if the entry exists but is not a WrappedString. The same
+        // Throws ClassCastException if the entry exists but is not a COSString. The same
         // applies to the other key getters.
-        WrappedString s = (WrappedString) dictionary.getItem(StringValue.ENCRYPTION_KEY);
+        COSString s = (COSString) dictionary.getItem(COSName.PERMS);
         byte[] result;
         if (s != null)
             result = s.getBytes();
@@ -61,12 +61,12 @@ public class EncryptionDictionary implements PdfObjectHolder {
     }
 
     public void setEncryptionKey(byte[] key) throws IOException {
-        dictionary.setItem(StringValue.ENCRYPTION_KEY, new WrappedString(key));
+        dictionary.setItem(COSName.PERMS, new COSString(key));
     }
 
     public byte[] getOwnerKey() throws IOException {
         byte[] result;
-        WrappedString s = (WrappedString) dictionary.getItem(StringValue.OWNER_KEY);
+        COSString s = (COSString) dictionary.getItem(COSName.O);
         if (s != null)
             result = s.getBytes();
         else
@@ -76,7 +76,7 @@ public class EncryptionDictionary implements PdfObjectHolder {
 
     public byte[] getUserKey() throws IOException {
         byte[] result;
-        WrappedString s = (WrappedString) dictionary.getItem(StringValue.USER_KEY);
+        COSString s = (COSString) dictionary.getItem(COSName.U);
         if (s != null)
             result = s.getBytes();
         else
@@ -92,12 +92,12 @@ public class EncryptionDictionary implements PdfObjectHolder {
      */
     public int getKeyLength() {
         // Defaults to 40 when the length entry is absent, matching CryptFilter.
-        return dictionary.getInt(StringValue.LENGTH, 40);
+        return dictionary.getInt(COSName.LENGTH, 40);
     }
 
 
     public void setKeyLength(int length) {
-        dictionary.setInt(StringValue.LENGTH, length);
+        dictionary.setInt(COSName.LENGTH, length);
     }
 
     /**
@@ -109,7 +109,7 @@ public class EncryptionDictionary implements PdfObjectHolder {
      */
     public byte[] getOwnerEncryptionKey() throws IOException {
         byte[] result;
-        WrappedString s = (WrappedString) dictionary.getItem(StringValue.OWNER_ENCRYPTION_KEY);
+        COSString s = (COSString) dictionary.getItem(COSName.OE);
         if (s != null)
             result = s.getBytes();
         else
@@ -118,7 +118,7 @@ public class EncryptionDictionary implements PdfObjectHolder {
     }
 
     public void setOwnerEncryptionKey(byte[] ownerEncryptionKey) throws IOException {
-        dictionary.setItem(StringValue.OWNER_ENCRYPTION_KEY, new WrappedString(ownerEncryptionKey));
+        dictionary.setItem(COSName.OE, new COSString(ownerEncryptionKey));
     }
 
     /**
@@ -130,7 +130,7 @@ public class EncryptionDictionary implements PdfObjectHolder {
      */
     public byte[] getUserEncryptionKey() throws IOException {
         byte[] result;
-        WrappedString s = (WrappedString) dictionary.getItem(StringValue.USER_ENCRYPTION_KEY);
+        COSString s = (COSString) dictionary.getItem(COSName.UE);
         if (s != null)
             result = s.getBytes();
         else
@@ -139,7 +139,7 @@ public class EncryptionDictionary implements PdfObjectHolder {
     }
 
     public void setUserEncryptionKey(byte[] userEncryptionKey) throws IOException {
-        dictionary.setItem(StringValue.USER_ENCRYPTION_KEY, new WrappedString(userEncryptionKey));
+        dictionary.setItem(COSName.UE, new COSString(userEncryptionKey));
     }
 
     /**
@@ -149,23 +149,23 @@ public class EncryptionDictionary implements PdfObjectHolder {
      */
     public int getRevision() {
         // Revision, permissions and version all read as 0 when absent.
-        return dictionary.getInt(StringValue.REVISION, 0);
+        return dictionary.getInt(COSName.R, 0);
     }
 
     public void setRevision(int revision) {
-        dictionary.setInt(StringValue.REVISION, revision);
+        dictionary.setInt(COSName.R, revision);
     }
 
     public int getPermissions() {
-        return dictionary.getInt(StringValue.PERMISSIONS, 0);
+        return dictionary.getInt(COSName.P, 0);
     }
 
     public void setPermissions(int permissions) {
-        dictionary.setInt(StringValue.PERMISSIONS, permissions);
+        dictionary.setInt(COSName.P, permissions);
     }
 
     public void setId(String id) {
-        dictionary.setString(StringValue.ID, id);
+        dictionary.setString(COSName.ID, id);
     }
 
     /**
@@ -173,30 +173,30 @@ public class EncryptionDictionary implements PdfObjectHolder {
      *
      */
     public int getVersion() {
-        return dictionary.getInt(StringValue.VERSION, 0);
+        return dictionary.getInt(COSName.V, 0);
     }
 
     /**
      * @param version The version to set.
      */
     public void setVersion(int version) {
-        dictionary.setInt(StringValue.VERSION, version);
+        dictionary.setInt(COSName.V, version);
     }
 
     @Override
-    public ValueStore getCosObject() {
+    public COSDictionary getCosObject() {
         return dictionary;
     }
 
     public final String getFilterName() {
-        return dictionary.getNameAsString(StringValue.FILTER);
+        return dictionary.getNameAsString(COSName.FILTER);
     }
 
     /**
      * @param filterName The filter to set.
      */
     public void setFilterName(String filterName) {
-        dictionary.setItem(StringValue.FILTER, StringValue.of(filterName));
+        dictionary.setItem(COSName.FILTER, COSName.getPDFName(filterName));
     }
 
     public SecurityHandler getSecurityHandler() throws IOException {
@@ -213,43 +213,43 @@ public class EncryptionDictionary implements PdfObjectHolder {
     }
 
     public void setRecipients(byte[][] recipients) throws IOException {
-        ValueList array = new ValueList();
+        COSArray array = new COSArray();
         // Each recipient byte array becomes one string entry, in the given order.
         for (byte[] recipient : recipients) {
-            WrappedString ds = new WrappedString(recipient);
+            COSString ds = new COSString(recipient);
             array.add(ds);
         }               
-        dictionary.setItem(StringValue.RECIPIENTS, array);
+        dictionary.setItem(COSName.RECIPIENTS, array);
         // The array is marked direct after it is stored. This still affects the stored entry
         // because it is the same object.
         array.setDirect(true);
     }
 
 
-    public StringValue getStreamFilterName() {
-        StringValue streamFilterName = (StringValue) dictionary.getItem(StringValue.STREAM_FILTER);
+    public COSName getStreamFilterName() {
+        COSName streamFilterName = (COSName) dictionary.getItem(COSName.STM_F);
         // Falls back to the default crypt filter name when no stream filter is set. The string
         // filter getter below does the same.
-        return streamFilterName == null ? StringValue.DEFAULT_CRYPT_FILTER_NAME : streamFilterName;
+        return streamFilterName == null ? COSName.IDENTITY : streamFilterName;
     }
 
-    public StringValue getStringFilterName() {
-        StringValue streamFilterName = (StringValue) dictionary.getItem(StringValue.STRING_FILTER);
-        return streamFilterName == null ? StringValue.DEFAULT_CRYPT_FILTER_NAME : streamFilterName;
+    public COSName getStringFilterName() {
+        COSName streamFilterName = (COSName) dictionary.getItem(COSName.STR_F);
+        return streamFilterName == null ? COSName.IDENTITY : streamFilterName;
     }
 
-    public void setStreamFilterName(StringValue defaultCryptFilterName) {
-        dictionary.setItem(StringValue.STREAM_FILTER, defaultCryptFilterName);
+    public void setStreamFilterName(COSName defaultCryptFilterName) {
+        dictionary.setItem(COSName.STM_F, defaultCryptFilterName);
     }
 
-    public void setStringFilterName(StringValue defaultCryptFilterName) {
-        dictionary.setItem(StringValue.STRING_FILTER, defaultCryptFilterName);
+    public void setStringFilterName(COSName defaultCryptFilterName) {
+        dictionary.setItem(COSName.STR_F, defaultCryptFilterName);
     }
 
     public boolean isEncryptMetadata() {
-        Value value=dictionary.getItem(StringValue.ENCRYPT_METADATA);
-        if (value instanceof BooleanValue) {
-            BooleanValue bvalue = (BooleanValue) value;
+        COSBase value=dictionary.getItem(COSName.ENCRYPT_META_DATA);
+        if (value instanceof COSBoolean) {
+            COSBoolean bvalue = (COSBoolean) value;
             return bvalue.getValue();
         } else {
             // Defaults to true when the entry is missing or not a boolean, matching CryptFilter.
@@ -262,12 +262,12 @@ public class EncryptionDictionary implements PdfObjectHolder {
      * Returns null when the filters entry or the named filter is missing or not a dictionary. Each
      * call builds a new wrapper over the same stored dictionary.
      */
-    public CryptFilter getCryptFilter(StringValue name) {
-        Value filtersDictionary=dictionary.getItem(StringValue.CRYPT_FILTERS);
-        if (filtersDictionary instanceof ValueStore) {
-            Value filter=((ValueStore)filtersDictionary).getItem(name);
-            if (filter instanceof ValueStore) {
-                CryptFilter cryptFilter=new CryptFilter((ValueStore)filter);
+    public CryptFilter getCryptFilter(COSName name) {
+        COSBase filtersDictionary=dictionary.getItem(COSName.CF);
+        if (filtersDictionary instanceof COSDictionary) {
+            COSBase filter=((COSDictionary)filtersDictionary).getItem(name);
+            if (filter instanceof COSDictionary) {
+                CryptFilter cryptFilter=new CryptFilter((COSDictionary)filter);
                 return cryptFilter;
             }            
         }
@@ -276,17 +276,17 @@ public class EncryptionDictionary implements PdfObjectHolder {
 
     public void clearEncryption() {
         // Only the filter entries are cleared. Keys, revision, permissions and filter name stay.
-        dictionary.setItem(StringValue.CRYPT_FILTERS, null);
-        dictionary.setItem(StringValue.STREAM_FILTER, null);
-        dictionary.setItem(StringValue.STRING_FILTER, null);
+        dictionary.setItem(COSName.CF, null);
+        dictionary.setItem(COSName.STM_F, null);
+        dictionary.setItem(COSName.STR_F, null);
     }
         
-    public void putCryptFilter(StringValue name, CryptFilter filter) {
+    public void putCryptFilter(COSName name, CryptFilter filter) {
         // Creates the filters dictionary on first use. The existing one is reused otherwise.
-        ValueStore filters=dictionary.getValueStore(StringValue.CRYPT_FILTERS);
+        COSDictionary filters=dictionary.getCOSDictionary(COSName.CF);
         if (filters==null) {
-            filters=new ValueStore();
-            dictionary.setItem(StringValue.CRYPT_FILTERS, filters);
+            filters=new COSDictionary();
+            dictionary.setItem(COSName.CF, filters);
         }
         filters.setDirect(true);
         // Stores the filter's own dictionary rather than a copy, so later changes through the
@@ -297,21 +297,21 @@ public class EncryptionDictionary implements PdfObjectHolder {
     public void setStreamCryptFilter(CryptFilter cryptFilter) {        
         // The filter's dictionary is marked direct before it is stored.
         cryptFilter.getCosObject().setDirect(true);
-        putCryptFilter(StringValue.STREAM_CRYPT_FILTER, cryptFilter);        
+        putCryptFilter(COSName.STD_CF, cryptFilter);        
     }
 
     public void setStringCryptFilter(CryptFilter cryptFilter) {        
         cryptFilter.getCosObject().setDirect(true);
-        putCryptFilter(StringValue.STRING_CRYPT_FILTER, cryptFilter);        
+        putCryptFilter(COSName.DEFAULT_CRYPT_FILTER, cryptFilter);        
     }
 
     
     public CryptFilter getStringCryptFilter() {
-        return getCryptFilter(StringValue.STRING_CRYPT_FILTER);
+        return getCryptFilter(COSName.DEFAULT_CRYPT_FILTER);
     }
 
     public CryptFilter getStreamCryptFilter() {
-        return getCryptFilter(StringValue.STREAM_CRYPT_FILTER);
+        return getCryptFilter(COSName.STD_CF);
     }
     
 }

@@ -24,11 +24,11 @@ import ads.manager.AdManager;
 import ads.manager.AdPreferences;
 import ads.manager.NativeAdRenderer;
 
-import helpers.AdAnalytics;
-import helpers.BannerAdViewHelper;
+import ads2.AdAnalytics;
+import ads2.BannerAdViewHelper;
 
-import sizes.BannerSize;
-import sizes.BannerSizeSpec;
+import ui.ads.BannerSize;
+import ui.ads.BannerSizeSpec;
 
 import utils.AdSizeUtils;
 
@@ -46,12 +46,12 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
-import model.AdBannerType;
-import model.AdClickListener;
-import model.AdStyle;
-import model.BannerAdType;
-import model.BannerStyle;
-import model.CollapseStateListener;
+import app.ads4.AdBannerType;
+import app.ads4.AdClickListener;
+import app.ads4.AdStyle;
+import app.ads4.BannerAdType;
+import app.ads4.BannerStyle;
+import app.ads4.CollapseStateListener;
 
 import config.AdConfig;
 
@@ -376,7 +376,7 @@ public final class BannerAdsView extends LinearLayout {
                 BannerSize.BannerSizeType.Companion companion = BannerSize.BannerSizeType.companion;
                 Context context3 = getContext();
                 Intrinsics.checkNotNullExpressionValue(context3, "context");
-                BannerSize.Params params = new BannerSize.Params(companion.forWidth(context3, dpToPx), this.adStyle.getBackgroundColor(), this.adStyle.getBackgroundRes(), this.adStyle.getIconColor(), this.adStyle.getTextColor());
+                BannerSize.BannerStyle params = new BannerSize.BannerStyle(companion.forWidth(context3, dpToPx), this.adStyle.getBackgroundColor(), this.adStyle.getBackgroundRes(), this.adStyle.getIconColor(), this.adStyle.getTextColor());
                 getBannerAdViewHelper().loadFallbackBanner(this.adContainer, dpToPx, params);
                 if (this.adStyle.isHidden()) {
                     this.adContainer.setVisibility(View.INVISIBLE);
@@ -556,12 +556,12 @@ public final class BannerAdsView extends LinearLayout {
     public final void releaseAds() {
         AdView adView2 = this.adView;
         if (adView2 != null) {
-            AdDisposer.dispose(adView2);
+            AdViews.dispose(adView2);
         }
         this.adView = null;
         NativeAdHolder nativeAdHolder2 = this.nativeAdHolder;
         if (nativeAdHolder2 != null) {
-            AdDisposer.dispose(nativeAdHolder2);
+            AdViews.dispose(nativeAdHolder2);
         }
         this.nativeAdHolder = null;
     }
@@ -679,7 +679,7 @@ public final class BannerAdsView extends LinearLayout {
             // ad.
             if (isManual) {
                 int viewHeightPx = AdSizeUtils.instance.dpToPx((float) getViewHeight(), getContext());
-                BannerSizeSpec.Params params = new BannerSizeSpec.Params(BannerSizeSpec.SizeKind.companion.forWidth(getContext(), viewHeightPx), this.adStyle.getBackgroundColor(), this.adStyle.getBackgroundRes(), this.adStyle.getTextColor(), this.adStyle.getBannerText(), this.adStyle.isBorderShown());
+                BannerSizeSpec.ShimmerStyle params = new BannerSizeSpec.ShimmerStyle(BannerSizeSpec.ShimmerSize.companion.forWidth(getContext(), viewHeightPx), this.adStyle.getBackgroundColor(), this.adStyle.getBackgroundRes(), this.adStyle.getTextColor(), this.adStyle.getBannerText(), this.adStyle.isBorderShown());
                 getBannerAdViewHelper().loadBanner(this.adContainer, viewHeightPx, params);
                 releaseAds();
             }
@@ -895,7 +895,7 @@ public final class BannerAdsView extends LinearLayout {
         public final void destroyAd() {
             AdView adView2 = this.adView;
             if (adView2 != null) {
-                AdDisposer.dispose(adView2);
+                AdViews.dispose(adView2);
             }
             this.adView = null;
         }

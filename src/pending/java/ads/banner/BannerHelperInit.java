@@ -1,6 +1,6 @@
 package ads.banner;
 
-import helpers.BannerAdViewHelper;
+import ads2.BannerAdViewHelper;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;

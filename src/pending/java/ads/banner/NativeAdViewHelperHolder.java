@@ -1,8 +1,8 @@
 package ads.banner;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 import ads.manager.NativeAdRenderer;
 

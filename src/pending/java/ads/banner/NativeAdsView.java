@@ -16,7 +16,6 @@ import app.ads.manager.NativeAdHolder;
 import app.ads.manager.NativeAdProvider;
 
 import ads2.AdAnalytics;
-import ads2.NativeAdViewBinder;
 
 import ads.manager.AdPreferences;
 import ads.manager.NativeAdRenderer;
@@ -25,14 +24,14 @@ import app.ads4.AdListener2;
 import app.ads4.AdBannerType;
 import app.ads4.AdStyle;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import xl.Unit;
-import xl.Lazy;
-import xl.LazyKt;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 import ui.ads.BannerSizeSpec;
-import ui.ads.ErrorSizeSpec;
+import ui.ads.BannerSize;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -295,7 +294,7 @@ public final class NativeAdsView extends FrameLayout {
         Context applicationContext = getContext().getApplicationContext();
         // The paid listener captures only the application context, not the view.
         nativeAdHolder.getNativeAd().setOnPaidEventListener(value -> onPaidEventAction(applicationContext, value));
-        NativeAdViewBinder.renderNativeAd$default(getNativeAdViewHelper(), this, this.adType, nativeAdHolder.getNativeAd(), this.adStyle, null, 16, null);
+        NativeAdRenderer.renderNativeAd$default(getNativeAdViewHelper(), this, this.adType, nativeAdHolder.getNativeAd(), this.adStyle, null, 16, null);
     }
 
     /**
@@ -321,10 +320,10 @@ public final class NativeAdsView extends FrameLayout {
         AdBannerType adBannerType = this.adType;
         Context context = getContext();
         int heightPx = adBannerType.getHeightPx(context);
-        ErrorSizeSpec.ErrorSize.Companion companion = ErrorSizeSpec.ErrorSize.Companion;
+        BannerSize.BannerSizeType.Companion companion = BannerSize.BannerSizeType.Companion;
         Context context2 = getContext();
-        ErrorSizeSpec.ErrorSize chooseSize = companion.chooseSize(context2, heightPx);
-        getNativeAdViewHelper().showError(this, heightPx, new ErrorSizeSpec.ErrorStyle(chooseSize, this.adStyle.getBackgroundColor(), this.adStyle.getPadding(), this.adStyle.getTextColor(), this.adStyle.getIconColor()));
+        BannerSize.BannerSizeType chooseSize = companion.chooseSize(context2, heightPx);
+        getNativeAdViewHelper().showError(this, heightPx, new BannerSize.BannerStyle(chooseSize, this.adStyle.getBackgroundColor(), this.adStyle.getPadding(), this.adStyle.getTextColor(), this.adStyle.getIconColor()));
         AdAnalytics adAnalytics = AdAnalytics.instance;
         Context context3 = getContext();
         adAnalytics.logReceiveAdResponse(context3, AdAnalytics.AdFormat.Native, error.getCode(), System.currentTimeMillis() - this.adRequestStartTime);

@@ -15,13 +15,12 @@ import app.adconfig.InterstitialConfig;
 import app.adconfig.NativeConfig;
 import app.adconfig.SpamConfig;
 
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 
-import banner.BannerAdView;
-import banner.NativeAdView;
+import ads.banner.BannerAdsView;
+import ads.banner.NativeAdsView;
 
 import ads.BannerAdController;
-import binder.NativeViewsController;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -33,22 +32,22 @@ import app.ads.manager.BaseAdController;
 import controller.FullscreenAdController;
 import app.ads.manager.InterstitialAdController;
 import app.ads.manager.InterstitialNativeAdController;
-import controller.NativeAdController;
+import app.ads.manager.NativeAdController;
 import app.ads.manager.NativeAdProvider;
 
-import core.AdClickListener;
-import core.AdCloseListener;
-import core.AdListener2;
-import core.AdStatusCallback;
-import core.AdType;
-import core.AppOpenListener;
-import core.BannerAdType;
-import core.CollapseStateListener;
-import core.FullscreenAdListener;
-import core.ProcessState;
+import app.ads4.AdClickListener;
+import app.ads4.AdCloseListener;
+import app.ads4.AdListener2;
+import app.ads4.AdLoadListener;
+import app.ads4.AdType;
+import app.ads4.AppOpenListener;
+import app.ads4.BannerAdType;
+import app.ads4.CollapseStateListener;
+import app.ads4.AdEventListener;
+import app.ads4.ProcessState;
 
 import app.dialog2.AdShower;
-import dialog.ProgressDialog;
+import app.dialog3.ProgressDialog;
 
 import go.app.sdk.ads.AdProvider;
 
@@ -139,7 +138,7 @@ public final class AdManager implements AdProvider {
             List<String> ids = config.getAdId().getIds();
             // The key starts from the local ids. Only the non-test branch below recomputes it from
             // the ids after the remote override.
-            String key = CollectionsKt.joinToString$default(ids, "-", null, null, 0, null, null, 62, null);
+            String key = CollectionsKt.joinToString(ids, "-", "", "", -1, "...", null);
             String configKey = config.getConfigKey();
             if (configKey != null) {
                 ConfigParser parser = ConfigParser.INSTANCE;
@@ -185,7 +184,7 @@ public final class AdManager implements AdProvider {
                 }
                 ids = dest;
             } else {
-                key = CollectionsKt.joinToString$default(ids, "-", null, null, 0, null, null, 62, null);
+                key = CollectionsKt.joinToString(ids, "-", "", "", -1, "...", null);
             }
             return TuplesKt.to(key, ids);
         }
@@ -334,7 +333,7 @@ public final class AdManager implements AdProvider {
             }
             // Like buildAppOpenIds, the key stays based on the local ids in test mode and is
             // recomputed from the override only outside test mode.
-            String key = CollectionsKt.joinToString$default(ids, "-", null, null, 0, null, null, 62, null);
+            String key = CollectionsKt.joinToString(ids, "-", "", "", -1, "...", null);
             String configKey = config.getConfigKey();
             if (configKey != null) {
                 ConfigParser parser = ConfigParser.INSTANCE;
@@ -467,7 +466,7 @@ public final class AdManager implements AdProvider {
                         throw new NoWhenBranchMatchedException();
                 }
             } else {
-                key = CollectionsKt.joinToString$default(ids, "-", null, null, 0, null, null, 62, null);
+                key = CollectionsKt.joinToString(ids, "-", "", "", -1, "...", null);
             }
             return new Triple<>(key, ids, adType);
         }
@@ -529,7 +528,7 @@ public final class AdManager implements AdProvider {
             } else {
                 ids = adId.getIds();
             }
-            return TuplesKt.to(CollectionsKt.joinToString$default(adId.getIds(), "-", null, null, 0, null, null, 62, null), ids);
+            return TuplesKt.to(CollectionsKt.joinToString(adId.getIds(), "-", "", "", -1, "...", null), ids);
         }
 
         /**
@@ -677,7 +676,7 @@ public final class AdManager implements AdProvider {
         this.bannerViews = LazyKt.lazy(() -> new ArrayList());
         this.bannerManager = LazyKt.lazy(() -> new BannerAdController(this.canShowAds, this.consent, this.userPrefs, this.lifecycle));
         this.nativeViews = LazyKt.lazy(() -> new ArrayList());
-        this.nativeManager = LazyKt.lazy(() -> new NativeViewsController(this.canShowAds, this.consent, this.userPrefs, this.lifecycle));
+        this.nativeManager = LazyKt.lazy(() -> new ads.NativeAdController(this.canShowAds, this.consent, this.userPrefs, this.lifecycle));
         this.mainHandler = new Handler(Looper.getMainLooper());
     }
 
@@ -794,7 +793,7 @@ public final class AdManager implements AdProvider {
      * index-based banner and native accessors.
      */
     public boolean isBannerReady(int index) {
-        BannerAdView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
+        BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v == null) {
             return false;
         }
@@ -802,7 +801,7 @@ public final class AdManager implements AdProvider {
     }
 
     public boolean isBannerShown(int index) {
-        BannerAdView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
+        BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v == null) {
             return false;
         }
@@ -824,9 +823,9 @@ public final class AdManager implements AdProvider {
 
     public void refreshBanner(int index) {
         if (!this.canShowAds.invoke().booleanValue()) return;
-        BannerAdView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
+        BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v != null) {
-            BannerAdView.loadAds$default(v, false, 1, null);
+            BannerAdsView.loadAds$default(v, false, 1, null);
         }
     }
 
@@ -839,9 +838,9 @@ public final class AdManager implements AdProvider {
         if (!this.canShowAds.invoke().booleanValue()) {
             BaseAdController ad = this.interstitialAd;
             if (ad != null) {
-                AdStatusCallback callback = ad.getListener();
+                AdLoadListener callback = ad.getListener();
                 if (callback != null) {
-                    AdStatusCallback.Companion.notifyFailed$default(callback, 0, null, 3, null);
+                    AdLoadListener.Companion.notifyFailed$default(callback, 0, null, 3, null);
                 }
             }
             return;
@@ -907,13 +906,13 @@ public final class AdManager implements AdProvider {
 
     public void loadNativeAt(int index) {
         if (!this.canShowAds.invoke().booleanValue()) return;
-        NativeAdView v = CollectionsKt.getOrNull(this.getNativeViews(), index);
+        NativeAdsView v = CollectionsKt.getOrNull(this.getNativeViews(), index);
         if (v != null) {
             v.load();
         }
     }
 
-    public void showFullscreen(Activity activity, FullscreenAdListener listener) {
+    public void showFullscreen(Activity activity, AdEventListener listener) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         if (!this.lifecycle.getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
             if (listener != null) {
@@ -929,7 +928,7 @@ public final class AdManager implements AdProvider {
 
     @Override
     public void loadAd(int index, AdListener2 listener) {
-        NativeAdView v = CollectionsKt.getOrNull(this.getNativeViews(), index);
+        NativeAdsView v = CollectionsKt.getOrNull(this.getNativeViews(), index);
         if (v == null) return;
         v.setAdClickedListener(listener);
     }
@@ -1019,7 +1018,7 @@ public final class AdManager implements AdProvider {
 
     @Override
     public void preloadAd(int index, AdClickListener listener) {
-        BannerAdView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
+        BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v == null) return;
         v.setAdClickedListener(listener);
     }
@@ -1050,7 +1049,7 @@ public final class AdManager implements AdProvider {
         Intrinsics.checkNotNullExpressionValue(context, "rootView.context");
         NativeAdProvider floor = Companion.getFloorNative();
         Intrinsics.checkNotNullExpressionValue(wrapper, "nativeWrapper");
-        NativeAdView nativeView = new NativeAdView(context, ids, config.getAdType(), config.getLoadPolicy(), floor, wrapper, config.isPreloadEnabled());
+        NativeAdsView nativeView = new NativeAdsView(context, ids, config.getAdType(), config.getLoadPolicy(), floor, wrapper, config.isPreloadEnabled());
         // Fills the parent's width and wraps the content height. The rootView must be a ViewGroup,
         // or the cast throws.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -2);
@@ -1236,7 +1235,7 @@ public final class AdManager implements AdProvider {
             Context context = hostActivity == null ? rootView.getContext() : hostActivity;
             Intrinsics.checkNotNullExpressionValue(context, "config.hostActivity ?: rootView.context");
             AdConfig secondary = secondaryIds != null ? new AdConfig(secondaryIds) : null;
-            BannerAdView banner = new BannerAdView(
+            BannerAdsView banner = new BannerAdsView(
                     context,
                     rootView,
                     adRequest,
@@ -1264,7 +1263,7 @@ public final class AdManager implements AdProvider {
 
     @Override
     public void setCollapseStateListener(int index, CollapseStateListener listener) {
-        BannerAdView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
+        BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v == null) return;
         v.setCbStateChangeListener(listener);
     }
@@ -1442,12 +1441,12 @@ public final class AdManager implements AdProvider {
         return (BannerAdController) this.bannerManager.getValue();
     }
 
-    public final List<NativeAdView> getNativeViews() {
+    public final List<NativeAdsView> getNativeViews() {
         return (List) this.nativeViews.getValue();
     }
 
-    public final NativeViewsController getNativeManager() {
-        return (NativeViewsController) this.nativeManager.getValue();
+    public final ads.NativeAdController getNativeManager() {
+        return (ads.NativeAdController) this.nativeManager.getValue();
     }
 
     /**
@@ -1500,7 +1499,7 @@ public final class AdManager implements AdProvider {
         AdProvider.DefaultImpls.showInterstitial(this, activity, fallbackCallback);
     }
 
-    public final List<BannerAdView> getBannerViews() {
+    public final List<BannerAdsView> getBannerViews() {
         return (List) this.bannerViews.getValue();
     }
 }

@@ -18,11 +18,11 @@ import com.google.android.gms.ads.nativead.NativeAdView
 import app.ads3.AdsDimenIds
 import app.ads3.AdsIconIds
 import app.ads3.IdRes
-import renderer.BaseAdRenderer
+import ads2.BaseAdRenderer
 import graphics.DrawableUtils
 import display.AdSizeUtils
-import model.AdBannerType
-import model.AdStyle
+import app.ads4.AdBannerType
+import app.ads4.AdStyle
 
 /**
  * Renders a loaded NativeAd into a container by inflating the layout for the banner type, binding

@@ -3,8 +3,8 @@ package app.adconfig;
 import android.app.Activity;
 
 import app.ids.BannerAdId;
-import app.types.BannerAdType;
-import app.types.BannerStyle;
+import app.ads4.BannerAdType;
+import app.ads4.BannerStyle;
 
 /**
  * A class containing the configuration of ads banner

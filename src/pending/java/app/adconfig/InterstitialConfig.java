@@ -2,7 +2,7 @@ package app.adconfig;
 
 import app.ads.LoadOrder;
 import app.ids.InterstitialAdId;
-import app.types.AdType;
+import app.ads4.AdType;
 
 public final class InterstitialConfig {
 

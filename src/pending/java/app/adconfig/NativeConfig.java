@@ -1,8 +1,8 @@
 package app.adconfig;
 
 import app.ids.AdConfig;
-import app.types.AdBannerType;
-import app.types.AdStyle;
+import app.ads4.AdBannerType;
+import app.ads4.AdStyle;
 
 /**
  * Settings for native ads; adType has no default and stays null until setAdType is called.

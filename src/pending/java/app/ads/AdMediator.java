@@ -17,7 +17,7 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 
 import app.ads.manager.NativeAdHolder;
 

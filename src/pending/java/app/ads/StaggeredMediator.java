@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;

@@ -1,6 +1,6 @@
 package app.ads2;
 
-import adcore.AdNetwork;
+import app.ads4.AdNetwork;
 import app.config2.AdsTypeConfig;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;

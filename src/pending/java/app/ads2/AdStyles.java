@@ -11,8 +11,8 @@ import java.util.Arrays;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import adcore.AdStyle;
-import adcore.BannerStyle;
+import app.ads4.AdStyle;
+import app.ads4.BannerStyle;
 
 /**
  * Builds style builders for banner and native ads from app color and drawable resources; each call
@@ -22,9 +22,9 @@ public final class AdStyles {
 
     public static final AdStyles instance = new AdStyles();
 
-    public final BannerStyle.Builder bannerStyle(Context context) {
+    public final BannerStyle.BannerBuilder bannerStyle(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return new BannerStyle.Builder().setTextColor(colorHex(context, R.color.color_adview_text)).setHeadlineColor(
+        return new BannerStyle.BannerBuilder().setTextColor(colorHex(context, R.color.color_adview_text)).setHeadlineColor(
                 colorHex(context, R.color.color_adview_headline)).setBackground(R.drawable.admob_banner_background).setHighlighted(true);
     }
 

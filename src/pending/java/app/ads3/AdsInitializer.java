@@ -13,12 +13,12 @@ import app.adconfig.InterstitialConfig;
 import app.adconfig.OfflinePreventionConfig;
 import app.adconfig.ResumeAdConfig;
 import app.adconfig.SpamConfig;
-import app.adcontroller.AdsController;
+import ads.manager.AdManager;
 import app.adsupport.ApplicationTracker;
 import mj.ConsentManager;
 import mj.NetworkMonitor;
-import app.analytics.AdAnalytics;
-import app.mediation.AdNetwork;
+import ads2.AdAnalytics;
+import app.ads4.AdNetwork;
 import app.placement.AdId;
 
 import com.applovin.sdk.AppLovinSdk;
@@ -181,7 +181,7 @@ public final class AdsInitializer {
                     NetworkMonitor monitor = INSTANCE.getNetworkMonitor();
                     // Loads start only once consent is granted; a missing monitor is treated as
                     // offline.
-                    AdsController.Companion.loadAds(applicationContext, monitor != null ? monitor.isConnected() : false, 3000L);
+                    AdManager.Companion.loadAds(applicationContext, monitor != null ? monitor.isConnected() : false, 3000L);
                 }
                 return Unit.INSTANCE;
             });
@@ -218,7 +218,7 @@ public final class AdsInitializer {
                     public void onConnectivityChanged(boolean connected) {
                         // Every connectivity change also starts ad loading, with the same 3000 ms
                         // value used after consent.
-                        AdsController.Companion.loadAds(applicationContext, connected, 3000L);
+                        AdManager.Companion.loadAds(applicationContext, connected, 3000L);
                         ConsentManager consentManager = INSTANCE.getConsentManager();
                         if (consentManager != null) {
                             consentManager.onNetworkChanged(connected);
@@ -240,7 +240,7 @@ public final class AdsInitializer {
         // consent or on connectivity change.
         ProcessLifecycleHelper.b(ProcessLifecycleHelper.a, true, () -> {
             NetworkMonitor monitor = INSTANCE.getNetworkMonitor();
-            AdsController.Companion.loadAds(applicationContext, monitor != null ? monitor.isConnected() : false, 15000L);
+            AdManager.Companion.loadAds(applicationContext, monitor != null ? monitor.isConnected() : false, 15000L);
             return Unit.INSTANCE;
         }, null, 4, null);
     }
@@ -313,11 +313,11 @@ public final class AdsInitializer {
     }
 
     public final void setInterstitialConfig(InterstitialConfig config) {
-        AdsController.Companion.setInterstitialConfig(config);
+        AdManager.Companion.setInterstitialConfig(config);
     }
 
     public final void setResumeAdConfig(ResumeAdConfig config) {
-        AdsController.Companion.setResumeAdConfig(config);
+        AdManager.Companion.setResumeAdConfig(config);
     }
 
     public final boolean isAdNetworksInitialized() {
@@ -325,15 +325,15 @@ public final class AdsInitializer {
     }
 
     public final boolean isAdLoaded(AdId adId) {
-        return AdsController.Companion.isAdLoaded(adId);
+        return AdManager.Companion.isAdLoaded(adId);
     }
 
     public final boolean isAdLoading(AdId adId) {
-        return AdsController.Companion.isAdLoading(adId);
+        return AdManager.Companion.isAdLoading(adId);
     }
 
     public final void loadAd(Context context, AdId adId) {
-        AdsController.Companion.loadAd(context, adId);
+        AdManager.Companion.loadAd(context, adId);
     }
 
     public final void removeInitializedCallback(Function0<Unit> callback) {
@@ -356,7 +356,7 @@ public final class AdsInitializer {
         AdsInitializer.appOpenAdEnabled = appOpenAdEnabled;
     }
 
-    public final void setAppOpenShowStrategyOrder(List<? extends AppOpenConfig.ShowStrategy> showStrategyOrder) {
+    public final void setAppOpenShowStrategyOrder(List<? extends ResumeAdConfig.ResumeAdFormat> showStrategyOrder) {
         // Does nothing until initAppOpenWarmStart has created the helper, so call it first.
         AppOpenWarmStartHelper helper = appOpenWarmStartHelper;
         if (helper != null) {

@@ -3,8 +3,8 @@ package app.ads4;
 import android.content.Context;
 
 import app.ads3.ActivityKind;
-import km.j_2;
-import km.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import util.AdSizeUtils;
 
 /**
@@ -38,7 +38,7 @@ public enum AdBannerType {
 
     public final int layoutId;
 
-    public static final Companion Companion = new Companion((j_2) null);
+    public static final Companion Companion = new Companion((DefaultConstructorMarker) null);
 
     private AdBannerType(float height, int layoutId) {
         this.height = height;
@@ -67,7 +67,7 @@ public enum AdBannerType {
      * The int result comes from toPx.
      */
     public final int getHeightPx(Context context) {
-        r_2.g(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         return AdSizeUtils.INSTANCE.toPx(this.height, context);
     }
 
@@ -82,7 +82,7 @@ public enum AdBannerType {
         public Companion() {
         }
 
-        public Companion(j_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -8,24 +8,22 @@ import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.adconfig.DisplayLimit;
-import adconfig.OfflinePreventionSettings;
-import adconfig.SpamSettings;
 import app.ads3.AdsInitializer;
 import app.config2.AppGlobalMessageConfig;
 import app.config2.AppGlobalMessageConfigKt;
 import app.config2.IvtConfig;
 import app.config2.IvtConfigKt;
-import model.OfflinePreventionConfig;
+import app.config2.OfflinePreventionConfig;
 import app.config2.OfflinePreventionConfigKt;
 import app.config2.ShowStrategyOrderWarmStartConfig;
-import model.SpamConfig;
+import app.config2.SpamConfig;
 import app.config2.SpamConfigKt;
 
-import lb.FirebaseRemoteConfig;
-import lb.FirebaseRemoteConfigSettings;
-import lb.FirebaseRemoteConfigValue;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
-import xl.Unit;
+import kotlin.Unit;
 
 /**
  * Singleton that pulls remote config values and pushes them into AdsInitializer, falling back to
@@ -38,8 +36,8 @@ public final class RemoteConfigHelper {
     public static final Gson gson = new Gson();
 
     static {
-        FirebaseRemoteConfig.getInstance().t(new FirebaseRemoteConfigSettings.Builder().d(TimeUnit.HOURS.toSeconds(1L)).c());
-        FirebaseRemoteConfig.getInstance().f();
+        FirebaseRemoteConfig.getInstance().setConfigSettingsAsync(new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(1L)).build());
+        FirebaseRemoteConfig.getInstance().fetch();
     }
 
     public interface FetchListener {
@@ -52,7 +50,7 @@ public final class RemoteConfigHelper {
      */
     public final void fetchConfigs(final FetchListener listener) {
         FirebaseRemoteConfig.getInstance()
-                .h()
+                .fetchAndActivate()
                 .addOnCompleteListener(it -> {
                     INSTANCE.applyRemoteConfigs();
                     // The listener is optional; null simply skips the notification.
@@ -67,28 +65,28 @@ public final class RemoteConfigHelper {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return defaultValue;
             }
-            FirebaseRemoteConfigValue value = FirebaseRemoteConfig.getInstance().m(configName);
+            FirebaseRemoteConfigValue value = FirebaseRemoteConfig.getInstance().getValue(configName);
             // Source 0: only the static default is available
-            if (value.a() == 0) {
+            if (value.getSource() == 0) {
                 return defaultValue;
             }
             // Classes other than String and the boxed or primitive numerics and booleans are
             // parsed as JSON with Gson.
             if (Objects.equals(cls, String.class)) {
-                return (T) value.b();
+                return (T) value.asString();
             } else if (Objects.equals(cls, boolean.class) || Objects.equals(cls, Boolean.class)) {
-                return (T) Boolean.valueOf(value.e());
+                return (T) Boolean.valueOf(value.asBoolean());
             } else if (Objects.equals(cls, int.class) || Objects.equals(cls, Integer.class)) {
                 // The long is narrowed to int, so values outside the int range wrap.
-                return (T) Integer.valueOf((int) value.c());
+                return (T) Integer.valueOf((int) value.asLong());
             } else if (Objects.equals(cls, long.class) || Objects.equals(cls, Long.class)) {
-                return (T) Long.valueOf(value.c());
+                return (T) Long.valueOf(value.asLong());
             } else if (Objects.equals(cls, double.class) || Objects.equals(cls, Double.class)) {
-                return (T) Double.valueOf(value.d());
+                return (T) Double.valueOf(value.asDouble());
             } else if (Objects.equals(cls, float.class) || Objects.equals(cls, Float.class)) {
-                return (T) Float.valueOf((float) value.d());
+                return (T) Float.valueOf((float) value.asDouble());
             } else {
-                final String json = FirebaseRemoteConfig.getInstance().l(configName);
+                final String json = FirebaseRemoteConfig.getInstance().getString(configName);
                 return gson.fromJson(json, cls);
             }
         } catch (Throwable ignore) {
@@ -135,7 +133,7 @@ public final class RemoteConfigHelper {
             Objects.equals(configName, "show_recent_file_noti_when_screen_on");
             // The comparisons above have no effect; every other name reads straight from remote
             // config.
-            return FirebaseRemoteConfig.getInstance().i(configName);
+            return FirebaseRemoteConfig.getInstance().getBoolean(configName);
         } catch (Throwable ignore) {
             return false;
         }
@@ -149,38 +147,38 @@ public final class RemoteConfigHelper {
         {
             SpamConfig spamConfig = null;
             try {
-                final String json = FirebaseRemoteConfig.getInstance().l("spam_config");
+                final String json = FirebaseRemoteConfig.getInstance().getString("spam_config");
                 // A parse failure leaves spamConfig null, which selects the fallback below.
-                spamConfig = getGson().fromJson(json, new SpamConfigType().d());
+                spamConfig = getGson().fromJson(json, new SpamConfigType().getType());
             } catch (Throwable ignore) {
                 // ignore
             }
             Object setSpamConfig = null;
             if (spamConfig != null) {
                 AdsInitializer.INSTANCE.setShowConfig(SpamConfigKt.toSpamSettings(spamConfig));
-                setSpamConfig = xl.Unit.a;
+                setSpamConfig = Unit.INSTANCE;
             }
             // Fallback values are in milliseconds: 60000, 30000 and 40000, with a count of 10.
             if (setSpamConfig == null) {
-                AdsInitializer.INSTANCE.setShowConfig(new SpamSettings(1000 * 60L, 1000 * 30L, 1000 * 40L, 10));
+                AdsInitializer.INSTANCE.setShowConfig(new app.adconfig.SpamConfig(1000 * 60L, 1000 * 30L, 1000 * 40L, 10));
             }
         }
         {
             OfflinePreventionConfig config = null;
             try {
-                final String json = FirebaseRemoteConfig.getInstance().l("offline_prevention_config");
-                config = getGson().fromJson(json, new OfflinePreventionConfigType().d());
+                final String json = FirebaseRemoteConfig.getInstance().getString("offline_prevention_config");
+                config = getGson().fromJson(json, new OfflinePreventionConfigType().getType());
             } catch (Throwable ignore) {
                 // ignore
             }
             Object setConfig = null;
             if (config != null) {
                 AdsInitializer.INSTANCE.setAdConfig(OfflinePreventionConfigKt.toOfflinePreventionSettings(config));
-                setConfig = xl.Unit.a;
+                setConfig = Unit.INSTANCE;
             }
             if (setConfig == null) {
                 // Used when the remote JSON is missing or unparsable.
-                AdsInitializer.INSTANCE.setAdConfig(new OfflinePreventionSettings(
+                AdsInitializer.INSTANCE.setAdConfig(new app.adconfig.OfflinePreventionConfig(
                         true, 0L, 0L, null, null, 30, null
                 ));
             }
@@ -188,15 +186,15 @@ public final class RemoteConfigHelper {
         {
             ShowStrategyOrderWarmStartConfig config = null;
             try {
-                final String json = FirebaseRemoteConfig.getInstance().l("show_strategy_order_warm_start");
-                config = getGson().fromJson(json, new ShowStrategyConfigType().d());
+                final String json = FirebaseRemoteConfig.getInstance().getString("show_strategy_order_warm_start");
+                config = getGson().fromJson(json, new ShowStrategyConfigType().getType());
             } catch (Throwable ignore) {
                 // ignore
             }
             Object setResult = null;
             if (config != null) {
                 AdsInitializer.INSTANCE.setShowStrategyOrder(config.toStrategies());
-                setResult = xl.Unit.a;
+                setResult = Unit.INSTANCE;
             }
             if (setResult == null) {
                 AdsInitializer.INSTANCE.setShowStrategyOrder(new ShowStrategyOrderWarmStartConfig(null, 1, null).toStrategies());
@@ -205,15 +203,15 @@ public final class RemoteConfigHelper {
         {
             IvtConfig config = null;
             try {
-                final String json = FirebaseRemoteConfig.getInstance().l("ivt_config");
-                config = getGson().fromJson(json, new IvtConfigType().d());
+                final String json = FirebaseRemoteConfig.getInstance().getString("ivt_config");
+                config = getGson().fromJson(json, new IvtConfigType().getType());
             } catch (Throwable ignore) {
                 // ignore
             }
             Object setResult = null;
             if (config != null) {
                 AdsInitializer.INSTANCE.setLoadConfig(IvtConfigKt.toIvtSettings(config));
-                setResult = xl.Unit.a;
+                setResult = Unit.INSTANCE;
             }
             // Without a remote IVT config, a display limit of 5 is enabled instead.
             if (setResult == null) {
@@ -226,15 +224,15 @@ public final class RemoteConfigHelper {
         {
             AppGlobalMessageConfig config = null;
             try {
-                final String json = FirebaseRemoteConfig.getInstance().l("app_global_message_config");
-                config = getGson().fromJson(json, new AppGlobalMessageConfigType().d());
+                final String json = FirebaseRemoteConfig.getInstance().getString("app_global_message_config");
+                config = getGson().fromJson(json, new AppGlobalMessageConfigType().getType());
             } catch (Throwable ignore) {
                 // ignore
             }
             Object setResult = null;
             if (config != null) {
                 AdsInitializer.INSTANCE.setAppNoticeConfig(AppGlobalMessageConfigKt.toMessageInfo(config));
-                setResult = xl.Unit.a;
+                setResult = Unit.INSTANCE;
             }
             if (setResult == null) {
                 // Fallback builds the message info from an all-default config object.

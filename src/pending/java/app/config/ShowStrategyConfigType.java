@@ -1,6 +1,6 @@
 package app.config;
 
-import qb.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import app.config2.ShowStrategyOrderWarmStartConfig;
 

@@ -9,13 +9,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
-import json.LabelValue;
+import com.google.gson.annotations.SerializedName;
 
 public final class ShowStrategyOrderWarmStartConfig {
 
     public static final Companion companion = new Companion(null);
 
-    @LabelValue("show_strategy_order")
+    @SerializedName("show_strategy_order")
     private final List<String> showStrategyOrder;
 
     public ShowStrategyOrderWarmStartConfig(List<String> showStrategyOrder) {

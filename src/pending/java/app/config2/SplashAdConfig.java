@@ -6,6 +6,7 @@ import app.adconfig.AppStartAdConfig;
 import adid.AppOpenAdId;
 import adid.InterstitialAdId;
 import app.ads2.AdUnitIds;
+import com.google.gson.annotations.SerializedName;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -17,31 +18,31 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SplashAdConfig {
     public static final Companion Companion = new Companion(null);
 
-    @nb.c_2("app_open_ad_id")
+    @SerializedName("app_open_ad_id")
     private final List<String> appOpenAdId;
 
-    @nb.c_2("app_open_ad_id_other")
+    @SerializedName("app_open_ad_id_other")
     private final List<String> appOpenAdIdOther;
 
-    @nb.c_2("inter_ad_id")
+    @SerializedName("inter_ad_id")
     private final List<String> interAdId;
 
-    @nb.c_2("inter_ad_id_other")
+    @SerializedName("inter_ad_id_other")
     private final List<String> interAdIdOther;
 
-    @nb.c_2("native_ad_id")
+    @SerializedName("native_ad_id")
     private final List<String> nativeAdId;
 
-    @nb.c_2("native_ad_id_other")
+    @SerializedName("native_ad_id_other")
     private final List<String> nativeAdIdOther;
 
-    @nb.c_2("min_time_redirect_ms")
+    @SerializedName("min_time_redirect_ms")
     private final long minTimeRedirectMs;
 
-    @nb.c_2("max_time_redirect_ms")
+    @SerializedName("max_time_redirect_ms")
     private final long maxTimeRedirectMs;
 
-    @nb.c_2("show_strategy_order")
+    @SerializedName("show_strategy_order")
     private final List<String> showStrategyOrder;
 
     public SplashAdConfig() {

@@ -1,7 +1,7 @@
 package app.convert;
 
-import jm.Function0;
-import km.FunctionReferenceImpl;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 import ne.AdsManager;
 
 // Bound reference to AdsManager.canShowAds for the banner ad controller

@@ -19,7 +19,7 @@ import java.io.Serializable;
 
 import ads.config.AdConfig;
 
-import ads.listener.AdCloseListener;
+import app.ads4.AdCloseListener;
 
 import ads.manager.AdManager;
 

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adconfig.AdConfig;
-import adlisteners.AdCloseListener;
+import app.ads4.AdCloseListener;
 import ads.manager.AdManager;
 import app.ads2.AdUnitIds;
 import fileformat.FileFormat;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import adconfig.AdConfig;
-import adlisteners.AdCloseListener;
+import app.ads4.AdCloseListener;
 import ads.manager.AdManager;
 import app.ads2.AdUnitIds;
 import fileformat.FileFormat;
@@ -114,7 +114,7 @@ public final class ConfirmMergeFilesFragment extends BaseToolFragment {
     public static final Pair<List<String>, String> collectPaths(final List<File> items, final ConfirmMergeFilesFragment fragment) {
         // The list of paths keeps the order of the returned iterable, which sets the order passed
         // to the merge step.
-        final Iterable iterable = yl.w_2.C(items);
+        final Iterable iterable = CollectionsKt.filterNotNull(items);
         final List<String> paths = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (final File file : (Iterable<File>) iterable) {
             paths.add(file.getAbsolutePath());

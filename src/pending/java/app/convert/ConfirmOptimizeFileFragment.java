@@ -19,25 +19,25 @@ import app.prefs.FileUtils;
 
 import fileformat.FileFormat;
 
-import hm.FilesKt;
+import kotlin.io.FilesKt;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import s1.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import adlistener.AdCloseListener;
+import app.ads4.AdCloseListener;
 
 import adconfig.AdConfig;
 
-import xl.Lazy;
-import xl.LazyKt;
-import xl.TuplesKt;
-import xl.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import ads.manager.AdManager;
 
-import a2.BundleKt;
+import androidx.core.os.BundleKt;
 
 import java.io.File;
 

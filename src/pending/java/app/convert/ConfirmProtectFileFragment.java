@@ -26,7 +26,7 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import adcallback.AdCloseListener;
+import app.ads4.AdCloseListener;
 import adconfig.AdConfig;
 import ads.manager.AdManager;
 import app.ads2.AdUnitIds;

@@ -1,6 +1,6 @@
 package app.convert;
 
-import a2.BundleKt;
+import androidx.core.os.BundleKt;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,23 +13,23 @@ import androidx.lifecycle.Lifecycle;
 
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
-import e2.OneShotPreDrawListener;
+import androidx.core.view.OneShotPreDrawListener;
 import fl.FileFormat;
 import devtools.ToolConfig;
 import app.adconfig.BannerConfig;
-import jm.Function0;
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import app.prefs.FileUtils;
 import ne.AdsManager;
 import app.config.RemoteConfigHelper;
-import sm.StringsKt;
-import wi.AdCloseListener;
-import wi.BannerAdType;
-import xl.Lazy;
-import xl.LazyKt;
-import xl.TuplesKt;
-import xl.Unit;
+import kotlin.text.StringsKt;
+import app.ads4.AdCloseListener;
+import app.ads4.BannerAdType;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import ads.manager.AdManager;
 
 import com.google.android.material.appbar.MaterialToolbar;

@@ -31,14 +31,14 @@ import app.prefs.ViewUtils;
 import app.ui.ImageLoader;
 import app.dialog3.ChoiceDialog;
 import app.dialog3.ColorPickerDialog;
-import app.dialogs.FontPickerDialog;
-import app.dialogs.InputDialog;
+import watermark.FontPickerDialog;
+import watermark.InputDialog;
 import app.ads2.AdUnitIds;
 import app.files.FileFormat;
 
-import a2.BundleKt;
+import androidx.core.os.BundleKt;
 
-import ads.callback.AdCloseListener;
+import app.ads4.AdCloseListener;
 import ads.config.AdConfig;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -47,31 +47,30 @@ import com.pelvivik.pdfreader.documentedit.screens.tools.watermark.PreviewWaterm
 import com.pelvivik.pdfreader.documentedit.view.widget.FieldInfoView;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import hm.g_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import jm.Function0;
-import jm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import o0.e_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import s1.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import sm.StringsKt;
-import sm.n_2;
+import kotlin.text.StringsKt;
 
-import um.Job;
+import kotlinx.coroutines.Job;
 
-import xl.Lazy;
-import xl.LazyKt;
-import xl.Pair;
-import xl.TuplesKt;
-import xl.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
-import util.arrays.k_2;
-import util.arrays.w_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Settings screen that builds a WatermarkData from user input, shows a live preview, and hands the
@@ -85,63 +84,63 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      * bindViews or later.
      */
     private final Lazy<MaterialToolbar> toolbar =
-            LazyKt.a(() -> getView() != null ? (MaterialToolbar) getView().findViewById(R.id.toolbar) : null);
+            LazyKt.lazy(() -> getView() != null ? (MaterialToolbar) getView().findViewById(R.id.toolbar) : null);
     private final Lazy<View> textButton =
-            LazyKt.a(() -> getView() != null ? getView().findViewById(R.id.btn_text) : null);
+            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.btn_text) : null);
     private final Lazy<View> imageButton =
-            LazyKt.a(() -> getView() != null ? getView().findViewById(R.id.btn_image) : null);
+            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.btn_image) : null);
     private final Lazy<View> textTab =
-            LazyKt.a(() -> getView() != null ? getView().findViewById(R.id.ll_text) : null);
+            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.ll_text) : null);
     private final Lazy<View> imageTab =
-            LazyKt.a(() -> getView() != null ? getView().findViewById(R.id.ll_image) : null);
+            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.ll_image) : null);
     private final Lazy<FieldInfoView> textField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text) : null);
     private final Lazy<FieldInfoView> fontField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_font) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_font) : null);
     private final Lazy<FieldInfoView> fontSizeField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_size) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_size) : null);
     private final Lazy<FieldInfoView> textColorField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text_color) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text_color) : null);
     private final Lazy<FieldInfoView> verticalPositionField =
-            LazyKt.a(() -> getView() != null
+            LazyKt.lazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_vertical_position) : null);
     private final Lazy<FieldInfoView> verticalAdjustField =
-            LazyKt.a(() -> getView() != null
+            LazyKt.lazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_vertical_adjust) : null);
     private final Lazy<FieldInfoView> horizontalPositionField =
-            LazyKt.a(() -> getView() != null
+            LazyKt.lazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_horizontal_position) : null);
     private final Lazy<FieldInfoView> horizontalAdjustField =
-            LazyKt.a(() -> getView() != null
+            LazyKt.lazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_horizontal_adjust) : null);
     private final Lazy<FieldInfoView> layerField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_layer) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_layer) : null);
     private final Lazy<FieldInfoView> transparentField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_transparent) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_transparent) : null);
     private final Lazy<FieldInfoView> rotationField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_rotation) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_rotation) : null);
     private final Lazy<FieldInfoView> fromPageField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_from_page) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_from_page) : null);
     private final Lazy<FieldInfoView> toPageField =
-            LazyKt.a(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_to_page) : null);
+            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_to_page) : null);
     private final Lazy<Switch> mosaicSwitch =
-            LazyKt.a(() -> getView() != null ? (Switch) getView().findViewById(R.id.sw_mosaic) : null);
+            LazyKt.lazy(() -> getView() != null ? (Switch) getView().findViewById(R.id.sw_mosaic) : null);
     private final Lazy<View> selectImageButton =
-            LazyKt.a(() -> getView() != null ? getView().findViewById(R.id.btn_select_image) : null);
+            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.btn_select_image) : null);
     private final Lazy<ImageView> imagePreview =
-            LazyKt.a(() -> getView() != null ? (ImageView) getView().findViewById(R.id.image_preview) : null);
+            LazyKt.lazy(() -> getView() != null ? (ImageView) getView().findViewById(R.id.image_preview) : null);
     private final Lazy<TextView> previewNameView =
-            LazyKt.a(() -> getView() != null ? (TextView) getView().findViewById(R.id.tv_preview_image_name) : null);
+            LazyKt.lazy(() -> getView() != null ? (TextView) getView().findViewById(R.id.tv_preview_image_name) : null);
     private final Lazy<PreviewWatermarkView> previewPdf =
-            LazyKt.a(() -> getView() != null ? (PreviewWatermarkView) getView().findViewById(R.id.previewPdf) : null);
+            LazyKt.lazy(() -> getView() != null ? (PreviewWatermarkView) getView().findViewById(R.id.previewPdf) : null);
     private final Lazy<CheckBox> overwriteCheckBox =
-            LazyKt.a(() -> getView() != null ? (CheckBox) getView().findViewById(R.id.chk_overwrite) : null);
+            LazyKt.lazy(() -> getView() != null ? (CheckBox) getView().findViewById(R.id.chk_overwrite) : null);
 
     /**
      * A missing "filePath" argument becomes new File(""), so the file format lookup and the
      * thumbnail code always receive a non-null File.
      */
-    private final Lazy<File> inputFile = LazyKt.a(() -> {
+    private final Lazy<File> inputFile = LazyKt.lazy(() -> {
         final Bundle arguments = getArguments();
         String path = arguments != null ? arguments.getString("filePath") : null;
         return new File(path != null ? path : "");
@@ -150,8 +149,8 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      * The file format comes from the input file's extension. It can be null, and
      * getBannerBackground and setupViews both handle that case.
      */
-    private final Lazy<FileFormat> fileType = LazyKt.a(() ->
-            FileFormat.lookup.fromExtension(g_2.g(inputFile.getValue())));
+    private final Lazy<FileFormat> fileType = LazyKt.lazy(() ->
+            FileFormat.lookup.fromExtension(FilesKt.getExtension(inputFile.getValue())));
     @Nullable
     private WatermarkData settings;
     @Nullable
@@ -164,7 +163,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      * before the fragment is started.
      */
     private final ActivityResultLauncher<Intent> galleryLauncher =
-            registerForActivityResult(new e_2(), result -> handleGalleryResult(result));
+            registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> handleGalleryResult(result));
 
     /**
      * Holds the default state and the newInstance builder for this fragment.
@@ -177,15 +176,14 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      */
     @Override
     public int getBannerBackground() {
+        if (fileType.getValue() == null) return R.drawable.admob_cta_all_background;
         return switch (fileType.getValue()) {
             case PDF -> R.drawable.admob_cta_pdf_background;
             case DOC, DOCX -> R.drawable.admob_cta_word_background;
             case XLS, XLSX, ODT -> R.drawable.admob_cta_excel_background;
             case PPT, PPTX -> R.drawable.admob_cta_ppt_background;
             case TXT -> R.drawable.admob_cta_txt_background;
-            // The null label makes a null FileFormat choose the default branch instead of
-            // throwing.
-            case null, default -> R.drawable.admob_cta_all_background;
+            default -> R.drawable.admob_cta_all_background;
         };
     }
 
@@ -298,7 +296,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
             getToolbar().setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick(item));
         }
 
-        ViewUtils.tintToolbar(getToolbar(), ContextCompat.c(requireContext(), R.color.color_toolbar));
+        ViewUtils.tintToolbar(getToolbar(), ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         loadThumbnail();
 
         if (getTextButton() != null) {
@@ -324,7 +322,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                                 : null;
 
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -343,7 +341,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                                 label != null ? FontName.lookup.fromLabel(label) : null,
                                 null, null, null, null, null, null, null, null, null, null, null)
                                 : null;
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -356,7 +354,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                         // minimum (20 for the font size).
                         if (settings != null) {
                             final var percent = percentStr != null
-                                    ? n_2.k(percentStr)
+                                    ? StringsKt.toIntOrNull(percentStr)
                                     : null;
                             int safePercent = percent != null
                                     ? percent
@@ -369,7 +367,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                         }
 
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -384,7 +382,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                                 null, null, null, null, null, null, null, null, null, null, null)
                                 : null;
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -401,7 +399,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                                 null, null, null, null, null)
                                 : null;
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -412,7 +410,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                     (Function1<? super String, Unit>) (String percentStr) -> {
                         if (settings != null) {
                             final var percent = percentStr != null
-                                    ? n_2.k(percentStr)
+                                    ? StringsKt.toIntOrNull(percentStr)
                                     : null;
                             int safePercent = percent != null
                                     ? percent
@@ -424,7 +422,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                             settings = null;
                         }
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -441,7 +439,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                                 null, null, null, null)
                                 : null;
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -450,7 +448,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                     (Function1<? super String, Unit>) (String percentStr) -> {
                         if (settings != null) {
                             final var percent = percentStr != null
-                                    ? n_2.k(percentStr)
+                                    ? StringsKt.toIntOrNull(percentStr)
                                     : null;
                             int safePercent = percent != null
                                     ? percent
@@ -462,7 +460,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                             settings = null;
                         }
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -480,7 +478,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                                 : null, null, null, null, null, null, null, null, null, null, null, null, null, null,
                                 null, null, null)
                                 : null;
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -491,7 +489,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                     (Function1<? super String, Unit>) (String value) -> {
                         if (settings != null) {
                             final var opacity = value != null
-                                    ? n_2.k(value)
+                                    ? StringsKt.toIntOrNull(value)
                                     : null;
                             int safeOpacity = opacity != null
                                     ? opacity
@@ -502,7 +500,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                             settings = null;
                         }
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -513,7 +511,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                     (Function1<? super String, Unit>) (String percentStr) -> {
                         if (settings != null) {
                             final var percent = percentStr != null
-                                    ? n_2.k(percentStr)
+                                    ? StringsKt.toIntOrNull(percentStr)
                                     : null;
                             int safePercent = percent != null
                                     ? percent
@@ -525,7 +523,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                             settings = null;
                         }
                         updatePreview();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -541,7 +539,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
             getFromPageField().setValueChangeListener(
                     (Function1<? super String, Unit>) (String value) -> {
                         updateRange();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -549,7 +547,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
             getToPageField().setValueChangeListener(
                     (Function1<? super String, Unit>) (String value) -> {
                         updateRange();
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }
@@ -565,13 +563,13 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
     }
 
     /**
-     * The pending thumbnail job is passed to Job.DefaultImpls.a and the reference is cleared, so a
+     * The pending thumbnail job is cancelled and the reference is cleared, so a
      * callback cannot reach a destroyed view.
      */
     @Override
     public void onDestroyView() {
         if (thumbnailJob != null) {
-            Job.DefaultImpls.a(thumbnailJob, null, 1, null);
+            thumbnailJob.cancel(null);
         }
         thumbnailJob = null;
 
@@ -688,8 +686,8 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
         final var sPages = pages != null
                 ? pages
                 : "";
-        if (StringsKt.L(sPages, "-", false, 2, null)) {
-            final var rangeArr = StringsKt.t0(sPages, new String[]{"-"}, false, 0, 6, null);
+        if (StringsKt.contains(sPages, "-", false)) {
+            final var rangeArr = StringsKt.split(sPages, new String[]{"-"}, false, 0);
             if (getFromPageField() != null) getFromPageField().setValue(rangeArr.get(0));
             if (getToPageField() != null) getToPageField().setValue(rangeArr.get(1));
         } else {
@@ -751,9 +749,9 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      * their path straight to the preview.
      */
     private void loadThumbnail() {
-        // A previous thumbnail job is passed to Job.DefaultImpls.a before a new one starts.
+        // A previous thumbnail job is cancelled before a new one starts.
         if (thumbnailJob != null) {
-            Job.DefaultImpls.a(thumbnailJob, null, 1, null);
+            thumbnailJob.cancel(null);
         }
 
         if (getFileType2() == FileFormat.PDF) {
@@ -761,12 +759,12 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
             // The job is tied to the view lifecycle scope, not the fragment scope, so it ends with
             // the view.
             thumbnailJob = PdfFileUtility.INSTANCE.getThumbnailAsync(
-                    LifecycleOwnerKt.a(getViewLifecycleOwner()),
+                    LifecycleOwnerKt.getLifecycleScope(getViewLifecycleOwner()),
                     getInputFile(),
                     requireContext().getApplicationContext().getResources().getDisplayMetrics().widthPixels / 2,
                     (Bitmap bm) -> {
                         if (getPreviewPdf() != null) getPreviewPdf().setPageThumbnail(bm);
-                        return Unit.a;
+                        return Unit.INSTANCE;
                     }
             );
         }else {
@@ -782,7 +780,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                 0, 0,
                 (Function1<? super String, Unit>) (String value) -> {
                     if (getTextField() != null) getTextField().setValue(value);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
@@ -791,7 +789,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
         FontPickerDialog.FACTORY.newInstance(settings != null ? settings.getFontName() : null,
                 (FontName font) -> {
                     if (getFontField() != null) getFontField().setValue(font != null ? font.getLabel() : null);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show(getChildFragmentManager(), "EditFontWatermarkDialog");
     }
@@ -802,7 +800,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
                 settings != null ? settings.getFontColor() : null,
                 (Function1<? super String, Unit>) (String hex) -> {
                     if (getTextColorField() != null) getTextColorField().setValue(hex);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
@@ -810,12 +808,12 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
     private void showVerticalPositionDialog(View view) {
         new ChoiceDialog<>(
                 requireContext(), R.string.text_vertical_position,
-                k_2.M(VerticalPosition.values()),
+                ArraysKt.toList(VerticalPosition.values()),
                 (VerticalPosition it) -> it.getLabel(),
                 settings != null ? settings.getPositionVertical() : null,
                 (VerticalPosition selected) -> {
                     if (getVerticalPositionField() != null) getVerticalPositionField().setValue(selected.getLabel());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
@@ -823,14 +821,14 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
     private void showHorizontalPositionDialog(View view) {
         new ChoiceDialog<>(
                 requireContext(), R.string.text_horizontal_position,
-                k_2.M(HorizontalPosition.values()),
+                ArraysKt.toList(HorizontalPosition.values()),
                 (HorizontalPosition it) -> it.getLabel(),
                 settings != null ? settings.getPositionHorizontal() : null,
                 (HorizontalPosition selected) -> {
                     if (getHorizontalPositionField() != null) {
                         getHorizontalPositionField().setValue(selected.getLabel());
                     }
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
@@ -838,12 +836,12 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
     private void showTextLayerDialog(View view) {
         new ChoiceDialog<>(
                 requireContext(), R.string.text_layer,
-                k_2.M(WatermarkLayer.values()),
+                ArraysKt.toList(WatermarkLayer.values()),
                 (WatermarkLayer it) -> it.getLabel(),
                 settings != null ? settings.getLayer() : null,
                 (WatermarkLayer selected) -> {
                     if (getLayerField() != null) getLayerField().setValue(selected.getLabel());
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
@@ -854,24 +852,24 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      */
     private void showFromPageDialog(View view) {
         final var current = getFromPageField() != null ? getFromPageField().getValue() : null;
-        final var page = current != null ? n_2.k(current) : null;
+        final var page = current != null ? StringsKt.toIntOrNull(current) : null;
         new InputDialog(requireContext(), R.string.text_from_page,
                 String.valueOf(page != null ? page : 0), 4098, R.string.text_enter_page,
                 (Function1<? super String, Unit>) (String value) -> {
                     if (getFromPageField() != null) getFromPageField().setValue(value);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
 
     private void showToPageDialog(View view) {
         final var current = getToPageField() != null ? getToPageField().getValue() : null;
-        final var page = current != null ? n_2.k(current) : null;
+        final var page = current != null ? StringsKt.toIntOrNull(current) : null;
         new InputDialog(requireContext(), R.string.text_to_page,
                 String.valueOf(page != null ? page : 0), 4098, R.string.text_enter_page,
                 (Function1<? super String, Unit>) (String value) -> {
                     if (getToPageField() != null) getToPageField().setValue(value);
-                    return Unit.a;
+                    return Unit.INSTANCE;
                 }
         ).show();
     }
@@ -884,18 +882,18 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
 
     /**
      * Accepts only a result code of -1 (Activity.RESULT_OK) with data. The path taken is the one
-     * that w_2.H picks from the "list_data" list.
+     * that CollectionsKt.firstOrNull picks from the "list_data" list.
      */
     private void handleGalleryResult(ActivityResult result) {
-        if (result.c() != -1 || result.a() == null) return;
+        if (result.getResultCode() != -1 || result.getData() == null) return;
 
-        final var intent = result.a();
+        final var intent = result.getData();
         if (intent == null) return;
 
         final var list = intent.getStringArrayListExtra("list_data");
         if (list == null) return;
 
-        final var path = w_2.H(list);
+        final var path = CollectionsKt.firstOrNull(list);
         if (path == null) return;
 
         settings = settings != null
@@ -912,10 +910,10 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      */
     private void updateRange() {
         final var fromValue = getFromPageField() != null ? getFromPageField().getValue() : null;
-        final var fromPage = fromValue != null ? n_2.k(fromValue) : null;
+        final var fromPage = fromValue != null ? StringsKt.toIntOrNull(fromValue) : null;
         int from = fromPage != null ? fromPage : 0;
         final var toValue = getToPageField() != null ? getToPageField().getValue() : null;
-        final var toPage = toValue != null ? n_2.k(toValue) : null;
+        final var toPage = toValue != null ? StringsKt.toIntOrNull(toValue) : null;
         int to = toPage != null ? toPage : 0;
 
         // The fields are read before this check, but nothing is written while settings is null.
@@ -946,7 +944,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
     // ── Value conversion ─────────────────────────────────────────────────────────
 
     private int percentToValue(int percent, @NonNull final Pair<Integer, Integer> range) {
-        return range.c() + (range.d() - range.c()) * percent / 100;
+        return range.getFirst() + (range.getSecond() - range.getFirst()) * percent / 100;
     }
 
     /**
@@ -954,12 +952,12 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      * divide by zero.
      */
     private int valueToPercent(int value, @NonNull final Pair<Integer, Integer> range) {
-        return 100 * (value - range.c()) / (range.d() - range.c());
+        return 100 * (value - range.getFirst()) / (range.getSecond() - range.getFirst());
     }
 
-    private static final Pair<Integer, Integer> FONT_SIZE_RANGE = TuplesKt.a(20, 100);
-    private static final Pair<Integer, Integer> MARGIN_RANGE = TuplesKt.a(0, 100);
-    private static final Pair<Integer, Integer> ROTATION_RANGE = TuplesKt.a(0, 360);
+    private static final Pair<Integer, Integer> FONT_SIZE_RANGE = TuplesKt.to(20, 100);
+    private static final Pair<Integer, Integer> MARGIN_RANGE = TuplesKt.to(0, 100);
+    private static final Pair<Integer, Integer> ROTATION_RANGE = TuplesKt.to(0, 360);
 
     public static final class Factory {
         private Factory() {
@@ -992,8 +990,8 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
          */
         public ConfirmWatermarkFileFragment newInstance(final String filePath) {
             final var fragment = new ConfirmWatermarkFileFragment();
-            final var args = BundleKt.b(
-                    TuplesKt.a("filePath", filePath)
+            final var args = BundleKt.bundleOf(
+                    TuplesKt.to("filePath", filePath)
             );
             fragment.setArguments(args);
 

@@ -5,9 +5,9 @@ import androidx.fragment.app.Fragment;
 import app.convertprocess.ProcessWatermarkFileFragment;
 import app.pdf.watermark.WatermarkData;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred factory used by openFragment to build the processing screen for the settings captured

@@ -4,10 +4,10 @@ import androidx.fragment.app.Fragment;
 
 import app.convertprocess.ProcessOptimizeFileFragment;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.io.File;
 

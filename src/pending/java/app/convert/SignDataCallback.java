@@ -11,12 +11,12 @@ import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignContainerView;
 
 import ji.developmenttools.DevelopmentToolsService;
 
-import jm.Function1;
+import kotlin.jvm.functions.Function1;
 
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import xl.Unit;
+import kotlin.Unit;
 
 /**
  * Fills the sign preview from the tools service, then hides the spinner and fades the container

@@ -10,29 +10,29 @@ import android.view.ViewGroup;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import a2.BundleKt;
+import androidx.core.os.BundleKt;
 
 import app.ui.adapters.SplitPageAdapter2;
 import app.ads2.AdUnitIds;
 import fl.FileFormat;
-import hm.FileNameUtils;
-import jm.Function0;
-import jm.Function1;
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import app.prefs.DisposableUtils;
 import app.prefs.FileUtils;
 import app.valritra.ThumbnailPdfTool;
-import s1.ColorUtils;
-import wi.AdCloseListener;
+import androidx.core.content.ContextCompat;
+import app.ads4.AdCloseListener;
 import xi.AdConfig;
-import xl.Lazy;
-import xl.LazyKt;
-import xl.TuplesKt;
-import xl.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 import ads.manager.AdManager;
-import util.arrays.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.pelvivik.pdfreader.documenteditor.R;
@@ -130,7 +130,7 @@ public final class SplitFilesFragment extends BaseToolFragment {
         MaterialToolbar toolbar = (MaterialToolbar) view.findViewById(R.id.toolbar_fragments);
         this.toolbar = toolbar;
         if (toolbar != null) {
-            toolbar.setTitle(FileNameUtils.getDisplayName(getFile3()));
+            toolbar.setTitle(FilesKt.getNameWithoutExtension(getFile3()));
             final SplitFilesFragment fragment = this;
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
@@ -138,7 +138,7 @@ public final class SplitFilesFragment extends BaseToolFragment {
                     SplitFilesFragment.handleBackPressed(fragment, view2);
                 }
             });
-            DisposableUtils.setToolbarColor(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar));
+            DisposableUtils.setToolbarColor(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         }
     }
 

@@ -6,10 +6,10 @@ import app.convertprocess.ProcessSplitFileFragment;
 
 import java.io.File;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Deferred builder for the split processing screen; the source path and page list are read from

@@ -2,7 +2,7 @@ package app.convert;
 
 import android.app.Activity;
 
-import ads.listener.AdCloseListener;
+import app.ads4.AdCloseListener;
 
 /**
  * Opens the unlock processing screen after the interstitial closes, but only if the activity is

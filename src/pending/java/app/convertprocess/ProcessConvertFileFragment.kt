@@ -5,7 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
 import app.pdf.watermark.ConvertData
 import app.prefs.FileUtils
-import category.FileCategory
+import app.document.model.FileCategory
 import com.google.android.material.appbar.MaterialToolbar
 import fileformat.FileFormat
 import java.io.File

@@ -39,9 +39,9 @@ import app.pdf.watermark.ProcessStep;
 import progress.ProgressListener;
 import app.ui.ProgressAnimation;
 import utils.NavigationHelper;
-import xl.c0_2;
-import xl.i_2;
-import xl.j_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Base screen for one conversion job: starts the job on the service, shows its progress and
@@ -55,44 +55,44 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
      * Each view lookup below yields null until the view exists, so every getter may return null
      * and every caller checks for it.
      */
-    public final i_2 iconsLayout = j_2.a(() -> {
+    public final Lazy iconsLayout = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (View) view.findViewById(R.id.lnPreviewIcons) : null;
     });
     public AdManager adController;
-    public final i_2 cancelButton = j_2.a(() -> {
+    public final Lazy cancelButton = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (Button) view.findViewById(R.id.btnCancel) : null;
     });
-    public final i_2 indeterminateView = j_2.a(() -> {
+    public final Lazy indeterminateView = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (View) view.findViewById(R.id.progressIndeterminate) : null;
     });
-    public final i_2 fromIcon = j_2.a(() -> {
+    public final Lazy fromIcon = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (ConvertIconView) view.findViewById(R.id.fromFileIcon) : null;
     });
-    public final i_2 toIcon = j_2.a(() -> {
+    public final Lazy toIcon = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (ConvertIconView) view.findViewById(R.id.toFileIcon) : null;
     });
-    public final i_2 progressBar = j_2.a(() -> {
+    public final Lazy progressBar = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (ProgressBar) view.findViewById(R.id.progressBar) : null;
     });
-    public final i_2 toolbarView = j_2.a(() -> {
+    public final Lazy toolbarView = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
     });
-    public final i_2 statusView = j_2.a(() -> {
+    public final Lazy statusView = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (TextView) view.findViewById(R.id.tvStatus) : null;
     });
-    public final i_2 progressView = j_2.a(() -> {
+    public final Lazy progressView = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (TextView) view.findViewById(R.id.tvProgress) : null;
     });
-    public final i_2 titleView = j_2.a(() -> {
+    public final Lazy titleView = LazyKt.lazy(() -> {
         View view = getView();
         return view != null ? (TextView) view.findViewById(R.id.title_bar) : null;
     });
@@ -107,7 +107,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         runOnService((service) -> {
             service.start(getStatusName(), getProcessor(),
                     new ProcessConvertFragment.ProcessCallback(this));
-            return c0_2.a;
+            return Unit.INSTANCE;
         });
     }
 
@@ -116,7 +116,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         // Back press asks for confirmation instead of leaving while a job may still be running.
         FragmentLifecycleKt.addBackPressCallback(this, () -> {
             showCancelDialog();
-            return c0_2.a;
+            return Unit.INSTANCE;
         });
         View iconsLayout = getIconsLayout();
         if (iconsLayout != null) {
@@ -134,7 +134,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
                     } else {
                         ProcessConvertFragment.this.showCancelDialog();
                     }
-                    return c0_2.a;
+                    return Unit.INSTANCE;
                 });
             });
         }
@@ -195,7 +195,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         // Releases this tool's job entry on the service before the view goes away.
         runOnService((service) -> {
             service.release(getStatusName());
-            return c0_2.a;
+            return Unit.INSTANCE;
         });
         super.onDestroyView();
         if (adController != null) {
@@ -211,7 +211,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
     }
 
     public void applyToolbarColor(MaterialToolbar toolbar, TextView tvTitle) {
-        int color = s1.a_2.c(requireContext(), getFileType().getColorRes());
+        int color = androidx.core.content.ContextCompat.getColor(requireContext(), getFileType().getColorRes());
         toolbar.setBackgroundColor(color);
         applyScreenMode(color, false);
         View view = getView();
@@ -340,8 +340,8 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
                 textColor = R.color.color_four_text;
                 textRes = R.string.cancel;
             }
-            cancelButton.setBackgroundTintList(ColorStateList.valueOf(s1.a_2.c(this.requireContext(), bgColor)));
-            cancelButton.setTextColor(s1.a_2.c(this.requireContext(), textColor));
+            cancelButton.setBackgroundTintList(ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this.requireContext(), bgColor)));
+            cancelButton.setTextColor(androidx.core.content.ContextCompat.getColor(this.requireContext(), textColor));
             cancelButton.setText(textRes);
         }
 
@@ -415,7 +415,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         return (TextView) this.titleView.getValue();
     }
 
-    public static final class AdEnabledProvider extends km.s_2<Boolean> implements jm.a_2<Boolean> {
+    public static final class AdEnabledProvider extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {
         public static final AdEnabledProvider instance;
 
         @Override
@@ -521,7 +521,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         @Override
         public void onProgress(float progress) {
             if (!this.fragment.isDetached() && this.fragment.getView() != null) {
-                this.fragment.animateProgress(mm.b_2.b(progress), false, 300L);
+                this.fragment.animateProgress(kotlin.math.MathKt.roundToInt(progress), false, 300L);
                 // Values of 1.0 or less keep the bar indeterminate. Example: 0.5 stays
                 // indeterminate, while 42 switches to a determinate bar animating to 42.
                 this.fragment.setIndeterminateMode(progress <= 1.0F);

@@ -10,14 +10,14 @@ import java.io.IOException;
 import formats.FileFormat;
 import app.pdf.watermark.FixData;
 import app.prefs.FileUtils;
-import xl.i_2;
-import xl.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Conversion screen for repairing a single file. The file path comes from the "filePath" argument.
  */
 public final class ProcessFixFileFragment extends ProcessConvertFragment {
-    public final i_2 fileDelegate = j_2.a(() -> {
+    public final Lazy fileDelegate = LazyKt.lazy(() -> {
         Bundle arguments = getArguments();
         String path = arguments != null ? arguments.getString("filePath") : null;
         // A missing argument becomes "" because the File constructor throws NullPointerException
@@ -56,7 +56,7 @@ public final class ProcessFixFileFragment extends ProcessConvertFragment {
 
     @Override
     public FileFormat getFileType() {
-        FileFormat fileType = FileFormat.Companion.fromExtension(hm.g_2.g(this.getFile()));
+        FileFormat fileType = FileFormat.Companion.fromExtension(kotlin.io.FilesKt.getExtension(this.getFile()));
         // Falls back to PDF when the extension is not recognised. This type sets the toolbar
         // colour.
         return (FileFormat) (fileType != null ? fileType : FileFormat.PDF);
@@ -93,7 +93,7 @@ public final class ProcessFixFileFragment extends ProcessConvertFragment {
         public final ProcessFixFileFragment newInstance(String filePath) {
             ProcessFixFileFragment fragment = new ProcessFixFileFragment();
             // The key must match the "filePath" key read by fileDelegate.
-            Bundle args = a2.d_2.b(xl.s_2.a("filePath", filePath));
+            Bundle args = androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("filePath", filePath));
             fragment.setArguments(args);
             return fragment;
         }

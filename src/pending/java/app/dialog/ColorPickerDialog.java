@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import com.pelvivik.pdfreader.documentedit.view.widget.ColorsView;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import util.ColorUtils;
+import app.prefs.ColorUtils;
 
 /**
  * Color picker with a compact palette, an expandable grid and an opacity slider; every selection

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 import adapters.ArrayWheelAdapter;
 import adapters.WheelTextAdapter;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import json.JsonAssetLoader;
 import listeners.WheelScrollListener;
 
@@ -100,7 +100,7 @@ public class DateTimeFormatDialog extends BaseDialog implements View.OnClickList
         WheelView countryWheel = findViewById(R.id.country_wheel);
         WheelTextAdapter countryAdapter = new ArrayWheelAdapter<>(getContext(), countries);
         countryAdapter.setTextSize(18);
-        countryAdapter.setTextColor(ColorUtils.getColor(getContext(), R.color.color_disable_tab));
+        countryAdapter.setTextColor(ContextCompat.getColor(getContext(), R.color.color_disable_tab));
         countryWheel.setViewAdapter(countryAdapter);
         countryWheel.setVisibleItems(5);
 
@@ -110,12 +110,12 @@ public class DateTimeFormatDialog extends BaseDialog implements View.OnClickList
         WheelView formatWheel = findViewById(R.id.format_wheel);
         ArrayWheelAdapter<String> formatAdapter = new ArrayWheelAdapter<>(getContext(), cleanFormats(formats));
         formatAdapter.setTextSize(18);
-        formatAdapter.setTextColor(ColorUtils.getColor(getContext(), R.color.color_disable_tab));
+        formatAdapter.setTextColor(ContextCompat.getColor(getContext(), R.color.color_disable_tab));
         formatWheel.setViewAdapter(formatAdapter);
         formatWheel.setVisibleItems(5);
 
         // Sự kiện khi chọn quốc gia
-        countryWheel.g(new WheelScrollListener() {
+        countryWheel.addScrollingListener(new WheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 
@@ -129,7 +129,7 @@ public class DateTimeFormatDialog extends BaseDialog implements View.OnClickList
                 formats = getFormats(country);
                 if (formatAdapter != null) {
                     formatAdapter.setItems(cleanFormats(formats));
-                    formatWheel.h(true);
+                    formatWheel.invalidateWheel(true);
                     formatWheel.setCurrentItem(0);
                     applyFormat(0);
                 }
@@ -137,7 +137,7 @@ public class DateTimeFormatDialog extends BaseDialog implements View.OnClickList
         });
 
         // Sự kiện khi chọn định dạng
-        formatWheel.g(new WheelScrollListener() {
+        formatWheel.addScrollingListener(new WheelScrollListener() {
             @Override
             public void onScrollingStarted(WheelView wheel) {
 

@@ -11,7 +11,7 @@ import com.artifex.sonui.editor.widget.DottedLineView2;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.adapter.LinePatternAdapter;
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Picks a line dash style for the selection. The preview and the document update on each tap.
@@ -50,7 +50,7 @@ public class LineTypeDialog extends BaseDialog {
 
     public final void loadLineTypes(SODoc doc) {
         DottedLineView2 colorView = findViewById(R.id.vColor);
-        colorView.setColor(ColorUtils.getColor(getContext(), R.color.remove_ads_color));
+        colorView.setColor(ContextCompat.getColor(getContext(), R.color.remove_ads_color));
 
         LinePatternAdapter adapter =
                 new LinePatternAdapter(

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import com.artifex.sonui.editor.p_2;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import app.util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Asks for a document password. The callback gets b(password) to try it, or a() to give up.
@@ -57,7 +57,7 @@ public class PasswordPromptDialog extends BaseDialog {
         if (failed) {
             TextView tvMessage = findViewById(R.id.tvMessage);
             tvMessage.setText(R.string.sodk_enter_password_error);
-            tvMessage.setTextColor(ColorUtils.getColor(context, R.color.sodk_editor_palette_red));
+            tvMessage.setTextColor(ContextCompat.getColor(context, R.color.sodk_editor_palette_red));
         }
     }
 

@@ -7,7 +7,7 @@ import go.app.sdk.dialog.OfflineDialog;
 
 import app.adconfig.OfflinePreventionConfig;
 
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;

@@ -11,14 +11,14 @@ import kotlin.text.StringsKt;
 
 import links.LinkOpener;
 
-import q0.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.ads3.ActivityKind;
 import app.ads3.AdsStyleIds;
 import app.ads3.AppNoticeConfig;
 import app.ads3.IdRes;
 
-public final class AppNoticeDialog extends i_2 {
+public final class AppNoticeDialog extends AppCompatDialog {
    public final AppNoticeConfig appNoticeConfig;
 
    public AppNoticeDialog(Context context, AppNoticeConfig appNoticeConfig) {
@@ -61,7 +61,7 @@ public final class AppNoticeDialog extends i_2 {
             // Any value not starting with "http" is handed to the deep-link opener, so a bare
             // package name goes there; the "https" check never adds a case, since "https" also
             // starts with "http".
-            if (!StringsKt.startsWith$default(url, "http", false, 2, null) && !StringsKt.startsWith$default(url, "https", false, 2, null)) {
+            if (!StringsKt.startsWith(url, "http", false) && !StringsKt.startsWith(url, "https", false)) {
                LinkOpener.INSTANCE.openDeepLink(this.getContext(), url);
             } else {
                LinkOpener.INSTANCE.openBrowser(this.getContext(), url);

@@ -7,12 +7,12 @@ import android.view.Window;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-import q0.i_2;
+import androidx.appcompat.app.AppCompatDialog;
 
 import app.ads3.ActivityKind;
 import app.ads3.AdsStyleIds;
 
-public final class LayoutDialog extends i_2 {
+public final class LayoutDialog extends AppCompatDialog {
    public final Integer layoutResId;
 
    // Default-argument constructor: bit 2 of the mask means layoutResId was left out

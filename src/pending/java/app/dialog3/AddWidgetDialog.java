@@ -16,7 +16,7 @@ import java.util.concurrent.TimeUnit;
 import app.analytics.AnalyticsLogger;
 import app.config.RemoteConfigHelper;
 import app.prefs.ReceivePrefs;
-import app.widget.WidgetPinner;
+import xf.WidgetPinner;
 
 /**
  * Bottom sheet asking the user to add the quick widget. Each construction counts as a showing,

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
@@ -32,7 +32,7 @@ public class BottomMoreFileDialog extends BaseDialog implements View.OnClickList
 
     public Activity activity;
     public File file;
-    public ck.a_2 disposables = new ck.a_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     public BookmarkImageView bookmarkView;
     public ProgressDialog loadingDialog;
 
@@ -80,7 +80,7 @@ public class BottomMoreFileDialog extends BaseDialog implements View.OnClickList
     @Override
     public void dismiss() {
         // Pending copy work is cleared before the loading dialog closes so no callback reopens it.
-        disposables.f();
+        disposables.clear();
         setLoading(false);
         super.dismiss();
     }
@@ -94,10 +94,10 @@ public class BottomMoreFileDialog extends BaseDialog implements View.OnClickList
             }
 
             @Override
-            public void onChange(ck.b_2 change) {
+            public void onChange(io.reactivex.disposables.Disposable change) {
                 // Each started copy is tracked and shows the loading dialog; onResult later
                 // dismisses this sheet.
-                disposables.e(change);
+                disposables.add(change);
                 setLoading(true);
             }
         });
@@ -133,8 +133,8 @@ public class BottomMoreFileDialog extends BaseDialog implements View.OnClickList
             case IMAGE:
                 // Images load their thumbnail from the path with a placeholder; other types use
                 // the type's static icon.
-                h_2 glide = (h_2) com.bumptech.glide.b_2.u(getContext()).s(file.getAbsolutePath()).i();
-                ((h_2) glide.Z(R.drawable.ic_image_item)).y0(imvIcon);
+                RequestBuilder glide = (RequestBuilder) com.bumptech.glide.Glide.with(getContext()).load(file.getAbsolutePath()).centerCrop();
+                ((RequestBuilder) glide.placeholder(R.drawable.ic_image_item)).into(imvIcon);
                 break;
             default:
                 imvIcon.setImageResource(iconType.iconRes);

@@ -9,7 +9,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.ui2.BaseDialog;
 
-import app.prefs.ThemeManager;
+import app.prefs.NightModeManager;
 
 /**
  * Lets the user pick dark, light or system theme and applies it on continue.
@@ -57,13 +57,13 @@ public class ChangeThemeDialog extends BaseDialog {
         // With nothing checked no mode changes, but the current theme is still re-applied.
         int checkedId = radioGroup.getCheckedRadioButtonId();
         if (checkedId == R.id.rdDark) {
-            ThemeManager.getInstance().setDarkMode(true);
+            NightModeManager.getInstance().setDarkMode(true);
         } else if (checkedId == R.id.rdLight) {
-            ThemeManager.getInstance().setDarkMode(false);
+            NightModeManager.getInstance().setDarkMode(false);
         } else if (checkedId == R.id.rdSystem) {
-            ThemeManager.getInstance().useSystemTheme();
+            NightModeManager.getInstance().useSystemTheme();
         }
-        ThemeManager.getInstance().applyTheme(activity);
+        NightModeManager.getInstance().applyTheme(activity);
     }
 
     @Override
@@ -73,10 +73,10 @@ public class ChangeThemeDialog extends BaseDialog {
 
     @Override
     public void setupViews() {
-        if (ThemeManager.getInstance().isUsingSystem()) {
+        if (NightModeManager.getInstance().isUsingSystem()) {
             ((RadioButton) findViewById(R.id.rdSystem)).setChecked(true);
         } else {
-            if (ThemeManager.getInstance().isDarkMode(activity)) {
+            if (NightModeManager.getInstance().isDarkMode(activity)) {
                 ((RadioButton) findViewById(R.id.rdDark)).setChecked(true);
             } else {
                 ((RadioButton) findViewById(R.id.rdLight)).setChecked(true);

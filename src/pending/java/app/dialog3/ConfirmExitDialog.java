@@ -45,10 +45,10 @@ public class ConfirmExitDialog extends SimpleDialog {
 
     @Override
     public void bindListeners() {
-        if (hostContext instanceof q0.b_2) {
+        if (hostContext instanceof androidx.appcompat.app.AppCompatActivity) {
             lifecycleObserver = new AdManager(
                     AdsManager::getInstance,
-                    ((q0.b_2) hostContext).getLifecycle()
+                    ((androidx.appcompat.app.AppCompatActivity) hostContext).getLifecycle()
             );
         }
 

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.fragment.app.d_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.pelvivik.pdfreader.documentedit.screens.activities.PremiumActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
@@ -19,22 +19,22 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import km.a0_2;
+import kotlin.jvm.internal.Ref.LongRef;
 
 import app.prefs.StatusBars;
 
-import zj.q_2;
+import io.reactivex.Observable;
 
 /**
  * Full-screen limit dialog offering an ad or premium, with an optional countdown of remaining
  * time.
  */
-public final class LimitDialogFragment extends d_2 implements View.OnClickListener {
+public final class LimitDialogFragment extends DialogFragment implements View.OnClickListener {
 
     public static final Factory Companion = new Factory(null);
     public LimitConfig config;
     public OnShowAdListener callback;
-    public ck.b_2 subscription;
+    public io.reactivex.disposables.Disposable subscription;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -141,24 +141,24 @@ public final class LimitDialogFragment extends d_2 implements View.OnClickListen
             textView.setVisibility(View.VISIBLE);
             // Mutable holder shared with the tick so every emission counts down from the last
             // value.
-            a0_2 remaining = new a0_2();
-            remaining.a = msec;
+            LongRef remaining = new LongRef();
+            remaining.element = msec;
 
-            remainingTimeView.setText(formatTime(remaining.a));
+            remainingTimeView.setText(formatTime(remaining.element));
 
             // Ticks every second, counting the remaining time down to zero.
             CountdownTick tick = new CountdownTick(remaining, this);
             // Ticks are mapped on one scheduler and delivered on another before touching the view;
             // the first update comes after one second.
-            q_2<String> observable =
-                    q_2.q(1L, TimeUnit.SECONDS)
-                            .s(value -> tick.invoke(value))
-                            .z(xk.a_2.c())
-                            .t(bk.a_2.a());
+            Observable<String> observable =
+                    Observable.interval(1L, TimeUnit.SECONDS)
+                            .map(value -> tick.invoke(value))
+                            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
             SetTextAction setTextAction = new SetTextAction(remainingTimeView);
             // The handle is kept so onDestroyView can stop ticks from writing to a discarded view.
-            subscription = observable.w(value -> setTextAction.invoke(value),
+            subscription = observable.subscribe(value -> setTextAction.invoke(value),
                     error -> ErrorLogger.INSTANCE.invoke(error));
 
         }
@@ -182,18 +182,18 @@ public final class LimitDialogFragment extends d_2 implements View.OnClickListen
     @Override
     public void onDestroyView() {
         // Disposes only if not already disposed, then clears the field so a later call is a no-op.
-        ck.b_2 disposable = this.subscription;
+        io.reactivex.disposables.Disposable disposable = this.subscription;
         if (disposable != null) {
-            if (!disposable.d()) {
-                disposable.a();
+            if (!disposable.isDisposed()) {
+                disposable.dispose();
             }
             this.subscription = null;
         }
         super.onDestroyView();
     }
 
-    public final void show(n_2 manager) {
-        super.show(manager, km.c0_2.b(LimitDialogFragment.class).b());
+    public final void show(FragmentManager manager) {
+        super.show(manager, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(LimitDialogFragment.class).getSimpleName());
     }
 
     public static final class Factory {
@@ -211,7 +211,7 @@ public final class LimitDialogFragment extends d_2 implements View.OnClickListen
             return fragment;
         }
 
-        public Factory(km.j_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

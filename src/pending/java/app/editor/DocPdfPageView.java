@@ -17,7 +17,7 @@ import com.artifex.solib.ConfigOptions;
 import com.artifex.solib.SODoc;
 import com.artifex.solib.h_2;
 import com.artifex.sonui.editor.PDFFormCheckboxEditor;
-import compat.DrawableLoader;
+import com.pelvivik.pdfreader.documenteditor.R;
 
 /**
  * Page view for PDF documents that adds form widget hit-testing and editing, annotation selection
@@ -58,13 +58,13 @@ public class DocPdfPageView extends PrintDialog
 
         // annotation and selection drawing stuff
         fillPaint = new Paint();
-        fillPaint.setColor(DrawableLoader.resolveColor(context, R.attr.so_color_search_hit));
+        fillPaint.setColor(androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context, R.attr.so_color_search_hit));
         fillPaint.setStyle(Paint.Style.FILL);
         fillPaint.setAlpha(getContext().getResources().getInteger(R.integer.fill_alpha));
 
         // highlight
         highlightPaint = new Paint();
-        highlightPaint.setColor(DrawableLoader.resolveColor(context,R.attr.so_color_highlight));
+        highlightPaint.setColor(androidx.appcompat.widget.ThemeUtils.getThemeAttrColor(context,R.attr.so_color_highlight));
         highlightPaint.setStyle(Paint.Style.FILL);
         highlightPaint.setAlpha(getContext().getResources().getInteger(R.integer.highlight_alpha));
     }

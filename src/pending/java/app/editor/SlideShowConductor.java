@@ -55,7 +55,7 @@ public final class SlideShowConductor
 
 	private final SODoc doc;
 	private final SOPage page;
-	private final SlideShowController.OverlayFactory listener;
+	private final OverlayFactory listener;
 	private boolean started;
 	private boolean paused;
 	private SOAnimationCommand[] commands;
@@ -63,7 +63,7 @@ public final class SlideShowConductor
 	private ArrayList<Layer> layers;
 	private Timer timer;
 
-	public SlideShowConductor(SODoc doc, SOPage page, SlideShowController.OverlayFactory listener)
+	public SlideShowConductor(SODoc doc, SOPage page, OverlayFactory listener)
 	{
 		super();
 		this.doc = doc;

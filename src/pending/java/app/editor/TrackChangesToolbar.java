@@ -10,7 +10,7 @@ import com.artifex.sonui.editor.d_2;
 import com.artifex.sonui.editor.h_2;
 import com.artifex.sonui.editor.p_2;
 import com.pelvivik.pdfreader.documenteditor.R;
-import util.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Toolbar for tracked changes: toggles showing and tracking, steps between changes, accepts or
@@ -223,7 +223,7 @@ public class TrackChangesToolbar extends h_2 {
 
 	@Override
 	public int getBorderColor() {
-		return DrawableLoader.getColor(getContext(), EditorColorIds.toolbarBorderColor);
+		return ContextCompat.getColor(getContext(), EditorColorIds.toolbarBorderColor);
 	}
 
 	@Override

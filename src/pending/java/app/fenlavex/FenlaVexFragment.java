@@ -24,19 +24,17 @@ import app.ads.AdsManager;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
 import app.adconfig.BannerConfig;
-import app.adtype.BannerAdType;
+import app.ads4.BannerAdType;
 import app.config.RemoteConfigHelper;
 import app.convert.ConfirmConvertFileFragment;
-import app.files.FileNameUtils;
+import kotlin.io.FilesKt;
 import app.format.FileFormat;
 import app.prefs.FileUtils;
 import devtools.ToolBaseFragment;
-import xl.c0_2;
-import xl.i_2;
-import xl.j_2;
-import util.arrays.n_2;
-import util.arrays.o_2;
-import util.arrays.w_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Lets the user pick a target format for converting the file whose path arrives in the "data"
@@ -49,35 +47,35 @@ public final class FenlaVexFragment extends ToolBaseFragment {
     * View lookups are lazy and go through getView(), so each returns null before the view exists
     * and callers must null-check.
     */
-   public final i_2 toolbar$delegate = j_2.a(() -> {
+   public final Lazy toolbar$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
    });
-   public final i_2 rootView$delegate = j_2.a(() -> {
+   public final Lazy rootView$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? view.findViewById(R.id.rootView) : null;
    });
-   public final i_2 tvFormat$delegate = j_2.a(() -> {
+   public final Lazy tvFormat$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? (TextView) view.findViewById(R.id.tvFormat) : null;
    });
-   public final i_2 tvFormatDesc$delegate = j_2.a(() -> {
+   public final Lazy tvFormatDesc$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? (TextView) view.findViewById(R.id.tvFormatDesc) : null;
    });
-   public final i_2 cardFile$delegate = j_2.a(() -> {
+   public final Lazy cardFile$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
    });
-   public final i_2 recyclerView$delegate = j_2.a(() -> {
+   public final Lazy recyclerView$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? (DiscreteScrollView) view.findViewById(R.id.recycler_view) : null;
    });
-   public final i_2 btnNext$delegate = j_2.a(() -> {
+   public final Lazy btnNext$delegate = LazyKt.lazy(() -> {
       View view = this.getView();
       return view != null ? (Button) view.findViewById(R.id.btnNext) : null;
    });
-   public final i_2 filePathArg$delegate = j_2.a(() -> {
+   public final Lazy filePathArg$delegate = LazyKt.lazy(() -> {
       Bundle arguments = this.getArguments();
       return arguments != null ? arguments.getString("data") : null;
    });
@@ -85,7 +83,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
     * Banner ads are only shown while AdsManager.canShowAds() allows it, and are tied to the view
     * lifecycle.
     */
-   public final i_2 viewModel$delegate = j_2.a(() ->
+   public final Lazy viewModel$delegate = LazyKt.lazy(() ->
          new AdManager(() -> AdsManager.canShowAds(), this.getViewLifecycleOwner().getLifecycle()));
 
    public final DiscreteScrollView getRecyclerView() {
@@ -139,7 +137,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
     * follows the carousel selection.
     */
    public final void showFormat(FileFormat format) {
-      int color = s1.a_2.c(this.requireContext(), format.getColorRes());
+      int color = androidx.core.content.ContextCompat.getColor(this.requireContext(), format.getColorRes());
       this.setStatusBarColor(color, false);
       MaterialToolbar toolbar = this.getToolbar();
       if (toolbar != null) {
@@ -166,34 +164,34 @@ public final class FenlaVexFragment extends ToolBaseFragment {
    public final List<FileFormat> formatsFor(String extension, FileIconType type) {
       List<FileFormat> list;
       if (type == null) {
-         return o_2.h();
+         return CollectionsKt.emptyList();
       }
       switch (type) {
          case DOC:
-            list = o_2.j(new FileFormat[]{FileFormat.PDF, FileFormat.TXT, FileFormat.ODT, FileFormat.RTF, FileFormat.PPT,
+            list = CollectionsKt.listOf(new FileFormat[]{FileFormat.PDF, FileFormat.TXT, FileFormat.ODT, FileFormat.RTF, FileFormat.PPT,
                   FileFormat.PPTX, FileFormat.XLS, FileFormat.XLSX});
             break;
          case PDF:
-            list = o_2.j(new FileFormat[]{FileFormat.DOC, FileFormat.DOCX, FileFormat.TXT, FileFormat.RTF, FileFormat.JPG,
+            list = CollectionsKt.listOf(new FileFormat[]{FileFormat.DOC, FileFormat.DOCX, FileFormat.TXT, FileFormat.RTF, FileFormat.JPG,
                   FileFormat.PPT, FileFormat.PPTX, FileFormat.XLS, FileFormat.XLSX});
             break;
          case PPT:
-            list = "pptx".equals(extension) ? o_2.j(new FileFormat[]{FileFormat.PDF, FileFormat.TXT, FileFormat.PPT})
-                  : o_2.j(new FileFormat[]{FileFormat.PDF, FileFormat.TXT, FileFormat.PPTX});
+            list = "pptx".equals(extension) ? CollectionsKt.listOf(new FileFormat[]{FileFormat.PDF, FileFormat.TXT, FileFormat.PPT})
+                  : CollectionsKt.listOf(new FileFormat[]{FileFormat.PDF, FileFormat.TXT, FileFormat.PPTX});
             break;
          case EXCEL:
-            list = "xlsx".equals(extension) ? o_2.j(new FileFormat[]{FileFormat.PDF, FileFormat.XLS})
-                  : o_2.j(new FileFormat[]{FileFormat.PDF, FileFormat.XLSX});
+            list = "xlsx".equals(extension) ? CollectionsKt.listOf(new FileFormat[]{FileFormat.PDF, FileFormat.XLS})
+                  : CollectionsKt.listOf(new FileFormat[]{FileFormat.PDF, FileFormat.XLSX});
             break;
          case TEXT:
-            list = o_2.j(new FileFormat[]{FileFormat.PDF, FileFormat.DOC, FileFormat.DOCX, FileFormat.ODT, FileFormat.RTF,
+            list = CollectionsKt.listOf(new FileFormat[]{FileFormat.PDF, FileFormat.DOC, FileFormat.DOCX, FileFormat.ODT, FileFormat.RTF,
                   FileFormat.PPT, FileFormat.PPTX, FileFormat.XLS, FileFormat.XLSX});
             break;
          case IMAGE:
-            list = n_2.d(FileFormat.PDF);
+            list = CollectionsKt.listOf(FileFormat.PDF);
             break;
          default:
-            list = o_2.h();
+            list = CollectionsKt.emptyList();
             break;
       }
       return list;
@@ -213,11 +211,11 @@ public final class FenlaVexFragment extends ToolBaseFragment {
          cardFile.setData(file);
       }
 
-      String ext = FileNameUtils.getExtension(file);
+      String ext = FilesKt.getExtension(file);
       List<FileFormat> formats = this.formatsFor(ext, FileUtils.getFileIconType(file));
       // With no target formats the screen stays without adapter or colour, and Next does nothing
       // because formatAdapter stays null.
-      FileFormat firstFormat = w_2.H(formats);
+      FileFormat firstFormat = CollectionsKt.firstOrNull(formats);
       if (firstFormat == null) {
          return;
       }
@@ -226,7 +224,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
       this.showFormat(firstFormat);
       this.formatAdapter = new FormatAdapter(this.getRecyclerView(), format -> {
          this.showFormat(format);
-         return c0_2.a;
+         return Unit.INSTANCE;
       });
       this.formatAdapter.updateItems(formats);
 
@@ -234,7 +232,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
       if (recyclerView != null) {
          // Item transformer with 1.66 and 1.0 as its two scale parameters, giving the carousel its
          // size change between items.
-         recyclerView.setItemTransformer(new ni.c_2.a_2().b(1.66F).c(1.0F).a());
+         recyclerView.setItemTransformer(new com.yarolegovich.discretescrollview.transform.ScaleTransformer.Builder().setMaxScale(1.66F).setMinScale(1.0F).build());
       }
 
       recyclerView = this.getRecyclerView();
@@ -327,7 +325,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
       public final FenlaVexFragment newInstance(String filePath) {
          FenlaVexFragment fragment = new FenlaVexFragment();
          // The path is stored under "data", the key filePathArg$delegate reads.
-         fragment.setArguments(a2.d_2.b(xl.s_2.a("data", filePath)));
+         fragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("data", filePath)));
          return fragment;
       }
    }

@@ -14,13 +14,13 @@ import com.yarolegovich.discretescrollview.DiscreteScrollView;
 import app.format.FileFormat;
 import app.ui2.ItemListAdapter;
 
-import jm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import xl.c0_2;
-import xl.i_2;
-import xl.j_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import util.arrays.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Carousel adapter for target formats; it reports the centred item through onSelectedChanged and
@@ -30,14 +30,14 @@ public final class FormatAdapter extends ItemListAdapter<FileFormat, FormatAdapt
    public static final FormatAdapter.FormatAdapterCompanion Companion = new FormatAdapter.FormatAdapterCompanion();
    public int selectedPosition;
    public final DiscreteScrollView recyclerView;
-   public final l_2<FileFormat, c0_2> onSelectedChanged;
+   public final Function1<FileFormat, Unit> onSelectedChanged;
    public final DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder> scrollListener;
 
    @SuppressWarnings("unchecked")
-   public FormatAdapter(DiscreteScrollView recyclerView, l_2<? super FileFormat, c0_2> onSelectedChanged) {
+   public FormatAdapter(DiscreteScrollView recyclerView, Function1<? super FileFormat, Unit> onSelectedChanged) {
       super();
       this.recyclerView = recyclerView;
-      this.onSelectedChanged = (l_2<FileFormat, c0_2>) onSelectedChanged;
+      this.onSelectedChanged = (Function1<FileFormat, Unit>) onSelectedChanged;
       // adapterPosition indexes getItems() directly, so items must not change between the scroll
       // event and this lookup.
       this.scrollListener = (currentItemHolder, adapterPosition) -> {
@@ -84,18 +84,18 @@ public final class FormatAdapter extends ItemListAdapter<FileFormat, FormatAdapt
    public final FileFormat getSelectedFormat() {
       // If selectedPosition is out of range, e.g. before the first scroll event (0) or after items
       // shrink, the first item is used; null only when the list is empty.
-      FileFormat format = w_2.I(this.getItems(), this.selectedPosition);
-      return format == null ? w_2.H(this.getItems()) : format;
+      FileFormat format = CollectionsKt.getOrNull(this.getItems(), this.selectedPosition);
+      return format == null ? CollectionsKt.firstOrNull(this.getItems()) : format;
    }
 
    public final class FormatViewHolder extends RecyclerView.ViewHolder {
-      public final i_2 imageIcon$delegate;
-      public final i_2 titleView$delegate;
+      public final Lazy imageIcon$delegate;
+      public final Lazy titleView$delegate;
 
       public FormatViewHolder(View itemView) {
          super(itemView);
-         this.imageIcon$delegate = j_2.a(() -> (ImageView) itemView.findViewById(R.id.imageIcon));
-         this.titleView$delegate = j_2.a(() -> (TextView) itemView.findViewById(R.id.tvTitle));
+         this.imageIcon$delegate = LazyKt.lazy(() -> (ImageView) itemView.findViewById(R.id.imageIcon));
+         this.titleView$delegate = LazyKt.lazy(() -> (TextView) itemView.findViewById(R.id.tvTitle));
          // Tapping an item scrolls it to the centre, and the scroll listener then makes it the
          // selection.
          itemView.setOnClickListener(view -> {

@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.DiffUtil;
 import java.io.File;
 import java.util.List;
 
-import ads.AdItem;
+import app.document.model.AdItem;
 
-import sm.o_2;
+import kotlin.text.StringsKt;
 
-import util.arrays.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Both the identity check and the content check use the same key. For files, the key includes the
@@ -40,15 +40,15 @@ public final class FileDiffCallback2 extends DiffUtil.Callback {
     public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         String oldKey = null, newKey = null;
         // An out-of-range position is treated as a null key, and two null keys compare as equal.
-        final Object oldItem = w_2.I(this.oldList, oldItemPosition);
+        final Object oldItem = CollectionsKt.getOrNull(this.oldList, oldItemPosition);
         if (oldItem != null) {
             oldKey = getItemKey(oldItem);
         }
-        final Object newItem = w_2.I(this.newList, newItemPosition);
+        final Object newItem = CollectionsKt.getOrNull(this.newList, newItemPosition);
         if (newItem != null) {
             newKey = getItemKey(newItem);
         }
-        return o_2.t(oldKey, newKey, false, 2, null);
+        return StringsKt.equals(oldKey, newKey, false);
     }
 
     public final String getItemKey(Object item) {
@@ -65,14 +65,14 @@ public final class FileDiffCallback2 extends DiffUtil.Callback {
     @Override
     public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         String oldKey = null, newKey = null;
-        final Object oldItem = w_2.I(this.oldList, oldItemPosition);
+        final Object oldItem = CollectionsKt.getOrNull(this.oldList, oldItemPosition);
         if (oldItem != null) {
             oldKey = getItemKey(oldItem);
         }
-        final Object newItem = w_2.I(this.newList, newItemPosition);
+        final Object newItem = CollectionsKt.getOrNull(this.newList, newItemPosition);
         if (newItem != null) {
             newKey = getItemKey(newItem);
         }
-        return o_2.t(oldKey, newKey, false, 2, null);
+        return StringsKt.equals(oldKey, newKey, false);
     }
 }

@@ -12,9 +12,9 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import km.j_2;
-import km.r_2;
-import util.arrays.o_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 public final class FileHistoryStore {
 
@@ -27,7 +27,7 @@ public final class FileHistoryStore {
     public FileHistoryStore() {
     }
 
-    public FileHistoryStore(j_2 constructorMarker) {
+    public FileHistoryStore(DefaultConstructorMarker constructorMarker) {
         this();
     }
 
@@ -42,11 +42,11 @@ public final class FileHistoryStore {
             try {
                 String historyJson = prefs.getString("last_open", null);
                 Gson gson = new Gson();
-                Type historyList = (new FileHistoryStore.HistoryTypeToken()).b();
+                Type historyList = (new FileHistoryStore.HistoryTypeToken()).getType();
                 // JSON that parses to null is treated as an empty list.
-                List paths = (List) gson.i(historyJson, historyList);
+                List paths = (List) gson.fromJson(historyJson, historyList);
                 if (paths == null) {
-                    paths = (List) o_2.h();
+                    paths = (List) CollectionsKt.emptyList();
                 }
 
                 if (!((Collection) paths).isEmpty()) {
@@ -58,7 +58,7 @@ public final class FileHistoryStore {
                         String it = (String) iterator.next();
                         File file = null;
                         // Blank paths are skipped before the file system is checked.
-                        if (!sm.o_2.v(it)) {
+                        if (!kotlin.text.StringsKt.isBlank(it)) {
                             File f = new File(it);
                             if (f.exists()) {
                                 file = new File(it);
@@ -90,12 +90,12 @@ public final class FileHistoryStore {
             if (prefs.contains("bookmark")) {
                 String bookmarkJson = prefs.getString("bookmark", null);
                 Gson gson = new Gson();
-                Type bookmarkList = (new FileHistoryStore.BookmarkTypeToken()).b();
-                List parsed = (List) gson.i(bookmarkJson, bookmarkList);
+                Type bookmarkList = (new FileHistoryStore.BookmarkTypeToken()).getType();
+                List parsed = (List) gson.fromJson(bookmarkJson, bookmarkList);
 
                 List paths;
                 if (parsed == null) {
-                    paths = (List) o_2.h();
+                    paths = (List) CollectionsKt.emptyList();
                 } else {
                     paths = parsed;
                 }
@@ -131,29 +131,29 @@ public final class FileHistoryStore {
         // Both keys live in this one preference file, so clearAll removes history and bookmarks
         // together.
         SharedPreferences prefs = MainApp.getContext().getSharedPreferences(this.prefsName, 0);
-        r_2.f(prefs, "getContext().getSharedPr…ME, Context.MODE_PRIVATE)");
+        Intrinsics.checkNotNullExpressionValue(prefs, "getContext().getSharedPr…ME, Context.MODE_PRIVATE)");
         return prefs;
     }
 
-    public static final xl.c0_2 clearAll(FileHistoryStore store) {
-        r_2.g(store, "this$0");
+    public static final kotlin.Unit clearAll(FileHistoryStore store) {
+        Intrinsics.checkNotNullParameter(store, "this$0");
         // apply() writes in the background and does not report failure.
         store.getPrefs().edit().clear().apply();
-        return xl.c0_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     public final void clearAllAsync() {
         // The clearing runs on the scheduler that xk.a_2.c() supplies instead of the calling
         // thread.
-        zj.b_2.i(() -> {
+        io.reactivex.Completable.fromCallable(() -> {
             return clearAll(this);
-        }).r(xk.a_2.c()).n();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
-    public static final class BookmarkTypeToken extends zf.b_2<List<? extends String>> {
+    public static final class BookmarkTypeToken extends com.google.gson.reflect.TypeToken<List<? extends String>> {
     }
 
-    public static final class HistoryTypeToken extends zf.b_2<List<? extends String>> {
+    public static final class HistoryTypeToken extends com.google.gson.reflect.TypeToken<List<? extends String>> {
     }
 
     public static final class Companion {
@@ -173,7 +173,7 @@ public final class FileHistoryStore {
         public Companion() {
         }
 
-        public Companion(j_2 constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -6,9 +6,9 @@ import java.util.List;
 
 import app.document.model.FileItem2;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.arrays.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Compares two file lists by position. A missing item on either side is compared as null, so two
@@ -20,45 +20,45 @@ public final class FileListDiff extends DiffUtil.Callback {
     public final List<FileItem2> oldFileList;
 
     public FileListDiff(List<FileItem2> oldFileList, List<FileItem2> newFileList) {
-        r_2.g(oldFileList, "oldFileList");
-        r_2.g(newFileList, "newFileList");
+        Intrinsics.checkNotNullParameter(oldFileList, "oldFileList");
+        Intrinsics.checkNotNullParameter(newFileList, "newFileList");
         this.oldFileList = oldFileList;
         this.newFileList = newFileList;
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public boolean a(int oldItemPosition, int newItemPosition) {
+    public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         String oldContent;
-        FileItem2 oldFileItem = w_2.I(this.oldFileList, oldItemPosition);
+        FileItem2 oldFileItem = CollectionsKt.getOrNull(this.oldFileList, oldItemPosition);
         if (oldFileItem != null) {
             oldContent = oldFileItem.getKey() + " - " + oldFileItem.getDetail();
         } else {
             oldContent = null;
         }
-        FileItem2 newFileItem = w_2.I(this.newFileList, newItemPosition);
-        return r_2.b(oldContent, newFileItem != null ? newFileItem.getKey() + " - " + newFileItem.getDetail() : null);
+        FileItem2 newFileItem = CollectionsKt.getOrNull(this.newFileList, newItemPosition);
+        return Intrinsics.areEqual(oldContent, newFileItem != null ? newFileItem.getKey() + " - " + newFileItem.getDetail() : null);
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public boolean b(int oldItemPosition, int newItemPosition) {
+    public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         String oldKey;
-        FileItem2 oldFileItem = w_2.I(this.oldFileList, oldItemPosition);
+        FileItem2 oldFileItem = CollectionsKt.getOrNull(this.oldFileList, oldItemPosition);
         if (oldFileItem != null) {
             oldKey = oldFileItem.getKey();
         } else {
             oldKey = null;
         }
-        FileItem2 fileItem = w_2.I(this.newFileList, newItemPosition);
-        return r_2.b(oldKey, fileItem != null ? fileItem.getKey() : null);
+        FileItem2 fileItem = CollectionsKt.getOrNull(this.newFileList, newItemPosition);
+        return Intrinsics.areEqual(oldKey, fileItem != null ? fileItem.getKey() : null);
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public int d() {
+    public int getNewListSize() {
         return this.newFileList.size();
     }
 
     @Override // androidx.recyclerview.widget.DiffUtil.Callback
-    public int e() {
+    public int getOldListSize() {
         return this.oldFileList.size();
     }
 }

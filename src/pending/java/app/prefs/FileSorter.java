@@ -4,12 +4,12 @@ import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
-import am.b_2;
-import km.r_2;
-import model.FileItem;
-import model.SortCategory;
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.document.model.FileItem;
+import app.document.model.SortCategory;
 import model.SortType;
-import util.arrays.s_2;
+import kotlin.collections.CollectionsKt;
 
 public final class FileSorter {
     public static final FileSorter INSTANCE = new FileSorter();
@@ -18,23 +18,23 @@ public final class FileSorter {
      * Sorts in place; lists of zero or one item are left alone.
      */
     public static final void sortFiles(List<File> items, SortType sortType, boolean isAsc) {
-        r_2.g(items, "items");
-        r_2.g(sortType, "sortType");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(sortType, "sortType");
         if (isAsc) {
             switch (sortType) {
                 default:
                     // Name order is case-insensitive in the default locale, and a null File counts
                     // as an empty name.
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             File o1File = o1;
                             String lowerCase = "";
                             String name = o1File != null ? o1File.getName() : lowerCase;
                             if (name != null) {
                                 Locale locale = Locale.getDefault();
-                                r_2.f(locale, "getDefault()");
+                                Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                                 lowerCase = name.toLowerCase(locale);
-                                r_2.f(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                             }
                             // lấy tên thì get được nếu null thì xét rỗng
                             String lowerCase2 = (String) lowerCase;
@@ -43,32 +43,32 @@ public final class FileSorter {
                             String name1 = o2_file != null ? o2_file.getName() : lowerCase3;
                             if (name1 != null) {
                                 Locale locale2 = Locale.getDefault();
-                                r_2.f(locale2, "getDefault()");
+                                Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                                 lowerCase3 = name1.toLowerCase(locale2);
-                                r_2.f(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
+                                Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
                             }
                             String lowerCase4 = (String) lowerCase3;
-                            return b_2.a(lowerCase2, lowerCase4);
+                            return ComparisonsKt.compareValues(lowerCase2, lowerCase4);
                         });
                     }
                     break;
                 case TIME:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             // A null File counts as time 0, so it sorts first when ascending.
                             Long l1 = o1 != null ? o1.lastModified() : 0L;
                             Long l2 = o2 != null ? o2.lastModified() : 0L;
-                            return b_2.a(l1, l2);
+                            return ComparisonsKt.compareValues(l1, l2);
                         });
                     }
                     break;
                 case SIZE:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             // A null File counts as length 0.
                             Long l1 = o1 != null ? o1.length() : 0L;
                             Long l2 = o2 != null ? o2.length() : 0L;
-                            return b_2.a(l1, l2);
+                            return ComparisonsKt.compareValues(l1, l2);
                         });
                     }
                     break;
@@ -79,15 +79,15 @@ public final class FileSorter {
                 // result.
                 default:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             File o1File = o2;
                             String lowerCase = "";
                             String name = o1File != null ? o1File.getName() : lowerCase;
                             if (name != null) {
                                 Locale locale = Locale.getDefault();
-                                r_2.f(locale, "getDefault()");
+                                Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                                 lowerCase = name.toLowerCase(locale);
-                                r_2.f(lowerCase, "this as java.lang.String).toLowerCase(locale)");
+                                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(locale)");
                             }
                             // lấy tên thì get được nếu null thì xét rỗng
                             String lowerCase2 = (String) lowerCase;
@@ -96,30 +96,30 @@ public final class FileSorter {
                             String name1 = o2_file != null ? o2_file.getName() : lowerCase3;
                             if (name1 != null) {
                                 Locale locale2 = Locale.getDefault();
-                                r_2.f(locale2, "getDefault()");
+                                Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                                 lowerCase3 = name1.toLowerCase(locale2);
-                                r_2.f(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
+                                Intrinsics.checkNotNullExpressionValue(lowerCase3, "this as java.lang.String).toLowerCase(locale)");
                             }
                             String lowerCase4 = (String) lowerCase3;
-                            return b_2.a(lowerCase2, lowerCase4);
+                            return ComparisonsKt.compareValues(lowerCase2, lowerCase4);
                         });
                     }
                     break;
                 case TIME:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             Long l1 = o2 != null ? o2.lastModified() : 0L;
                             Long l2 = o1 != null ? o1.lastModified() : 0L;
-                            return b_2.a(l1, l2);
+                            return ComparisonsKt.compareValues(l1, l2);
                         });
                     }
                     break;
                 case SIZE:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             Long l1 = o2 != null ? o2.length() : 0L;
                             Long l2 = o1 != null ? o1.length() : 0L;
-                            return b_2.a(l1, l2);
+                            return ComparisonsKt.compareValues(l1, l2);
                         });
                     }
                     break;
@@ -131,29 +131,29 @@ public final class FileSorter {
      * check.
      */
     public static final void sortFileItems(SortCategory sortCategory, List<FileItem> items, SortType sortType, boolean isAsc) {
-        r_2.g(items, "items");
-        r_2.g(sortType, "sortType");
+        Intrinsics.checkNotNullParameter(items, "items");
+        Intrinsics.checkNotNullParameter(sortType, "sortType");
         if (isAsc) {
             switch (sortType) {
                 default:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             FileItem it = o1;
                             String lowerCase = it.getFile().getName();
-                            r_2.f(lowerCase, "it.getFile().name");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "it.getFile().name");
                             Locale locale = Locale.getDefault();
-                            r_2.f(locale, "getDefault()");
+                            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                             String lowerCase2 = lowerCase.toLowerCase(locale);
-                            r_2.f(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
 
                             String lowerCase3 = o2.getFile().getName();
-                            r_2.f(lowerCase3, "it.getFile().name");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "it.getFile().name");
                             Locale locale2 = Locale.getDefault();
-                            r_2.f(locale2, "getDefault()");
+                            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                             String lowerCase4 = lowerCase3.toLowerCase(locale2);
-                            r_2.f(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
 
-                            return b_2.a(lowerCase2, lowerCase4);
+                            return ComparisonsKt.compareValues(lowerCase2, lowerCase4);
                         });
                     }
                     break;
@@ -162,7 +162,7 @@ public final class FileSorter {
                     // by the file's modification time.
                     if (sortCategory == SortCategory.RECENT) {
                         if (items.size() > 1) {
-                            s_2.u(items, (o1, o2) -> {
+                            CollectionsKt.sortWith(items, (o1, o2) -> {
                                 FileItem it = o1;
                                 // getRecentTime is compared as a Long, so a null value might fail
                                 // here.
@@ -170,29 +170,29 @@ public final class FileSorter {
 
                                 FileItem it2 = o2;
                                 Long l2 = it2.getRecentTime();
-                                return b_2.a(l1, l2);
+                                return ComparisonsKt.compareValues(l1, l2);
                             });
                         }
                     } else {
                         if (items.size() > 1) {
-                            s_2.u(items, (o1, o2) -> {
+                            CollectionsKt.sortWith(items, (o1, o2) -> {
                                 FileItem it = o1;
                                 Long l1 = it.getFile().lastModified();
                                 FileItem it2 = o2;
                                 Long l2 = it2.getFile().lastModified();
-                                return b_2.a(l1, l2);
+                                return ComparisonsKt.compareValues(l1, l2);
                             });
                         }
                     }
                     break;
                 case SIZE:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             FileItem it = o1;
                             Long l1 = it.getFile().length();
                             FileItem it2 = o2;
                             Long l2 = it2.getFile().length();
-                            return b_2.a(l1, l2);
+                            return ComparisonsKt.compareValues(l1, l2);
                         });
                     }
                     break;
@@ -202,58 +202,58 @@ public final class FileSorter {
             switch (sortType) {
                 default:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             FileItem it = o2;
                             String lowerCase = it.getFile().getName();
-                            r_2.f(lowerCase, "it.getFile().name");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "it.getFile().name");
                             Locale locale = Locale.getDefault();
-                            r_2.f(locale, "getDefault()");
+                            Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
                             String lowerCase2 = lowerCase.toLowerCase(locale);
-                            r_2.f(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase2, "this as java.lang.String).toLowerCase(locale)");
 
                             String lowerCase3 = o1.getFile().getName();
-                            r_2.f(lowerCase3, "it.getFile().name");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase3, "it.getFile().name");
                             Locale locale2 = Locale.getDefault();
-                            r_2.f(locale2, "getDefault()");
+                            Intrinsics.checkNotNullExpressionValue(locale2, "getDefault()");
                             String lowerCase4 = lowerCase3.toLowerCase(locale2);
-                            r_2.f(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase4, "this as java.lang.String).toLowerCase(locale)");
 
-                            return b_2.a(lowerCase2, lowerCase4);
+                            return ComparisonsKt.compareValues(lowerCase2, lowerCase4);
                         });
                     }
                     break;
                 case TIME:
                     if (sortCategory == SortCategory.RECENT) {
                         if (items.size() > 1) {
-                            s_2.u(items, (o1, o2) -> {
+                            CollectionsKt.sortWith(items, (o1, o2) -> {
                                 FileItem it = o2;
                                 Long l1 = it.getRecentTime();
 
                                 FileItem it2 = o1;
                                 Long l2 = it2.getRecentTime();
-                                return b_2.a(l1, l2);
+                                return ComparisonsKt.compareValues(l1, l2);
                             });
                         }
                     } else {
                         if (items.size() > 1) {
-                            s_2.u(items, (o1, o2) -> {
+                            CollectionsKt.sortWith(items, (o1, o2) -> {
                                 FileItem it = o2;
                                 Long l1 = it.getFile().lastModified();
                                 FileItem it2 = o1;
                                 Long l2 = it2.getFile().lastModified();
-                                return b_2.a(l1, l2);
+                                return ComparisonsKt.compareValues(l1, l2);
                             });
                         }
                     }
                     break;
                 case SIZE:
                     if (items.size() > 1) {
-                        s_2.u(items, (o1, o2) -> {
+                        CollectionsKt.sortWith(items, (o1, o2) -> {
                             FileItem it = o2;
                             Long l1 = it.getFile().length();
                             FileItem it2 = o1;
                             Long l2 = it2.getFile().length();
-                            return b_2.a(l1, l2);
+                            return ComparisonsKt.compareValues(l1, l2);
                         });
                     }
                     break;

@@ -38,7 +38,7 @@ import app.selection.callback.FileErrorListener;
 
 import formats.FileFormat;
 
-import zj.w_2;
+import io.reactivex.Single;
 
 public class FileUtils {
     /**
@@ -262,8 +262,8 @@ public class FileUtils {
         if (file.exists() == false) {
             return file;
         } else {
-            final String base = hm.g_2.h(file);
-            final String ext = "." + hm.g_2.g(file);
+            final String base = kotlin.io.FilesKt.getNameWithoutExtension(file);
+            final String ext = "." + kotlin.io.FilesKt.getExtension(file);
             final StringBuilder copy = new StringBuilder();
             File result = file;
             while (result.exists()) {
@@ -280,15 +280,15 @@ public class FileUtils {
      * Renames on the scheduler from xk.a_2 and delivers the result on the one from bk.a_2. The
      * caller owns the returned handle and must dispose it.
      */
-    public static ck.b_2 renameFileAsync(final Context context, final File srcFile, final String newName, final FileErrorListener listener) {
-        return w_2.j(() -> renameFile(srcFile, newName)).
-                r(xk.a_2.c()).
-                l(bk.a_2.a()).
-                p(dstFile -> onRenameSuccess(context, srcFile, listener, dstFile),
+    public static io.reactivex.disposables.Disposable renameFileAsync(final Context context, final File srcFile, final String newName, final FileErrorListener listener) {
+        return Single.fromCallable(() -> renameFile(srcFile, newName)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(dstFile -> onRenameSuccess(context, srcFile, listener, dstFile),
                         exception -> onRenameError(context, listener, exception));
     }
 
-    public static ck.b_2 renameFileAsyncDefault(final Context context, final File srcFile, final String newName) {
+    public static io.reactivex.disposables.Disposable renameFileAsyncDefault(final Context context, final File srcFile, final String newName) {
         return renameFileAsync(context, srcFile, newName, null);
     }
 
@@ -475,7 +475,7 @@ public class FileUtils {
                 if (!com.artifex.sonui.editor.p_2.R(fileName)) {
                     com.artifex.sonui.editor.p_2.l0(context, "", context.getString(R.string.sodk_editor_invalid_file_name));
                 } else {
-                    final String completeFileName = fileName + "." + hm.g_2.g(sourceFile);
+                    final String completeFileName = fileName + "." + kotlin.io.FilesKt.getExtension(sourceFile);
                     // The file written may get a " copy" suffix when the target exists, because
                     // importFile calls uniqueFile.
                     onPathSelected(fb.getFolderAppFile().t(completeFileName).H());
@@ -484,7 +484,7 @@ public class FileUtils {
 
             public final void onPathSelected(final String path) {
                 // The listener receives the handle so it can cancel the copy.
-                final ck.b_2 disposable = copyFileAsync(sourceFile, new File(path),
+                final io.reactivex.disposables.Disposable disposable = copyFileAsync(sourceFile, new File(path),
                         () -> reportSuccess(listener),
                         () -> reportFailure(listener));
                 if (listener!=null) {
@@ -511,11 +511,11 @@ public class FileUtils {
      * Success only means the copy stream was opened and iterated. Write errors in copyStream are
      * swallowed, so this path reports success anyway.
      */
-    public static ck.b_2 copyFileAsync(final File srcFile, final File dstFile, final Runnable onSuccess, final Runnable onFailure) {
-        return w_2.j(() -> importFile(dstFile, srcFile)).
-                r(xk.a_2.c()).
-                l(bk.a_2.a()).
-                p(file -> onCopySuccess(onSuccess, file),
+    public static io.reactivex.disposables.Disposable copyFileAsync(final File srcFile, final File dstFile, final Runnable onSuccess, final Runnable onFailure) {
+        return Single.fromCallable(() -> importFile(dstFile, srcFile)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribe(file -> onCopySuccess(onSuccess, file),
                         exception -> onCopyError(onFailure, exception));
     }
 
@@ -574,10 +574,10 @@ public class FileUtils {
     /**
      * No observeOn is set, so the empty callbacks run on the worker thread.
      */
-    public static ck.b_2 processFilesAsync(final Context context, final List<File> oldFiles, final List<File> newFiles) {
-        return zj.b_2.h(() -> processFilesSync(context, oldFiles, newFiles)).
-                r(xk.a_2.c()).
-                p(() -> onProcessSuccess(),
+    public static io.reactivex.disposables.Disposable processFilesAsync(final Context context, final List<File> oldFiles, final List<File> newFiles) {
+        return io.reactivex.Completable.fromAction(() -> processFilesSync(context, oldFiles, newFiles)).
+                subscribeOn(io.reactivex.schedulers.Schedulers.io()).
+                subscribe(() -> onProcessSuccess(),
                         exception -> onProcessError(exception));
     }
 
@@ -603,7 +603,7 @@ public class FileUtils {
     /**
      * Rename case: maps one old file to one new file.
      */
-    public static ck.b_2 updateShortcuts(final Context context, final File oldFile, final File newFile) {
+    public static io.reactivex.disposables.Disposable updateShortcuts(final Context context, final File oldFile, final File newFile) {
         return processFilesAsync(context, Collections.singletonList(oldFile), Collections.singletonList(newFile));
     }
 
@@ -613,15 +613,15 @@ public class FileUtils {
      * does nothing.
      */
     public static void createShortcuts(final Context context, final List<File> oldFiles, List<File> newFiles) {
-        final List<t1.c_2> newShortcutInfoList = new ArrayList<>();
+        final List<androidx.core.content.pm.ShortcutInfoCompat> newShortcutInfoList = new ArrayList<>();
         if (oldFiles != null && !oldFiles.isEmpty()) {
-            final List<t1.c_2> infoList = t1.e_2.e(context, 4);
-            for (t1.c_2 info : infoList) {
+            final List<androidx.core.content.pm.ShortcutInfoCompat> infoList = androidx.core.content.pm.ShortcutManagerCompat.getShortcuts(context, 4);
+            for (androidx.core.content.pm.ShortcutInfoCompat info : infoList) {
                 if (info != null) {
-                    int positionOfOldFile = yl.w_2.K(oldFiles, oldFile -> matchesShortcutFile(info, oldFile));
+                    int positionOfOldFile = kotlin.collections.CollectionsKt.indexOfFirst(oldFiles, oldFile -> matchesShortcutFile(info, oldFile));
                     if (positionOfOldFile != -1) {
                         final File oldFile = oldFiles.get(positionOfOldFile);
-                        final File newFile = (newFiles == null ? null : yl.w_2.I(newFiles, positionOfOldFile));
+                        final File newFile = (newFiles == null ? null : kotlin.collections.CollectionsKt.getOrNull(newFiles, positionOfOldFile));
 
                         final Intent intent = newFile == null ? new Intent(context, SplashActivity.class) : new Intent(context, SplashActivity.class)
                                 .putExtra("fileName", newFile.getAbsolutePath()).putExtra("pageNum", 0);
@@ -632,26 +632,26 @@ public class FileUtils {
                         final int iconResId = newFile == null ? R.drawable.ic_file_deleted : getFileIconType(oldFile).iconRes;
 
                         newShortcutInfoList.add(
-                                new t1.c_2.a_2(context, info.d())
-                                        .c(intent)
-                                        .e(newFile == null ? context.getString(R.string.text_delete_success) : newFile.getName())
-                                        .b(IconCompat.createWithResource(context, iconResId))
-                                        .a()
+                                new androidx.core.content.pm.ShortcutInfoCompat.Builder(context, info.getId())
+                                        .setIntent(intent)
+                                        .setShortLabel(newFile == null ? context.getString(R.string.text_delete_success) : newFile.getName())
+                                        .setIcon(IconCompat.createWithResource(context, iconResId))
+                                        .build()
                         );
                     }
                 }
             }
             // Updates only when something matched, to avoid an empty update call.
             if (!newShortcutInfoList.isEmpty()) {
-                t1.e_2.i(context, newShortcutInfoList);
+                androidx.core.content.pm.ShortcutManagerCompat.updateShortcuts(context, newShortcutInfoList);
             }
         }
     }
 
-    public static Boolean matchesShortcutFile(t1.c_2 info, File oldFile) {
+    public static Boolean matchesShortcutFile(androidx.core.content.pm.ShortcutInfoCompat info, File oldFile) {
         // Matching uses the file name alone, so shortcuts for files with the same name in
         // different folders all match.
-        return (oldFile != null) && (oldFile.getName().contentEquals(info.h()));
+        return (oldFile != null) && (oldFile.getName().contentEquals(info.getShortLabel()));
     }
 
     public static void clearConvertsCache(final Context context) {
@@ -671,7 +671,7 @@ public class FileUtils {
      * create separate shortcuts.
      */
     public static void createShortcut(Context context, File file) {
-        if (t1.e_2.f(context)) {
+        if (androidx.core.content.pm.ShortcutManagerCompat.isRequestPinShortcutSupported(context)) {
             final Intent intent = new Intent(new Intent(context, SplashActivity.class));
             intent.setAction(Intent.ACTION_VIEW);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -680,13 +680,13 @@ public class FileUtils {
 
             final FileIconType item = FileUtils.getFileIconType(file);
 
-            final t1.c_2 info = new t1.c_2.a_2(context, UUID.randomUUID().toString())
-                    .c(intent)
-                    .e(file.getName())
-                    .b(IconCompat.createWithResource(context, item.iconRes))
-                    .a();
+            final androidx.core.content.pm.ShortcutInfoCompat info = new androidx.core.content.pm.ShortcutInfoCompat.Builder(context, UUID.randomUUID().toString())
+                    .setIntent(intent)
+                    .setShortLabel(file.getName())
+                    .setIcon(IconCompat.createWithResource(context, item.iconRes))
+                    .build();
 
-            t1.e_2.h(context, info, null);
+            androidx.core.content.pm.ShortcutManagerCompat.requestPinShortcut(context, info, null);
 
             Toast.makeText(context, "Create shortcut success!", Toast.LENGTH_SHORT).show();
         }

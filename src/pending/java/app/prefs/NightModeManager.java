@@ -6,9 +6,9 @@ import android.content.SharedPreferences;
 
 import com.artifex.sonui.MainApp;
 
-import q0.e_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
-import y2.b_2;
+import androidx.preference.PreferenceManager;
 
 /**
  * Night mode is kept under "NIGHT_MODE". When that key is absent the manager follows the system
@@ -27,7 +27,7 @@ public class NightModeManager {
     public NightModeManager(Context context) {
         this.context = context;
         instance = this;
-        nightMode = b_2.a(context).getBoolean("NIGHT_MODE", false);
+        nightMode = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("NIGHT_MODE", false);
     }
 
     public static NightModeManager getInstance() {
@@ -39,11 +39,11 @@ public class NightModeManager {
 
     public void applyNightMode(Context context) {
         // -1: follow system, 2: night, 1: day
-        e_2.M(isFollowingSystem() ? -1 : (isNightMode(context) ? 2 : 1));
+        AppCompatDelegate.setDefaultNightMode(isFollowingSystem() ? -1 : (isNightMode(context) ? 2 : 1));
     }
 
     public boolean isFollowingSystem() {
-        return !b_2.a(context).contains("NIGHT_MODE");
+        return !PreferenceManager.getDefaultSharedPreferences(context).contains("NIGHT_MODE");
     }
 
     /**
@@ -71,14 +71,14 @@ public class NightModeManager {
      */
     public void clearNightModePreference() {
         nightMode = isSystemNightMode(context);
-        final SharedPreferences.Editor editor = b_2.a(context).edit();
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.remove("NIGHT_MODE");
         editor.apply();
     }
 
     public void setNightMode(boolean inverseColorsEnabled) {
         nightMode = inverseColorsEnabled;
-        final SharedPreferences.Editor editor = b_2.a(context).edit();
+        final SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
         editor.putBoolean("NIGHT_MODE", inverseColorsEnabled);
         editor.apply();
     }

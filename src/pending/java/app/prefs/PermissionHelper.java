@@ -14,11 +14,11 @@ import androidx.activity.result.ActivityResultLauncher;
 
 import java.io.File;
 
-import jm.l_2;
+import kotlin.jvm.functions.Function1;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xl.c0_2;
+import kotlin.Unit;
 
 public final class PermissionHelper {
     public static final PermissionHelper INSTANCE = new PermissionHelper();
@@ -75,16 +75,16 @@ public final class PermissionHelper {
      * A null destination makes a new Uri. If that is also null, no camera intent is launched, but
      * onCreatedUri is still invoked with null, so callbacks must accept null.
      */
-    public void launchCamera(Context target, ActivityResultLauncher<Intent> launcher, Uri destination, l_2<? super Uri, c0_2> onCreatedUri) {
-        r_2.g(target, "target");
-        r_2.g(launcher, "launcher");
-        r_2.g(onCreatedUri, "onCreatedUri");
+    public void launchCamera(Context target, ActivityResultLauncher<Intent> launcher, Uri destination, Function1<? super Uri, Unit> onCreatedUri) {
+        Intrinsics.checkNotNullParameter(target, "target");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(onCreatedUri, "onCreatedUri");
 
         Uri destinationUri = destination==null ? createImageUri(target) : destination;
         if (destinationUri != null) {
             Intent action = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             action.putExtra(MediaStore.EXTRA_OUTPUT, destinationUri);
-            launcher.a(action);
+            launcher.launch(action);
         }
         onCreatedUri.invoke(destinationUri);
     }
@@ -93,9 +93,9 @@ public final class PermissionHelper {
      * A missing picker activity is printed and swallowed, so the caller gets no signal.
      */
     public void pickImage(ActivityResultLauncher<String> launcher) {
-        r_2.g(launcher, "launcher");
+        Intrinsics.checkNotNullParameter(launcher, "launcher");
         try {
-            launcher.a("image/*");
+            launcher.launch("image/*");
         } catch (ActivityNotFoundException e) {
             e.printStackTrace();
         }
@@ -105,7 +105,7 @@ public final class PermissionHelper {
      * Bit 4 of mask means no uri was passed, so launchCamera creates one. Bit 8 supplies the no-op
      * callback.
      */
-    public static /* synthetic */ void launchCamera$default(PermissionHelper permissionHelper, Context context, ActivityResultLauncher<Intent> launcher, Uri uri, l_2 onCreatedUri, int mask, Object unused) {
+    public static /* synthetic */ void launchCamera$default(PermissionHelper permissionHelper, Context context, ActivityResultLauncher<Intent> launcher, Uri uri, Function1 onCreatedUri, int mask, Object unused) {
         if ((mask & 4) != 0) {
             uri = null;
         }

@@ -14,9 +14,9 @@ import android.view.WindowManager;
 
 import com.artifex.sonui.editor.p_2;
 
-import e2.j0_2;
+import androidx.core.view.WindowCompat;
 
-import s1.a_2;
+import androidx.core.content.ContextCompat;
 
 public class StatusBars {
 
@@ -37,7 +37,7 @@ public class StatusBars {
                 lightStatusBar = false;
             }
 
-            j0_2.a(window, decorView).b(lightStatusBar);
+            WindowCompat.getInsetsController(window, decorView).setAppearanceLightStatusBars(lightStatusBar);
         } catch (Throwable ignored) {
         }
     }
@@ -56,7 +56,7 @@ public class StatusBars {
     public static void setStatusBarColorRes(Activity activity, int res) {
         Window window = activity.getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(a_2.c(activity, res));
+        window.setStatusBarColor(ContextCompat.getColor(activity, res));
     }
 
     public static void setStatusBarColor(Activity activity, int color) {

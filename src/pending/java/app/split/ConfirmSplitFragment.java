@@ -1,6 +1,6 @@
 package app.split;
 
-import a2.BundleKt;
+import androidx.core.os.BundleKt;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -25,28 +25,28 @@ import java.util.Set;
 
 import tools.developmenttools.DevelopmentToolsService;
 
-import jm.Function0;
-import jm.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pdf.watermark.GenerateThumbnailData;
 
-import listener.AdCloseListener;
+import app.ads4.AdCloseListener;
 
-import xl.Lazy;
-import xl.LazyKt;
-import xl.TuplesKt;
-import xl.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
+import kotlin.Unit;
 
 import ads.manager.AdManager;
 
 import app.prefs.DisposableUtils;
 
-import s1.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import hm.FilesKt;
+import kotlin.io.FilesKt;
 
 import devtools.ToolBaseFragment;
 
@@ -61,7 +61,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
      * Resolved on first access; yields null if the view does not exist yet, and that null is then
      * kept.
      */
-    public final Lazy nextButton = LazyKt.a(new Function0<MaterialButton>() {
+    public final Lazy nextButton = LazyKt.lazy(new Function0<MaterialButton>() {
         @Override
         public final MaterialButton invoke() {
             View view = ConfirmSplitFragment.this.getView();
@@ -73,7 +73,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
         }
     });
 
-    public final Lazy loadingView = LazyKt.a(new Function0<View>() {
+    public final Lazy loadingView = LazyKt.lazy(new Function0<View>() {
         @Override
         public final View invoke() {
             View view = ConfirmSplitFragment.this.getView();
@@ -88,7 +88,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
     /**
      * A missing "data" argument gives a File with an empty path rather than null.
      */
-    public final Lazy inputFile = LazyKt.a(new Function0<File>() {
+    public final Lazy inputFile = LazyKt.lazy(new Function0<File>() {
         @Override
         public final File invoke() {
             String str;
@@ -110,7 +110,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_ordering_split_file, container, false);
     }
 
@@ -123,15 +123,15 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
         runOnService(new Function1<DevelopmentToolsService, Unit>() {
             @Override
             public final Unit invoke(DevelopmentToolsService service) {
-                Intrinsics.g(service, "service");
+                Intrinsics.checkNotNullParameter(service, "service");
                 String absolutePath = getFileFor(ConfirmSplitFragment.this).getAbsolutePath();
-                Intrinsics.f(absolutePath, "file.absolutePath");
+                Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
                 PagesReceiver pagesReceiver = new PagesReceiver(ConfirmSplitFragment.this);
                 // Thumbnails arrive through PagesReceiver; loading state is reported through
                 // ProgressStatusListener.
                 GenerateThumbnailData data = new GenerateThumbnailData(absolutePath, 0, pagesReceiver, 2, null);
                 service.startTool("SPLIT_PDF_KEY_TOOL", data, new ProgressStatusListener(ConfirmSplitFragment.this));
-                return Unit.a;
+                return Unit.INSTANCE;
             }
         });
     }
@@ -148,7 +148,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
             }
         } else {
             this.adapter = new SplitPageAdapter(pages, false, selected -> {
-                Intrinsics.f(selected, "selected");
+                Intrinsics.checkNotNullExpressionValue(selected, "selected");
                 // The confirm button is enabled only while at least one page is selected.
                 setConfirmEnabled(!selected.isEmpty());
             });
@@ -172,7 +172,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
 
     @Override
     public void bindViews(View v) {
-        Intrinsics.g(v, "view");
+        Intrinsics.checkNotNullParameter(v, "view");
         // Starts disabled until a page is selected.
         setConfirmEnabled(false);
         recyclerView = v.findViewById(R.id.rcv_fragment_file_list);
@@ -180,7 +180,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
         if (toolbar != null) {
             MaterialToolbar toolbar = this.toolbar;
             if (toolbar != null) {
-                toolbar.setTitle(FilesKt.h(getInputFile()));
+                toolbar.setTitle(FilesKt.getNameWithoutExtension(getInputFile()));
             }
             MaterialToolbar toolbar2 = this.toolbar;
             if (toolbar2 != null) {
@@ -202,7 +202,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
                 );
             }
             if (toolbar != null) {
-                DisposableUtils.tintToolbar(toolbar, ContextCompat.c(requireContext(), R.color.color_toolbar));
+                DisposableUtils.tintToolbar(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar));
             }
         }
         Button nextButton = this.getNextButton();
@@ -294,9 +294,9 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
          * The path is stored under "data", the key read by inputFile.
          */
         public final ConfirmSplitFragment newInstance(String filePath) {
-            Intrinsics.g(filePath, "filePath");
+            Intrinsics.checkNotNullParameter(filePath, "filePath");
             ConfirmSplitFragment fragment = new ConfirmSplitFragment();
-            Bundle args = BundleKt.b(TuplesKt.a("data", filePath));
+            Bundle args = BundleKt.bundleOf(TuplesKt.to("data", filePath));
             fragment.setArguments(args);
             return fragment;
         }

@@ -6,12 +6,12 @@ import app.convert.SplitFilesFragment;
 
 import java.util.Set;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import util.arrays.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Deferred builder for the split result screen, created once the ad closes.
@@ -26,9 +26,9 @@ public final class CreateSplitResultFragment extends Lambda<Fragment> implements
     public final Fragment invoke() {
         SplitFilesFragment.SplitFilesFactory splitFilesFactory = SplitFilesFragment.factory;
         String absolutePath = ConfirmSplitFragment.getFileFor(this.fragment).getAbsolutePath();
-        Intrinsics.f(absolutePath, "file.absolutePath");
+        Intrinsics.checkNotNullExpressionValue(absolutePath, "file.absolutePath");
         // Converts the selected page set to a list for the next screen.
-        return splitFilesFactory.newInstance(absolutePath, CollectionsKt.f0(this.selected));
+        return splitFilesFactory.newInstance(absolutePath, CollectionsKt.toList(this.selected));
     }
 
     public CreateSplitResultFragment(ConfirmSplitFragment fragment, Set<Integer> set) {

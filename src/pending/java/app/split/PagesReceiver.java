@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import java.util.List;
 
-import jm.Function1;
+import kotlin.jvm.functions.Function1;
 
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import xl.Unit;
+import kotlin.Unit;
 
 /**
  * Bridges the tool's thumbnail callback into the fragment's page list.
@@ -24,7 +24,7 @@ public final class PagesReceiver extends Lambda implements Function1 {
     }
 
     public final void onPagesReceived(List<Bitmap> items) {
-        Intrinsics.g(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         ConfirmSplitFragment.setPagesFor(this.fragment, items);
     }
 
@@ -32,6 +32,6 @@ public final class PagesReceiver extends Lambda implements Function1 {
     public Object invoke(final Object p1) {
         // The cast is unchecked; the tool is expected to deliver a list of bitmaps.
         this.onPagesReceived((List<Bitmap>) p1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

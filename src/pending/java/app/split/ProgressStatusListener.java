@@ -2,7 +2,7 @@ package app.split;
 
 import android.view.View;
 
-import km.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.pdf.watermark.ProcessStep;
 
@@ -16,7 +16,7 @@ public final class ProgressStatusListener implements ProcessListener {
 
     @Override
     public void onStatusChanged(ProcessStep status, Exception exception) {
-        Intrinsics.g(status, "status");
+        Intrinsics.checkNotNullParameter(status, "status");
         switch (status) {
             case IDLE:
             case CREATE:

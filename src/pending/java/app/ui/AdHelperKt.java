@@ -10,7 +10,7 @@ import go.app.sdk.ads.AdNetworkDelegate;
 
 import app.prefs.ReceivePrefs;
 
-import wi.AdCloseListener;
+import app.ads4.AdCloseListener;
 
 import ads.manager.AdManager;
 

@@ -22,7 +22,7 @@ import app.prefs.ToastUtils;
 
 import app.config.RemoteConfigHelper;
 
-import w2.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.dialog3.AskDefaultDialog;
 
@@ -114,7 +114,7 @@ public final class DefaultAppHelper {
         DefaultAppHelper helper = INSTANCE;
         // Clears any earlier pending action so a stale one cannot run after this open.
         pendingAction = (Runnable)null;
-        if (path != null && !sm.StringUtils.isBlank(path)) {
+        if (path != null && !kotlin.text.StringsKt.isBlank(path)) {
             Uri uri = app.prefs.FileUtils.getFileUri((Context)activity, new File(path));
             if (uri == null) {
                 // Falls back to a bundled asset of the same format when no file URI can be built.
@@ -204,9 +204,9 @@ public final class DefaultAppHelper {
 
     public final Uri resolveAssetUri(Context context, String path) {
         FormatFileType.Companion companion = FormatFileType.Companion;
-        String extension = hm.FilesKt.getExtension(new File(path)).toLowerCase(Locale.ROOT);
+        String extension = kotlin.io.FilesKt.getExtension(new File(path)).toLowerCase(Locale.ROOT);
         String assetPath = app.prefs.FileUtils.getDefaultAssetPathFromType(companion.getFormatByExtension(extension));
-        if (assetPath != null && !sm.StringUtils.isBlank(assetPath)) {
+        if (assetPath != null && !kotlin.text.StringsKt.isBlank(assetPath)) {
             return buildAssetUri(context, assetPath);
         } else {
             return null;
@@ -246,7 +246,7 @@ public final class DefaultAppHelper {
 
     public static void startDefaultAppChooserDefaults(DefaultAppHelper defaultAppHelper, Context context, Uri fileUri, Bundle data, int mask, Object marker) {
         if ((mask & 4) != 0) {
-            data = a2.BundleKt.bundleOf();
+            data = androidx.core.os.BundleKt.bundleOf();
         }
 
         defaultAppHelper.startDefaultAppChooser(context, fileUri, data);

@@ -3,10 +3,10 @@ package app.ui;
 import java.io.File;
 
 import app.prefs.FileUtils;
-import functions.Function1;
-import internal.Intrinsics;
-import internal.Lambda;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Success handler that opens the resolved path with the default viewer, passing 0 as the last

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.Fragment;
 
-import rxandroid.AndroidSchedulers;
-import disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import com.artifex.sonui.MainApp;
 import contract.PickFileContract;
 import app.prefs.FileUtils;
-import functions.Function1;
-import internal.Intrinsics;
-import schedulers.Schedulers;
-import core.Unit;
-import reactive.Single;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.Unit;
+import io.reactivex.Single;
 
 /**
  * Wraps a fragment's file-pick launcher. It resolves the picked Uri to a file path off the main

@@ -3,9 +3,9 @@ package app.ui;
 import android.net.Uri;
 
 import app.prefs.FileUtils;
-import functions.Function1;
-import internal.Lambda;
-import core.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Failure handler that opens the original Uri when no file path could be used. The throwable is

@@ -12,7 +12,7 @@ import app.config.RemoteConfigHelper;
 import app.events.EventBus;
 import ads.manager.AdManager;
 import app.adsmanager.AdsManager;
-import app.adtype.AdType;
+import app.ads4.AdType;
 import app.adid.InterstitialAdId;
 
 /**

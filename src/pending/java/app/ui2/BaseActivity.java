@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import app.activity.ActivityBase;
+import androidx.appcompat.app.AppCompatActivity;
 import app.prefs.FileRepository2;
 import app.prefs.ScreenUtils;
 
 /**
  * Activity base that enables edge-to-edge layout and sets the status bar style from premium state.
  */
-public class BaseActivity extends ActivityBase {
+public class BaseActivity extends AppCompatActivity {
 
     public BaseActivity() {
     }

@@ -66,7 +66,7 @@ abstract class AbsDevelopmentTools<T : FileOperationData> {
      */
     val apiClient: CloudConvertApi by lazy {
         val client = HttpClients.create(false, AuthInterceptor())
-        val converterFactory = nr.a_2.f()
+        val converterFactory = retrofit2.converter.gson.GsonConverterFactory.create()
         val baseUrl = "https://api.cloudconvert.com/v2/"
         Retrofit.Builder()
             .client(client)

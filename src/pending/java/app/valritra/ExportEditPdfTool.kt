@@ -8,8 +8,8 @@ import app.progress.ProgressCallback
 import java.io.File
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.joinAll
-import rg.b_2
-import util.arrays.w_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import kotlin.collections.sorted
 
 class ExportEditPdfTool : AbstractTool<ExportEditPdfContentData>() {
     private var job3: Job? = null
@@ -36,10 +36,10 @@ class ExportEditPdfTool : AbstractTool<ExportEditPdfContentData>() {
                 updateStatus(ProcessStep.WAIT)
 
                 // Copy the selected pages into a temporary document, then convert it
-                val doc1 = b_2.W(File(data.filePath))
-                val doc2 = b_2()
-                w_2.Z(data.selectedPages).forEach { page ->
-                    doc2.a(doc1.p(page))
+                val doc1 = PDDocument.load(File(data.filePath))
+                val doc2 = PDDocument()
+                data.selectedPages.sorted().forEach { page ->
+                    doc2.addPage(doc1.getPage(page))
                 }
                 // The temporary file is recreated on every run, so pages from an earlier export
                 // never leak in.
@@ -48,7 +48,7 @@ class ExportEditPdfTool : AbstractTool<ExportEditPdfContentData>() {
                 file.createNewFile()
                 // The document must be fully written before ConvertTool reads the file; the
                 // conversion starts only after this.
-                doc2.b1(file)
+                doc2.save(file)
 
                 // Close failures are ignored because the temporary file is already written.
                 try {

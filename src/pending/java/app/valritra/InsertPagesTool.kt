@@ -3,12 +3,12 @@ package app.valritra
 import app.pdf.watermark.ProcessStep.*
 import app.pdf.watermark.SaveEditPdfContentData
 import java.io.File
-import kl.BuildersKt
-import rg.b_2
-import um.q1_2
+import utils.launchJob
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import kotlinx.coroutines.Job
 
 class InsertPagesTool: AbstractTool<SaveEditPdfContentData>() {
-    private var job8: q1_2? = null
+    private var job8: Job? = null
 
     override fun release() {
         super.release()
@@ -20,37 +20,37 @@ class InsertPagesTool: AbstractTool<SaveEditPdfContentData>() {
         }
     }
 
-    override fun execute(request: SaveEditPdfContentData): q1_2 {
+    override fun execute(request: SaveEditPdfContentData): Job {
         updateStatus(CREATE)
         // The job is stored in job8 so release() can cancel it; status moves CREATE, WAIT,
         // DOWNLOAD, FINISH, or ERROR on any exception.
-        val j = BuildersKt.c(block = {
+        val j = launchJob(block = {
             try {
                 updateStatus(WAIT)
 
-                val originalPdf = b_2.W(File(request.originalFilePath))
-                val editedPdf = b_2.W(File(request.editedFilePath))
-                val resultPdf = b_2()
+                val originalPdf = PDDocument.load(File(request.originalFilePath))
+                val editedPdf = PDDocument.load(File(request.editedFilePath))
+                val resultPdf = PDDocument()
 
                 // Pages before the edited one
                 for (i in 0 until request.page) {
-                    resultPdf.a(originalPdf.p(i))
+                    resultPdf.addPage(originalPdf.getPage(i))
                 }
 
                 // The edited pages take the place of the page at request.page
-                for (i in 0 until editedPdf.o()) {
-                    resultPdf.a(editedPdf.p(i))
+                for (i in 0 until editedPdf.numberOfPages) {
+                    resultPdf.addPage(editedPdf.getPage(i))
                 }
 
                 // Pages after the edited one
-                for (i in request.page + 1 until originalPdf.o()) {
-                    resultPdf.a(originalPdf.p(i))
+                for (i in request.page + 1 until originalPdf.numberOfPages) {
+                    resultPdf.addPage(originalPdf.getPage(i))
                 }
 
                 updateStatus(DOWNLOAD)
                 // The result overwrites the original file while originalPdf is still open, and the
                 // documents are closed only after this save.
-                resultPdf.b1(File(request.originalFilePath))
+                resultPdf.save(File(request.originalFilePath))
 
                 try {
                     resultPdf.close()

@@ -26,20 +26,20 @@ class ProtectPdfTool : AbstractTool<ProtectFileData>() {
             try {
                 val startTime = System.currentTimeMillis()
                 updateStatus(ProcessStep.WAIT)
-                rg.b_2.W(File(data.filePath)).also { doc ->
-                    val hFont = xg.a_2()
-                    val props = xg.q_2(
+                com.tom_roush.pdfbox.pdmodel.PDDocument.load(File(data.filePath)).also { doc ->
+                    val hFont = com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission()
+                    val props = com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(
                         data.password,
                         data.password,
                         hFont
                     ).apply {
                         // The same password is used for both user and owner access.
-                        c(128)
-                        g(hFont)
+                        encryptionKeyLength = 128
+                        permissions = hFont
                     }
-                    doc.Q0(props)
+                    doc.protect(props)
                     updateStatus(ProcessStep.DOWNLOAD)
-                    doc.b1(File(data.toFilePath))
+                    doc.save(File(data.toFilePath))
                     // A failure while closing is ignored because the protected file has already
                     // been written.
                     try {

@@ -10,18 +10,18 @@ import android.graphics.PorterDuffColorFilter
 import app.pdf.watermark.ProcessStep.*
 import app.pdf.watermark.SignPdfData
 import app.pdf.watermark.SignPdfData.SignItem
-import ch.a_2
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory
 import java.io.File
-import kl.BuildersKt
+import utils.launchJob
 import kotlin.math.roundToInt
-import rg.b_2
-import rg.e_2
-import sg.g_2
-import um.q1_2
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle
+import kotlinx.coroutines.Job
 
 class SignPdfTool: AbstractTool<SignPdfData>()  {
     private var signs: List<SignItem> = emptyList()
-    private var job9: q1_2? = null
+    private var job9: Job? = null
 
     override fun release() {
         super.release()
@@ -33,7 +33,7 @@ class SignPdfTool: AbstractTool<SignPdfData>()  {
         }
     }
 
-    private fun widthScale(pageSize: g_2?): Float {
+    private fun widthScale(pageSize: PDRectangle?): Float {
         val baseWidth = context
             ?.resources
             ?.displayMetrics
@@ -45,11 +45,11 @@ class SignPdfTool: AbstractTool<SignPdfData>()  {
         return if (
             baseWidth > 0 &&
             pageSize != null &&
-            pageSize.f() != 0f
+            pageSize.width != 0f
         ) {
             // Converts screen pixels to page units, e.g. a 612-wide page on a 1080-pixel screen
             // gives about 0.567.
-            pageSize.f() / baseWidth
+            pageSize.width / baseWidth
         } else {
             1f
         }
@@ -134,22 +134,22 @@ class SignPdfTool: AbstractTool<SignPdfData>()  {
                     scale
         )
 
-    override fun execute(request: SignPdfData): q1_2 {
+    override fun execute(request: SignPdfData): Job {
         updateStatus(CREATE)
-        val j = BuildersKt.c(block = {
+        val j = launchJob(block = {
             try {
                 updateStatus(WAIT)
                 val signFilePath = request.filePath
-                val pdf = b_2.W(File(signFilePath))
+                val pdf = PDDocument.load(File(signFilePath))
 
                 // Signs come from setSigns, not from the request; with an empty list the file is
                 // saved without changes.
                 signs.forEach { sign ->
 
-                    val page = pdf.p(sign.pageIndex)
+                    val page = pdf.getPage(sign.pageIndex)
 
                     val scale =
-                        widthScale(page.b())
+                        widthScale(page.mediaBox)
 
                     val bitmap =
                         renderSign(
@@ -164,34 +164,34 @@ class SignPdfTool: AbstractTool<SignPdfData>()  {
                         )
 
                     val img =
-                        a_2.b(
+                        LosslessFactory.createFromImage(
                             pdf,
                             bitmap
                         )
 
-                    e_2(
+                    PDPageContentStream(
                         pdf,
                         page,
-                        e_2.a_2.APPEND,
+                        PDPageContentStream.AppendMode.APPEND,
                         true,
                         true
                     ).use {
 
                         // Page y is measured from the bottom, so the top-left screen position is
                         // flipped: page height minus y minus image height.
-                        it.a(
+                        it.drawImage(
                             img,
                             pos.x,
                             page
-                                .b()
-                                .a() -
+                                .mediaBox
+                                .height -
                                     pos.y -
-                                    img.f()
+                                    img.height
                         )
                     }
                 }
                 updateStatus(DOWNLOAD)
-                pdf.b1(File(request.toFilePath))
+                pdf.save(File(request.toFilePath))
                 try {
                     pdf.close()
                 } catch (_: Exception) {

@@ -3,13 +3,13 @@ package app.valritra
 import app.pdf.watermark.ProcessStep.*
 import app.pdf.watermark.SplitData
 import java.io.File
-import kl.BuildersKt
-import rg.b_2
-import um.q1_2
-import util.arrays.w_2
+import utils.launchJob
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import kotlinx.coroutines.Job
+import kotlin.collections.sorted
 
 class SplitPdfTool: AbstractTool<SplitData>() {
-    private var job10: q1_2? = null
+    private var job10: Job? = null
 
     override fun release() {
         super.release()
@@ -21,24 +21,24 @@ class SplitPdfTool: AbstractTool<SplitData>() {
         }
     }
 
-    override fun execute(request: SplitData): q1_2 {
+    override fun execute(request: SplitData): Job {
         updateStatus(CREATE)
-        val j = BuildersKt.c(block = {
+        val j = launchJob(block = {
             try {
                 updateStatus(WAIT)
-                // Unlike the other tools this opens the file through M0 with a second argument
-                // from og.b_2.h().
-                val originalPdf = b_2.M0(File(request.filePath), og.b_2.h())
-                val resultPdf = b_2()
+                // Unlike the other tools this opens the file through load with a second argument
+                // from MemoryUsageSetting.setupMainMemoryOnly().
+                val originalPdf = PDDocument.load(File(request.filePath), com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly())
+                val resultPdf = PDDocument()
 
-                // Pages are copied in the order w_2.Z yields them; an index out of range fails the
+                // Pages are copied in the order sorted() yields them; an index out of range fails the
                 // whole split with ERROR.
-                w_2.Z(request.selectedPages).forEach {
-                    resultPdf.a(originalPdf.p(it))
+                request.selectedPages.sorted().forEach {
+                    resultPdf.addPage(originalPdf.getPage(it))
                 }
 
                 updateStatus(DOWNLOAD)
-                resultPdf.b1(File(request.toFilePath))
+                resultPdf.save(File(request.toFilePath))
 
                 try {
                     originalPdf.close()

@@ -4,13 +4,13 @@ import app.pdf.watermark.ProcessStep.*
 import app.pdf.watermark.UnprotectFileData
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException
 import java.io.File
-import kl.BuildersKt
-import rg.b_2
-import um.q1_2
-import um.r0_2
+import utils.launchJob
+import com.tom_roush.pdfbox.pdmodel.PDDocument
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
 
 class UnprotectPdfTool : AbstractTool<UnprotectFileData>() {
-    private var job11: q1_2? = null
+    private var job11: Job? = null
     private val delayMillis = 10_000L
 
     override fun release() {
@@ -23,16 +23,16 @@ class UnprotectPdfTool : AbstractTool<UnprotectFileData>() {
         }
     }
 
-    override fun execute(request: UnprotectFileData): q1_2 {
+    override fun execute(request: UnprotectFileData): Job {
         updateStatus(CREATE)
-        val j = BuildersKt.c(block = {
+        val j = launchJob(block = {
             try {
                 val startTime = System.currentTimeMillis()
                 updateStatus(WAIT)
                 // A wrong password reports ERROR with InvalidPasswordException so the caller can
                 // tell it apart; other load failures report plain ERROR.
                 val pdf = try {
-                    b_2.y0(File(request.filePath), request.password)
+                    PDDocument.load(File(request.filePath), request.password)
                 } catch (ex: Exception) {
                     if (ex is InvalidPasswordException) {
                         updateStatus(ERROR, ji.developmenttools.tools.InvalidPasswordException)
@@ -40,14 +40,14 @@ class UnprotectPdfTool : AbstractTool<UnprotectFileData>() {
                         updateStatus(ERROR)
                     }
                     // Leaves the coroutine block early, skipping the minimum delay and FINISH.
-                    return@c
+                    return@launchJob
                 }
 
-                // d1(true) runs only when D() is true; otherwise the document is saved as loaded.
-                if (pdf.D()) pdf.d1(true)
+                // setAllSecurityToBeRemoved(true) runs only when isEncrypted() is true; otherwise the document is saved as loaded.
+                if (pdf.isEncrypted) pdf.setAllSecurityToBeRemoved(true)
 
                 updateStatus(DOWNLOAD)
-                pdf.b1(File(request.toFilePath))
+                pdf.save(File(request.toFilePath))
 
                 try {
                     pdf.close()
@@ -61,7 +61,7 @@ class UnprotectPdfTool : AbstractTool<UnprotectFileData>() {
                 val remaining = delayMillis - elapsed
                 if (remaining > 0) {
                     updateStatus(WAIT)
-                    r0_2.a(remaining)
+                    delay(remaining)
                 }
                 updateStatus(FINISH)
             } catch (ex: Exception) {

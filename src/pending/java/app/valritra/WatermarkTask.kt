@@ -1,7 +1,7 @@
 package app.valritra
 
 import app.coroutines.launchInBackground
-import app.pdf.watermark.FileRepository2
+import app.pdf.watermark.WatermarkData
 import app.pdf.watermark.JobStatus
 import app.pdf.watermark.ProcessStep
 import app.transfer.Downloader
@@ -10,7 +10,7 @@ import app.transfer.Watermarker
 import java.io.File
 import kotlinx.coroutines.Job
 
-class WatermarkTask : AbstractTool<FileRepository2>() {
+class WatermarkTask : AbstractTool<WatermarkData>() {
     private var job: Job? = null
 
     override fun release() {
@@ -25,7 +25,7 @@ class WatermarkTask : AbstractTool<FileRepository2>() {
         }
     }
 
-    override fun execute(request: FileRepository2): Job {
+    override fun execute(request: WatermarkData): Job {
         // CREATE is reported before the coroutine starts, so the status changes even before any
         // network call.
         updateStatus(ProcessStep.CREATE)

@@ -16,11 +16,11 @@ import app.convert.ConfirmOptimizeFileFragment
 import app.convert.ConfirmWatermarkFileFragment
 import app.dialog.PrintPasswordErrorDialog
 import app.dialog3.ConfirmDialog
-import app.filetype.FileCategory
+import app.document.model.FileCategory
 import app.format.FileFormat
 import app.imagepdf.ui.ImagePdfFragment
-import app.pdf.PdfUtils
-import app.permission.IntentChecker
+import app.pdf.PdfFileUtility
+import permissions.IntentChecker
 import app.prefs.ActivityLauncher
 import app.prefs.FileUtils
 import app.ui.MediaInfoHelper
@@ -327,7 +327,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
                     }
                 }
                 else -> {
-                    val isPassword = PdfUtils.isProtected(File(absolutePath))
+                    val isPassword = PdfFileUtility.isProtected(File(absolutePath))
                     withContext(Dispatchers.Main) {
                         if (ActivityLauncher.isFragmentInactive(this@SelectDocumentTypeFragment)) {
                             return@withContext

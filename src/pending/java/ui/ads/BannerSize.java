@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads3.Ids;
 import app.ads3.Layouts;
@@ -59,7 +59,7 @@ public final class BannerSize extends FrameLayout {
 			}
 
 			public final BannerSizeType chooseSize(final Context context, final int heightPx) {
-				r_2.g(context, "context");
+				Intrinsics.checkNotNullParameter(context, "context");
 				float big = AdSizeUtils.instance.dpToPx(BannerSizeType.BIG.getHeightDp(), context);
 				// Heights below BIG's height in pixels get SMALL. For example, if dpToPx maps 180
 				// dp to 360 px, 359 px gives SMALL and 360 px gives BIG.
@@ -98,10 +98,10 @@ public final class BannerSize extends FrameLayout {
 
 		public BannerStyle(BannerSizeType type, String bgColorCode, int bgRes, String headlineTextColorCode, String bodyTextColorCode) {
 			// hashCode dereferences every string field, so none of them may be null.
-			r_2.g(type, "type");
-			r_2.g(bgColorCode, "bgColorCode");
-			r_2.g(headlineTextColorCode, "headlineTextColorCode");
-			r_2.g(bodyTextColorCode, "bodyTextColorCode");
+			Intrinsics.checkNotNullParameter(type, "type");
+			Intrinsics.checkNotNullParameter(bgColorCode, "bgColorCode");
+			Intrinsics.checkNotNullParameter(headlineTextColorCode, "headlineTextColorCode");
+			Intrinsics.checkNotNullParameter(bodyTextColorCode, "bodyTextColorCode");
 			this.type = type;
 			this.backgroundColorCode = bgColorCode;
 			this.backgroundRes = bgRes;
@@ -118,16 +118,16 @@ public final class BannerSize extends FrameLayout {
 				BannerStyle other = (BannerStyle) o;
 				// type is compared by identity, which is exact for enum constants.
 				if (this.type == other.type) {
-					if (!r_2.b(this.backgroundColorCode, other.backgroundColorCode)) {
+					if (!Intrinsics.areEqual(this.backgroundColorCode, other.backgroundColorCode)) {
 						return false;
 					}
 					if (this.backgroundRes != other.backgroundRes) {
 						return false;
 					}
-					if (!r_2.b(this.headlineTextColorCode, other.headlineTextColorCode)) {
+					if (!Intrinsics.areEqual(this.headlineTextColorCode, other.headlineTextColorCode)) {
 						return false;
 					}
-					return r_2.b(this.bodyTextColorCode, other.bodyTextColorCode);
+					return Intrinsics.areEqual(this.bodyTextColorCode, other.bodyTextColorCode);
 				} else {
 					return false;
 				}
@@ -152,8 +152,8 @@ public final class BannerSize extends FrameLayout {
 
 	public BannerSize(final Context context, final BannerStyle style) {
 		super(context);
-		r_2.g(context, "context");
-		r_2.g(style, "style");
+		Intrinsics.checkNotNullParameter(context, "context");
+		Intrinsics.checkNotNullParameter(style, "style");
 
 		// Must run first: the text color setters look up Ids.headline and Ids.body in this
 		// inflated layout.

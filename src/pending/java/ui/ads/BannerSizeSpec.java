@@ -10,11 +10,11 @@ import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import e2.c0_2;
+import androidx.core.view.ViewGroupKt;
 
 import java.util.Iterator;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads3.Ids;
 import app.ads3.Layouts;
@@ -72,7 +72,7 @@ public final class BannerSizeSpec extends FrameLayout {
              * MEDIUM_SMALL and 99 px gives SMALL.
              */
             public final ShimmerSize chooseSize(final Context context, final int heightPx) {
-                r_2.g(context, "context");
+                Intrinsics.checkNotNullParameter(context, "context");
                 float large = AdSizeUtils.instance.dpToPx(LARGE.getHeightDp(), context);
                 if (heightPx < large) {
                     float medium = AdSizeUtils.instance.dpToPx(MEDIUM.getHeightDp(), context);
@@ -124,10 +124,10 @@ public final class BannerSizeSpec extends FrameLayout {
         }
 
         public ShimmerStyle(ShimmerSize type, String bgColorCode, int bgRes, String textColor, String shimmerColor, boolean useShimmer) {
-            r_2.g(type, "type");
-            r_2.g(bgColorCode, "bgColorCode");
-            r_2.g(textColor, "textColor");
-            r_2.g(shimmerColor, "shimmerColor");
+            Intrinsics.checkNotNullParameter(type, "type");
+            Intrinsics.checkNotNullParameter(bgColorCode, "bgColorCode");
+            Intrinsics.checkNotNullParameter(textColor, "textColor");
+            Intrinsics.checkNotNullParameter(shimmerColor, "shimmerColor");
             this.type = type;
             this.backgroundColorCode = bgColorCode;
             this.backgroundRes = bgRes;
@@ -144,16 +144,16 @@ public final class BannerSizeSpec extends FrameLayout {
             if (o instanceof ShimmerStyle) {
                 ShimmerStyle other = (ShimmerStyle) o;
                 if (this.type == other.type) {
-                    if (!r_2.b(this.backgroundColorCode, other.backgroundColorCode)) {
+                    if (!Intrinsics.areEqual(this.backgroundColorCode, other.backgroundColorCode)) {
                         return false;
                     }
                     if (this.backgroundRes != other.backgroundRes) {
                         return false;
                     }
-                    if (!r_2.b(this.textColor, other.textColor)) {
+                    if (!Intrinsics.areEqual(this.textColor, other.textColor)) {
                         return false;
                     }
-                    if (!r_2.b(this.shimmerColor, other.shimmerColor)) {
+                    if (!Intrinsics.areEqual(this.shimmerColor, other.shimmerColor)) {
                         return false;
                     }
                     return this.useShimmer == other.useShimmer;
@@ -190,8 +190,8 @@ public final class BannerSizeSpec extends FrameLayout {
 
     public BannerSizeSpec(final Context context, final ShimmerStyle style) {
         super(context);
-        r_2.g(context, "context");
-        r_2.g(style, "style");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(style, "style");
 
         this.style = style;
 
@@ -204,7 +204,7 @@ public final class BannerSizeSpec extends FrameLayout {
                                 : Layouts.placeholderPlain,
                         this
                 );
-        r_2.f(view, "from(context).inflate(\n \u2026           this\n        )");
+        Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026           this\n        )");
 
         contentView = view;
 
@@ -228,7 +228,7 @@ public final class BannerSizeSpec extends FrameLayout {
     public final void applyShimmerColor(final View view) {
         // equals comparison, so only tags equal to the string "shimmerColor" match, and a null tag
         // never does.
-        if (r_2.b(view.getTag(), "shimmerColor")) {
+        if (Intrinsics.areEqual(view.getTag(), "shimmerColor")) {
             view.setBackgroundColor(Color.parseColor(this.style.getShimmerColor()));
         }
 
@@ -236,7 +236,7 @@ public final class BannerSizeSpec extends FrameLayout {
         // searched.
         if (view instanceof ViewGroup) {
             ViewGroup viewGroup = (ViewGroup) view;
-            Iterator<View> it = c0_2.a(viewGroup).iterator();
+            Iterator<View> it = ViewGroupKt.getChildren(viewGroup).iterator();
             while (it.hasNext()) {
                 View child = it.next();
                 applyShimmerColor(child);
@@ -252,12 +252,12 @@ public final class BannerSizeSpec extends FrameLayout {
         if (shown) {
             shimmer = contentView instanceof ShimmerFrameLayout ? (ShimmerFrameLayout) contentView : null;
             if (shimmer != null) {
-                shimmer.c();
+                shimmer.startShimmer();
             }
         } else {
             shimmer = contentView instanceof ShimmerFrameLayout ? (ShimmerFrameLayout) contentView : null;
             if (shimmer != null) {
-                shimmer.d();
+                shimmer.stopShimmer();
             }
         }
     }

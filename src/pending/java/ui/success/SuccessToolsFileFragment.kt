@@ -19,7 +19,7 @@ import com.pelvivik.pdfreader.documentedit.view.widget.CardFileView
 import com.pelvivik.pdfreader.documenteditor.R
 import devtools.PdfTool
 import devtools.ToolBaseFragment
-import devtools.addBackPressCallback
+import devtools.FragmentLifecycleKt
 import documenttype.select.SelectDocumentTypeFragment
 import format.FileFormat
 import java.io.File
@@ -83,7 +83,7 @@ class SuccessToolsFileFragment : ToolBaseFragment() {
         }
 
     override fun bindViews(view: View?) {
-        addBackPressCallback(this) { handleBack() }
+        FragmentLifecycleKt.addBackPressCallback(this) { handleBack() }
         toolbar?.setNavigationOnClickListener { onNavigationClick(it) }
         view?.findViewById<View>(R.id.btn_open)?.setOnClickListener { onOpenClick(it) }
         view?.findViewById<View>(R.id.btn_rename)?.setOnClickListener { onRenameClick(it) }

@@ -11,10 +11,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.List;
 
-import adcommon.AppOpenListener;
-import adcommon.ProcessState;
+import app.ads4.AppOpenListener;
+import app.ads4.ProcessState;
 import ads.manager.AdPreferences;
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 import app.adconfig.AppOpenConfig;
 import app.adconfig.SpamConfig;
 import app.ads.AdMediator;
@@ -182,7 +182,7 @@ public final class AppOpenAdManager {
         // for the next attempt.
         if (!isAdReady()) {
             AdAnalytics adAnalytics = AdAnalytics.instance;
-            AdAnalytics.AdType adType = AdAnalytics.AdType.AppOpen;
+            AdAnalytics.AdFormat adType = AdAnalytics.AdFormat.AppOpen;
             adAnalytics.logAdFailed(activity, adType, getAdManager().getErrorCode(), getAdManager().hasPendingRequest());
             if (listener != null) {
                 listener.onAdClosed();

@@ -3,8 +3,8 @@ package app.ads.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import adcommon.AdCloseListener;
-import adcommon.AdLoadListener;
+import app.ads4.AdCloseListener;
+import app.ads4.AdLoadListener;
 import ads.manager.AdPreferences;
 import app.adconfig.InterstitialConfig;
 import app.adconfig.SpamConfig;
@@ -36,7 +36,7 @@ public abstract class BaseAdController {
 
     public abstract void release();
 
-    public abstract void show(Activity activity, androidx.lifecycle.l_2 lifecycle, AdCloseListener adCloseListener, InterstitialConfig interstitialConfig, SpamConfig spamConfig);
+    public abstract void show(Activity activity, androidx.lifecycle.Lifecycle lifecycle, AdCloseListener adCloseListener, InterstitialConfig interstitialConfig, SpamConfig spamConfig);
 
     public final AdLoadListener getListener() {
         return this.listener;

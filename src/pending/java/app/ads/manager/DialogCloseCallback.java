@@ -1,7 +1,7 @@
 package app.ads.manager;
 
-import adcommon.AdCloseListener;
-import adcommon.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.ProcessState;
 import ads.manager.AdPreferences;
 import app.adconfig.InterstitialConfig;
 import kotlin.Unit;

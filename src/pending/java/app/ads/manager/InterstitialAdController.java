@@ -9,11 +9,11 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.List;
 
-import adcommon.AdCloseListener;
-import adcommon.AdLoadListener;
-import adcommon.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.AdLoadListener;
+import app.ads4.ProcessState;
 import ads.manager.AdPreferences;
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 import app.adconfig.InterstitialConfig;
 import app.adconfig.SpamConfig;
 import app.ads.AdMediator;
@@ -158,7 +158,7 @@ public class InterstitialAdController extends BaseAdController {
     }
 
     @Override 
-    public void show(final Activity activity, androidx.lifecycle.l_2 lifecycle, final AdCloseListener closeListener, final InterstitialConfig config, SpamConfig spamConfig) {
+    public void show(final Activity activity, androidx.lifecycle.Lifecycle lifecycle, final AdCloseListener closeListener, final InterstitialConfig config, SpamConfig spamConfig) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         Intrinsics.checkNotNullParameter(config, "config");
@@ -183,7 +183,7 @@ public class InterstitialAdController extends BaseAdController {
         // the caller is released, and a reload starts.
         if (!isAdLoadedState()) {
             AdAnalytics adAnalytics = AdAnalytics.instance;
-            AdAnalytics.AdType adType = AdAnalytics.AdType.Interstitial;
+            AdAnalytics.AdFormat adType = AdAnalytics.AdFormat.Interstitial;
             adAnalytics.logAdFailed(activity, adType, getAdManager().getErrorCode(), getAdManager().hasPendingRequest());
             if (closeListener != null) {
                 closeListener.onAdClosed();

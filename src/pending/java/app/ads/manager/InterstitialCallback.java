@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
-import adcommon.AdCloseListener;
-import adcommon.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.ProcessState;
 import ads.manager.AdPreferences;
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 import app.adconfig.InterstitialConfig;
 import kotlin.jvm.internal.Intrinsics;
 

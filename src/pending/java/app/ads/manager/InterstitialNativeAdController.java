@@ -3,11 +3,11 @@ package app.ads.manager;
 import android.app.Activity;
 import android.content.Context;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.List;
 
-import adcommon.AdCloseListener;
+import app.ads4.AdCloseListener;
 import ads.manager.AdPreferences;
 import app.adconfig.InterstitialConfig;
 import app.adconfig.SpamConfig;
@@ -79,7 +79,7 @@ public final class InterstitialNativeAdController extends InterstitialAdControll
     }
 
     @Override 
-    public void show(Activity activity, l_2 lifecycle, AdCloseListener closeListener, InterstitialConfig config, SpamConfig spamConfig) {
+    public void show(Activity activity, Lifecycle lifecycle, AdCloseListener closeListener, InterstitialConfig config, SpamConfig spamConfig) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         Intrinsics.checkNotNullParameter(config, "config");

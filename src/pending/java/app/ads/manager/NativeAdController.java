@@ -8,11 +8,11 @@ import com.google.android.gms.ads.nativead.NativeAdOptions;
 
 import java.util.List;
 
-import adcommon.AdCloseListener;
-import adcommon.AdLoadListener;
-import adcommon.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.AdLoadListener;
+import app.ads4.ProcessState;
 import ads.manager.AdPreferences;
-import analytics.AdAnalytics;
+import ads2.AdAnalytics;
 import app.adconfig.InterstitialConfig;
 import app.adconfig.SpamConfig;
 import go.app.sdk.ads.admob.dialog.NativeInterDialog;
@@ -115,7 +115,7 @@ public final class NativeAdController extends BaseAdController {
     }
 
     @Override 
-    public void show(Activity activity, androidx.lifecycle.l_2 lifecycle, AdCloseListener closeListener, InterstitialConfig config, SpamConfig spamConfig) {
+    public void show(Activity activity, androidx.lifecycle.Lifecycle lifecycle, AdCloseListener closeListener, InterstitialConfig config, SpamConfig spamConfig) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         Intrinsics.checkNotNullParameter(config, "config");
@@ -139,7 +139,7 @@ public final class NativeAdController extends BaseAdController {
         // starts.
         if (!isAdLoadedState()) {
             AdAnalytics adAnalytics = AdAnalytics.instance;
-            AdAnalytics.AdType adType = AdAnalytics.AdType.Native;
+            AdAnalytics.AdFormat adType = AdAnalytics.AdFormat.Native;
             adAnalytics.logAdFailed(activity, adType, getNativeAdManager().getErrorCode(), getNativeAdManager().hasPendingRequest());
             if (closeListener != null) {
                 closeListener.onAdClosed();

@@ -7,28 +7,28 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.room.CoroutinesRoom;
 
-import bm.d_2;
+import kotlin.coroutines.Continuation;
 
 import com.pelvivik.pdfreader.documentedit.repository.db.AddedRecentlyDao;
 
-import entities.AddedFiles;
+import app.document.model.AddedFiles;
 
-import g3.h0_2;
-import g3.i_2;
-import g3.j_2;
-import g3.k0_2;
-import g3.n0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import i3.a_2;
+import androidx.room.util.CursorUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import k3.k_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import xl.c0_2;
+import kotlin.Unit;
 
 /**
  * Room DAO for the added_recently table. Every write goes through CoroutinesRoom.execute with
@@ -36,99 +36,99 @@ import xl.c0_2;
  */
 public final class RecentAddedDao_Impl implements AddedRecentlyDao {
 
-    public final h0_2 database;
+    public final RoomDatabase database;
 
-    public final j_2<AddedFiles> insertionAdapter;
+    public final EntityInsertionAdapter<AddedFiles> insertionAdapter;
 
-    public final i_2<AddedFiles> deletionAdapter;
-
-
-    public final n0_2 updateReadTimeByTypeStatement;
+    public final EntityDeletionOrUpdateAdapter<AddedFiles> deletionAdapter;
 
 
-    public final n0_2 updateAllReadTimeStatement;
+    public final SharedSQLiteStatement updateReadTimeByTypeStatement;
 
-    public final n0_2 deleteByTypeStatement;
 
-    public final n0_2 deleteAllStatement;
+    public final SharedSQLiteStatement updateAllReadTimeStatement;
 
-    public RecentAddedDao_Impl(@NonNull final h0_2 __db) {
+    public final SharedSQLiteStatement deleteByTypeStatement;
+
+    public final SharedSQLiteStatement deleteAllStatement;
+
+    public RecentAddedDao_Impl(@NonNull final RoomDatabase __db) {
         this.database = __db;
-        this.insertionAdapter = new j_2<AddedFiles>(__db) {
+        this.insertionAdapter = new EntityInsertionAdapter<AddedFiles>(__db) {
             @Override
-            public void i(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final AddedFiles entity) {
                 // A null type is bound as SQL NULL. The migrated schema declares type NOT NULL, so
                 // such a row would be rejected there.
                 if (entity.getType() == null) {
-                    statement.N0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n0(1, entity.getType());
+                    statement.bindString(1, entity.getType());
                 }
-                statement.x0(2, entity.getNotifyCount());
-                statement.x0(3, entity.getFileCount());
-                statement.x0(4, entity.getTimeTrackingMil());
-                statement.x0(5, entity.getLastReadRecentAddViewTimeMil());
+                statement.bindLong(2, entity.getNotifyCount());
+                statement.bindLong(3, entity.getFileCount());
+                statement.bindLong(4, entity.getTimeTrackingMil());
+                statement.bindLong(5, entity.getLastReadRecentAddViewTimeMil());
             }
 
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // REPLACE makes an insert whose type already exists overwrite that row, since type
                 // is the primary key.
                 return "INSERT OR REPLACE INTO `added_recently` (`type`,`notifyCount`,`file_count`,`time_tracking_mil`,`last_read_recent_add_view_time_mil`) VALUES (?,?,?,?,?)";
             }
         };
-        this.deletionAdapter = new i_2<AddedFiles>(__db) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<AddedFiles>(__db) {
             @Override
-            public void i(@NonNull final k_2 statement,
+            public void bind(@NonNull final SupportSQLiteStatement statement,
                     @NonNull final AddedFiles entity) {
                 if (entity.getType() == null) {
-                    statement.N0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.n0(1, entity.getType());
+                    statement.bindString(1, entity.getType());
                 }
             }
 
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // Deletes match on the primary key only. The other fields of the entity are
                 // ignored.
                 return "DELETE FROM `added_recently` WHERE `type` = ?";
             }
         };
-        this.updateReadTimeByTypeStatement = new n0_2(__db) {
+        this.updateReadTimeByTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // Argument 1 is the read time and argument 2 is the type. Every match also has
                 // notifyCount set back to 0.
                 final String _query = "update added_recently set notifyCount=0, last_read_recent_add_view_time_mil=? where type=?";
                 return _query;
             }
         };
-        this.updateAllReadTimeStatement = new n0_2(__db) {
+        this.updateAllReadTimeStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 // With no WHERE clause, this resets notifyCount and the read time on every row.
                 final String _query = "update added_recently set notifyCount=0, last_read_recent_add_view_time_mil=?";
                 return _query;
             }
         };
-        this.deleteByTypeStatement = new n0_2(__db) {
+        this.deleteByTypeStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from added_recently where type=?";
                 return _query;
             }
         };
-        this.deleteAllStatement = new n0_2(__db) {
+        this.deleteAllStatement = new SharedSQLiteStatement(__db) {
             @Override
             @NonNull
-            public String e() {
+            public String createQuery() {
                 final String _query = "delete from added_recently";
                 return _query;
             }
@@ -137,50 +137,50 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
 
     @Override
     public Object insertAll(final AddedFiles[] fileRecents,
-            final d_2<? super c0_2> $completion) {
-        return CoroutinesRoom.execute(database, true, new Callable<c0_2>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public c0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement and the three database calls run in this order. The finally clause
                 // runs even when the insert throws.
-                database.e();
+                database.beginTransaction();
                 try {
-                    insertionAdapter.l(fileRecents);
-                    database.B();
-                    return c0_2.a;
+                    insertionAdapter.insert(fileRecents);
+                    database.setTransactionSuccessful();
+                    return Unit.INSTANCE;
                 } finally {
-                    database.i();
+                    database.endTransaction();
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object getByType(final String type, final d_2<? super AddedFiles> $completion) {
+    public Object getByType(final String type, final Continuation<? super AddedFiles> $completion) {
         final String _sql = "select * from added_recently where type=?";
         // The statement is built before execution and released only after the cursor is closed.
-        final k0_2 _statement = k0_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null type binds NULL. Since "type=NULL" never matches in SQL, the result is then null.
         if (type == null) {
-            _statement.N0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.n0(_argIndex, type);
+            _statement.bindString(_argIndex, type);
         }
         // The cancellation signal lets a cancelled coroutine stop the running query.
-        final CancellationSignal _cancellationSignal = i3.b_2.a();
+        final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<AddedFiles>() {
             @Nullable
             @Override
             public AddedFiles call() throws Exception {
-                final Cursor _cursor = i3.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfNotifyCount = a_2.e(_cursor, "notifyCount");
-                    final int _cursorIndexOfFileCount = a_2.e(_cursor, "file_count");
-                    final int _cursorIndexOfTimeTrackingMil = a_2.e(_cursor, "time_tracking_mil");
-                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = a_2.e(_cursor, "last_read_recent_add_view_time_mil");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNotifyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyCount");
+                    final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "file_count");
+                    final int _cursorIndexOfTimeTrackingMil = CursorUtil.getColumnIndexOrThrow(_cursor, "time_tracking_mil");
+                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_recent_add_view_time_mil");
                     final AddedFiles _result;
                     // Only the first row is read. An empty result returns null rather than
                     // throwing.
@@ -216,21 +216,21 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
     }
 
     @Override
-    public Object getAll(final d_2<? super List<AddedFiles>> $completion) {
+    public Object getAll(final Continuation<? super List<AddedFiles>> $completion) {
         final String _sql = "select * from added_recently";
-        final k0_2 _statement = k0_2.b(_sql, 0);
-        final CancellationSignal _cancellationSignal = i3.b_2.a();
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final CancellationSignal _cancellationSignal = androidx.room.util.DBUtil.createCancellationSignal();
         return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<AddedFiles>>() {
             @Override
             @NonNull
             public List<AddedFiles> call() throws Exception {
-                final Cursor _cursor = i3.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfNotifyCount = a_2.e(_cursor, "notifyCount");
-                    final int _cursorIndexOfFileCount = a_2.e(_cursor, "file_count");
-                    final int _cursorIndexOfTimeTrackingMil = a_2.e(_cursor, "time_tracking_mil");
-                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = a_2.e(_cursor, "last_read_recent_add_view_time_mil");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNotifyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyCount");
+                    final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "file_count");
+                    final int _cursorIndexOfTimeTrackingMil = CursorUtil.getColumnIndexOrThrow(_cursor, "time_tracking_mil");
+                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_recent_add_view_time_mil");
                     // Sized from the row count. An empty table gives an empty list, never null.
                     final List<AddedFiles> _result = new ArrayList<AddedFiles>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -262,22 +262,22 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
     }
 
     @Override
-    public xm.b_2<List<AddedFiles>> observeAll() {
+    public kotlinx.coroutines.flow.Flow<List<AddedFiles>> observeAll() {
         final String _sql = "select * from added_recently";
-        final k0_2 _statement = k0_2.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // The flow re-runs the query whenever added_recently changes, so the statement is reused
         // across runs.
         return CoroutinesRoom.createFlow(database, false, new String[] {"added_recently"}, new Callable<List<AddedFiles>>() {
             @Override
             @NonNull
             public List<AddedFiles> call() throws Exception {
-                final Cursor _cursor = i3.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfNotifyCount = a_2.e(_cursor, "notifyCount");
-                    final int _cursorIndexOfFileCount = a_2.e(_cursor, "file_count");
-                    final int _cursorIndexOfTimeTrackingMil = a_2.e(_cursor, "time_tracking_mil");
-                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = a_2.e(_cursor, "last_read_recent_add_view_time_mil");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNotifyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyCount");
+                    final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "file_count");
+                    final int _cursorIndexOfTimeTrackingMil = CursorUtil.getColumnIndexOrThrow(_cursor, "time_tracking_mil");
+                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_recent_add_view_time_mil");
                     final List<AddedFiles> _result = new ArrayList<AddedFiles>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final AddedFiles _item;
@@ -314,26 +314,26 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
     }
 
     @Override
-    public xm.b_2<AddedFiles> observeByType(final String type) {
+    public kotlinx.coroutines.flow.Flow<AddedFiles> observeByType(final String type) {
         final String _sql = "select * from added_recently where type=?";
-        final k0_2 _statement = k0_2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (type == null) {
-            _statement.N0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.n0(_argIndex, type);
+            _statement.bindString(_argIndex, type);
         }
         return CoroutinesRoom.createFlow(database, false, new String[] {"added_recently"}, new Callable<AddedFiles>() {
             @Nullable
             @Override
             public AddedFiles call() throws Exception {
-                final Cursor _cursor = i3.b_2.c(database, _statement, false, null);
+                final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
                 try {
-                    final int _cursorIndexOfType = a_2.e(_cursor, "type");
-                    final int _cursorIndexOfNotifyCount = a_2.e(_cursor, "notifyCount");
-                    final int _cursorIndexOfFileCount = a_2.e(_cursor, "file_count");
-                    final int _cursorIndexOfTimeTrackingMil = a_2.e(_cursor, "time_tracking_mil");
-                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = a_2.e(_cursor, "last_read_recent_add_view_time_mil");
+                    final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+                    final int _cursorIndexOfNotifyCount = CursorUtil.getColumnIndexOrThrow(_cursor, "notifyCount");
+                    final int _cursorIndexOfFileCount = CursorUtil.getColumnIndexOrThrow(_cursor, "file_count");
+                    final int _cursorIndexOfTimeTrackingMil = CursorUtil.getColumnIndexOrThrow(_cursor, "time_tracking_mil");
+                    final int _cursorIndexOfLastReadRecentAddViewTimeMil = CursorUtil.getColumnIndexOrThrow(_cursor, "last_read_recent_add_view_time_mil");
                     final AddedFiles _result;
                     // Emits null while no row matches the type, and then the row once it exists.
                     if (_cursor.moveToFirst()) {
@@ -369,33 +369,33 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
     }
 
     @Override
-    public Object deleteByType(final String type, final d_2<? super c0_2> $completion) {
-        return CoroutinesRoom.execute(database, true, new Callable<c0_2>() {
+    public Object deleteByType(final String type, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public c0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // The statement object is acquired from the shared holder, so it must be handed
-                // back through h() in the outer finally, even when binding or execution throws.
-                final k_2 _stmt = deleteByTypeStatement.b();
+                // back through release() in the outer finally, even when binding or execution throws.
+                final SupportSQLiteStatement _stmt = deleteByTypeStatement.acquire();
                 int _argIndex = 1;
                 if (type == null) {
-                    _stmt.N0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.n0(_argIndex, type);
+                    _stmt.bindString(_argIndex, type);
                 }
                 // The nested try blocks let the inner finally run before the statement is returned
                 // in the outer one.
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.G();
-                        database.B();
-                        return c0_2.a;
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
-                    deleteByTypeStatement.h(_stmt);
+                    deleteByTypeStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -403,53 +403,53 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
 
     // Runs the same delete-by-type statement as deleteByType.
     @Override
-    public Object removeByType(final String type, final d_2<? super c0_2> $completion) {
-        return CoroutinesRoom.execute(database, true, new Callable<c0_2>() {
+    public Object removeByType(final String type, final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public c0_2 call() throws Exception {
-                final k_2 _stmt = deleteByTypeStatement.b();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = deleteByTypeStatement.acquire();
                 int _argIndex = 1;
                 if (type == null) {
-                    _stmt.N0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.n0(_argIndex, type);
+                    _stmt.bindString(_argIndex, type);
                 }
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.G();
-                        database.B();
-                        return c0_2.a;
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
-                    deleteByTypeStatement.h(_stmt);
+                    deleteByTypeStatement.release(_stmt);
                 }
             }
         }, $completion);
     }
 
     @Override
-    public Object deleteAll(final d_2<? super c0_2> $completion) {
-        return CoroutinesRoom.execute(database, true, new Callable<c0_2>() {
+    public Object deleteAll(final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public c0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Removes every row. The method still completes normally on an empty table.
-                final k_2 _stmt = deleteAllStatement.b();
+                final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.G();
-                        database.B();
-                        return c0_2.a;
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
-                    deleteAllStatement.h(_stmt);
+                    deleteAllStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -457,33 +457,33 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
 
     @Override
     public Object resetNotifyCount(final String type, final long lastReadRecentView,
-            final d_2<? super c0_2> $completion) {
-        return CoroutinesRoom.execute(database, true, new Callable<c0_2>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public c0_2 call() throws Exception {
+            public Unit call() throws Exception {
                 // Binding order must match the SQL: the time goes in slot 1 and the type in slot
                 // 2.
-                final k_2 _stmt = updateReadTimeByTypeStatement.b();
+                final SupportSQLiteStatement _stmt = updateReadTimeByTypeStatement.acquire();
                 int _argIndex = 1;
-                _stmt.x0(_argIndex, lastReadRecentView);
+                _stmt.bindLong(_argIndex, lastReadRecentView);
                 _argIndex = 2;
                 if (type == null) {
-                    _stmt.N0(_argIndex);
+                    _stmt.bindNull(_argIndex);
                 } else {
-                    _stmt.n0(_argIndex, type);
+                    _stmt.bindString(_argIndex, type);
                 }
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.G();
-                        database.B();
-                        return c0_2.a;
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
-                    updateReadTimeByTypeStatement.h(_stmt);
+                    updateReadTimeByTypeStatement.release(_stmt);
                 }
             }
         }, $completion);
@@ -491,26 +491,26 @@ public final class RecentAddedDao_Impl implements AddedRecentlyDao {
 
     @Override
     public Object resetAllNotifyCount(final long lastReadRecentView,
-            final d_2<? super c0_2> $completion) {
-        return CoroutinesRoom.execute(database, true, new Callable<c0_2>() {
+            final Continuation<? super Unit> $completion) {
+        return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             @NonNull
-            public c0_2 call() throws Exception {
-                final k_2 _stmt = updateAllReadTimeStatement.b();
+            public Unit call() throws Exception {
+                final SupportSQLiteStatement _stmt = updateAllReadTimeStatement.acquire();
                 int _argIndex = 1;
                 // Only slot 1 is bound, because this statement has no type filter.
-                _stmt.x0(_argIndex, lastReadRecentView);
+                _stmt.bindLong(_argIndex, lastReadRecentView);
                 try {
-                    database.e();
+                    database.beginTransaction();
                     try {
-                        _stmt.G();
-                        database.B();
-                        return c0_2.a;
+                        _stmt.executeUpdateDelete();
+                        database.setTransactionSuccessful();
+                        return Unit.INSTANCE;
                     } finally {
-                        database.i();
+                        database.endTransaction();
                     }
                 } finally {
-                    updateAllReadTimeStatement.h(_stmt);
+                    updateAllReadTimeStatement.release(_stmt);
                 }
             }
         }, $completion);

@@ -39,7 +39,7 @@ public final class RecycleBinDao_Impl implements RecycleBinDao {
     this.__insertAdapterOfFileItem2 = new EntityInsertionAdapter<FileItem2>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // The column order here fixes bind indices 1 to 4 in bind() below, so the two must change
         // together.
         return "INSERT OR REPLACE INTO `recycler_bin` (`filePath`,`saved_recycle_path`,`deleted_date`,`is_bookmark`) VALUES (?,?,?,?)";
@@ -67,7 +67,7 @@ public final class RecycleBinDao_Impl implements RecycleBinDao {
     this.__deleteAdapterOfFileItem2 = new EntityDeletionOrUpdateAdapter<FileItem2>(__db) {
       @Override
       @NonNull
-      public String e() {
+      public String createQuery() {
         // Only filePath identifies the row. An entity whose filePath is null binds NULL, and `=
         // NULL` never matches in SQL, so nothing is deleted for it.
         return "DELETE FROM `recycler_bin` WHERE `filePath` = ?";
@@ -91,15 +91,15 @@ public final class RecycleBinDao_Impl implements RecycleBinDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
           __deleteAdapterOfFileItem2.handleMultiple(files);
-          __db.B();
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
           // This sits in finally so it runs even when the batch throws, which keeps it paired with
           // the call on line 84.
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);
@@ -119,10 +119,10 @@ public final class RecycleBinDao_Impl implements RecycleBinDao {
       public List<FileItem2> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfFilePath = CursorUtil.e(_cursor, "filePath");
-          final int _cursorIndexOfSavedRecyclePath = CursorUtil.e(_cursor, "saved_recycle_path");
-          final int _cursorIndexOfDeletedDate = CursorUtil.e(_cursor, "deleted_date");
-          final int _cursorIndexOfIsBookmark = CursorUtil.e(_cursor, "is_bookmark");
+          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+          final int _cursorIndexOfSavedRecyclePath = CursorUtil.getColumnIndexOrThrow(_cursor, "saved_recycle_path");
+          final int _cursorIndexOfDeletedDate = CursorUtil.getColumnIndexOrThrow(_cursor, "deleted_date");
+          final int _cursorIndexOfIsBookmark = CursorUtil.getColumnIndexOrThrow(_cursor, "is_bookmark");
           // An empty table yields an empty list, never null.
           final List<FileItem2> _result = new ArrayList<FileItem2>(_cursor.getCount());
           while (_cursor.moveToNext()) {
@@ -168,13 +168,13 @@ public final class RecycleBinDao_Impl implements RecycleBinDao {
       @Override
       @NonNull
       public Unit call() throws Exception {
-        __db.e();
+        __db.beginTransaction();
         try {
-          __insertAdapterOfFileItem2.l(files);
-          __db.B();
+          __insertAdapterOfFileItem2.insert(files);
+          __db.setTransactionSuccessful();
           return Unit.INSTANCE;
         } finally {
-          __db.i();
+          __db.endTransaction();
         }
       }
     }, $completion);

@@ -9,21 +9,21 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdsManager
 import app.config.RemoteConfigHelper
-import app.model.FileItem
-import app.model.SortCategory
+import app.document.model.FileItem
+import app.document.model.SortCategory
 import app.prefs.DisposableUtils
 import app.prefs.FileSorter
 import app.selection.callback.FileEventListener
 import app.ui.LifecycleCoroutines
 import app.ui2.BaseFragment
-import app.views.ViewVisibility
-import ck.b_2
+import app.view.ViewUtils
+import io.reactivex.disposables.Disposable
 import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity
 import com.pelvivik.pdfreader.documenteditor.R
 import java.io.File
-import zj.w_2
+import io.reactivex.Single
 
 class BookmarkFragment : BaseFragment() {
     private var listener: FileEventListener? = null
@@ -35,8 +35,8 @@ class BookmarkFragment : BaseFragment() {
     private var sourceItems: List<FileItem> = emptyList() // nguồn dữ liệu
     private var displayedItems: MutableList<FileItem> = mutableListOf() // mảng để search locally
 
-    private var loadDisposable: b_2? = null
-    private var searchDisposable: b_2? = null
+    private var loadDisposable: Disposable? = null
+    private var searchDisposable: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -106,10 +106,10 @@ class BookmarkFragment : BaseFragment() {
         // Sorting runs off the main thread and the result is delivered on the main thread. If
         // sorting fails, the last displayed list is shown instead, so an error never leaves the
         // loading view up.
-        loadDisposable = w_2.j { sortBookmarks() }
-            .r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p(
+        loadDisposable = Single.fromCallable { sortBookmarks() }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { showItems(it) },
                 { showItems(displayedItems.toList()) }
             )
@@ -120,10 +120,10 @@ class BookmarkFragment : BaseFragment() {
         // an older, slower filter can't overwrite a newer result.
         DisposableUtils.dispose(searchDisposable)
 
-        searchDisposable = w_2.j { filterByName(search) }
-            .r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p({ showItems(it) }, { })
+        searchDisposable = Single.fromCallable { filterByName(search) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ showItems(it) }, { })
     }
 
     private fun filterByName(search: String): List<FileItem> {
@@ -142,12 +142,12 @@ class BookmarkFragment : BaseFragment() {
     }
 
     private fun updateList(files: List<FileItem>) {
-        ViewVisibility.setVisibleOrGone(false, loadingView)
+        ViewUtils.setVisibleOrGone(false, loadingView)
         if (files.isEmpty()) {
             // The adapter is cleared even on the empty branch, so no stale rows stay behind the
             // empty view.
             adapter?.updateList(emptyList<FileItem>(), false)
-            ViewVisibility.setVisibleOrGone(true, emptyView)
+            ViewUtils.setVisibleOrGone(true, emptyView)
         } else {
             if (adapter != null) {
                 adapter!!.updateList(files, false)
@@ -194,8 +194,8 @@ class BookmarkFragment : BaseFragment() {
                     }, { AdsManager.isAdsEnabled() && RemoteConfigHelper.getBoolean("inline_banner_at_doc_list")
                     })
             }
-            ViewVisibility.setVisibleOrGone(files.isEmpty(), emptyView)
-            ViewVisibility.setVisibleOrGone(files.isNotEmpty(), recyclerView)
+            ViewUtils.setVisibleOrGone(files.isEmpty(), emptyView)
+            ViewUtils.setVisibleOrGone(files.isNotEmpty(), recyclerView)
             recyclerView?.adapter = adapter
         }
     }

@@ -29,7 +29,7 @@ import app.selection.callback.FileEventListener;
 import app.selection.callback.FileOperations;
 import app.ui.adapters.FileViewerStateAdapter;
 
-import ck.b_2;
+import io.reactivex.disposables.Disposable;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -41,7 +41,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Set;
 
-import model.FileCategory;
+import app.document.model.FileCategory;
 import model.SortType;
 
 /**
@@ -63,9 +63,9 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
      * Background tasks are held so onDestroyView can cancel any still running; only mergeTask is
      * assigned in this class.
      */
-    public b_2 loadTask;
-    public b_2 thumbnailTask;
-    public b_2 mergeTask;
+    public Disposable loadTask;
+    public Disposable thumbnailTask;
+    public Disposable mergeTask;
     public Set<? extends File> selectedFiles;
     public View bottomActions;
     public View deleteButton;
@@ -145,7 +145,7 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
         setupPager();
 
         // Tint the toolbar items
-        int toolbarColor = s1.a_2.c(requireContext().getApplicationContext(), R.color.color_toolbar_inv);
+        int toolbarColor = androidx.core.content.ContextCompat.getColor(requireContext().getApplicationContext(), R.color.color_toolbar_inv);
         DisposableUtils.setToolbarTint(toolbar, toolbarColor);
         AdManagerHolder adBottomUtils = new AdManagerHolder(requireContext());
         // The bottom banner is requested only after both containers are cleared above, so no view
@@ -344,7 +344,7 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
      * Each category has its own status bar colour, applied on every page change.
      */
     public final void updateStatusBar(FileCategory type) {
-        int color = s1.a_2.c(requireContext(), type.getColorRes());
+        int color = androidx.core.content.ContextCompat.getColor(requireContext(), type.getColorRes());
         ScreenUtils.setStatusBarColor(requireActivity(), color, rootView, false);
     }
 
@@ -494,14 +494,14 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
      */
     @Override
     public void onDestroyView() {
-        if (loadTask != null && !loadTask.d()) {
-            loadTask.a();
+        if (loadTask != null && !loadTask.isDisposed()) {
+            loadTask.dispose();
         }
-        if (thumbnailTask != null && !thumbnailTask.d()) {
-            thumbnailTask.a();
+        if (thumbnailTask != null && !thumbnailTask.isDisposed()) {
+            thumbnailTask.dispose();
         }
-        if (mergeTask != null && !mergeTask.d()) {
-            mergeTask.a();
+        if (mergeTask != null && !mergeTask.isDisposed()) {
+            mergeTask.dispose();
         }
         ScreenUtils.resetStatusBarColor(requireActivity(), R.color.background);
         ScreenUtils.setLightStatusBar(requireActivity(), true);

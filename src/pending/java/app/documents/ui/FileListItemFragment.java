@@ -14,7 +14,7 @@ import app.selection.callback.FileOperations;
 import com.pelvivik.pdfreader.documentedit.adapter.FileAdsFragmentAdapter;
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
 import com.pelvivik.pdfreader.documenteditor.R;
-import dialog.LoadingDialog;
+import app.dialog.LoadingDialog;
 
 import io.reactivex.Completable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -36,7 +36,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import model.FileCategory;
+import app.document.model.FileCategory;
 import model.SortType;
 
 import app.prefs.FileSorter;

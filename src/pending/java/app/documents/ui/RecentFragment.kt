@@ -14,17 +14,17 @@ import app.config.RemoteConfigHelper
 import app.ui.LifecycleCoroutines
 import app.ui2.BaseFragment
 import app.view.ViewUtils
-import mainthread.AndroidSchedulers
-import disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity
 import com.pelvivik.pdfreader.documenteditor.R
 import ads.AdsManager
-import files.FileItem
-import files.SortCategory
-import schedulers.Schedulers
-import reactive.Single
+import app.document.model.FileItem
+import app.document.model.SortCategory
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Single
 import java.io.File
 import java.util.ArrayList
 

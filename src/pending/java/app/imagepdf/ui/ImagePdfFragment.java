@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.convert.ConfirmImageToPdfFragment;
 import app.prefs.DisposableUtils;
 import app.ui.adapters.ImageAdapter;
-import ads.listener.AdCloseListener;
+import app.ads4.AdCloseListener;
 import ads.manager.AdManager;
 import devtools.ToolBaseFragment;
 import format.FileFormat;
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
@@ -42,7 +42,7 @@ public final class ImagePdfFragment extends ToolBaseFragment {
      * Looked up lazily, so it yields null if first read before the view exists or after it is
      * destroyed.
      */
-    public final xl.i_2 nextButton = xl.j_2.a(new jm.a_2<MaterialButton>() {
+    public final kotlin.Lazy nextButton = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MaterialButton>() {
         public final MaterialButton invoke() {
             View view = ImagePdfFragment.this.getView();
             return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
@@ -51,13 +51,13 @@ public final class ImagePdfFragment extends ToolBaseFragment {
 
     /**
      * The "data" argument is read once and cached; a missing argument gives the empty list from
-     * yl.o_2.h().
+     * kotlin.collections.CollectionsKt.emptyList().
      */
-    public final xl.i_2 imageUris = xl.j_2.a(new jm.a_2<List<? extends String>>() {
+    public final kotlin.Lazy imageUris = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<List<? extends String>>() {
         public final List<String> invoke() {
             Bundle arguments = ImagePdfFragment.this.getArguments();
             List stringArrayList = arguments != null ? arguments.getStringArrayList("data") : null;
-            return stringArrayList == null ? yl.o_2.h() : stringArrayList;
+            return stringArrayList == null ? kotlin.collections.CollectionsKt.emptyList() : stringArrayList;
         }
     });
 
@@ -85,7 +85,7 @@ public final class ImagePdfFragment extends ToolBaseFragment {
                 if ((activity2 != null && !activity2.isFinishing()) == false) {
                     return;
                 }
-                ImagePdfFragment.this.openFragment(new jm.a_2<Fragment>() {
+                ImagePdfFragment.this.openFragment(new kotlin.jvm.functions.Function0<Fragment>() {
                     public final Fragment invoke() {
                         // Passes every image URI, not only the selected positions.
                         return ConfirmImageToPdfFragment.factory.newInstance(ImagePdfFragment.this.getImageUris(), FileFormat.PDF);
@@ -132,7 +132,7 @@ public final class ImagePdfFragment extends ToolBaseFragment {
 
     @Override
     public void bindViews(@NonNull View view) {
-        r_2.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Starts disabled until the adapter reports a non-empty selection.
         setButtonEnabled(false);
         recyclerView = (RecyclerView) view.findViewById(R.id.rcv_fragment_file_list);
@@ -144,7 +144,7 @@ public final class ImagePdfFragment extends ToolBaseFragment {
                     onNavigateBack(ImagePdfFragment.this, view1));
 
             // The toolbar tint is applied only when the toolbar exists in the layout.
-            DisposableUtils.applyToolbarColor(materialToolbar, s1.a_2.c(requireContext(), R.color.color_toolbar));
+            DisposableUtils.applyToolbarColor(materialToolbar, androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         }
 
         Button button = getNextButton();
@@ -170,18 +170,18 @@ public final class ImagePdfFragment extends ToolBaseFragment {
     }
 
     public static void onSelectionChanged(ImagePdfFragment imagePdfContentFragment, Set set) {
-        r_2.g(imagePdfContentFragment, "this$0");
-        r_2.f(set, "selected");
+        Intrinsics.checkNotNullParameter(imagePdfContentFragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(set, "selected");
         imagePdfContentFragment.setButtonEnabled(!set.isEmpty());
     }
 
     public static void onNavigateBack(ImagePdfFragment imagePdfContentFragment, View view) {
-        r_2.g(imagePdfContentFragment, "this$0");
+        Intrinsics.checkNotNullParameter(imagePdfContentFragment, "this$0");
         imagePdfContentFragment.requireActivity().onBackPressed();
     }
 
     public static void onNextClick(ImagePdfFragment imagePdfContentFragment, View view) {
-        r_2.g(imagePdfContentFragment, "this$0");
+        Intrinsics.checkNotNullParameter(imagePdfContentFragment, "this$0");
         imagePdfContentFragment.showAdThenOpen();
     }
 
@@ -194,23 +194,23 @@ public final class ImagePdfFragment extends ToolBaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container,
                              Bundle savedInstanceState) {
-        r_2.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_image_pdf_content, container, false);
     }
 
     public static final class Factory {
         public ImagePdfFragment newInstance(@NonNull List<String> list) {
-            r_2.g(list, "imagesUriString");
+            Intrinsics.checkNotNullParameter(list, "imagesUriString");
             ImagePdfFragment imagePdfContentFragment = new ImagePdfFragment();
             // The list is copied into an ArrayList because the bundle needs a String ArrayList
             // under "data".
-            imagePdfContentFragment.setArguments(a2.d_2.b(xl.s_2.a("data", new ArrayList<>(list))));
+            imagePdfContentFragment.setArguments(androidx.core.os.BundleKt.bundleOf(kotlin.TuplesKt.to("data", new ArrayList<>(list))));
             return imagePdfContentFragment;
         }
 
         public Factory() {}
 
-        public Factory(km.j_2 marker) {
+        public Factory(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

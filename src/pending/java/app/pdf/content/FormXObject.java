@@ -1,14 +1,14 @@
 package app.pdf.content;
 
-import values.StringValue;
-import values.ValueDictionary;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSStream;
 
 /**
  * Its constructor stamps Type XObject and Subtype Form into the given dictionary.
  */
 public class FormXObject extends XObject {
-    public FormXObject(ValueDictionary cosObject)
+    public FormXObject(COSStream cosObject)
     {
-        super(cosObject, StringValue.FORM);
+        super(cosObject, COSName.FORM);
     }
 }

@@ -2,17 +2,17 @@ package app.pdf.content;
 
 import java.io.IOException;
 
-import image.PdfImage;
-import values.StringValue;
-import values.Value;
-import values.ValueDictionary;
-import values.ValueStore;
-import panel.DefaultPanelItem;
-import panel.PanelItem;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import com.tom_roush.pdfbox.cos.COSName;
+import com.tom_roush.pdfbox.cos.COSBase;
+import com.tom_roush.pdfbox.cos.COSStream;
+import com.tom_roush.pdfbox.cos.COSDictionary;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDTransparencyGroup;
+import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import pdf.wrapper.PdfObjectHolder;
 import pdf.wrapper.PdfStreamWrapper;
-import resources.ResourceCache;
-import resources.Resources;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.ResourceCache;
 
 /**
  * Wraps an XObject stream. Both constructors overwrite Type and Subtype in the underlying
@@ -21,55 +21,55 @@ import resources.Resources;
 public class XObject implements PdfObjectHolder {
     public final PdfStreamWrapper stream;
 
-    public XObject(ValueDictionary dictionary, StringValue subtype)
+    public XObject(COSStream dictionary, COSName subtype)
     {
         stream = new PdfStreamWrapper(dictionary);
-        dictionary.put(StringValue.TYPE, StringValue.XOBJECT.getString());
-        dictionary.put(StringValue.SUBTYPE, subtype.getString());
+        dictionary.setName(COSName.TYPE, COSName.XOBJECT.getName());
+        dictionary.setName(COSName.SUBTYPE, subtype.getName());
     }
 
-    public XObject(PdfStreamWrapper stream, StringValue subtype)
+    public XObject(PdfStreamWrapper stream, COSName subtype)
     {
         this.stream = stream;
-        stream.getCosObject().put(StringValue.TYPE, StringValue.XOBJECT.getString());
-        stream.getCosObject().put(StringValue.SUBTYPE, subtype.getString());
+        stream.getCosObject().setName(COSName.TYPE, COSName.XOBJECT.getName());
+        stream.getCosObject().setName(COSName.SUBTYPE, subtype.getName());
     }
 
     /**
      * Builds the XObject type matching the dictionary's Subtype. Returns null for null input and
      * throws IOException for anything that is not a dictionary.
      */
-    public static XObject create(Value base, ResourceCache resourceCache) throws IOException
+    public static XObject create(COSBase base, PDResources resourceCache) throws IOException
     {
         if (base == null)
         {
             return null;
         }
-        if (!(base instanceof ValueDictionary))
+        if (!(base instanceof COSStream))
         {
             throw new IOException("Unexpected object type: " + base.getClass().getName());
         }
-        ValueDictionary xobj = (ValueDictionary) base;
-        String subtype = xobj.getName(StringValue.SUBTYPE);
-        if (StringValue.IMAGE.getString().equals(subtype))
+        COSStream xobj = (COSStream) base;
+        String subtype = xobj.getNameAsString(COSName.SUBTYPE);
+        if (COSName.IMAGE.getName().equals(subtype))
         {
-            return new PdfImage(new PdfStreamWrapper(xobj), resourceCache);
+            return new PDImageXObject(new PdfStreamWrapper(xobj), resourceCache);
         }
-        else if (StringValue.PS.getString().equals(subtype))
+        else if (COSName.PS.getName().equals(subtype))
         {
             // Resources stay null when no cache is given.
-            Resources resources = null;
+            ResourceCache resources = null;
             if(resourceCache != null)
-                resources = resourceCache.getResources();
-            ValueStore store = xobj.getStore(StringValue.GROUP);
-            // A Group entry whose S is Transparency selects DefaultPanelItem. Otherwise, including
-            // when there is no Group, the result is PanelItem.
+                resources = resourceCache.getResourceCache();
+            COSDictionary store = xobj.getCOSDictionary(COSName.GROUP);
+            // A Group entry whose S is Transparency selects PDTransparencyGroup. Otherwise, including
+            // when there is no Group, the result is PDFormXObject.
             if (store != null
-                    && StringValue.TRANSPARENCY.equals(store.get(StringValue.S)))
-                return new DefaultPanelItem(xobj, resources);
-            return new PanelItem(xobj, resources);
+                    && COSName.TRANSPARENCY.equals(store.getDictionaryObject(COSName.S)))
+                return new PDTransparencyGroup(xobj, resources);
+            return new PDFormXObject(xobj, resources);
         }
-        else if (StringValue.FORM.getString().equals(subtype))
+        else if (COSName.FORM.getName().equals(subtype))
         {
             return new FormXObject(xobj);
         }
@@ -81,7 +81,7 @@ public class XObject implements PdfObjectHolder {
     }
 
     @Override
-    public final ValueDictionary getCosObject()
+    public final COSStream getCosObject()
     {
         return stream.getCosObject();
     }

@@ -3,7 +3,7 @@ package app.pdf.watermark;
 import java.io.File;
 import java.util.Locale;
 
-import files.FileNameUtils;
+import kotlin.io.FilesKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.collections.CollectionsKt;
@@ -152,7 +152,7 @@ public final class WatermarkData implements FileOperationData {
         watermarkStepBuilder.setImportStepId((String) importInputStep.getFirst());
         // Locale.ROOT keeps the lowercasing independent of the device locale, which could
         // otherwise change letters such as "I".
-        String lowerCase = FileNameUtils.getName(this.fromFile).toLowerCase(Locale.ROOT);
+        String lowerCase = FilesKt.getNameWithoutExtension(this.fromFile).toLowerCase(Locale.ROOT);
         Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
         watermarkStepBuilder.setFileName(lowerCase);
         watermarkStepBuilder.setPages(this.pages);

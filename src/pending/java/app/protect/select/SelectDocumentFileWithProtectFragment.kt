@@ -2,8 +2,8 @@ package app.protect.select
 
 import ads.core.AdsManager
 import ads.manager.AdManager
-import ads.model.AdClickListener
-import ads.model.BannerAdType
+import app.ads4.AdClickListener
+import app.ads4.BannerAdType
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,8 +20,8 @@ import app.config.RemoteConfigHelper
 import app.convert.ConfirmProtectFileFragment
 import app.convert.UnProtectFileFragment
 import app.dialog3.ConfirmDialog
-import app.model.FileCategory
-import app.pdf.PdfUtils
+import app.document.model.FileCategory
+import app.pdf.PdfFileUtility
 import app.prefs.ActivityLauncher
 import app.prefs.DeviceInfoHelper
 import app.prefs.DisposableUtils
@@ -38,8 +38,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
-import util.color.ColorUtils
-import util.file.FileNameUtils
+import androidx.core.content.ContextCompat
+import kotlin.io.nameWithoutExtension
 
 class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository.ChangeListener {
 
@@ -89,7 +89,7 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
     private fun showProtectDialog(path: String) {
         val dialog = ConfirmDialog(context)
         dialog.setTitleText(getString(R.string.text_protect_file, getString(fileType?.titleRes ?: R.string.text_empty)))
-        dialog.setMessage(getString(R.string.format_text_file_is_protected, FileNameUtils.getDisplayName(File(path))))
+        dialog.setMessage(getString(R.string.format_text_file_is_protected, File(path).nameWithoutExtension))
         dialog.setIconRes(R.drawable.ic_dialog_lock)
         dialog.setPositiveTextRes(R.string.suggest_ok)
         dialog.setShowCancel(false)
@@ -99,7 +99,7 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
     private fun showUnprotectDialog(path: String) {
         val dialog = ConfirmDialog(context)
         dialog.setTitleText(getString(R.string.format_text_unlock_file, getString(fileType?.titleRes ?: R.string.text_empty)))
-        dialog.setMessage(getString(R.string.format_text_file_is_unlocked, FileNameUtils.getDisplayName(File(path))))
+        dialog.setMessage(getString(R.string.format_text_file_is_unlocked, File(path).nameWithoutExtension))
         dialog.setIconRes(R.drawable.ic_dialog_lock)
         dialog.setPositiveTextRes(R.string.suggest_ok)
         dialog.setShowCancel(false)
@@ -185,10 +185,10 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
         loadingView = fragmentRootView.findViewById(R.id.loading_view)
         toolbar = fragmentRootView.findViewById(R.id.toolbar_fragments)
         // Apply color to the toolbar
-       val bgColor = ColorUtils.getColor(requireContext(), fileType?.colorRes ?: R.color.color_toolbar_bg)
+       val bgColor = ContextCompat.getColor(requireContext(), fileType?.colorRes ?: R.color.color_toolbar_bg)
         toolbar?.setBackgroundColor(bgColor)
          toolbar?.setTitle(fileType?.titleRes ?: R.string.text_empty)
-        DisposableUtils.setToolbarIconColor(toolbar, ColorUtils.getColor(requireContext(), R.color.color_toolbar_inv))
+        DisposableUtils.setToolbarIconColor(toolbar, ContextCompat.getColor(requireContext(), R.color.color_toolbar_inv))
         setupSearch()
     }
 
@@ -268,7 +268,7 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
         // Running isProtected on IO keeps file parsing off the main thread; a previous check still
         // running is cancelled above so only the latest tap opens a screen.
         searchJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            val isProtected = PdfUtils.isProtected(File(path))
+            val isProtected = PdfFileUtility.isProtected(File(path))
             // The IO read can outlast the screen; if the fragment is gone by now, no dialog,
             // fragment or toast is shown.
             withContext(Dispatchers.Main) {

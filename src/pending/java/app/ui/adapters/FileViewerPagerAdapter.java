@@ -2,7 +2,7 @@ package app.ui.adapters;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.v_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.documents.ui.FileListItemFragment;
 import app.selection.callback.FileEventListener;
@@ -12,15 +12,15 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import files.FileCategory;
+import app.document.model.FileCategory;
 
-import util.arrays.k_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Keeps weak references so fragments can be looked up by page without the adapter keeping them
  * alive.
  */
-public final class FileViewerPagerAdapter extends v_2 {
+public final class FileViewerPagerAdapter extends FragmentStatePagerAdapter {
     public final FileEventListener itemClickListener;
     public final FileCategory[] fileFilterTypes;
     public final FileOperations fileCallback;
@@ -44,7 +44,7 @@ public final class FileViewerPagerAdapter extends v_2 {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Return existing fragment if available
         WeakReference<FileListItemFragment> ref = fragmentRefs.get(position);
         // A cleared reference counts as absent and a new fragment is created and recorded for the
@@ -94,7 +94,7 @@ public final class FileViewerPagerAdapter extends v_2 {
 
 
     public final int getPositionOf(FileCategory category) {
-        int index = k_2.D(fileFilterTypes, category);
+        int index = ArraysKt.indexOf(fileFilterTypes, category);
         // An unknown category maps to the first page rather than -1.
         return index == -1 ? 0 : index;
     }

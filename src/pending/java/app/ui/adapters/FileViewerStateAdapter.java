@@ -12,9 +12,9 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import files.FileCategory;
+import app.document.model.FileCategory;
 
-import util.arrays.k_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * ViewPager2 version of the pager adapter, with the same weak per-position fragment cache.
@@ -52,7 +52,7 @@ public final class FileViewerStateAdapter extends FragmentStateAdapter {
     }
 
     public final int getPositionOf(FileCategory category) {
-        int index = k_2.D(fileFilterTypes, category);
+        int index = ArraysKt.indexOf(fileFilterTypes, category);
         return index == -1 ? 0 : index;
     }
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.callbacks.SettingsHolder;
-import app.language.LanguageOption;
+import app.document.model.LanguageOption;
 
 /**
  * Lists every LanguageOption in enum order; one row at most is selected.
@@ -70,9 +70,9 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         public LanguageViewHolder(View itemView) {
             super(itemView);
-            titleView = itemView.findViewById(com.mbridge.msdk.R.id.text);
+            titleView = itemView.findViewById(R.id.text);
             subtitleView = itemView.findViewById(R.id.subText);
-            iconView = itemView.findViewById(com.karumi.dexter.R.id.image);
+            iconView = itemView.findViewById(R.id.image);
 
             itemView.setOnClickListener(this::onItemClick);
         }

@@ -1,15 +1,15 @@
 package app.ui.merge;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.o_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import ne.AdsManager;
 
 /**
  * Function that reports whether ads may currently be shown.
  */
-public final class AdsEnabledProvider extends o_2 implements Function0<Boolean> {
+public final class AdsEnabledProvider extends FunctionReferenceImpl implements Function0 {
     public AdsEnabledProvider(Object obj) {
         super(0, obj, AdsManager.class, "canShowAds", "canShowAds()Z", 0);
     }

@@ -35,20 +35,20 @@ import ads.manager.AdManager;
 
 import app.prefs.DisposableUtils;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import ne.AdsManager;
 
-import sm.StringsKt;
+import kotlin.text.StringsKt;
 
-import wi.AdBannerType;
+import app.ads4.AdBannerType;
 
-import xl.Lazy;
-import xl.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Lets the user pick PDF files to merge, then opens the merge confirmation screen with the
@@ -86,7 +86,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_select_merge_files, container, false);
     }
 
@@ -95,8 +95,8 @@ public final class MergeFilesFragment extends ToolBaseFragment {
      * Always returns false, so the toolbar treats menu clicks as unhandled.
      */
     public static final boolean handleMenuItemClick(MergeFilesFragment fragment, MenuItem item) {
-        Intrinsics.g(fragment, "this$0");
-        Intrinsics.g(item, "item");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(item, "item");
         int id = item.getItemId();
         if (id != R.id.menuCheck) {
             if (id == R.id.menuSearch) {
@@ -115,7 +115,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     }
 
     public static final void handleNavigationClick(MergeFilesFragment fragment, View view) {
-        Intrinsics.g(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         FrameLayout frame = fragment.searchView;
         boolean z10 = true;
         // Visibility 0 is View.VISIBLE; only a visible search view counts as open.
@@ -134,8 +134,8 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     }
 
     public static final void handleSelectionChanged(MergeFilesFragment fragment, Set it) {
-        Intrinsics.g(fragment, "this$0");
-        Intrinsics.f(it, "selected");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullExpressionValue(it, "selected");
         // Import is usable only while at least one file is selected.
         fragment.setImportEnabled(!it.isEmpty());
 
@@ -157,7 +157,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     }
 
     public static final void handleImportClick(MergeFilesFragment fragment, View view) {
-        Intrinsics.g(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         fragment.confirmSelection();
     }
 
@@ -201,7 +201,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
         if (context == null) {
             return;
         }
-        Intrinsics.f(context, "context ?: return");
+        Intrinsics.checkNotNullExpressionValue(context, "context ?: return");
         config.setLoadPolicy(styles.nativeStyle(context).setCtaBackground(getBannerBackground()).build());
         // The returned id ties the listener to this bound ad.
         int nativeId = getAdPresenter().bindNativeAd(bannerView, config);
@@ -219,7 +219,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
             searchView.setCallback(new SearchView.SearchCallback() {
                 @Override
                 public void onQueryChanged(String search) {
-                    Intrinsics.g(search, "search");
+                    Intrinsics.checkNotNullParameter(search, "search");
                     FileAdsSelectorFileAdapter adapter = MergeFilesFragment.this.adapter;
                     if (adapter != null) {
                         adapter.search(search);
@@ -314,7 +314,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
                     this.adapter = fileAdsSelectorFileAdapter;
 
                     // Preselects the target path once, only when the adapter is created.
-                    if (!StringsKt.v(this.searchQuery)) {
+                    if (!StringsKt.isBlank(this.searchQuery)) {
                         FileAdsSelectorFileAdapter fileAdsSelectorFileAdapter2 = this.adapter;
                         if (fileAdsSelectorFileAdapter2 != null) {
                             fileAdsSelectorFileAdapter2.selectPath(this.searchQuery);
@@ -355,16 +355,16 @@ public final class MergeFilesFragment extends ToolBaseFragment {
 
     @Override
     public void bindViews(View view) {
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         // Must run before import button lazy lookup is triggered elsewhere; the view already
         // exists here.
-        setImportEnabled(!StringsKt.v(this.searchQuery));
+        setImportEnabled(!StringsKt.isBlank(this.searchQuery));
         this.fileList = (RecyclerView) view.findViewById(R.id.rcv_fragment_file_list);
         this.emptyView = view.findViewById(R.id.emptyView);
         this.loadingView = view.findViewById(R.id.loading_view);
         MaterialToolbar bar = (MaterialToolbar) view.findViewById(R.id.toolbar_fragments);
         this.toolbar = bar;
-        DisposableUtils.applyToolbarColor(bar, s1.a_2.c(requireContext(), R.color.color_toolbar));
+        DisposableUtils.applyToolbarColor(bar, androidx.core.content.ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         // Toolbar must be assigned before setupListeners, which reads it.
         setupListeners();
         Button button = getImportButton();
@@ -380,7 +380,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
 
     public final List<File> getPdfFiles() {
         ArrayList<File> files = FileRepository.getInstance().pdfFiles;
-        Intrinsics.f(files, "getInstance().pdfFiles");
+        Intrinsics.checkNotNullExpressionValue(files, "getInstance().pdfFiles");
         return files;
     }
 
@@ -415,7 +415,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
          * Creates the fragment with a file to preselect.
          */
         public final MergeFilesFragment newInstance(String targetFilePath) {
-            Intrinsics.g(targetFilePath, "targetFilePath");
+            Intrinsics.checkNotNullParameter(targetFilePath, "targetFilePath");
             MergeFilesFragment fragment = new MergeFilesFragment();
             fragment.searchQuery = targetFilePath;
             return fragment;
@@ -435,7 +435,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
             AdsEnabledProvider canShowAds = new AdsEnabledProvider(AdsManager.INSTANCE);
             // Uses the view lifecycle, so first access must happen after the view is created.
             Lifecycle lifecycle = MergeFilesFragment.this.getViewLifecycleOwner().getLifecycle();
-            Intrinsics.f(lifecycle, "viewLifecycleOwner.lifecycle");
+            Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
             return new AdManager(canShowAds, lifecycle);
         }
     }

@@ -6,11 +6,11 @@ import app.convert.ConfirmMergeFilesFragment;
 
 import java.util.Set;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import km.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import util.arrays.w_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Builds the confirmation fragment from the selected paths when invoked.
@@ -26,6 +26,6 @@ public final class SelectedFilesFragmentFactory extends Lambda<Fragment> impleme
     @Override // jm.Function0
     public final Fragment invoke() {
         // The set is converted to the form newInstance expects before the call.
-        return ConfirmMergeFilesFragment.factory.newInstance(w_2.f0(this.selected));
+        return ConfirmMergeFilesFragment.factory.newInstance(CollectionsKt.toList(this.selected));
     }
 }

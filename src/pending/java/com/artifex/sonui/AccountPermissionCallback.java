@@ -9,7 +9,7 @@ import com.artifex.sonui.editor.DocumentUtils;
 
 import resources.ResourceLookup;
 
-import perms.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Runs once on the resume after the permission dialog and sends the stored pending callback its
@@ -32,7 +32,7 @@ public class AccountPermissionCallback implements ResultActivity.ResumeListener 
         if (!CloudStorage.isPermissionGranted()) {
             // No rationale after a denial means the user has blocked the request, so false is
             // reported with no dialog.
-            boolean showRationale = PermissionRequests.shouldShowRationale(resultActivity, Manifest.permission.GET_ACCOUNTS);
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(resultActivity, Manifest.permission.GET_ACCOUNTS);
             if (showRationale) {
                 DocumentUtils.showConfirmDialog(resultActivity, resultActivity.getString(ResourceLookup.getStringId("sodk_editor_permission_denied")),
                         resultActivity.getString(ResourceLookup.getStringId("sodk_editor_permission_google_why")),

@@ -17,7 +17,7 @@ import com.artifex.solib.ConfigOptions;
 
 import resources.ResourceLookup;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Document list row. A horizontal drag over 50px reveals or hides the row controls, and a tap
@@ -78,9 +78,9 @@ public class ChooseDocListItemView extends FrameLayout
         highlighted = false;
 
         if (val)
-            setBackgroundColor(DrawableLoader.getColor(getContext(), ResourceLookup.getColorId("sodk_so_ui_doc_list_highlight")));
+            setBackgroundColor(ContextCompat.getColor(getContext(), ResourceLookup.getColorId("sodk_so_ui_doc_list_highlight")));
         else
-            setBackgroundColor(DrawableLoader.getColor(getContext(), ResourceLookup.getColorId("sodk_so_ui_doc_list_unhighlight")));
+            setBackgroundColor(ContextCompat.getColor(getContext(), ResourceLookup.getColorId("sodk_so_ui_doc_list_unhighlight")));
     }
 
     public void hideControlsNow()

@@ -9,9 +9,9 @@ import app.editor.ResultActivity;
 
 import com.artifex.sonui.editor.DocumentUtils;
 
-import compat.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
-import perms.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -348,7 +348,7 @@ public abstract class CloudStorage
      */
     static public void requestAccountPermission(ResultActivity resultActivity, CloudStorage storage, final BoolCallback callback) {
         if (StorageFactory.isOfType("AppFileGoogleDrive", storage)) {
-            int permission = DrawableLoader.checkPermission(resultActivity, Manifest.permission.GET_ACCOUNTS);
+            int permission = ContextCompat.checkSelfPermission(resultActivity, Manifest.permission.GET_ACCOUNTS);
             if (permission != PackageManager.PERMISSION_GRANTED) {
                 // The outcome is reported once the activity resumes.
                 ResultActivity.setResumeListener(new AccountPermissionCallback(resultActivity, storage, callback));
@@ -377,7 +377,7 @@ public abstract class CloudStorage
                 // dialog closes.
                 setPendingCallback(callback);
 
-                PermissionRequests.request(resultActivity,
+                ActivityCompat.requestPermissions(resultActivity,
                         new String[]{Manifest.permission.GET_ACCOUNTS},
                         2);
                 return;

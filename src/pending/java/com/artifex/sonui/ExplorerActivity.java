@@ -12,8 +12,8 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
-import android.supportv1.v7.widget.DefaultItemAnimator;
-import android.supportv1.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -50,9 +50,9 @@ import common.ScreenLock;
 
 import ads.AdHelper;
 import resources.ResourceLookup;
-import permissions.PermissionCompat;
-import compat.DrawableLoader;
-import compat.FileUris;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -193,13 +193,13 @@ public class ExplorerActivity extends ResultActivity
      */
     public void requestStoragePermission()
     {
-        if (DrawableLoader.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)
             // we have permissions, proceed
             setupViews();
         else {
             // request permissions
             setPermissionListener(new StoragePermissionResultListener(this, this));
-            PermissionCompat.requestPermissions(this,
+            ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                     1);
         }
@@ -256,7 +256,7 @@ public class ExplorerActivity extends ResultActivity
         switchCreateTemplatePanel(1);
 
         // set up the Create New grid
-        int color = DrawableLoader.loadColor(this, ResourceLookup.color("sodk_filegrid_template_text"));
+        int color = ContextCompat.getColor(this, ResourceLookup.color("sodk_filegrid_template_text"));
         ClickableGridView gv = findViewById(ResourceLookup.id("create_new_grid"));
         final ExplorerGridAdapter ca = new ExplorerGridAdapter(getBaseContext(), ExplorerActivity.blankDocuments, color);
         gv.setAdapter(ca);
@@ -283,7 +283,7 @@ public class ExplorerActivity extends ResultActivity
         // load the recent files into the "Recent Files" ui
         ExplorerEntry[] recent = getRecentDocuments();
         recentGrid = findViewById(ResourceLookup.id("recent_grid"));
-        color = DrawableLoader.loadColor(this, ResourceLookup.color("sodk_filegrid_default_text"));
+        color = ContextCompat.getColor(this, ResourceLookup.color("sodk_filegrid_default_text"));
         recentAdapter = new ExplorerGridAdapter(getBaseContext(), recent, color);
         recentGrid.setAdapter(recentAdapter);
         recentGrid.setListener(new FileItemClickListener(this, this));
@@ -298,7 +298,7 @@ public class ExplorerActivity extends ResultActivity
         NotifyingLinearLayoutManager plm = new NotifyingLinearLayoutManager(this);
         // Configures the pager's layout manager before it is attached. The call is used here
         // exactly as it stands.
-        plm.o2(0);
+        plm.setOrientation(0);
         previewPager = findViewById(ResourceLookup.id("preview_pager"));
         previewPager.setLayoutManager(plm);
         previewPager.setItemAnimator(new DefaultItemAnimator());
@@ -1196,7 +1196,7 @@ public class ExplorerActivity extends ResultActivity
     public final void loadRecentGrid()
     {
         ExplorerEntry[] recent = getRecentDocuments();
-        int color = DrawableLoader.loadColor(getBaseContext(), ResourceLookup.color("sodk_filegrid_default_text"));
+        int color = ContextCompat.getColor(getBaseContext(), ResourceLookup.color("sodk_filegrid_default_text"));
         recentAdapter = new ExplorerGridAdapter(getBaseContext(), recent, color);
         recentGrid.setAdapter(recentAdapter);
         noRecentText.setVisibility(recent.length == 0 ? View.VISIBLE : View.GONE);
@@ -1310,7 +1310,7 @@ public class ExplorerActivity extends ResultActivity
     }
 
     public void onClickGettingStarted(View v) {
-        String text = getString(com.applovin.mediation.R.menu.creative_debugger_displayed_ad_activity_menu);
+        String text = getString(com.pelvivik.pdfreader.documenteditor.R.menu.creative_debugger_displayed_ad_activity_menu);
         openAssetByName(text);
     }
 
@@ -1744,7 +1744,7 @@ public class ExplorerActivity extends ResultActivity
             Uri uri;
 
             try {
-                uri = FileUris.getUriForFile(this, getPackageName() + ".provider", shareFile);
+                uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", shareFile);
             } catch (Exception e) {
                 DocumentUtils.showError(this, getString(kTitle), getString(kBody));
                 return;
@@ -1909,7 +1909,7 @@ public class ExplorerActivity extends ResultActivity
 
                 previewPager.setLayoutParams(lp);
                 adapter.reset();
-                previewPager.g1(centeredPosition);
+                previewPager.scrollToPosition(centeredPosition);
             }
         });
     }
@@ -1955,11 +1955,11 @@ public class ExplorerActivity extends ResultActivity
         }
 
         nv.setText(longname);
-        nv.setTextColor(DrawableLoader.loadColor(getBaseContext(), ResourceLookup.color("sodk_explorer_preview_text_color")));
+        nv.setTextColor(ContextCompat.getColor(getBaseContext(), ResourceLookup.color("sodk_explorer_preview_text_color")));
 
         nv = findViewById(ResourceLookup.id("preview_short_name"));
         nv.setText(file.getLocalPath());
-        nv.setTextColor(DrawableLoader.loadColor(getBaseContext(), ResourceLookup.color("sodk_explorer_preview_text_color")));
+        nv.setTextColor(ContextCompat.getColor(getBaseContext(), ResourceLookup.color("sodk_explorer_preview_text_color")));
 
         // Uses 1000 bytes per KB, so 2500 bytes shows as "2.5 KB".
         String mysize = String.format("%.1f KB", file.getSize()/1000.0f);
@@ -2038,7 +2038,7 @@ public class ExplorerActivity extends ResultActivity
                 }));
 
 
-        previewPager.l(new RecyclerView.OnScrollListener() {
+        previewPager.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

@@ -24,7 +24,7 @@ import com.artifex.solib.FileExtensionResolver;
 
 import resources.ResourceLookup;
 
-import drawables.DrawableLoader;
+import androidx.core.content.ContextCompat;
 
 /**
  * Grid adapter over a fixed array of entries; each entry's thumbnail is built once and kept on the
@@ -108,7 +108,7 @@ public class ExplorerGridAdapter extends BaseAdapter
 				int id = DocumentUtils.getIconForType(entry.type);
 
 				// draw an overlay to show the type
-				Drawable icon = DrawableLoader.loadDrawable(ctx, id);
+				Drawable icon = ContextCompat.getDrawable(ctx, id);
 				Bitmap book_bitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
 				Canvas canvas = new Canvas(book_bitmap);
 				icon.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());

@@ -21,7 +21,7 @@ import app.callbacks.SettingsHolder;
 import app.config.RemoteConfigHelper;
 import crash.CrashReporter;
 import prefs.FileRepository2;
-import rxhooks.RxErrors;
+import io.reactivex.plugins.RxJavaPlugins;
 import sdkconfig.SdkSettings;
 import tracking.AppTracker;
 import ui.UiInitializer;
@@ -34,11 +34,11 @@ import java.util.List;
 import java.util.Locale;
 
 import admanager.AdsManager;
-import language.LanguageOption;
+import app.document.model.LanguageOption;
 import premium.BillingConfig;
 import premium.PremiumChecker;
-import xl.c0_2;
-import util.arrays.o_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Application entry point; keeps the process-wide context and foreground flag that other code
@@ -76,14 +76,14 @@ public class MainApp extends BaseApplication
         try {
             xcrash.XCrash.init(context,
                     new xcrash.XCrash.InitParameters()
-                            .e("1.0.45")
-                            .a()
-                            .b()
-                            .d(false)
-                            .c()
-                            .h(false)
-                            .g(false)
-                            .f((emergency, nativeId) -> onNativeCrash(emergency, nativeId))
+                            .setAppVersion("1.0.45")
+                            .disableAnrCrashHandler()
+                            .disableJavaCrashHandler()
+                            .setAnrRethrow(false)
+                            .enableNativeCrashHandler()
+                            .setNativeRethrow(false)
+                            .setNativeDumpAllThreads(false)
+                            .setNativeCallback((emergency, nativeId) -> onNativeCrash(emergency, nativeId))
             );
 
         } catch (Throwable t) { }
@@ -206,7 +206,7 @@ public class MainApp extends BaseApplication
         config.setReelUnits(AdUnitIds.reelUnits);
         config.setIntroUnits(AdUnitIds.introUnits);
         config.setResultUnits(AdUnitIds.resultUnits);
-        config.setFormats(o_2.j(
+        config.setFormats(CollectionsKt.listOf(
                 ResumeAdConfig.ResumeAdFormat.AppOpen,
                 ResumeAdConfig.ResumeAdFormat.Interstitial,
                 ResumeAdConfig.ResumeAdFormat.NativeInterstitial
@@ -221,40 +221,40 @@ public class MainApp extends BaseApplication
 
 
         // Fetch remote configs
-        ProcessLifecycleOwner.get().getLifecycle().a(new DefaultLifecycleObserver() {
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void c(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void f(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.d(this, owner);
+            public void onResume(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
             }
 
             @Override
-            public void h(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.c(this, owner);
+            public void onPause(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
             }
 
             @Override
-            public void i(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.f(this, owner);
+            public void onStop(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStop(owner);
             }
 
             @Override
-            public void j(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.b(this, owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
             }
 
             @Override
-            public void k(@NonNull LifecycleOwner owner) {
+            public void onStart(@NonNull LifecycleOwner owner) {
                 RemoteConfigHelper.INSTANCE.fetchConfigs(null);
             }
         });
 
         // Rx errors with no handler of their own are logged at debug level and not rethrown.
-        RxErrors.setErrorHandler(e -> logRxError(e));
+        RxJavaPlugins.setErrorHandler(e -> logRxError(e));
 
         InlineAdManager.init(this, false, () -> AdsManager.INSTANCE);
     }
@@ -273,7 +273,7 @@ public class MainApp extends BaseApplication
         return !PremiumChecker.isPremium();
     }
 
-    public static c0_2 createEmptyResult() {
+    public static Unit createEmptyResult() {
         return null;
     }
 
@@ -283,42 +283,42 @@ public class MainApp extends BaseApplication
     }
 
     /**
-     * Sets inForeground on the f and h events and passes the i event to the app event handler.
+     * Sets inForeground on the onResume and onPause events and passes the onStop event to the app event handler.
      */
     public final void registerLifecycleObserver() {
         DefaultLifecycleObserver lifecycleObserver = new DefaultLifecycleObserver() {
             @Override
-            public void f(@NonNull LifecycleOwner owner) {
-                androidx.lifecycle.c_2.d(this, owner);
+            public void onResume(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onResume(owner);
                 inForeground = true;
             }
 
             @Override
-            public void h(@NonNull LifecycleOwner owner) {
-                androidx.lifecycle.c_2.c(this, owner);
+            public void onPause(@NonNull LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onPause(owner);
                 inForeground = false;
             }
 
             @Override
-            public void c(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.a(this, owner);
+            public void onCreate(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onCreate(owner);
             }
 
             @Override
-            public void k(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.e(this, owner);
+            public void onStart(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onStart(owner);
             }
 
             @Override
-            public void i(@NonNull LifecycleOwner owner) {
+            public void onStop(@NonNull LifecycleOwner owner) {
                 AppEventHandler.handle(MainApp.this);
             }
 
             @Override
-            public void j(LifecycleOwner owner) {
-                androidx.lifecycle.c_2.b(this, owner);
+            public void onDestroy(LifecycleOwner owner) {
+                DefaultLifecycleObserver.super.onDestroy(owner);
             }
         };
-        ProcessLifecycleOwner.get().getLifecycle().a(lifecycleObserver);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(lifecycleObserver);
     }
 }

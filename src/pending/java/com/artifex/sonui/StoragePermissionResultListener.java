@@ -10,7 +10,7 @@ import app.editor.ResultActivity;
 
 import resources.ResourceLookup;
 
-import permissions.PermissionCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Handles the answer to the storage permission request made with request code 1.
@@ -36,7 +36,7 @@ public class StoragePermissionResultListener implements ResultActivity.Permissio
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                     ExplorerActivity.initViewsFor(explorer);
                 else {
-                    if (PermissionCompat.shouldShowRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // they denied. ask again
                         DocumentUtils.showYesNoDialog(activity, explorer.getString(ResourceLookup.getStringId("sodk_editor_permission_denied")), explorer.getString(ResourceLookup.getStringId("sodk_editor_permission_why")), explorer.getString(ResourceLookup.getStringId("sodk_editor_yes")), explorer.getString(ResourceLookup.getStringId("sodk_editor_no")), new PermissionRetryRunnable(this), new PermissionDeniedRunnable(this));
                     }

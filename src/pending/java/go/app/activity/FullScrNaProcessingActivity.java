@@ -11,13 +11,13 @@ import app.ads.manager.NativeAdController;
 import app.adconfig.InterstitialConfig;
 import app.adconfig.SpamConfig;
 
-import km.j_2;
-import km.r_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads3.ActivityKind;
 
-import adevents.AdCloseListener;
-import adevents.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.ProcessState;
 
 import ui.BaseActivity;
 
@@ -151,7 +151,7 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
         public Launcher() {
         }
 
-        public Launcher(j_2 marker) {
+        public Launcher(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -162,10 +162,10 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
                 InterstitialConfig interstitialConfig,
                 SpamConfig interstitialSpamConfig,
                 AdCloseListener closeListener) {
-            r_2.g(context, "context");
-            r_2.g(na, "nativeInterWrapper");
-            r_2.g(interstitialConfig, "interstitialConfig");
-            r_2.g(interstitialSpamConfig, "spamConfig");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(na, "nativeInterWrapper");
+            Intrinsics.checkNotNullParameter(interstitialConfig, "interstitialConfig");
+            Intrinsics.checkNotNullParameter(interstitialSpamConfig, "spamConfig");
 
             // The process counter goes up on every launch; the statics are filled before
             // startActivity so that onCreate can see them.

@@ -10,17 +10,17 @@ import ads.manager.AdManager;
 
 import app.adconfig.InterstitialConfig;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ads3.ActivityKind;
 
-import adevents.AdCloseListener;
-import adevents.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.ProcessState;
 
-import xl.i_2;
-import xl.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import jm.a_2;
+import kotlin.jvm.functions.Function0;
 
 import ui.BaseActivity;
 
@@ -38,14 +38,14 @@ public final class SpNaInterProcessingActivity extends BaseActivity {
     /**
      * The AdManager is created lazily on first access, bound to this activity's lifecycle.
      */
-    public final i_2 viewModel$delegate = j_2.a(new a_2<AdManager>() {
+    public final Lazy viewModel$delegate = LazyKt.lazy(new Function0<AdManager>() {
         @Override
         public final AdManager invoke() {
             AdManager value;
             Object companion = AdManager.companion;
-            a_2<Boolean> function0 = SpNaTrueSupplier.INSTANCE;
+            Function0<Boolean> function0 = SpNaTrueSupplier.INSTANCE;
             Lifecycle lifecycle = getLifecycle();
-            r_2.f(lifecycle, "lifecycle");
+            Intrinsics.checkNotNullExpressionValue(lifecycle, "lifecycle");
             value = new AdManager(function0, lifecycle);
             return value;
         }
@@ -58,7 +58,7 @@ public final class SpNaInterProcessingActivity extends BaseActivity {
     }
 
     public static final void showInterstitial(SpNaInterProcessingActivity activity) {
-        r_2.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
 
         // This shows a native-format ad instead of calling show.
         activity.getViewModel().showNative(activity, false, true, new SpNaAdCloseListener(activity));
@@ -122,14 +122,14 @@ public final class SpNaInterProcessingActivity extends BaseActivity {
         public Launcher() {
         }
 
-        public Launcher(km.j_2 marker) {
+        public Launcher(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
 
         public final void start(
                 Context context, InterstitialConfig interstitialConfig, AdCloseListener closeListener) {
-            r_2.g(context, "context");
-            r_2.g(interstitialConfig, "interstitialConfig");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(interstitialConfig, "interstitialConfig");
 
             // The statics must be set before startActivity, because onCreate reads them.
             ProcessState.INSTANCE.setCount(ProcessState.INSTANCE.getCount() + 1);

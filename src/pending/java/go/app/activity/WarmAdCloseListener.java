@@ -1,6 +1,6 @@
 package go.app.activity;
 
-import adevents.AdCloseListener;
+import app.ads4.AdCloseListener;
 
 public final class WarmAdCloseListener implements AdCloseListener {
     public final WarmInterProcessingActivity activity;

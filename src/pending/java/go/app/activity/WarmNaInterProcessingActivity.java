@@ -8,22 +8,22 @@ import androidx.lifecycle.Lifecycle;
 
 import app.adconfig.InterstitialConfig;
 
-import km.DefaultConstructorMarker;
-import km.Intrinsics;
-import km.Lambda;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
 import ui.BaseActivity;
 
 import app.ads3.ActivityKind;
 
-import wi.AdCloseListener;
-import wi.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.ProcessState;
 
-import xl.Lazy;
-import xl.LazyKt;
-import xl.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import ads.manager.AdManager;
 

@@ -27,12 +27,12 @@ import com.artifex.sonui.MainApp;
 import com.pelvivik.pdfreader.documentedit.adapter.WrapContentLinearLayoutManager;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import xl.c0_2;
+import kotlin.Unit;
 
-import zj.q_2;
-import zj.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Scheduler;
 
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.Executors;
@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
  * changes made here reach the rows only on the next bind or notify.
  */
 public final class HorizontalDocListPageView extends LinearLayout {
-   public final ck.a_2 disposables = new ck.a_2();
+   public final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
    public final RecyclerView recyclerView;
    public final WrapContentLinearLayoutManager layoutManager;
    public boolean released;
@@ -61,7 +61,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
       // Orientation 0 is horizontal, and false keeps the first page at the start.
       this.layoutManager = new WrapContentLinearLayoutManager(this.getContext(), 0, false);
       Context context1 = this.getContext();
-      r_2.f(context1, "context");
+      Intrinsics.checkNotNullExpressionValue(context1, "context");
       // Horizontal padding of 6 dp on each side. At density 2.0 that is 12 px per side.
       int pxSpacing = this.dpToPx(context1, 6);
       this.recyclerView.setPadding(pxSpacing, 0, pxSpacing, 0);
@@ -163,7 +163,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
     * cached under the same page index for earlier content.
     */
    public final void refresh() {
-      this.disposables.f();
+      this.disposables.clear();
       HorizontalDocListPageView.ThumbnailCache.loader.clearCache();
       RecyclerView.Adapter adapter = this.recyclerView.getAdapter();
       if (adapter != null) {
@@ -194,13 +194,13 @@ public final class HorizontalDocListPageView extends LinearLayout {
       }
       this.mainView = null;
       this.soDoc = null;
-      this.disposables.f();
+      this.disposables.clear();
       HorizontalDocListPageView.ThumbnailCache.loader.clearCache();
       this.released = true;
    }
 
    public final void setMainView(ActivityDocBridge mainView) {
-      r_2.g(mainView, "mainView");
+      Intrinsics.checkNotNullParameter(mainView, "mainView");
       this.mainView = mainView;
    }
 
@@ -230,25 +230,25 @@ public final class HorizontalDocListPageView extends LinearLayout {
        * shares them. Calling clearCache from one instance also empties the thumbnails of any other
        * instance.
        */
-      public static final ThumbnailLoader loader = new ThumbnailLoader((km.j_2)null);
-      public static final v_2 scheduler;
-      public static final xl.i_2<Integer> maxHeapKbLazy;
-      public static final xl.i_2<Integer> cacheSizeLazy;
-      public static final xl.i_2<ThumbnailCacheFactory.ThumbnailLruCache> cacheLazy;
+      public static final ThumbnailLoader loader = new ThumbnailLoader((kotlin.jvm.internal.DefaultConstructorMarker)null);
+      public static final Scheduler scheduler;
+      public static final kotlin.Lazy<Integer> maxHeapKbLazy;
+      public static final kotlin.Lazy<Integer> cacheSizeLazy;
+      public static final kotlin.Lazy<ThumbnailCacheFactory.ThumbnailLruCache> cacheLazy;
 
-      public static final xl.i_2 getMaxHeapKbLazy() {
+      public static final kotlin.Lazy getMaxHeapKbLazy() {
          return maxHeapKbLazy;
       }
 
-      public static final xl.i_2 getCacheSizeLazy() {
+      public static final kotlin.Lazy getCacheSizeLazy() {
          return cacheSizeLazy;
       }
 
-      public static final xl.i_2 getCacheLazy() {
+      public static final kotlin.Lazy getCacheLazy() {
          return cacheLazy;
       }
 
-      public static final v_2 getScheduler() {
+      public static final Scheduler getScheduler() {
          return scheduler;
       }
 
@@ -259,14 +259,14 @@ public final class HorizontalDocListPageView extends LinearLayout {
       static {
          // A single-thread executor runs the renders one after another in submission order. This
          // is what makes the blocking take() in renderThumbnail hold up the following pages.
-         v_2 singleThreadScheduler = xk.a_2.b(Executors.newSingleThreadExecutor());
-         r_2.f(singleThreadScheduler, "from(Executors.newSingleThreadExecutor())");
+         Scheduler singleThreadScheduler = io.reactivex.schedulers.Schedulers.from(Executors.newSingleThreadExecutor());
+         Intrinsics.checkNotNullExpressionValue(singleThreadScheduler, "from(Executors.newSingleThreadExecutor())");
          scheduler = singleThreadScheduler;
          // Each lazy value is computed on first access. The cache is built from the size, and the
          // size from the heap limit, so the heap is read only when the cache is first used.
-         maxHeapKbLazy = xl.j_2.a(MaxMemoryFactory.INSTANCE);
-         cacheSizeLazy = xl.j_2.a(ThumbnailWidthFactory.INSTANCE);
-         cacheLazy = xl.j_2.a(ThumbnailCacheFactory.INSTANCE);
+         maxHeapKbLazy = kotlin.LazyKt.lazy(MaxMemoryFactory.INSTANCE);
+         cacheSizeLazy = kotlin.LazyKt.lazy(ThumbnailWidthFactory.INSTANCE);
+         cacheLazy = kotlin.LazyKt.lazy(ThumbnailCacheFactory.INSTANCE);
       }
 
       public static final class ThumbnailData {
@@ -288,7 +288,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
                return false;
             }
             ThumbnailData otherData = (ThumbnailData)other;
-            return r_2.b(this.bitmap, otherData.bitmap);
+            return Intrinsics.areEqual(this.bitmap, otherData.bitmap);
          }
 
          public int hashCode() {
@@ -300,8 +300,8 @@ public final class HorizontalDocListPageView extends LinearLayout {
          }
       }
 
-      public static final class ThumbnailCacheFactory extends km.s_2<ThumbnailCacheFactory.ThumbnailLruCache>
-            implements jm.a_2<ThumbnailCacheFactory.ThumbnailLruCache> {
+      public static final class ThumbnailCacheFactory extends kotlin.jvm.internal.Lambda<ThumbnailCacheFactory.ThumbnailLruCache>
+            implements kotlin.jvm.functions.Function0<ThumbnailCacheFactory.ThumbnailLruCache> {
          public static final ThumbnailCacheFactory INSTANCE = new ThumbnailCacheFactory();
 
          public ThumbnailCacheFactory() {
@@ -322,8 +322,8 @@ public final class HorizontalDocListPageView extends LinearLayout {
             // Entries are measured in kilobytes to match the cache size.
             @Override
             public int sizeOf(String key, Bitmap bitmap) {
-               r_2.g(key, "key");
-               r_2.g(bitmap, "bitmap");
+               Intrinsics.checkNotNullParameter(key, "key");
+               Intrinsics.checkNotNullParameter(bitmap, "bitmap");
                int byteCount = bitmap.getByteCount();
                // Integer division truncates, so a bitmap under 1024 bytes counts as 0 against the
                // budget. A 1500-byte bitmap counts as 1.
@@ -332,7 +332,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
          }
       }
 
-      public static final class ThumbnailWidthFactory extends km.s_2<Integer> implements jm.a_2<Integer> {
+      public static final class ThumbnailWidthFactory extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
          public static final ThumbnailWidthFactory INSTANCE = new ThumbnailWidthFactory();
 
          public ThumbnailWidthFactory() {
@@ -348,7 +348,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
          }
       }
 
-      public static final class MaxMemoryFactory extends km.s_2<Integer> implements jm.a_2<Integer> {
+      public static final class MaxMemoryFactory extends kotlin.jvm.internal.Lambda<Integer> implements kotlin.jvm.functions.Function0<Integer> {
          public static final MaxMemoryFactory INSTANCE = new MaxMemoryFactory();
 
          public MaxMemoryFactory() {
@@ -367,7 +367,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
          public ThumbnailLoader() {
          }
 
-         public ThumbnailLoader(km.j_2 marker) {
+         public ThumbnailLoader(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
          }
 
@@ -379,23 +379,23 @@ public final class HorizontalDocListPageView extends LinearLayout {
             return $this.getCacheSize();
          }
 
-         public static final void emitThumbnail(String cacheKey, SODoc soDoc, int pageIndex, String fileExtension, zj.r_2 emitter) {
-            r_2.g(cacheKey, "$cacheKey");
-            r_2.g(emitter, "emitter");
+         public static final void emitThumbnail(String cacheKey, SODoc soDoc, int pageIndex, String fileExtension, io.reactivex.ObservableEmitter emitter) {
+            Intrinsics.checkNotNullParameter(cacheKey, "$cacheKey");
+            Intrinsics.checkNotNullParameter(emitter, "emitter");
             // The cache is checked again here, on the worker thread. Another load of the same page
             // can fill it between loadInto's check and the moment this task runs, and that page
             // then skips a second render.
             Bitmap cachedBitmap = (Bitmap)HorizontalDocListPageView.ThumbnailCache.loader.getCache().get(cacheKey);
             if (cachedBitmap != null) {
-               emitter.c((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailSizeEvent(new Point(cachedBitmap.getWidth(), cachedBitmap.getHeight()))));
-               emitter.c((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailDoneEvent(new HorizontalDocListPageView.ThumbnailCache.ThumbnailData(cachedBitmap))));
+               emitter.onNext((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailSizeEvent(new Point(cachedBitmap.getWidth(), cachedBitmap.getHeight()))));
+               emitter.onNext((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailDoneEvent(new HorizontalDocListPageView.ThumbnailCache.ThumbnailData(cachedBitmap))));
                emitter.onComplete();
             } else if (soDoc == null) {
-               emitter.c((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailSizeEvent(new Point(60, 60))));
-               emitter.c((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailDoneEvent(new HorizontalDocListPageView.ThumbnailCache.ThumbnailData((Bitmap)null))));
+               emitter.onNext((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailSizeEvent(new Point(60, 60))));
+               emitter.onNext((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailDoneEvent(new HorizontalDocListPageView.ThumbnailCache.ThumbnailData((Bitmap)null))));
                emitter.onComplete();
             } else {
-               HorizontalDocListPageView.ThumbnailCache.ThumbnailData thumbnailData = HorizontalDocListPageView.ThumbnailCache.loader.renderThumbnail(soDoc, pageIndex, fileExtension, (jm.l_2)(new PointEmitConsumer(emitter)));
+               HorizontalDocListPageView.ThumbnailCache.ThumbnailData thumbnailData = HorizontalDocListPageView.ThumbnailCache.loader.renderThumbnail(soDoc, pageIndex, fileExtension, (kotlin.jvm.functions.Function1)(new PointEmitConsumer(emitter)));
                Bitmap bitmap = thumbnailData.getBitmap();
                // Only successful renders are cached. A failed page is re-rendered on its next bind
                // rather than being stuck on the fallback.
@@ -406,28 +406,28 @@ public final class HorizontalDocListPageView extends LinearLayout {
                // The size event was already emitted from inside renderThumbnail through onSize.
                // Subscribers therefore always see a size event before the done event, on every
                // branch.
-               emitter.c((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailDoneEvent(thumbnailData)));
+               emitter.onNext((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailDoneEvent(thumbnailData)));
                emitter.onComplete();
             }
          }
 
-         public static final void invokeOnCachedSuccess(jm.l_2 handler, Object value) {
-            r_2.g(handler, "$tmp0");
+         public static final void invokeOnCachedSuccess(kotlin.jvm.functions.Function1 handler, Object value) {
+            Intrinsics.checkNotNullParameter(handler, "$tmp0");
             handler.invoke(value);
          }
 
-         public static final void invokeOnCachedError(jm.l_2 handler, Object value) {
-            r_2.g(handler, "$tmp0");
+         public static final void invokeOnCachedError(kotlin.jvm.functions.Function1 handler, Object value) {
+            Intrinsics.checkNotNullParameter(handler, "$tmp0");
             handler.invoke(value);
          }
 
-         public static final void invokeOnDisplay(jm.l_2 handler, Object value) {
-            r_2.g(handler, "$tmp0");
+         public static final void invokeOnDisplay(kotlin.jvm.functions.Function1 handler, Object value) {
+            Intrinsics.checkNotNullParameter(handler, "$tmp0");
             handler.invoke(value);
          }
 
-         public static final void invokeOnError(jm.l_2 handler, Object value) {
-            r_2.g(handler, "$tmp0");
+         public static final void invokeOnError(kotlin.jvm.functions.Function1 handler, Object value) {
+            Intrinsics.checkNotNullParameter(handler, "$tmp0");
             handler.invoke(value);
          }
 
@@ -435,14 +435,14 @@ public final class HorizontalDocListPageView extends LinearLayout {
           * The render result is ignored, and any completion signal releases the waiting take().
           */
          public static final void offerReady(ArrayBlockingQueue blockingQueue, int result) {
-            r_2.g(blockingQueue, "$blockingQueue");
+            Intrinsics.checkNotNullParameter(blockingQueue, "$blockingQueue");
             blockingQueue.add(1);
          }
 
          public static final void onRectMeasured(RectF rect) {
          }
 
-         public final ThumbnailData renderThumbnail(SODoc soDoc, int pageIndex, String fileExtension, jm.l_2<? super Point, c0_2> onSize) {
+         public final ThumbnailData renderThumbnail(SODoc soDoc, int pageIndex, String fileExtension, kotlin.jvm.functions.Function1<? super Point, Unit> onSize) {
             SOPage page = null;
             SORender render = null;
             try {
@@ -452,9 +452,9 @@ public final class HorizontalDocListPageView extends LinearLayout {
                // dimension. The scale is then derived from the two zoom factors.
                PointF zoom = page.zoomToFitRect(1,
                      (int)MainApp.getAppContext().getResources().getDimension(R.dimen.doc_viewer_list_thumbnail_height));
-               double scale = pm.k_2.b(zoom.x, zoom.y);
+               double scale = kotlin.ranges.RangesKt.coerceAtLeast(zoom.x, zoom.y);
                Point size = page.sizeAtZoom(scale);
-               r_2.f(size, "soPage.sizeAtZoom(scale)");
+               Intrinsics.checkNotNullExpressionValue(size, "soPage.sizeAtZoom(scale)");
                onSize.invoke(size);
                // The bitmap is created at exactly the page's size at this scale. This is the same
                // size already reported through onSize.
@@ -484,22 +484,22 @@ public final class HorizontalDocListPageView extends LinearLayout {
           * Returns the subscription for this load. The caller must dispose it when the view is
           * reused, or a late result can land in an ImageView now showing another page.
           */
-         public final ck.b_2 loadInto(ImageView imageView, SODoc soDoc, int pageIndex, String fileExtension, Drawable placeHolder, Drawable errorDrawable) {
-            r_2.g(imageView, "<this>");
+         public final io.reactivex.disposables.Disposable loadInto(ImageView imageView, SODoc soDoc, int pageIndex, String fileExtension, Drawable placeHolder, Drawable errorDrawable) {
+            Intrinsics.checkNotNullParameter(imageView, "<this>");
             String cacheKey = this.cacheKeyFor(pageIndex);
             Bitmap cachedBitmap = (Bitmap)this.getCache().get(cacheKey);
-            ck.b_2 disposable;
+            io.reactivex.disposables.Disposable disposable;
             if (cachedBitmap != null) {
                imageView.setImageBitmap(cachedBitmap);
                // On a cache hit the bitmap is set synchronously. A trivial just(1) subscription
                // with no-op handlers is still returned, so callers always get something to
                // dispose.
-               q_2 observable = q_2.r(1).t(bk.a_2.a());
-               jm.l_2 onNext = (jm.l_2)HorizontalDocListPageView.ThumbnailCache.ThumbnailLoader.NoOpIntegerConsumer.INSTANCE;
-               fk.d_2 nextConsumer = value -> invokeOnCachedSuccess(onNext, value);
-               jm.l_2 onFailure = (jm.l_2)HorizontalDocListPageView.ThumbnailCache.ThumbnailLoader.NoOpThrowableConsumer.INSTANCE;
-               ck.b_2 subscription = observable.w(nextConsumer, value -> invokeOnCachedError(onFailure, value));
-               r_2.f(subscription, "just(1)\n                \u2026       .subscribe({}, {})");
+               Observable observable = Observable.just(1).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+               kotlin.jvm.functions.Function1 onNext = (kotlin.jvm.functions.Function1)HorizontalDocListPageView.ThumbnailCache.ThumbnailLoader.NoOpIntegerConsumer.INSTANCE;
+               io.reactivex.functions.Consumer nextConsumer = value -> invokeOnCachedSuccess(onNext, value);
+               kotlin.jvm.functions.Function1 onFailure = (kotlin.jvm.functions.Function1)HorizontalDocListPageView.ThumbnailCache.ThumbnailLoader.NoOpThrowableConsumer.INSTANCE;
+               io.reactivex.disposables.Disposable subscription = observable.subscribe(nextConsumer, value -> invokeOnCachedError(onFailure, value));
+               Intrinsics.checkNotNullExpressionValue(subscription, "just(1)\n                \u2026       .subscribe({}, {})");
                disposable = subscription;
             } else {
                if (placeHolder != null) {
@@ -507,14 +507,14 @@ public final class HorizontalDocListPageView extends LinearLayout {
                }
 
                // The work is subscribed on the single-thread scheduler, and events are delivered
-               // on the scheduler from bk.a_2.a(). The ImageView is touched there, in the binders.
-               q_2 observable = q_2.g(emitter -> emitThumbnail(cacheKey, soDoc, pageIndex, fileExtension, emitter))
-                     .z(HorizontalDocListPageView.ThumbnailCache.getScheduler()).t(bk.a_2.a());
-               jm.l_2 onEvent = (jm.l_2)(new ThumbnailEventBinder(imageView, errorDrawable));
-               fk.d_2 eventConsumer = value -> invokeOnDisplay(onEvent, value);
-               jm.l_2 onFailure = (jm.l_2)(new ThumbnailErrorBinder(errorDrawable, imageView));
-               ck.b_2 subscription = observable.w(eventConsumer, value -> invokeOnError(onFailure, value));
-               r_2.f(subscription, "ImageView.loadDocumentTh\u2026 )\n                    })");
+               // on the scheduler from AndroidSchedulers.mainThread(). The ImageView is touched there, in the binders.
+               Observable observable = Observable.create(emitter -> emitThumbnail(cacheKey, soDoc, pageIndex, fileExtension, emitter))
+                     .subscribeOn(HorizontalDocListPageView.ThumbnailCache.getScheduler()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+               kotlin.jvm.functions.Function1 onEvent = (kotlin.jvm.functions.Function1)(new ThumbnailEventBinder(imageView, errorDrawable));
+               io.reactivex.functions.Consumer eventConsumer = value -> invokeOnDisplay(onEvent, value);
+               kotlin.jvm.functions.Function1 onFailure = (kotlin.jvm.functions.Function1)(new ThumbnailErrorBinder(errorDrawable, imageView));
+               io.reactivex.disposables.Disposable subscription = observable.subscribe(eventConsumer, value -> invokeOnError(onFailure, value));
+               Intrinsics.checkNotNullExpressionValue(subscription, "ImageView.loadDocumentTh\u2026 )\n                    })");
                disposable = subscription;
             }
 
@@ -550,10 +550,10 @@ public final class HorizontalDocListPageView extends LinearLayout {
             return ((Number)ThumbnailCache.getMaxHeapKbLazy().getValue()).intValue();
          }
 
-         public static final class PointEmitConsumer extends km.s_2 implements jm.l_2 {
-            public final zj.r_2<HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent> emitter;
+         public static final class PointEmitConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+            public final io.reactivex.ObservableEmitter<HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent> emitter;
 
-            public PointEmitConsumer(zj.r_2<HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent> emitter) {
+            public PointEmitConsumer(io.reactivex.ObservableEmitter<HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent> emitter) {
                super(1);
                this.emitter = emitter;
             }
@@ -561,16 +561,16 @@ public final class HorizontalDocListPageView extends LinearLayout {
             @Override
             public Object invoke(Object value) {
                this.emitSize((Point)value);
-               return c0_2.a;
+               return Unit.INSTANCE;
             }
 
             public final void emitSize(Point size) {
-               r_2.g(size, "it");
-               this.emitter.c((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailSizeEvent(size)));
+               Intrinsics.checkNotNullParameter(size, "it");
+               this.emitter.onNext((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)(new HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent.ThumbnailSizeEvent(size)));
             }
          }
 
-         public static final class ThumbnailErrorBinder extends km.s_2 implements jm.l_2 {
+         public static final class ThumbnailErrorBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public final Drawable fallback;
             public final ImageView view;
 
@@ -583,7 +583,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
             @Override
             public Object invoke(Object value) {
                this.showFallback((Throwable)value);
-               return c0_2.a;
+               return Unit.INSTANCE;
             }
 
             public final void showFallback(Throwable error) {
@@ -595,7 +595,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
             }
          }
 
-         public static final class ThumbnailEventBinder extends km.s_2 implements jm.l_2 {
+         public static final class ThumbnailEventBinder extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public final ImageView view;
             public final Drawable fallback;
 
@@ -608,7 +608,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
             @Override
             public Object invoke(Object value) {
                this.display((HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent)value);
-               return c0_2.a;
+               return Unit.INSTANCE;
             }
 
             public final void display(HorizontalDocListPageView.ThumbnailCache.ThumbnailEvent event) {
@@ -629,7 +629,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
             }
          }
 
-         public static final class NoOpIntegerConsumer extends km.s_2 implements jm.l_2 {
+         public static final class NoOpIntegerConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public static final NoOpIntegerConsumer INSTANCE = new NoOpIntegerConsumer();
 
             public NoOpIntegerConsumer() {
@@ -639,14 +639,14 @@ public final class HorizontalDocListPageView extends LinearLayout {
             @Override
             public Object invoke(Object value) {
                this.ignoreValue((Integer)value);
-               return c0_2.a;
+               return Unit.INSTANCE;
             }
 
             public final void ignoreValue(Integer it) {
             }
          }
 
-         public static final class NoOpThrowableConsumer extends km.s_2 implements jm.l_2 {
+         public static final class NoOpThrowableConsumer extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
             public static final NoOpThrowableConsumer INSTANCE = new NoOpThrowableConsumer();
 
             public NoOpThrowableConsumer() {
@@ -656,7 +656,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
             @Override
             public Object invoke(Object value) {
                this.ignoreError((Throwable)value);
-               return c0_2.a;
+               return Unit.INSTANCE;
             }
 
             public final void ignoreError(Throwable it) {
@@ -671,7 +671,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
          public ThumbnailEvent() {
          }
 
-         public ThumbnailEvent(km.j_2 marker) {
+         public ThumbnailEvent(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
          }
 
@@ -679,8 +679,8 @@ public final class HorizontalDocListPageView extends LinearLayout {
             public final ThumbnailData thumbnailData;
 
             public ThumbnailDoneEvent(ThumbnailData thumbnailData) {
-               super((km.j_2)null);
-               r_2.g(thumbnailData, "thumbnailData");
+               super((kotlin.jvm.internal.DefaultConstructorMarker)null);
+               Intrinsics.checkNotNullParameter(thumbnailData, "thumbnailData");
                this.thumbnailData = thumbnailData;
             }
 
@@ -696,7 +696,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
                   return false;
                }
                ThumbnailDoneEvent otherEvent = (ThumbnailDoneEvent)other;
-               return r_2.b(this.thumbnailData, otherEvent.thumbnailData);
+               return Intrinsics.areEqual(this.thumbnailData, otherEvent.thumbnailData);
             }
 
             public int hashCode() {
@@ -712,8 +712,8 @@ public final class HorizontalDocListPageView extends LinearLayout {
             public final Point size;
 
             public ThumbnailSizeEvent(Point size) {
-               super((km.j_2)null);
-               r_2.g(size, "size");
+               super((kotlin.jvm.internal.DefaultConstructorMarker)null);
+               Intrinsics.checkNotNullParameter(size, "size");
                this.size = size;
             }
 
@@ -725,7 +725,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
                   return false;
                }
                ThumbnailSizeEvent otherEvent = (ThumbnailSizeEvent)other;
-               return r_2.b(this.size, otherEvent.size);
+               return Intrinsics.areEqual(this.size, otherEvent.size);
             }
 
             public int hashCode() {
@@ -745,27 +745,27 @@ public final class HorizontalDocListPageView extends LinearLayout {
       public final ImageView previewImage;
       public final TextView pageNumberText;
       public final View highlightView;
-      public ck.b_2 subscription;
+      public io.reactivex.disposables.Disposable subscription;
 
       public PageViewHolder(View itemView, PageHost host) {
          super(itemView);
-         r_2.g(itemView, "itemView");
-         r_2.g(host, "host");
+         Intrinsics.checkNotNullParameter(itemView, "itemView");
+         Intrinsics.checkNotNullParameter(host, "host");
          this.itemView = itemView;
          this.host = host;
          View foundView = itemView.findViewById(R.id.doc_viewer_page_preview);
-         r_2.f(foundView, "itemView.findViewById(R.\u2026.doc_viewer_page_preview)");
+         Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.\u2026.doc_viewer_page_preview)");
          this.previewImage = (ImageView)foundView;
          foundView = itemView.findViewById(R.id.doc_viewer_page_preview_number);
-         r_2.f(foundView, "itemView.findViewById(R.\u2026ewer_page_preview_number)");
+         Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.\u2026ewer_page_preview_number)");
          this.pageNumberText = (TextView)foundView;
          foundView = itemView.findViewById(R.id.vHighlight);
-         r_2.f(foundView, "itemView.findViewById(R.id.vHighlight)");
+         Intrinsics.checkNotNullExpressionValue(foundView, "itemView.findViewById(R.id.vHighlight)");
          this.highlightView = foundView;
       }
 
       public static final void onItemClick(HorizontalDocListPageView.PageViewHolder this$0, View view) {
-         r_2.g(this$0, "this$0");
+         Intrinsics.checkNotNullParameter(this$0, "this$0");
          int adapterPosition = this$0.getAbsoluteAdapterPosition();
          // -1 is RecyclerView.NO_POSITION, which occurs while the holder is being removed or
          // rebound. A click at that moment is dropped.
@@ -794,7 +794,7 @@ public final class HorizontalDocListPageView extends LinearLayout {
          this.pageNumberText.setText((CharSequence)String.valueOf(position + 1));
          // The same colour drawable serves as both the placeholder and the error image, so a
          // missing or failed thumbnail looks like an empty page of background colour.
-         this.subscription = HorizontalDocListPageView.ThumbnailCache.loader.loadInto(this.previewImage, this.host.getSoDoc(), position, this.host.getFileExtension(), (Drawable)(new ColorDrawable(s1.a_2.c(MainApp.getAppContext(), R.color.sodk_main_bg_color))), (Drawable)(new ColorDrawable(s1.a_2.c(MainApp.getAppContext(), R.color.sodk_main_bg_color))));
+         this.subscription = HorizontalDocListPageView.ThumbnailCache.loader.loadInto(this.previewImage, this.host.getSoDoc(), position, this.host.getFileExtension(), (Drawable)(new ColorDrawable(androidx.core.content.ContextCompat.getColor(MainApp.getAppContext(), R.color.sodk_main_bg_color))), (Drawable)(new ColorDrawable(androidx.core.content.ContextCompat.getColor(MainApp.getAppContext(), R.color.sodk_main_bg_color))));
       }
 
       /**
@@ -803,9 +803,9 @@ public final class HorizontalDocListPageView extends LinearLayout {
        */
       public final void recycle() {
          if (this.subscription != null) {
-            ck.b_2 current = this.subscription;
+            io.reactivex.disposables.Disposable current = this.subscription;
             if (current != null) {
-               current.a();
+               current.dispose();
             }
          }
 
@@ -819,28 +819,28 @@ public final class HorizontalDocListPageView extends LinearLayout {
 
       public PageAdapter(PageHost host) {
          super();
-         r_2.g(host, "host");
+         Intrinsics.checkNotNullParameter(host, "host");
          this.host = host;
       }
 
       @Override
       public HorizontalDocListPageView.PageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-         r_2.g(parent, "parent");
+         Intrinsics.checkNotNullParameter(parent, "parent");
          LayoutInflater inflater = LayoutInflater.from(parent.getContext());
          View itemView = inflater.inflate(R.layout.layout_doc_viewer_preview, parent, false);
-         r_2.f(itemView, "itemView");
+         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
          return new HorizontalDocListPageView.PageViewHolder(itemView, this.host);
       }
 
       @Override
       public void onBindViewHolder(HorizontalDocListPageView.PageViewHolder holder, int position) {
-         r_2.g(holder, "holder");
+         Intrinsics.checkNotNullParameter(holder, "holder");
          holder.bind(position, this.host.getCurrentPage());
       }
 
       @Override
       public void onViewRecycled(HorizontalDocListPageView.PageViewHolder holder) {
-         r_2.g(holder, "holder");
+         Intrinsics.checkNotNullParameter(holder, "holder");
          super.onViewRecycled(holder);
          holder.recycle();
       }

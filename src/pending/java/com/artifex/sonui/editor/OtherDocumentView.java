@@ -10,7 +10,7 @@ import app.editor.PageAdapter;
 
 import com.artifex.solib.FileExtensionResolver;
 
-import support.ColorResources;
+import androidx.core.content.ContextCompat;
 
 public class OtherDocumentView extends DocumentView {
 
@@ -42,12 +42,12 @@ public class OtherDocumentView extends DocumentView {
 
     @Override
     public int getTabUnselectedColor() {
-        return ColorResources.getColor(getContext(), EditorColorIds.tab_unselected_color);
+        return ContextCompat.getColor(getContext(), EditorColorIds.tab_unselected_color);
     }
 
     @Override
     public int getBorderColor() {
-        return ColorResources.getColor(getContext(), EditorColorIds.border_color);
+        return ContextCompat.getColor(getContext(), EditorColorIds.border_color);
     }
 
     // Extension from the uri, else from the controller's path or the source's file name

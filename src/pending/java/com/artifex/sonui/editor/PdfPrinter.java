@@ -26,7 +26,7 @@ import com.artifex.solib.SoLibraryProvider;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import storage.FileNameUtils;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -36,12 +36,12 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import mainthread.AndroidSchedulers;
-import disposables.Disposable;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
-import reactive.Emitter;
-import reactive.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Single;
 
 public class PdfPrinter {
 
@@ -115,7 +115,7 @@ public class PdfPrinter {
      * Runs on the io scheduler and always writes to a fresh temporary path; it ends the Single
      * with the path of a PDF that can be printed, or with one of the password or cancel errors.
      */
-    private void prepareFile(Emitter<String> emitter) throws Exception {
+    private void prepareFile(SingleEmitter<String> emitter) throws Exception {
         outputPath = createTempPath();
 
         FileIconType fileType = FileUtils.getFileType(file);
@@ -135,7 +135,7 @@ public class PdfPrinter {
                     }
                 }
             } else {
-                FileNameUtils.copy(file, new File(outputPath), true, 1024);
+                FilesKt.copyTo(file, new File(outputPath), true, 1024);
                 emitter.onSuccess(outputPath);
             }
         } else {
@@ -205,12 +205,12 @@ public class PdfPrinter {
     public static class PrintDialogCallback implements DocumentController.DocumentEventListener {
         public final PdfPrinter printer;
         public final DocumentController documentController;
-        public final Emitter emitter;
+        public final SingleEmitter emitter;
 
         public PrintDialogCallback(
                 PdfPrinter printer,
                 DocumentController documentController,
-                Emitter emitter
+                SingleEmitter emitter
         ) {
             this.printer = printer;
             this.documentController = documentController;
@@ -259,7 +259,7 @@ public class PdfPrinter {
             }
         }
 
-        private void onPrintFinished(DocumentController controller, Emitter emitter,
+        private void onPrintFinished(DocumentController controller, SingleEmitter emitter,
                                      int result, int pdfJobId) {
             controller.setBarsVisible(false, false);
             controller.setBusy(false);

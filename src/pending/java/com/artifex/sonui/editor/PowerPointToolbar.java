@@ -389,7 +389,7 @@ public class PowerPointToolbar extends DocumentView
     @Override
     public int getBorderColor()
     {
-        return s.a_2.b(getContext(), EditorColorIds.primaryColor);
+        return androidx.core.content.ContextCompat.getColor(getContext(), EditorColorIds.primaryColor);
     }
 
     @Override
@@ -408,15 +408,15 @@ public class PowerPointToolbar extends DocumentView
     @Override
     public int getTabSelectedColor()
     {
-        return (getResources().getInteger(EditorDimenIds.selectedTabStyle) == 0) ? s.a_2.b(getHostActivity(), EditorColorIds.selectedTabColor)
-                : s.a_2.b(getHostActivity(), EditorColorIds.primaryColor);
+        return (getResources().getInteger(EditorDimenIds.selectedTabStyle) == 0) ? androidx.core.content.ContextCompat.getColor(getHostActivity(), EditorColorIds.selectedTabColor)
+                : androidx.core.content.ContextCompat.getColor(getHostActivity(), EditorColorIds.primaryColor);
     }
 
     @Override
     public int getTabUnselectedColor()
     {
-        return (getResources().getInteger(EditorDimenIds.unselectedTabStyle) == 0) ? s.a_2.b(getHostActivity(), EditorColorIds.unselectedTabColor)
-                : s.a_2.b(getHostActivity(), EditorColorIds.primaryColor);
+        return (getResources().getInteger(EditorDimenIds.unselectedTabStyle) == 0) ? androidx.core.content.ContextCompat.getColor(getHostActivity(), EditorColorIds.unselectedTabColor)
+                : androidx.core.content.ContextCompat.getColor(getHostActivity(), EditorColorIds.primaryColor);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import androidx.lifecycle.l_2;
+import androidx.lifecycle.Lifecycle;
 
 import ads.manager.AdManager;
 
@@ -14,41 +14,41 @@ import app.adconfig.NativeConfig;
 
 import applovin.AppLovinAdManager;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import adapi.AdCloseListener;
-import adapi.AdClickListener;
-import adapi.AdListener2;
-import adapi.AdNetwork;
-import adapi.CollapseStateListener;
+import app.ads4.AdCloseListener;
+import app.ads4.AdClickListener;
+import app.ads4.AdListener2;
+import app.ads4.AdNetwork;
+import app.ads4.CollapseStateListener;
 
-import xl.i_2;
-import xl.j_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Forwards every AdProvider call to one backing manager, chosen from adNetworkType.
  */
 public final class AdNetworkDelegate implements AdProvider {
 
-    public final jm.a_2<Boolean> canShowAds;
+    public final kotlin.jvm.functions.Function0<Boolean> canShowAds;
     public AdNetwork adNetworkType;
-    public final i_2 adProvider;
+    public final Lazy adProvider;
 
     public AdNetworkDelegate(
-        jm.a_2<Boolean> canShowAds,
+        kotlin.jvm.functions.Function0<Boolean> canShowAds,
         AdNetwork adNetworkType,
-        l_2 lifecycle
+        Lifecycle lifecycle
     ) {
-        r_2.g(canShowAds, "canShowAds");
-        r_2.g(adNetworkType, "adNetworkType");
-        r_2.g(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(canShowAds, "canShowAds");
+        Intrinsics.checkNotNullParameter(adNetworkType, "adNetworkType");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
         this.canShowAds = canShowAds;
         this.adNetworkType = adNetworkType;
         // Created lazily on first use. Changing adNetworkType after that first access has no
         // effect, because the cached provider stays.
-        this.adProvider = j_2.a(new jm.a_2<AdProvider>() {
+        this.adProvider = LazyKt.lazy(new kotlin.jvm.functions.Function0<AdProvider>() {
             @Override
             public final AdProvider invoke() {
                 switch (getAdNetworkType()) {
@@ -90,8 +90,8 @@ public final class AdNetworkDelegate implements AdProvider {
 
     @Override
     public void initAd(Context context, InterstitialConfig config) {
-        r_2.g(context, "context");
-        r_2.g(config, "config");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(config, "config");
         getAdProvider().initAd(context, config);
     }
 
@@ -102,8 +102,8 @@ public final class AdNetworkDelegate implements AdProvider {
 
     @Override
     public int bindNativeAd(View rootView, NativeConfig config) {
-        r_2.g(rootView, "rootView");
-        r_2.g(config, "config");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(config, "config");
         return getAdProvider().bindNativeAd(rootView, config);
     }
 
@@ -114,8 +114,8 @@ public final class AdNetworkDelegate implements AdProvider {
 
     @Override
     public int bindBannerAd(View rootView, BannerConfig config) {
-        r_2.g(rootView, "rootView");
-        r_2.g(config, "config");
+        Intrinsics.checkNotNullParameter(rootView, "rootView");
+        Intrinsics.checkNotNullParameter(config, "config");
         return getAdProvider().bindBannerAd(rootView, config);
     }
 
@@ -137,7 +137,7 @@ public final class AdNetworkDelegate implements AdProvider {
         boolean flagB,
         AdCloseListener callback
     ) {
-        r_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         getAdProvider().showAdWithOptions(activity, flagA, flagB, callback);
     }
 

@@ -8,12 +8,12 @@ import app.adconfig.BannerConfig;
 import app.adconfig.InterstitialConfig;
 import app.adconfig.NativeConfig;
 
-import km.r_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import adapi.AdCloseListener;
-import adapi.AdClickListener;
-import adapi.AdListener2;
-import adapi.CollapseStateListener;
+import app.ads4.AdCloseListener;
+import app.ads4.AdClickListener;
+import app.ads4.AdListener2;
+import app.ads4.CollapseStateListener;
 
 /**
  * Common surface for network-specific ad managers, so callers can swap networks without code
@@ -63,7 +63,7 @@ public interface AdProvider {
             Activity activity,
             AdCloseListener onCloseAction
         ) {
-            r_2.g(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             provider.showAd(activity, false, onCloseAction);
         }
 
@@ -73,7 +73,7 @@ public interface AdProvider {
             boolean autoLoad,
             AdCloseListener onCloseAction
         ) {
-            r_2.g(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             provider.showAdWithOptions(activity, autoLoad, false, onCloseAction);
         }
 

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.l_2;
-import androidx.lifecycle.t_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 import ads.manager.AdManager;
 import ads.manager.AdPreferences;
@@ -26,38 +26,39 @@ import go.app.activity.SpNaInterProcessingActivity;
 import java.util.Collection;
 import java.util.List;
 
-import km.a0_2;
-import km.r_2;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
 import mj.ConsentManager;
 import mj.NetworkMonitor;
 
-import pm.k_2;
+import kotlin.ranges.RangesKt;
 
-import adapi.AdCloseListener;
-import adapi.AdType;
-import adapi.AppOpenListener;
+import app.ads4.AdCloseListener;
+import app.ads4.AdType;
+import app.ads4.AppOpenListener;
 
 import adunits.AppOpenAdId;
 import adunits.InterstitialAdId;
 
-import xl.c0_2;
-import xl.i_2;
-import xl.j_2;
+import kotlin.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Drives the splash ad flow: preloads the configured formats, polls until an ad is settled or time
  * runs out, then shows the first ready format or calls onDone. Registers itself as a lifecycle
  * observer in the constructor and unregisters on destroy.
  */
-public final class SplashAdHelper implements d_2 {
+public final class SplashAdHelper implements DefaultLifecycleObserver {
 
     public final Activity activity;
-    public final jm.a_2<Boolean> canShowAd;
-    public final l_2 lifecycle;
-    public final jm.a_2<c0_2> onAdStart;
-    public final jm.a_2<Boolean> hasAllResourcesLoaded;
-    public final jm.a_2<c0_2> onDone;
+    public final Function0<Boolean> canShowAd;
+    public final Lifecycle lifecycle;
+    public final Function0<Unit> onAdStart;
+    public final Function0<Boolean> hasAllResourcesLoaded;
+    public final Function0<Unit> onDone;
     public final AppOpenAdId appOpenAdId;
     public final InterstitialAdId interstitialAdId;
     public final InterstitialAdId nativeInterAdId;
@@ -70,19 +71,19 @@ public final class SplashAdHelper implements d_2 {
     public final List<AppStartAdFormat> adTypes;
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final Handler timerHandler = new Handler(Looper.getMainLooper());
-    public final i_2 appOpenAds = j_2.a(new jm.a_2<AdManager>() {
+    public final Lazy appOpenAds = LazyKt.lazy(new Function0<AdManager>() {
         @Override
         public final AdManager invoke() {
             return new AdManager(canShowAd, lifecycle);
         }
     });
-    public final i_2 interstitialAds = j_2.a(new jm.a_2<AdManager>() {
+    public final Lazy interstitialAds = LazyKt.lazy(new Function0<AdManager>() {
         @Override
         public final AdManager invoke() {
             return new AdManager(canShowAd, lifecycle);
         }
     });
-    public final i_2 nativeInterAds = j_2.a(new jm.a_2<AdManager>() {
+    public final Lazy nativeInterAds = LazyKt.lazy(new Function0<AdManager>() {
         @Override
         public final AdManager invoke() {
             return new AdManager(canShowAd, lifecycle);
@@ -97,10 +98,10 @@ public final class SplashAdHelper implements d_2 {
      * isAdShowing guard makes it run at most once per helper even when several of these paths
      * fire.
      */
-    public final jm.a_2<c0_2> timeoutRunnable = new jm.a_2<c0_2>() {
+    public final Function0<Unit> timeoutRunnable = new Function0<Unit>() {
         @Override
-        public final c0_2 invoke() {
-            if (isAdShowing) return c0_2.a;
+        public final Unit invoke() {
+            if (isAdShowing) return Unit.INSTANCE;
             isAdShowing = true;
             // Drops the pending delayed show so it cannot fire a second time after this one has
             // started.
@@ -112,25 +113,25 @@ public final class SplashAdHelper implements d_2 {
             // When ads may not be shown, the countdown is cut to 500 ms so onDone follows quickly
             // instead of waiting the full duration.
             startCountdown(canShowAd.invoke() ? totalDurationMs : 500L);
-            return c0_2.a;
+            return Unit.INSTANCE;
         }
     };
 
     public SplashAdHelper(
         Activity activity,
-        jm.a_2<Boolean> canShowAd,
-        l_2 lifecycle,
+        Function0<Boolean> canShowAd,
+        Lifecycle lifecycle,
         AppStartAdConfig config,
-        jm.a_2<c0_2> onAdStart,
-        jm.a_2<Boolean> hasAllResourceLoad,
-        jm.a_2<c0_2> onDone
+        Function0<Unit> onAdStart,
+        Function0<Boolean> hasAllResourceLoad,
+        Function0<Unit> onDone
     ) {
-        r_2.g(activity, "activity");
-        r_2.g(canShowAd, "canShowAd");
-        r_2.g(lifecycle, "lifecycle");
-        r_2.g(config, "config");
-        r_2.g(hasAllResourceLoad, "hasAllResourceLoad");
-        r_2.g(onDone, "onDone");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(canShowAd, "canShowAd");
+        Intrinsics.checkNotNullParameter(lifecycle, "lifecycle");
+        Intrinsics.checkNotNullParameter(config, "config");
+        Intrinsics.checkNotNullParameter(hasAllResourceLoad, "hasAllResourceLoad");
+        Intrinsics.checkNotNullParameter(onDone, "onDone");
         this.activity = activity;
         this.canShowAd = canShowAd;
         this.lifecycle = lifecycle;
@@ -149,7 +150,7 @@ public final class SplashAdHelper implements d_2 {
         this.adTypes = config.getFormats();
         // Registering here means the resume callback can arrive and start the flow right after
         // construction, so every field has to be assigned before this line.
-        lifecycle.a(this);
+        lifecycle.addObserver(this);
     }
 
     /**
@@ -204,9 +205,9 @@ public final class SplashAdHelper implements d_2 {
     public final void startCountdown(long delayMs) {
         // timeoutMs is handed to every tick and fixes the minimum-wait window checked in
         // hasTimeLeft.
-        long timeoutMs = k_2.f(splashTimeoutMs, totalDurationMs);
-        final a0_2 remainingTime = new a0_2();
-        remainingTime.a = delayMs;
+        long timeoutMs = RangesKt.coerceAtMost(splashTimeoutMs, totalDurationMs);
+        final Ref.LongRef remainingTime = new Ref.LongRef();
+        remainingTime.element = delayMs;
         // Clears any earlier countdown so two polling chains never run on the same handler.
         timerHandler.removeCallbacksAndMessages(null);
         if (delayMs <= 0) {
@@ -216,7 +217,7 @@ public final class SplashAdHelper implements d_2 {
         }
     }
 
-    public static final void scheduleTick(final SplashAdHelper helper, final a0_2 remainingTime, final long timeoutMs) {
+    public static final void scheduleTick(final SplashAdHelper helper, final Ref.LongRef remainingTime, final long timeoutMs) {
         helper.timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -226,12 +227,12 @@ public final class SplashAdHelper implements d_2 {
     }
 
     // Polls every 250 ms; once the minimum wait has passed, shows when time runs out or the ads are settled.
-    public static final void tickRemainingTime(a0_2 remainingTime, SplashAdHelper helper, long timeoutMs) {
-        remainingTime.a -= 250;
+    public static final void tickRemainingTime(Ref.LongRef remainingTime, SplashAdHelper helper, long timeoutMs) {
+        remainingTime.element -= 250;
         if (hasTimeLeft(remainingTime, helper, timeoutMs)) {
             // Shows when time has run out, or once all resources are loaded and the ad state is
             // settled, meaning either some ad is ready or none is in flight.
-            if ((remainingTime.a <= 0) || (helper.hasAllResourcesLoaded.invoke() && (anyAdReady(helper) || noAdReady(helper)))) {
+            if ((remainingTime.element <= 0) || (helper.hasAllResourcesLoaded.invoke() && (anyAdReady(helper) || noAdReady(helper)))) {
                 showAdOrDefer(helper);
                 return;
             }
@@ -248,8 +249,8 @@ public final class SplashAdHelper implements d_2 {
      * total 5000 and timeout 2000, this is true once less than 3000 ms remain, so the first 2000
      * ms are never cut short.
      */
-    public static final boolean hasTimeLeft(a0_2 remainingTime, SplashAdHelper helper, long timeoutMs) {
-        long elapsed = remainingTime.a;
+    public static final boolean hasTimeLeft(Ref.LongRef remainingTime, SplashAdHelper helper, long timeoutMs) {
+        long elapsed = remainingTime.element;
         boolean withinObservation = elapsed < helper.totalDurationMs - timeoutMs;
         return withinObservation;
     }
@@ -503,9 +504,9 @@ public final class SplashAdHelper implements d_2 {
     }
 
     @Override
-    public void c(t_2 owner) {
-        r_2.g(owner, "owner");
-        androidx.lifecycle.c_2.a(this, owner);
+    public void onCreate(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onCreate(owner);
         AdsInitializer.INSTANCE.applyBannerConfig(this.createAppOpenRequest());
         AdsInitializer.INSTANCE.applyInterstitialConfig(this.createInterstitialRequest());
         AdsInitializer.INSTANCE.applyInterstitialConfig(this.createNativeRequest());
@@ -521,7 +522,7 @@ public final class SplashAdHelper implements d_2 {
     }
 
     public static final void onDelayedShow(SplashAdHelper helper) {
-        r_2.g(helper, "this$0");
+        Intrinsics.checkNotNullParameter(helper, "this$0");
         if (helper.isAdShowing) return;
         ConsentManager manager = AdsInitializer.INSTANCE.getApplovinHelper();
         // Holds back while the consent form is on screen. In that case the init callback is left
@@ -531,9 +532,9 @@ public final class SplashAdHelper implements d_2 {
     }
 
     @Override
-    public void f(t_2 owner) {
-        r_2.g(owner, "owner");
-        androidx.lifecycle.c_2.d(this, owner);
+    public void onResume(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onResume(owner);
         if (pendingShowAd) {
             pendingShowAd = false;
             showFirstReadyAd();
@@ -541,30 +542,30 @@ public final class SplashAdHelper implements d_2 {
     }
 
     @Override
-    public void k(t_2 owner) {
-        r_2.g(owner, "owner");
-        androidx.lifecycle.c_2.e(this, owner);
+    public void onStart(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onStart(owner);
         isResumed = true;
     }
 
     @Override
-    public void i(t_2 owner) {
-        r_2.g(owner, "owner");
-        androidx.lifecycle.c_2.f(this, owner);
+    public void onStop(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onStop(owner);
         isResumed = false;
     }
 
     @Override
-    public void h(t_2 owner) {
-        androidx.lifecycle.c_2.c(this, owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void j(t_2 owner) {
-        r_2.g(owner, "owner");
-        androidx.lifecycle.c_2.b(this, owner);
+    public void onDestroy(LifecycleOwner owner) {
+        Intrinsics.checkNotNullParameter(owner, "owner");
+        DefaultLifecycleObserver.super.onDestroy(owner);
         AdsInitializer.INSTANCE.removeInitCallback(timeoutRunnable);
-        lifecycle.c(this);
+        lifecycle.removeObserver(this);
         ((AdManager) getAppOpenAds()).onDestroy();
         ((AdManager) getInterstitialAds()).onDestroy();
         ((AdManager) getNativeInterAds()).onDestroy();

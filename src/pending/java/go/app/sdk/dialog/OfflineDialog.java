@@ -21,7 +21,7 @@ import app.ads3.AdsStringIds;
 import app.ads3.AdsStyleIds;
 import app.ads3.IdRes;
 
-import ads.AdAnalytics;
+import ads2.AdAnalytics;
 
 import kotlin.jvm.functions.Function0;
 
@@ -82,7 +82,7 @@ public final class OfflineDialog extends BaseDialog {
             new DefaultLifecycleObserver() {
 
                 @Override
-                public void k(LifecycleOwner owner) {
+                public void onStart(LifecycleOwner owner) {
 
                     // On resume, listening is restarted and connectivity checked directly, since
                     // changes while in background were not delivered.
@@ -107,7 +107,7 @@ public final class OfflineDialog extends BaseDialog {
                 }
 
                 @Override
-                public void i(LifecycleOwner owner) {
+                public void onStop(LifecycleOwner owner) {
 
                     unregisterNetworkListener();
 

@@ -22,10 +22,10 @@ import app.dialog2.LayoutDialog;
 import ads.manager.AdManager;
 import ads.manager.AdPreferences;
 
-import adcore.AdCloseListener;
-import adcore.AdType;
-import adcore.AppOpenListener;
-import adcore.ProcessState;
+import app.ads4.AdCloseListener;
+import app.ads4.AdType;
+import app.ads4.AppOpenListener;
+import app.ads4.ProcessState;
 
 import adunit.AppOpenAdId;
 import adunit.InterstitialAdId;
@@ -89,7 +89,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
 
         // Registering with both sources means one instance receives both process-level and
         // activity-level events.
-        ProcessLifecycleOwner.get().getLifecycle().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         application.registerActivityLifecycleCallbacks(this);
     }
 
@@ -254,7 +254,7 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
     }
 
     @Override
-    public void k(LifecycleOwner owner) {
+    public void onStart(LifecycleOwner owner) {
         long previousResume = this.lastResumeTime;
         this.lastResumeTime = System.currentTimeMillis();
 
@@ -386,28 +386,28 @@ public final class AppOpenWarmStartHelper implements DefaultLifecycleObserver, A
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.c(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.f(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void h(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.h(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
-    public void i(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.i(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void j(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.j(owner);
+    public void onDestroy(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
     }
 
     public final AppOpenConfig buildAppOpenConfig() {

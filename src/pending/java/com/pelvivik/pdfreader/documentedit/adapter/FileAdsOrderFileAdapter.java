@@ -28,7 +28,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.config.RemoteConfigHelper;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,7 +45,7 @@ import app.prefs.DeviceInfoHelper;
 import app.prefs.FileDiffCallback;
 import app.prefs.FileUtils;
 
-import views.StatusBars;
+import app.prefs.StatusBars;
 
 /**
  * Adapter for a reorderable file list with inline ad rows. Ad slots are null entries in files, so
@@ -68,7 +68,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     public FileAdsOrderFileAdapter(Lifecycle viewLifecycleOwner, List<File> files, Context context, Function0<Boolean> shouldShowAds) {
         // Registers this adapter as an observer so the ads held in adMap are released when the
         // lifecycle ends.
-        viewLifecycleOwner.a(this);
+        viewLifecycleOwner.addObserver(this);
         this.files.addAll(files);
         this.context = context;
         this.shouldShowAds = shouldShowAds;
@@ -102,10 +102,10 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     }
 
     @Override
-    public void j(@NonNull LifecycleOwner owner) {
+    public void onDestroy(@NonNull LifecycleOwner owner) {
         // Releases every ad wrapper still mapped to a slot, then empties the map, so later binds
         // find no ad for any position.
-        DefaultLifecycleObserver.super.j(owner);
+        DefaultLifecycleObserver.super.onDestroy(owner);
         for (Integer index :
                 adMap.keySet()) {
             InlineAdViewWrapper adViewWrapper = adMap.get(index);
@@ -134,7 +134,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
                     case IMAGE:
                         Glide.with(context)
                                 .load(file.getAbsolutePath())
-                                .i().Z(R.drawable.ic_image_item)
+                                .centerCrop().placeholder(R.drawable.ic_image_item)
                                 .into(viewHolder.thumbnail);
                         break;
                     default:
@@ -259,28 +259,28 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.f(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void i(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.i(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.c(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void k(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.k(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void h(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.h(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 
     @Override
@@ -322,7 +322,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
                     if (event.getAction() == MotionEvent.ACTION_DOWN) {
                         // Starts a drag as soon as the handle is pressed; returning false lets the
                         // event continue to other listeners.
-                        touchHelper.H(FileViewHolder.this);
+                        touchHelper.startDrag(FileViewHolder.this);
                     }
 
                     return false;

@@ -23,7 +23,7 @@ import adview.AdViewHolder;
 
 import clicks.ClickUtils;
 
-import util.arrays.ListUtils2;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
@@ -31,9 +31,9 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.config.RemoteConfigHelper;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -42,13 +42,13 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Single2;
+import io.reactivex.Single;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import types.Unit;
+import kotlin.Unit;
 
 import app.prefs.FileDiffCallback;
 import app.prefs.FileUtils;
@@ -91,7 +91,7 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
         this.sourceFiles = new ArrayList<>();
         this.query = "";
 
-        viewLifecycle.a(this);
+        viewLifecycle.addObserver(this);
         this.files.addAll(files);
         this.context = context;
         this.shouldShowAds = shouldShowInlineAdPredicate;
@@ -110,7 +110,7 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
                                       boolean isMultiSelect) {
         this.sourceFiles = new ArrayList<>();
         this.query = "";
-        viewLifecycle.a(this);
+        viewLifecycle.addObserver(this);
         this.files.addAll(files);
         this.context = context;
         this.shouldShowAds = shouldShowInlineAdPredicate;
@@ -235,8 +235,8 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public void j(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.j(owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
 
         for (Integer index :
                 adMap.keySet()) {
@@ -294,7 +294,7 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
                     case IMAGE:
                         Glide.with(context)
                                 .load(file.getAbsolutePath())
-                                .i().Z(R.drawable.ic_image_item)
+                                .centerCrop().placeholder(R.drawable.ic_image_item)
                                 .into(viewHolder.thumbnail);
                         break;
                     default:
@@ -338,7 +338,7 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
             // An empty query shows sourceFiles again at once without a background task.
             updateFiles(sourceFiles, false, true);
         } else {
-            searchDisposable = Single2.fromCallable(this::filterFiles)
+            searchDisposable = Single.fromCallable(this::filterFiles)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::onSearchResult, FileAdsSelectorFileAdapter::onSearchError);
@@ -402,7 +402,7 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
         private Unit onItemClicked(View view) {
             int position = getAbsoluteAdapterPosition();
             // getOrNull returns null for NO_POSITION and for ad rows, so those clicks do nothing.
-            File file = ListUtils2.getOrNull(files, position);
+            File file = CollectionsKt.getOrNull(files, position);
             if (position != RecyclerView.NO_POSITION && file != null) {
                 if (fileClickListener != null) {
                     fileClickListener.onFileClicked(file.getAbsolutePath());
@@ -419,7 +419,7 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
                     } else {
                         // In single-select mode this looks at where the clicked path sits in the
                         // old selection; the later refresh covers only the clicked row.
-                        int originPosition = !selectedPaths.isEmpty() ? ListUtils2.indexOf(selectedPaths, file.getAbsolutePath()) : -1;
+                        int originPosition = !selectedPaths.isEmpty() ? CollectionsKt.indexOf(selectedPaths, file.getAbsolutePath()) : -1;
                         selectedPaths.clear();
                         selectedPaths.add(file.getAbsolutePath());
                         if (originPosition != -1) {
@@ -460,27 +460,27 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
     }
 
     @Override
-    public void c(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.c(owner);
+    public void onCreate(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onCreate(owner);
     }
 
     @Override
-    public void f(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.f(owner);
+    public void onResume(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onResume(owner);
     }
 
     @Override
-    public void i(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.i(owner);
+    public void onStop(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStop(owner);
     }
 
     @Override
-    public void k(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.k(owner);
+    public void onStart(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onStart(owner);
     }
 
     @Override
-    public void h(LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.h(owner);
+    public void onPause(LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onPause(owner);
     }
 }

@@ -18,8 +18,8 @@ import app.click.setDebouncedClick
 import app.config.RemoteConfigHelper
 import app.dialog3.BottomMoreFileDialog
 import app.holders.AdViewHolder
-import app.items.AdItem
-import app.items.FileItem
+import app.document.model.AdItem
+import app.document.model.FileItem
 import app.prefs.DisposableUtils
 import app.prefs.FileDiffCallback2
 import app.prefs.FileUtils
@@ -71,12 +71,12 @@ class FileItemAdsFragmentAdapter(
         return selectionMode
     }
 
-    private var diffDisposable: ck.b_2? = null
+    private var diffDisposable: io.reactivex.disposables.Disposable? = null
 
     init {
         // Registers this adapter as a lifecycle observer so ads and pending work are released with
         // the owner.
-        lifecycle.a(this)
+        lifecycle.addObserver(this)
 
         this.filePaths = filePaths.toMutableList()
         items.addAll(filePaths)
@@ -245,24 +245,24 @@ class FileItemAdsFragmentAdapter(
 
             // The loading indicator is shown only if the diff has not finished within 200 ms; a
             // fast diff cancels it before it fires.
-            delayDisposable = zj.b_2
-                .s(200L, TimeUnit.MILLISECONDS, bk.a_2.a())
-                .o {
+            delayDisposable = io.reactivex.Completable
+                .timer(200L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe {
                     showLoading(this)
                 }
 
             // The diff runs off the main thread and its result is delivered on the main thread
             // before touching the adapter.
-            diffDisposable = zj.w_2
-                .j<DiffUtil.DiffResult> {
+            diffDisposable = io.reactivex.Single
+                .fromCallable<DiffUtil.DiffResult> {
                     calculateDiff(
                         this,
                         newItems
                     )
                 }
-                .l(bk.a_2.a())
-                .r(xk.a_2.c())
-                .p(
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(
                     { diffResult: DiffUtil.DiffResult ->
                         cancelDelayedLoad()
                         diffResult.dispatchUpdatesTo(this@FileItemAdsFragmentAdapter)
@@ -414,8 +414,8 @@ class FileItemAdsFragmentAdapter(
             if (type === FileIconType.IMAGE) {
                 Glide.with(activity)
                     .load(file.getAbsolutePath())
-                    .i()
-                    .Z(R.drawable.ic_image_item)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_image_item)
                     .into(holder.thumbnail)
             } else {
                 holder.thumbnail.setImageResource(type.iconRes)
@@ -436,7 +436,7 @@ class FileItemAdsFragmentAdapter(
         diffDisposable = null
     }
 
-    private var delayDisposable: ck.b_2? = null
+    private var delayDisposable: io.reactivex.disposables.Disposable? = null
 
     private fun cancelDelayedLoad() {
         DisposableUtils.dispose(delayDisposable)
@@ -447,8 +447,8 @@ class FileItemAdsFragmentAdapter(
      * Outstanding diff and loading work is disposed and every placed ad wrapper is handed back to
      * InlineAdManager.
      */
-    override fun j(owner: LifecycleOwner) {
-        super.j(owner)
+    override fun onDestroy(owner: LifecycleOwner) {
+        super.onDestroy(owner)
 
         cancelDiff()
         cancelDelayedLoad()

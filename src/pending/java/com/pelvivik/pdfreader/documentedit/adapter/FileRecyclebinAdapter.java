@@ -26,11 +26,11 @@ import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 import com.pelvivik.pdfreader.documenteditor.R;
 import app.config.RemoteConfigHelper;
 import data.FileItem2;
-import jm.a_2;
+import kotlin.jvm.functions.Function0;
 import app.prefs.FileListDiff;
 import app.prefs.FileUtils;
-import xl.c0_2;
-import util.arrays.w_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -58,14 +58,14 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
     public int TYPE_ITEM = 0;
     public int TYPE_AD = 1;
 
-    public a_2<Boolean> adsEnabledCheck;
+    public Function0<Boolean> adsEnabledCheck;
 
     /**
      * Ad slots are inserted into the adapter's own copy, so the caller's list never holds the null
      * markers.
      */
-    public FileRecyclebinAdapter(Lifecycle lifecycle, List<FileItem2> items, Context context, SelectionListener selectionListener, a_2<Boolean> adsEnabledCheck) {
-        lifecycle.a(this);
+    public FileRecyclebinAdapter(Lifecycle lifecycle, List<FileItem2> items, Context context, SelectionListener selectionListener, Function0<Boolean> adsEnabledCheck) {
+        lifecycle.addObserver(this);
         this.items.addAll(items);
         this.context = context;
         this.listener = selectionListener;
@@ -87,8 +87,8 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
     }
 
     @Override
-    public void j(@NonNull LifecycleOwner owner) {
-        DefaultLifecycleObserver.super.j(owner);
+    public void onDestroy(@NonNull LifecycleOwner owner) {
+        DefaultLifecycleObserver.super.onDestroy(owner);
 
         // Releases every ad placed by position when the lifecycle callback fires. Ads that sit in
         // adPool but were never placed are not released here.
@@ -151,9 +151,9 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
                         // original path no longer holds the file.
                         RequestBuilder<Drawable> request = Glide.with(context)
                                 .load(item.getRecycledPath())
-                                .i();
+                                .centerCrop();
 
-                        request.Z(R.drawable.ic_image_item)
+                        request.placeholder(R.drawable.ic_image_item)
                                 .into(h.thumbnail);
                         break;
                     default:
@@ -195,7 +195,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
 
         }
 
-        private c0_2 onItemClicked(View view) {
+        private Unit onItemClicked(View view) {
             int pos = this.getBindingAdapterPosition();
             // -1 means the holder is no longer bound to a position, for example during removal.
             // The click is ignored.
@@ -209,7 +209,7 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
                 if (listener != null) {
                     // Fetches the entry without throwing when pos is outside the list. A null
                     // result covers both a bad index and an ad slot.
-                    FileItem2 itemOrNull = w_2.I(items, pos);
+                    FileItem2 itemOrNull = CollectionsKt.getOrNull(items, pos);
                     if (itemOrNull != null)
                         listener.onItemClick(pos, itemOrNull);
                 }

@@ -24,7 +24,7 @@ import java.io.File;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 
-import model.NotificationClickType;
+import app.document.model.NotificationAction;
 import model.RecentDocument;
 
 import notification.NotificationScheduler;
@@ -109,7 +109,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                                                 new Pair[]{
                                                         TuplesKt.to(
                                                                 "EXTRAS_NOTIFICATION_CLICK_TYPE",
-                                                                NotificationClickType.DAILY.ordinal()
+                                                                NotificationAction.DAILY.ordinal()
                                                         )
                                                 }
                                         ),
@@ -129,7 +129,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                                 Bitmap bitmap = NotificationScheduler.loadBitmap(context, R.drawable.ic_feature_daily_notifications);
                                 // If the picture cannot be loaded, the notification is shown with
                                 // the default style.
-                                NotificationCompat.BigPictureStyle style = bitmap != null ? new NotificationCompat.BigPictureStyle().i(bitmap).j(context.getString(R.string.daily_notification_title)) : null;
+                                NotificationCompat.BigPictureStyle style = bitmap != null ? new NotificationCompat.BigPictureStyle().bigPicture(bitmap).setBigContentTitle(context.getString(R.string.daily_notification_title)) : null;
                                 notificationConfig = new NotificationConfig(
                                         0,
                                         title,
@@ -156,7 +156,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                                                 new Pair[]{
                                                         TuplesKt.to(
                                                                 "EXTRAS_NOTIFICATION_CLICK_TYPE",
-                                                                NotificationClickType.DAILY.ordinal()
+                                                                NotificationAction.DAILY.ordinal()
                                                         )
                                                 }
                                         ),

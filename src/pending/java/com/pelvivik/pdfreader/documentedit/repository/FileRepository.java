@@ -13,32 +13,32 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import app.prefs.DisposableUtils;
 import app.prefs.FileUtils;
 
-import bk.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import ck.CompositeDisposable;
-import ck.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import com.artifex.sonui.MainApp;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
 
-import df.IntentChecker;
+import permissions.IntentChecker;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
-import xk.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import util.arrays.w_2;
+import kotlin.collections.CollectionsKt;
 
-import zj.Completable;
-import zj.CompletableEmitter;
-import zj.CompletableObserver;
-import zj.Single;
+import io.reactivex.Completable;
+import io.reactivex.CompletableEmitter;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Single;
 
 /**
  * Process-wide cache of document files found on storage, split by type, rebuilt on resume and
@@ -367,7 +367,7 @@ public class FileRepository {
         public ArrayList<File> filesDirFiles = new ArrayList<>();
 
         /**
-         * Sorts every list by lastModified through w_2.Y.
+         * Sorts every list by lastModified through CollectionsKt.sortByDescending.
          */
         public void sortAll() {
             sortByModified(allFiles);
@@ -485,7 +485,7 @@ public class FileRepository {
     }
 
     public static void sortByModified(ArrayList<File> list) {
-        w_2.Y(list, FileRepository::getLastModified);
+        CollectionsKt.sortByDescending(list, FileRepository::getLastModified);
     }
 
     public static Long getLastModified(File file) {

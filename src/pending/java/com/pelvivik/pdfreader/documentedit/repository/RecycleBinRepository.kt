@@ -110,7 +110,7 @@ object RecycleBinRepository {
     }
 
     // Move a file to the recycle bin
-     fun moveFileToRecycleBinAsync(context: Context,file: File): ck.b_2 {
+     fun moveFileToRecycleBinAsync(context: Context,file: File): io.reactivex.disposables.Disposable {
         return moveToRecycleBinAsync(context, listOf(file))
     }
 
@@ -148,7 +148,7 @@ object RecycleBinRepository {
         )
     }
 
-    fun restoreItemAsync(context: Context,file: FileItem2): ck.b_2 {
+    fun restoreItemAsync(context: Context,file: FileItem2): io.reactivex.disposables.Disposable {
         return restoreItemsAsync(context, listOf(file))
     }
 
@@ -156,10 +156,10 @@ object RecycleBinRepository {
     fun restoreItemsAsync(
         context: Context,
         items: List<FileItem2>
-    ): ck.b_2{
-        return zj.w_2.j { restoreItems(items) }.r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p({
+    ): io.reactivex.disposables.Disposable{
+        return io.reactivex.Single.fromCallable { restoreItems(items) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 if(it.failedCount > 0){
                     ToastUtils.showShortToast(
                         context,
@@ -195,10 +195,10 @@ object RecycleBinRepository {
         }
     }
     // Permanently delete files from the recycle bin
-    fun deleteForeverAsync(items: List<FileItem2>): ck.b_2 {
-        return zj.b_2.h { deleteForever(items) }.r(xk.a_2.c())
-            .j(bk.a_2.a())
-            .p(
+    fun deleteForeverAsync(items: List<FileItem2>): io.reactivex.disposables.Disposable {
+        return io.reactivex.Completable.fromAction { deleteForever(items) }.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(
                 { },
                 { error ->
 
@@ -228,7 +228,7 @@ object RecycleBinRepository {
         val items = ArrayList<FileItem2>()
 
         val listResult = mutableListOf<Boolean>()
-        yl.w_2.U(files).forEach { file ->
+        files.reversed().forEach { file ->
             val dateDelete = System.currentTimeMillis()
             val originalPath = file.absolutePath
             val size = file.length()
@@ -266,11 +266,11 @@ object RecycleBinRepository {
     fun moveToRecycleBinAsync(
         context: Context,
         files: List<File>
-    ): ck.b_2{
-        return zj.w_2.j { moveFilesToRecycleBin(files, context) }
-            .r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p({
+    ): io.reactivex.disposables.Disposable{
+        return io.reactivex.Single.fromCallable { moveFilesToRecycleBin(files, context) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({
                 // Runs after the background move completes, for the whole input list, whatever the
                 // per-file results.
                 FileRepository.getInstance().deleteFiles(files, true)

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.artifex.sonui.MainApp;
 
-import hm.CloseableKt;
+import kotlin.io.CloseableKt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import km.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import util.arrays.ArraysKt;
-import util.arrays.CollectionsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
-import zj.Single;
+import io.reactivex.Single;
 
 /**
  * Stores signature images as PNG files under filesDir/signs and notifies registered callbacks
@@ -88,9 +88,9 @@ public final class SignFiles {
         Intrinsics.checkNotNullParameter(signFilePath, "signFilePath");
         File file;
         try {
-            // The file is deleted only if sm.o_2.v returns false for the path; any exception is
+            // The file is deleted only if StringsKt.isBlank returns false for the path; any exception is
             // swallowed.
-            if (!sm.o_2.v(signFilePath)) {
+            if (!kotlin.text.StringsKt.isBlank(signFilePath)) {
                 file = new File(signFilePath);
                 if (file.exists()) {
                     file.delete();

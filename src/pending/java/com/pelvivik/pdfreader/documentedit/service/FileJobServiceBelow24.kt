@@ -22,9 +22,9 @@ import com.pelvivik.pdfreader.documentedit.receiver.UnlockScreenReceiver
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.screens.activities.SplashActivity
 import com.pelvivik.pdfreader.documenteditor.R
-import entities.NotificationClickType
+import app.document.model.NotificationAction
 import app.autostart.AutoStartHelper
-import helper.getIconBitmap
+import app.autostart.IconBitmapFactory
 import app.ui.NotificationConfig
 import notification.NotificationHelper
 import app.prefs.FileUtils
@@ -178,11 +178,11 @@ class FileJobServiceBelow24 : Service() {
             title = file.name,
             contentText = getString(R.string.format_add_new_file, fileType.name.uppercase()),
             icon = R.drawable.ic_small_daily_notification,
-            largeIcon = fileType.getIconBitmap(this),
+            largeIcon = IconBitmapFactory.toBitmap(fileType, this),
             contentIntent = Uri.fromFile(file),
             nextActivity = SplashActivity::class.java,
             priority = 1,
-            extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationClickType.FILE_OBSERVES.ordinal)
+            extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationAction.FILE_OBSERVES.ordinal)
 
         ))
         // Logged once for each notification shown, from both create and move events.
@@ -198,7 +198,7 @@ class FileJobServiceBelow24 : Service() {
                 startForeground(10001, NotificationHelper.buildNotification(this, NotificationConfig(
                     id = 10001,
                     icon = R.drawable.zui_ic_insert_drive_file,
-                    title = getString(com.karumi.dexter.R.string.app_name),
+                    title = getString(R.string.app_name),
                     nextActivity = SplashActivity::class.java,
                     autoCancel = false,
                     silent = true,
@@ -209,7 +209,7 @@ class FileJobServiceBelow24 : Service() {
                 startForeground(10001, NotificationHelper.buildNotification(this, NotificationConfig(
                     id = 10001,
                     icon = R.drawable.zui_ic_insert_drive_file,
-                    title = getString(com.karumi.dexter.R.string.app_name),
+                    title = getString(R.string.app_name),
                     nextActivity = SplashActivity::class.java,
                     autoCancel = false,
                     silent = true,

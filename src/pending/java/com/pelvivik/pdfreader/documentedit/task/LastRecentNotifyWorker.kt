@@ -19,7 +19,7 @@ import com.pelvivik.pdfreader.documentedit.model.FileIconType
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.screens.activities.SplashActivity
 import com.pelvivik.pdfreader.documenteditor.R
-import entities.NotificationClickType
+import app.document.model.NotificationAction
 import kotlinx.coroutines.delay
 import app.ui.NotificationConfig
 import notification.NotificationHelper
@@ -54,9 +54,9 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) : Corou
                 setTextViewText(R.id.notification_title, context.getString(R.string.text_unread_notify_title))
                 setTextViewText(R.id.notification_content, context.getString(R.string.daily_notification_desc_last_recent, path))
                 if (bitmap == null) {
-                    setViewVisibility(com.karumi.dexter.R.id.image, View.GONE)
+                    setViewVisibility(R.id.image, View.GONE)
                 } else {
-                    setImageViewBitmap(com.karumi.dexter.R.id.image, bitmap)
+                    setImageViewBitmap(R.id.image, bitmap)
                 }
                 setInt(R.id.btn_open, "setBackgroundResource", bgResId)
             }
@@ -115,7 +115,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) : Corou
                 contentText = applicationContext.getString(R.string.text_unlock_screen_notify_desc),
                 icon = R.drawable.ic_small_daily_notification,
                 priority = 1,
-                extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationClickType.REGULAR_SCREEN_ON.ordinal),
+                extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationAction.REGULAR_SCREEN_ON.ordinal),
             ),
         )
         // Stores the push time that the interval check in doWork reads.
@@ -162,7 +162,7 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) : Corou
                     largeIcon = rImage,
                     priority = 1,
                     withStyle = if (shouldShowBigView) null else NotificationCompat.BigTextStyle().bigText(content),
-                    extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationClickType.UNFINISHED_FILE_SCREEN_ON.ordinal)
+                    extras = bundleOf("EXTRAS_NOTIFICATION_CLICK_TYPE" to NotificationAction.UNFINISHED_FILE_SCREEN_ON.ordinal)
                 ),
             )
             AnalyticsLogger.logEvent("noti_unfinished_file_screen_on_imp")

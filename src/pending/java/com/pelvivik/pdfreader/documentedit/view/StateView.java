@@ -124,7 +124,7 @@ public final class StateView extends FrameLayout {
         this.emptyImageView = LazyKt.lazy((Function0) (new Function0() {
 
             public final ImageView invoke() {
-                return (ImageView) StateView.this.findViewById(com.karumi.dexter.R.id.image);
+                return (ImageView) StateView.this.findViewById(com.pelvivik.pdfreader.documenteditor.R.id.image);
             }
         }));
         this.emptyTextView = LazyKt.lazy((Function0) (new Function0() {

@@ -48,7 +48,7 @@ public abstract class AppDataBase extends RoomDatabase {
         public final AppDataBase buildDatabase(Context context, Function2<? super Context, ? super AppDataBase, Unit> onCreate) {
             // The callback reads the database from this holder once it has been built.
             Ref.ObjectRef<AppDataBase> databaseRef = new Ref.ObjectRef<>();
-            AppDataBase database = (AppDataBase) Room.databaseBuilder(context, AppDataBase.class, "office_document.db").e().c().addCallback(new DatabaseCallback(databaseRef, onCreate, context)).build();
+            AppDataBase database = (AppDataBase) Room.databaseBuilder(context, AppDataBase.class, "office_document.db").fallbackToDestructiveMigration().allowMainThreadQueries().addCallback(new DatabaseCallback(databaseRef, onCreate, context)).build();
             // Set only after build() returns; DatabaseCallback.onCreate sees null here if Room
             // creates the schema before this assignment, and then skips the callback.
             databaseRef.element = database;

@@ -6,7 +6,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlinx.coroutines.flow.Flow;
 
-import model.FileItem;
+import app.document.model.FileItem;
 
 /**
  * Data access object for files and bookmarks.

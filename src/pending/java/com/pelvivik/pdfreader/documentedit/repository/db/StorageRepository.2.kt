@@ -7,10 +7,10 @@ import app.prefs.ReceivePrefs
 import app.ui.BitmapUtils
 import tasks.launchBackground
 import com.artifex.sonui.MainApp
-import entity.AddedFiles
-import entity.FileCategory
+import app.document.model.AddedFiles
+import app.document.model.FileCategory
 import com.pelvivik.pdfreader.documentedit.model.FileIconType
-import entity.FileItem
+import app.document.model.FileItem
 import entity.FileItem2
 import entity.RecentDocument
 import kotlinx.coroutines.CoroutineScope

@@ -4,8 +4,8 @@ import android.content.Context
 import com.artifex.sonui.MainApp
 import com.pelvivik.pdfreader.documenteditor.R
 import kotlinx.coroutines.CoroutineScope
-import model.AddedFiles
-import model.FileItem
+import app.document.model.AddedFiles
+import app.document.model.FileItem
 import model.RecentDocument
 import model.RecycleBinItem
 import app.prefs.ReceivePrefs

@@ -5,7 +5,7 @@ import app.prefs.ToastUtils;
 
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import ck.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * lắng nghe kết quả copy file
@@ -28,10 +28,10 @@ public class CopyListener implements ResultListener {
     }
 
     @Override
-    public void onStart(b_2 disposable) {
+    public void onStart(Disposable disposable) {
         // The handle is registered before progress is shown, so leaving the screen can stop the
         // copy.
-        ViewEditorActivity.getDocCache(activity).e(disposable);
+        ViewEditorActivity.getDocCache(activity).add(disposable);
         ViewEditorActivity.setProgressVisible(activity, true);
     }
 }

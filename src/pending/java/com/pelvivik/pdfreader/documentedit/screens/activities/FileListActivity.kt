@@ -11,8 +11,8 @@ import app.prefs.FileUtils
 import app.prefs.ScreenUtils
 import app.selection.callback.FileEventListener
 import fe.BaseAdActivity
-import com.artifex.sonui.editor.n_2
-import com.pelvivik.pdfreader.documentedit.model.FileFilterType
+import com.artifex.sonui.editor.PdfPrinter
+import app.document.model.FileCategory
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
@@ -21,8 +21,8 @@ import java.io.File
 
 class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEventListener {
 
-    val disposables = ck.a_2()
-    var pendingTask: n_2? = null
+    val disposables = io.reactivex.disposables.CompositeDisposable()
+    var pendingTask: PdfPrinter? = null
 
     var fileListFragment: FileListFragment? = null
 
@@ -41,11 +41,11 @@ class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEv
         // document list.
         FileRepository.getInstance().addListener(this)
 
-        // The "type" extra must be a FileFilterType. If it is missing or of another type, the cast
+        // The "type" extra must be a FileCategory. If it is missing or of another type, the cast
         // throws and the screen fails to open.
-        val fileType = intent.getSerializableExtra("type") as FileFilterType
+        val fileType = intent.getSerializableExtra("type") as FileCategory
         val isSelection = intent.getBooleanExtra("isSelection", false)
-        val color = s1.a_2.c(this, fileType.colorRes)
+        val color = androidx.core.content.ContextCompat.getColor(this, fileType.colorRes)
         ScreenUtils.applyStatusBarColor(this, color, findViewById(R.id.fragment_container), 0)
         fileListFragment = FileListFragment.newInstance(fileType, isSelection)
         ActivityLauncher.launch(
@@ -61,8 +61,8 @@ class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEv
      * callbacks from reaching a destroyed activity.
      */
     override fun onDestroy() {
-        disposables.f()
-        pendingTask?.t()
+        disposables.clear()
+        pendingTask?.cancel()
         pendingTask = null
         super.onDestroy()
     }
@@ -72,9 +72,9 @@ class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEv
     }
 
     override fun onRename2(file: File?, str: String?) {
-        val disposable: ck.b_2 =
+        val disposable: io.reactivex.disposables.Disposable =
             FileUtils.renameFileAsyncDefault(this, file, str)
-        disposables.e(disposable)
+        disposables.add(disposable)
     }
 
     override fun onDelete2(file: File) {
@@ -97,8 +97,8 @@ class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEv
         // A null file is ignored, so no task is started.
         if (file == null) return
         // Only one task is kept. A new request releases the previous one before replacing it.
-        pendingTask?.t()
-        pendingTask = n_2.q(this, file).s { success -> onLoadFinished(success) }
+        pendingTask?.cancel()
+        pendingTask = PdfPrinter.create(this, file).start { success -> onLoadFinished(success) }
     }
 
 

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.artifex.sonui.MainApp
-import com.artifex.sonui.editor.n_2
+import com.artifex.sonui.editor.PdfPrinter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
@@ -27,7 +27,7 @@ import app.prefs.FileSorter
 import app.prefs.FileUtils
 import app.prefs.StatusBars
 import ne.AdsManager
-import oe.FileItem
+import app.document.model.FileItem
 import oe.SortType
 import app.config.RemoteConfigHelper
 import app.dialog3.ConfirmDialog
@@ -63,11 +63,11 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     private val btnShare: View by lazy { findViewById(R.id.btn_share) }
 
     private var adapter: FileItemAdsFragmentAdapter? = null
-    private var loader: n_2? = null
-    private val disposables = ck.a_2()
+    private var loader: PdfPrinter? = null
+    private val disposables = io.reactivex.disposables.CompositeDisposable()
 
-    private var searchDisposable: ck.b_2? = null
-    private var loadDisposable: ck.b_2? = null
+    private var searchDisposable: io.reactivex.disposables.Disposable? = null
+    private var loadDisposable: io.reactivex.disposables.Disposable? = null
 
     private var allFiles: List<FileItem> = emptyList()
     private var displayedFiles: MutableList<FileItem> = mutableListOf()
@@ -93,8 +93,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     override fun onDestroy() {
         // Cleanup errors are swallowed so that super.onDestroy always runs.
         try {
-            disposables.f()
-            loader?.t()
+            disposables.clear()
+            loader?.cancel()
             // Clearing the current path undoes the setting made in initData for this type.
             StorageRepository.setCurrentPath(null)
         } catch (_: Exception) {}
@@ -120,7 +120,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     private fun setupToolbar() {
-        DisposableUtils.setToolbarColor(toolbar, s1.a_2.c(this, R.color.color_toolbar))
+        DisposableUtils.setToolbarColor(toolbar, androidx.core.content.ContextCompat.getColor(this, R.color.color_toolbar))
         toolbar.setTitle(R.string.text_recently_added)
         toolbar.setOnMenuItemClickListener { onMenuItemClick(it) }
         toolbar.setNavigationOnClickListener { onNavigationClick(it) }
@@ -154,14 +154,14 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         DisposableUtils.disposeSafely(loadDisposable)
         // The old handle is dropped from the container so repeated loads do not pile up finished
         // entries; the new handle is never added back here.
-        loadDisposable?.let { disposables.c(it) }
+        loadDisposable?.let { disposables.remove(it) }
 
         // Sorting runs off the main thread, and the result is delivered back on the main thread,
         // where the adapter is touched.
-        loadDisposable = zj.w_2.j { sortFiles() }
-            .r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p(fk.d_2<List<FileItem>> { showList(it, true) }, fk.d_2<Throwable> { ignoreResult(it) })
+        loadDisposable = io.reactivex.Single.fromCallable { sortFiles() }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<List<FileItem>> { showList(it, true) }, io.reactivex.functions.Consumer<Throwable> { ignoreResult(it) })
     }
 
     private fun sortFiles(): List<FileItem> {
@@ -232,13 +232,13 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         // Only the newest query is kept, so results from an older, slower filter cannot replace
         // newer ones.
         DisposableUtils.disposeSafely(searchDisposable)
-        searchDisposable?.let { disposables.c(it) }
+        searchDisposable?.let { disposables.remove(it) }
 
-        searchDisposable = zj.w_2.j { filterFilesByName(query) }
-            .r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p(fk.d_2<List<FileItem>> { showList(it, false) }, fk.d_2<Throwable> { ignoreResult(it) })
-            .also { disposables.e(it) }
+        searchDisposable = io.reactivex.Single.fromCallable { filterFilesByName(query) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<List<FileItem>> { showList(it, false) }, io.reactivex.functions.Consumer<Throwable> { ignoreResult(it) })
+            .also { disposables.add(it) }
     }
 
     private fun filterFilesByName(q: String): List<FileItem> {
@@ -375,9 +375,9 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     override fun onShare(file: File) {
-        loader?.t()
+        loader?.cancel()
         // Any earlier loader is released first, so only one share job keeps a reference.
-        loader = n_2.q(this, file).s { }
+        loader = PdfPrinter.create(this, file).start { }
     }
 
     override fun onDelete(file: File) {
@@ -390,20 +390,20 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             override fun onContinue() {
                 // Removing from the list and moving the file are started independently, so the row
                 // can vanish before the file move finishes.
-                zj.w_2.j { removeFromAdapter(file) }
-                    .r(xk.a_2.c())
-                    .l(bk.a_2.a())
-                    .p(fk.d_2<Int> { position ->
+                io.reactivex.Single.fromCallable { removeFromAdapter(file) }
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(io.reactivex.functions.Consumer<Int> { position ->
                         if (position != -1) {
                             adapter?.notifyItemRemoved(position)
                         }
-                    }, fk.d_2<Throwable> { it.printStackTrace() })
-                    .also { disposables.e(it) }
+                    }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
+                    .also { disposables.add(it) }
 
                 RecycleBinRepository.moveFileToRecycleBinAsync(
                     this@ListAddedRecentlyActivity,
                     file
-                ).also { disposables.e(it) }
+                ).also { disposables.add(it) }
             }
 
             override fun onCancel() {}
@@ -443,18 +443,18 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     override fun onRename(file: File, newName: String) {
-        zj.w_2.j { renameFileInAdapter(file, newName) }
-            .r(xk.a_2.c())
-            .l(bk.a_2.a())
-            .p(fk.d_2<Int> { position ->
+        io.reactivex.Single.fromCallable { renameFileInAdapter(file, newName) }
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(io.reactivex.functions.Consumer<Int> { position ->
                 if (position != -1) adapter?.notifyItemChanged(position)
-            }, fk.d_2<Throwable> { it.printStackTrace() })
-            .also { disposables.e(it) }
+            }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
+            .also { disposables.add(it) }
 
         // Renaming on disk runs alongside the list update, and both handles are disposed when the
         // activity is destroyed.
         FileUtils.renameFileAsyncDefault(this, file, newName)
-            .also { disposables.e(it) }
+            .also { disposables.add(it) }
     }
 
     private fun renameFileInAdapter(file: File, newName: String): Int {

@@ -13,16 +13,16 @@ import androidx.annotation.Nullable;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
 
-import ck.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import df.IntentChecker;
+import permissions.IntentChecker;
 
 import ee.AnalyticsLogger;
 
-import functional.Consumer;
+import io.reactivex.functions.Consumer;
 
 import app.ui.DefaultAppHelper;
 import app.ui.FileUriResolver;
@@ -36,7 +36,7 @@ import app.adconfig.BannerConfig;
 
 import java.io.File;
 
-import jm.Function0;
+import kotlin.jvm.functions.Function0;
 
 import app.prefs.FileUtils;
 import app.prefs.ReceivePrefs;
@@ -44,33 +44,32 @@ import app.prefs.ScreenUtils;
 
 import ne.AdsManager;
 
-import oe.LaunchSource;
+import app.document.model.NotificationAction;
 
 import app.config.RemoteConfigHelper;
 
-import app.config2.BannerSplashConfig;
+import app.config2.SplashBannerConfig;
 import app.config2.SplashAdConfig;
 
 import app.ads3.AdsInitializer;
 
 import xi.BannerAdId;
 
-import xk.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import xl.Lazy;
-import xl.LazyKt;
-import xl.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 import ads.manager.AdManager;
 
-import util.arrays.CollectionsKt;
-import util.arrays.ListsKt;
+import kotlin.collections.CollectionsKt;
 
-import bk.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.dialog3.StoragePermissionDialog;
 
-import zj.Single2;
+import io.reactivex.Single;
 
 /**
  * Launch screen: shows an optional splash banner and a splash ad, then routes a file or URI intent
@@ -81,7 +80,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Read lazily so the remote config lookup happens only on first use.
      */
-    public final Lazy<BannerSplashConfig> bannerConfig = LazyKt.lazy(() -> readBannerConfig());
+    public final Lazy<SplashBannerConfig> bannerConfig = LazyKt.lazy(() -> readBannerConfig());
     public final AdManager bannerManager = new AdManager(AdsManager::isEnabled, this.getLifecycle());
     public final Function0<Unit> startupAction = () -> this.showStorageWarning();
     public boolean systemWindowsFitted;
@@ -237,7 +236,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void saveObservedFile(String fileName) {
         if (!TextUtils.isEmpty(fileName)) {
-            if (LaunchSource.getSource(this.getIntent()) == LaunchSource.FILE_OBSERVES) {
+            if (NotificationAction.getSource(this.getIntent()) == NotificationAction.FILE_OBSERVES) {
                 StorageRepository.resetCountAddedRecentlyFile(fileName);
             }
         }
@@ -399,7 +398,7 @@ public class SplashActivity extends BaseActivity {
     public void onPathResolve(Uri uri, @NonNull Consumer<String> onSuccess, @NonNull Consumer<? super Throwable> onError) {
         // The URI is resolved on the io scheduler and dispatched on the main thread. The
         // disposable is kept so onDestroy can cancel it.
-        this.disposable = Single2.fromCallable(() -> this.getPathFromUri(uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> dispatchPath(onError, onSuccess, path), onError);
+        this.disposable = Single.fromCallable(() -> this.getPathFromUri(uri)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(path -> dispatchPath(onError, onSuccess, path), onError);
     }
 
     public final void loadBannerAd() {
@@ -414,7 +413,7 @@ public class SplashActivity extends BaseActivity {
 
         BannerConfig bannerCfg = new BannerConfig();
 
-        bannerCfg.adId = new BannerAdId(CollectionsKt.toList(bannerConfig.getValue().getAdIds()), ListsKt.listOf(new String[0]), "<>", "<>");
+        bannerCfg.adId = new BannerAdId(CollectionsKt.toList(bannerConfig.getValue().getAdIds()), CollectionsKt.listOf(new String[0]), "<>", "<>");
         bannerCfg.bannerAdType = this.bannerConfig.getValue().getAdType();
         bannerCfg.setRefreshInterval(this.getResources().getColor(R.color.blue_50));
         bannerCfg.setLoadPolicy(AdStyles.instance.bannerStyle(this).setEnabled(true).build());
@@ -423,8 +422,8 @@ public class SplashActivity extends BaseActivity {
         bannerManager.bindBannerAd(this.findViewById(R.id.ln_banner_bottom), bannerCfg);
     }
 
-    public static BannerSplashConfig readBannerConfig() {
-        return RemoteConfigHelper.getConfigValue("banner_splash_config", new BannerSplashConfig(), BannerSplashConfig.class);
+    public static SplashBannerConfig readBannerConfig() {
+        return RemoteConfigHelper.getConfigValue("banner_splash_config", new SplashBannerConfig(), SplashBannerConfig.class);
     }
 
     private Unit onSplashFinished() {

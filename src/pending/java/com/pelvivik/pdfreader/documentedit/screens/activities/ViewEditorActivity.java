@@ -38,8 +38,8 @@ import adcontrol.AdsManager;
 import ads.manager.AdManager;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
-import adtypes.AdBannerType;
-import adtypes.BannerAdType;
+import app.ads4.AdBannerType;
+import app.ads4.BannerAdType;
 import analytics.AnalyticsLogger;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.FileDetailsDialog;
@@ -100,7 +100,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
      * Holds the running copy operation's handle, registered by CopyListener.onStart, so onDestroy
      * can stop it through f().
      */
-    public ck.a_2 copyTask = new ck.a_2();
+    public io.reactivex.disposables.CompositeDisposable copyTask = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Null or empty means normal viewing. Non-empty means this screen edits a derived file that is
      * saved back through SAVE_EDIT_PDF_CONTENT.
@@ -155,7 +155,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         // Dismisses the progress dialog before the window goes away, so a copy still in progress
         // does not leave it attached.
         showProgressDialog(false);
-        copyTask.f();
+        copyTask.clear();
         topBannerAds.onDestroy();
         copyDialogAds.onDestroy();
         DefaultAppHelper.clearPendingAction();
@@ -223,12 +223,12 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         ScreenUtils.setFullScreen(this, false);
 
         if (fabButton != null) {
-            fabButton.setTintColor(s1.a_2.c(this, getFixFabColor()));
+            fabButton.setTintColor(androidx.core.content.ContextCompat.getColor(this, getFixFabColor()));
         }
 
         View header = findViewById(R.id.header);
         if (header != null) {
-            header.setBackgroundColor(s1.a_2.c(this, backgroundRes));
+            header.setBackgroundColor(androidx.core.content.ContextCompat.getColor(this, backgroundRes));
         }
 
         updateBookmarkIcon(StorageRepository.isBookmarked(path));
@@ -730,7 +730,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
             } else {
                 ((MaterialButton) bookmarkButton).setIconResource(R.drawable.ic_bookmark);
                 ((MaterialButton) bookmarkButton).setIconTint(
-                        ColorStateList.valueOf(s1.a_2.c(this, R.color.color_primary_text))
+                        ColorStateList.valueOf(androidx.core.content.ContextCompat.getColor(this, R.color.color_primary_text))
                 );
             }
         }
@@ -759,7 +759,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
     public final void saveReadingState() {
         if (H == null) return;
         // Stores the position with a bitmap taken from page index 0.
-        Bitmap bitmap = HorizontalDocListPageView.d_2.e(0);
+        Bitmap bitmap = HorizontalDocListPageView.ThumbnailCache.getCachedThumbnail(0);
         StorageRepository.saveLastRead(this.path, H.getCurrentPage(), H.getPageCount(), bitmap);
     }
 
@@ -983,7 +983,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
      * Returns the holder for the copy's handle, so CopyListener can register it for cancellation
      * in onDestroy.
      */
-    public static ck.a_2 getDocCache(ViewEditorActivity activity) {
+    public static io.reactivex.disposables.CompositeDisposable getDocCache(ViewEditorActivity activity) {
         return activity.copyTask;
     }
 

@@ -35,8 +35,8 @@ import devtools.ToolConfig;
 import ads.manager.AdManager;
 import analytics.AnalyticsLogger;
 import fileformat.FileFormat;
-import filetype.FileCategory;
-import admodel.AdType;
+import app.document.model.FileCategory;
+import app.ads4.AdType;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignPdfFragment;
 import com.pelvivik.pdfreader.documenteditor.R;
 

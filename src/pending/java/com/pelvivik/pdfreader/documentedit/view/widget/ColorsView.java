@@ -381,10 +381,10 @@ public final class ColorsView extends FrameLayout {
                 found = itemView.findViewById(com.pelvivik.pdfreader.documenteditor.R.id.vStroke);
                 Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.vStroke)");
                 this.strokeView = found;
-                found = itemView.findViewById(com.mbridge.msdk.R.id.none);
+                found = itemView.findViewById(com.pelvivik.pdfreader.documenteditor.R.id.none);
                 Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.none)");
                 this.noneView = found;
-                found = itemView.findViewById(com.karumi.dexter.R.id.image);
+                found = itemView.findViewById(com.pelvivik.pdfreader.documenteditor.R.id.image);
                 Intrinsics.checkNotNullExpressionValue(found, "itemView.findViewById(R.id.image)");
                 this.imageView = found;
                 itemView.setOnClickListener((view) -> {

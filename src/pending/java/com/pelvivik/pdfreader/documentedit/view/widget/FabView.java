@@ -20,7 +20,7 @@ import analytics.AnalyticsLogger;
 
 import org.jetbrains.annotations.NotNull;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shows the floating edit and auto scroll buttons. The auto scroll button swaps

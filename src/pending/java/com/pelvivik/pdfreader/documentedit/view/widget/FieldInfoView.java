@@ -16,19 +16,19 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.attrs.AttrIds;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.NumberParser;
+import kotlin.text.StringsKt;
 
-import core.Lazy;
-import core.LazyKt;
-import core.Unit;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Unit;
 
 public final class FieldInfoView extends LinearLayout {
    public final Lazy titleView;
@@ -189,7 +189,7 @@ public final class FieldInfoView extends LinearLayout {
 
          if (this.type == FieldInfoView.FieldType.SEEKBAR) {
             // Text that isn't an integer, and null, set progress 0.
-            this.getSeekbar().setProgress(value != null ? NumberParser.toIntOrNull(value) != null ? Integer.valueOf(NumberParser.toIntOrNull(value)) : 0 : 0);
+            this.getSeekbar().setProgress(value != null ? StringsKt.toIntOrNull(value) != null ? Integer.valueOf(StringsKt.toIntOrNull(value)) : 0 : 0);
          } else {
             this.getTvValue().setText(value);
             this.getTvValue().setVisibility(!(value == null || value.length() == 0) ? VISIBLE : GONE);

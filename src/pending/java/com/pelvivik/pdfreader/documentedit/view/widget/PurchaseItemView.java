@@ -16,23 +16,23 @@ import app.attrs.AttrIds;
 
 import app.prefs.DisposableUtils;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import billing.ProductDetail;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
-import core.KeyValue;
-import core.Lazy;
-import core.LazyKt;
-import core.TuplesKt;
+import kotlin.Pair;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.TuplesKt;
 
 public final class PurchaseItemView extends FrameLayout {
    public final Lazy titleView;
@@ -204,7 +204,7 @@ public final class PurchaseItemView extends FrameLayout {
    @Override
    public void setSelected(boolean selected) {
       super.setSelected(selected);
-      this.getTvType().setTextColor(ColorUtils.getColor(this.getContext(), selected ? R.color.colorBlack : R.color.color_primary_text));
+      this.getTvType().setTextColor(ContextCompat.getColor(this.getContext(), selected ? R.color.colorBlack : R.color.color_primary_text));
    }
 
    @Nullable
@@ -236,14 +236,14 @@ public final class PurchaseItemView extends FrameLayout {
       String price = data.getItem().getFormattedPrice();
       tvPrice.setText(price == null ? "" : price);
 
-      KeyValue<String, Boolean> pair;
+      Pair<String, Boolean> pair;
       // A trial takes priority over the subtitle, and a non-blank subtitle over the computed
       // price; only the computed price is struck through.
       if (data.getTrial() > 0) {
          pair = TuplesKt.to(this.getContext().getString(R.string.text_format_trial, data.getTrial()), false);
       } else {
          String subTitle = data.getSubTitle();
-         if (subTitle != null && !StringUtils.isBlank(subTitle)) {
+         if (subTitle != null && !StringsKt.isBlank(subTitle)) {
             pair = TuplesKt.to(data.getSubTitle(), false);
          } else {
             pair = TuplesKt.to(this.formatPrice(data.getItem(), data.getOff()), true);

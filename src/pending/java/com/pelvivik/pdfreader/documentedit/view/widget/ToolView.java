@@ -30,7 +30,7 @@ public final class ToolView extends LinearLayout {
         this.imageLazy = LazyKt.lazy(new Function0<ImageView>() {
             @Override
             public final ImageView invoke() {
-                return (ImageView) findViewById(com.karumi.dexter.R.id.image);
+                return (ImageView) findViewById(com.pelvivik.pdfreader.documenteditor.R.id.image);
             }
         });
         this.tvLazy = LazyKt.lazy(new Function0<TextView>() {

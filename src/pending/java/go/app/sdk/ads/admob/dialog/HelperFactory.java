@@ -1,6 +1,6 @@
 package go.app.sdk.ads.admob.dialog;
 
-import core.NativeAdHelper;
+import ads.manager.NativeAdRenderer;
 
 import kotlin.jvm.functions.Function0;
 
@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Lazy initializer that builds a new NativeAdHelper the first time helperLazy is read.
  */
-public final class HelperFactory extends Lambda<NativeAdHelper> implements Function0<NativeAdHelper>  {
+public final class HelperFactory extends Lambda<NativeAdRenderer> implements Function0<NativeAdRenderer>  {
     public static final HelperFactory INSTANCE = new HelperFactory();
 
     public HelperFactory() {
@@ -17,7 +17,7 @@ public final class HelperFactory extends Lambda<NativeAdHelper> implements Funct
     }
 
     @Override
-    public final NativeAdHelper invoke() {
-        return new NativeAdHelper();
+    public final NativeAdRenderer invoke() {
+        return new NativeAdRenderer();
     }
 }

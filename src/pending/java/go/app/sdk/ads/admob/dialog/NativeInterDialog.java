@@ -26,17 +26,16 @@ import app.ads3.AdsStyleIds;
 import app.ads3.IdRes;
 
 import ads.manager.AdPreferences;
-import core.NativeAdHelper;
 
-import ads.AdAnalytics;
+import ads2.AdAnalytics;
 import ads.manager.NativeAdRenderer;
 
-import style.AdBannerType;
-import style.AdStyle;
+import app.ads4.AdBannerType;
+import app.ads4.AdStyle;
 
-import e2.j0_2;
-import e2.k0_2;
-import e2.l0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import kotlin.jvm.functions.Function0;
 
@@ -66,7 +65,7 @@ public final class NativeInterDialog extends BaseDialog {
     public ViewGroup adContainer;
     public NativeAdHolder currentAd = null;
 
-    public final Lazy<NativeAdHelper> helperLazy = LazyKt.lazy(HelperFactory.INSTANCE);
+    public final Lazy<NativeAdRenderer> helperLazy = LazyKt.lazy(HelperFactory.INSTANCE);
 
     public LifecycleObserver lifecycleObserver;
 
@@ -101,7 +100,7 @@ public final class NativeInterDialog extends BaseDialog {
             // Closes the dialog once the app comes back after the ad callback has fired.
             DefaultLifecycleObserver observer = new DefaultLifecycleObserver() {
                 @Override
-                public void k(LifecycleOwner owner) {
+                public void onStart(LifecycleOwner owner) {
                     // Dismisses only after the load callback set adShown, so resuming before the
                     // ad has loaded leaves the dialog open.
                     if (adShown) {
@@ -384,14 +383,14 @@ public final class NativeInterDialog extends BaseDialog {
                 return;
             }
 
-            j0_2.b(window, false);
+            WindowCompat.setDecorFitsSystemWindows(window, false);
 
-            l0_2 controller =
-                    new l0_2(window, window.getDecorView());
+            WindowInsetsControllerCompat controller =
+                    new WindowInsetsControllerCompat(window, window.getDecorView());
 
-            controller.a(k0_2.m_2.b());
+            controller.hide(WindowInsetsCompat.Type.systemBars());
 
-            controller.c(2);
+            controller.setSystemBarsBehavior(2);
 
         } catch (Throwable ignored) {
         }
@@ -400,7 +399,7 @@ public final class NativeInterDialog extends BaseDialog {
 
     /* ================= Helpers ================= */
 
-    public final NativeAdHelper getHelper() {
+    public final NativeAdRenderer getHelper() {
         return helperLazy.getValue();
     }
 

@@ -129,7 +129,7 @@ public class ImageFolderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Glide
                 .with(context)
                 .load(item.getPath())
-                .k(R.color.gray)
+                .error(R.color.gray)
                 .into(holder2.thumbnail);
         // The position is read at click time, not captured here, so it stays right after items
         // move.

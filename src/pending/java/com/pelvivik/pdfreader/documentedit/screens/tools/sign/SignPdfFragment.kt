@@ -31,13 +31,13 @@ import app.prefs.ToastUtils
 import app.prefs.isGone
 import app.ui.BitmapUtils
 import app.ui.adapters.HorizontalPageAdapter
-import colors.ColorUtils
+import androidx.core.content.ContextCompat
 import com.artifex.sonui.MainApp
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
 import com.pelvivik.pdfreader.documenteditor.R
 import devtools.ToolBaseFragment
-import files.displayName
+import kotlin.io.nameWithoutExtension
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -103,10 +103,10 @@ class SignPdfFragment : ToolBaseFragment() {
 
     override fun bindViews(v: View) {
         toolbar?.apply {
-            title = sourceFile.displayName
+            title = sourceFile.nameWithoutExtension
             setNavigationOnClickListener { requireActivity().onBackPressed() }
             setOnMenuItemClickListener(::onMenuItemClick)
-            DisposableUtils.applyToolbarTint(this, ColorUtils.getColor(requireContext(), R.color.color_toolbar_inv))
+            DisposableUtils.applyToolbarTint(this, ContextCompat.getColor(requireContext(), R.color.color_toolbar_inv))
         }
         fabAdd?.setOnClickListener {
             resultLauncher.launch(ListSignActivity.createIntent(requireContext()))
@@ -252,7 +252,7 @@ class SignPdfFragment : ToolBaseFragment() {
         } else {
             lnToolbar?.isVisible = false
             fabAdd?.isVisible = true
-            toolbar?.title = sourceFile.displayName
+            toolbar?.title = sourceFile.nameWithoutExtension
             btnDone?.isVisible = true
         }
     }

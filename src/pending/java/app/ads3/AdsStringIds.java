@@ -1,9 +1,0 @@
-package app.ads3;
-
-public final class AdsStringIds {
-
-    /**
-     * String resource id used as a title, referenced through this constant.
-     */
-    public static final int resIdStringTitle = R.string.bi_bang;
-}

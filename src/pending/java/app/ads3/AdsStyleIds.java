@@ -1,9 +1,0 @@
-package app.ads3;
-
-public final class AdsStyleIds {
-
-    /**
-     * Style resource id exposed through this constant.
-     */
-    public static final int resIdStyle = R.style.video_slider_controller_icon;
-}

@@ -1,0 +1,195 @@
+// Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H)
+// and opens the document in the intent's data uri (a file uri, or a content uri that is first
+// copied into the app's cache), starting at the "START_PAGE" extra. Before opening it asks
+// R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
+// opens again later. When the document has loaded it calls N0(); a load error is shown and closes
+// the screen, except the password case, which the NUIView handles by asking for the password (a
+// cancelled prompt closes the screen). E0() closes the document and the screen, calling U0()
+// first so the state can be saved, and g0() once closed. Back goes to C0(), which closes. A new
+// intent goes to O0(intent) and is opened. K and L are the app's ad manager and dialog slots.
+// The other obfuscated members are hooks the app's document activity overrides.
+package com.artifex.sonui;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.artifex.solib.FileExtensionResolver;
+import com.artifex.sonui.editor.DocumentController;
+import com.artifex.sonui.editor.DocumentUtils;
+import com.artifex.sonui.editor.NUIView;
+
+import ads.manager.AdManager;
+
+public class c_2 extends AppCompatActivity {
+
+    /** The document view. */
+    public NUIView H;
+    /** The app's ad manager for this screen. */
+    public AdManager K;
+    /** The dialog currently shown by the app, if any. */
+    public AlertDialog L;
+
+    private boolean closed;
+
+    private final DocumentController.DocumentEventListener loadListener = new DocumentController.DocumentEventListener() {
+        @Override
+        public void onDocumentLoaded() {
+            N0();
+        }
+
+        @Override
+        public void onLoadError(int docType, int error) {
+            // 6: a password is needed; the document view asks for it.
+            if (error == 6)
+                return;
+            showErrorAndClose(DocumentUtils.getErrorMessage(c_2.this, error));
+        }
+
+        @Override
+        public void onCancel() {
+            E0();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        H = new NUIView(this);
+        setContentView(H);
+        Q0(getIntent());
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        O0(intent);
+        Q0(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        C0();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (H != null)
+            H.close();
+    }
+
+    /** Opens the document of the intent. */
+    public void Q0(Intent intent) {
+        if (intent == null || intent.getData() == null || H == null)
+            return;
+        if (!R0(intent, true))
+            return;
+        final Uri uri = intent.getData();
+        final int startPage = Math.max(0, intent.getIntExtra("START_PAGE", 0));
+        String scheme = uri.getScheme();
+        if (scheme != null && scheme.equalsIgnoreCase("content")) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    final String path = FileExtensionResolver.getPathFromUri(c_2.this, uri);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (closed || isFinishing())
+                                return;
+                            if (path == null || path.startsWith("---"))
+                                showErrorAndClose("The document could not be opened.");
+                            else
+                                H.open(c_2.this, path, startPage, loadListener);
+                        }
+                    });
+                }
+            }, "open-content-uri").start();
+        } else {
+            H.open(this, uri.getPath(), startPage, loadListener);
+        }
+    }
+
+    private void showErrorAndClose(String message) {
+        if (closed || isFinishing())
+            return;
+        DocumentUtils.showMessageThen(this, "", message, new Runnable() {
+            @Override
+            public void run() {
+                E0();
+            }
+        });
+    }
+
+    /** Closes the document and the screen. */
+    public void E0() {
+        if (closed)
+            return;
+        closed = true;
+        U0();
+        if (H != null)
+            H.close();
+        g0();
+        finish();
+    }
+
+    /** The user is done with the document. */
+    public void C0() {
+        E0();
+    }
+
+    // hooks
+
+    /** Whether this is a normal viewing session. */
+    public boolean Y0() {
+        return true;
+    }
+
+    /** The document is about to close. */
+    public void U0() {
+    }
+
+    /** The document has closed. */
+    public void g0() {
+    }
+
+    /** The document's state (editing) changed. */
+    public void N0() {
+    }
+
+    /** A search for text ended with this many hits. */
+    public void z0(String text, int hits) {
+    }
+
+    /** The user asked to edit the PDF's content. */
+    public void x0() {
+    }
+
+    public void y0(boolean fullScreen) {
+    }
+
+    public void B0(boolean immersive) {
+    }
+
+    /** Editing started (true) or ended. */
+    public void T0(boolean editing) {
+    }
+
+    /** Whether the intent may be opened now; launch says it will be opened if so. */
+    public boolean R0(Intent intent, boolean launch) {
+        return true;
+    }
+
+    /** The user asked to sign the document. */
+    public void S0() {
+    }
+
+    /** A new intent arrived. */
+    public void O0(Intent intent) {
+    }
+}

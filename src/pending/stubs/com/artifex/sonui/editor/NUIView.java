@@ -1,0 +1,272 @@
+// Stand-in for the document UI's NUIView: the view that shows an open document. It opens the
+// document through a DocumentController, shows its pages one below the other (each fitted to the
+// width, rendered blank by the stand-in engine), asks for the password of a protected document
+// and reopens it with the answer, and reports to the host's listener (a cancelled password prompt
+// is reported as onCancel). Nothing can be edited, so the document is never modified or in edit
+// mode. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
+// setInverseColor() shows the pages with inverted colours, w() saves a copy of the document.
+package com.artifex.sonui.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.artifex.solib.FileExtensionResolver;
+import com.artifex.solib.SODoc;
+import com.artifex.solib.SoLibraryProvider;
+
+public class NUIView extends FrameLayout {
+
+    private final RecyclerView pageList;
+    private final LinearLayoutManager layoutManager;
+    private final ProgressBar progress;
+    private final int pageGap;
+    private final Handler main = new Handler(Looper.getMainLooper());
+
+    private DocumentController controller;
+    private String path;
+    private SODoc doc;
+    private int startPage;
+    private int passwordAttempts;
+    private View.OnTouchListener dispatchListener;
+    private DocumentController.DocumentEventListener hostListener;
+    private boolean barsHidden;
+
+    public NUIView(Context context) {
+        this(context, null);
+    }
+
+    public NUIView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
+        pageGap = DocumentUtils.dpToPx(6);
+        layoutManager = new LinearLayoutManager(context);
+        pageList = new RecyclerView(context);
+        pageList.setLayoutManager(layoutManager);
+        addView(pageList, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        progress = new ProgressBar(context);
+        progress.setVisibility(GONE);
+        addView(progress, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    }
+
+    /**
+     * Opens the document at path for the activity and shows it from startPage on; host is told
+     * how loading went.
+     */
+    public void open(final Activity activity, String path, int startPage, DocumentController.DocumentEventListener host) {
+        close();
+        this.path = path;
+        this.startPage = startPage;
+        hostListener = host;
+        passwordAttempts = 0;
+        final DocumentController c = new DocumentController(activity, SoLibraryProvider.getLibrary(activity));
+        controller = c;
+        c.setEventListener(new DocumentController.DocumentEventListener() {
+            @Override
+            public void onDocumentLoaded() {
+                show(c.getDoc());
+            }
+
+            @Override
+            public void onLoadError(int docType, int error) {
+                progress.setVisibility(GONE);
+                if (error == 6 && c.isPasswordRequired())
+                    askPassword(activity, c);
+            }
+        });
+        c.addEventListener(host);
+        progress.setVisibility(VISIBLE);
+        c.open(path);
+    }
+
+    private void askPassword(Activity activity, final DocumentController c) {
+        DocumentUtils.showPasswordPrompt(activity, passwordAttempts > 0, new DocumentUtils.PasswordListener() {
+            @Override
+            public void onPassword(String password) {
+                passwordAttempts++;
+                c.setPassword(password);
+                progress.setVisibility(VISIBLE);
+                c.open(NUIView.this.path);
+            }
+
+            @Override
+            public void onCancel() {
+                c.close();
+                if (hostListener != null)
+                    hostListener.onCancel();
+            }
+        });
+    }
+
+    private void show(SODoc opened) {
+        progress.setVisibility(GONE);
+        doc = opened;
+        pageList.setAdapter(new PageListAdapter(opened));
+        int first = Math.max(0, Math.min(startPage, opened.getNumPages() - 1));
+        layoutManager.scrollToPositionWithOffset(first, 0);
+    }
+
+    /** Closes the document. */
+    public void close() {
+        if (controller != null)
+            controller.close();
+        controller = null;
+        doc = null;
+        pageList.setAdapter(null);
+    }
+
+    /** Whether no document is shown (nothing loaded, or loading failed). */
+    public boolean g() {
+        return doc == null;
+    }
+
+    /** Whether the document is being edited. */
+    public boolean h() {
+        return false;
+    }
+
+    /** Whether the document has unsaved changes. */
+    public boolean f() {
+        return false;
+    }
+
+    /** Saves a copy of the document at toPath, then runs done. */
+    public void w(final String toPath, final Runnable done) {
+        final String from = path;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final boolean ok = from != null && FileExtensionResolver.copyFile(from, toPath, true);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            if (done != null)
+                                done.run();
+                        } else {
+                            Log.e("NUIView", "could not save a copy to " + toPath);
+                        }
+                    }
+                });
+            }
+        }, "save-copy").start();
+    }
+
+    /** Saves the document (it has no changes), then runs done. */
+    public void v(Runnable done) {
+        if (done != null)
+            done.run();
+    }
+
+    public void setInverseColor(boolean inverse) {
+        if (!inverse) {
+            pageList.setLayerType(LAYER_TYPE_NONE, null);
+            return;
+        }
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(new ColorMatrix(new float[]{
+                -1, 0, 0, 0, 255,
+                0, -1, 0, 0, 255,
+                0, 0, -1, 0, 255,
+                0, 0, 0, 1, 0})));
+        pageList.setLayerType(LAYER_TYPE_HARDWARE, paint);
+    }
+
+    /** The first page in sight. */
+    public int getCurrentPage() {
+        int first = layoutManager.findFirstVisibleItemPosition();
+        return first != RecyclerView.NO_POSITION ? first : startPage;
+    }
+
+    public int getPageCount() {
+        return doc != null ? doc.getNumPages() : 0;
+    }
+
+    /** Hides (or shows) the bars drawn over the document; animate says whether to animate. */
+    public void r(boolean hideBars, boolean animate) {
+        barsHidden = hideBars;
+    }
+
+    /**
+     * Scrolls the document by dx, dy (a negative dy moves on towards the end); false when it
+     * cannot move that way any more.
+     */
+    public boolean p(int dx, int dy, int flags) {
+        if (doc == null)
+            return false;
+        int by = -dy;
+        if (by != 0 && !pageList.canScrollVertically(by > 0 ? 1 : -1))
+            return false;
+        pageList.scrollBy(-dx, by);
+        return true;
+    }
+
+    /** The listener sees every touch on the document before it is handled. */
+    public void setDispatchOnTouchListener(View.OnTouchListener listener) {
+        dispatchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (dispatchListener != null)
+            dispatchListener.onTouch(this, ev);
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private class PageListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final SODoc document;
+
+        PageListAdapter(SODoc document) {
+            this.document = document;
+        }
+
+        /** Page views belong to one document, so views of different documents are not shared. */
+        @Override
+        public int getItemViewType(int position) {
+            return System.identityHashCode(document);
+        }
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            b_2 page = new b_2(parent.getContext(), document);
+            RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            lp.setMargins(pageGap, pageGap, pageGap, 0);
+            page.setLayoutParams(lp);
+            return new RecyclerView.ViewHolder(page) {
+            };
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            int width = pageList.getWidth() > 0 ? pageList.getWidth() : getResources().getDisplayMetrics().widthPixels;
+            ((b_2) holder.itemView).d0(position, Math.max(1, width - 2 * pageGap), 1);
+        }
+
+        @Override
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            ((b_2) holder.itemView).g0();
+        }
+
+        @Override
+        public int getItemCount() {
+            return document.getNumPages();
+        }
+    }
+}

@@ -1,0 +1,106 @@
+// Stand-in for the document engine's SOLib: the engine library that opens documents. A PDF
+// (recognised by its "%PDF-" header) is read with pdfbox-android for its page count and page
+// sizes; any other document opens as one page of A4 size. The stand-in has no slide animations
+// and no spreadsheet formula list.
+package com.artifex.solib;
+
+import android.content.Context;
+
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+public class SOLib {
+
+    /** Why a document did not open: 1 it cannot be read, 6 it needs a (different) password. */
+    public static class LoadException extends IOException {
+        public final int error;
+
+        public LoadException(int error, String message) {
+            super(message);
+            this.error = error;
+        }
+    }
+
+    /** A4 in page units (1/72 inch). */
+    private static final float A4_WIDTH = 595f;
+    private static final float A4_HEIGHT = 842f;
+
+    private final Context context;
+    private final String type;
+
+    SOLib(Context context, String type) {
+        this.context = context;
+        this.type = type;
+    }
+
+    public boolean isAnimationEnabled() {
+        return false;
+    }
+
+    /** The formulae of a category, each "name|description". */
+    public String[] getFormulae(String category) {
+        return new String[0];
+    }
+
+    public String[] getFormulaeCategories() {
+        return new String[0];
+    }
+
+    /**
+     * Opens the document at path with the password (null or empty for none). Reading a PDF can
+     * take a while, so this is called off the main thread.
+     */
+    public SODoc openDocument(String path, String password) throws LoadException {
+        File file = path != null ? new File(path) : null;
+        if (file == null || !file.isFile() || !file.canRead())
+            throw new LoadException(1, "cannot read " + path);
+        if (!isPdf(file))
+            return new SODoc(path, new float[]{A4_WIDTH}, new float[]{A4_HEIGHT});
+
+        PDDocument pdf;
+        try {
+            pdf = PDDocument.load(file, password != null ? password : "");
+        } catch (InvalidPasswordException e) {
+            throw new LoadException(6, "password needed for " + path);
+        } catch (IOException e) {
+            throw new LoadException(1, "cannot open " + path + ": " + e.getMessage());
+        }
+        try {
+            int count = pdf.getNumberOfPages();
+            float[] widths = new float[count];
+            float[] heights = new float[count];
+            for (int i = 0; i < count; i++) {
+                PDPage page = pdf.getPage(i);
+                PDRectangle box = page.getCropBox();
+                boolean turned = (page.getRotation() % 180) != 0;
+                widths[i] = turned ? box.getHeight() : box.getWidth();
+                heights[i] = turned ? box.getWidth() : box.getHeight();
+            }
+            return new c_2(path, widths, heights);
+        } finally {
+            try {
+                pdf.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    private static boolean isPdf(File file) {
+        byte[] head = new byte[1024];
+        int n;
+        try (InputStream in = new FileInputStream(file)) {
+            n = in.read(head);
+        } catch (IOException e) {
+            return false;
+        }
+        return n > 0 && new String(head, 0, n, StandardCharsets.ISO_8859_1).contains("%PDF-");
+    }
+}

@@ -1,0 +1,151 @@
+// Stand-in for the document UI's obfuscated editor view (h_2): the view that hosts a document
+// view (getDocView) with its tool bars, inflated from getLayoutId() when first attached (then
+// c1() finds the views). e1() is the editor view created last; e3 is the page margin shared with
+// slide pages; k0 holds the feature switches. H0() is its activity, d1/A1/H4 find views and set
+// their visibility, b(page, select) goes to a page. The mode queries T1, S1, U1, X1 are off with
+// the stand-in engine (no keyboard editing, no redaction); the other obfuscated members are hooks
+// that editor views of the app override.
+package com.artifex.sonui.editor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.artifex.solib.ConfigOptions;
+
+public class h_2 extends FrameLayout implements View.OnClickListener {
+
+    /** Margin around slide pages, in pixels. */
+    public static int e3;
+
+    private static h_2 current;
+
+    /** The feature switches. */
+    public ConfigOptions k0 = ConfigOptions.a();
+
+    private boolean prepared;
+
+    public h_2(Context context) {
+        super(context);
+        current = this;
+    }
+
+    /** The editor view created or shown last. */
+    public static h_2 e1() {
+        return current;
+    }
+
+    public boolean T1() {
+        return false;
+    }
+
+    public boolean S1() {
+        return false;
+    }
+
+    public boolean U1() {
+        return false;
+    }
+
+    public boolean X1() {
+        return false;
+    }
+
+    /** The document view; none in the bare editor view. */
+    public d_2 getDocView() {
+        return null;
+    }
+
+    /** The activity the view is in. */
+    public Activity H0() {
+        Context c = getContext();
+        while (c instanceof ContextWrapper && !(c instanceof Activity))
+            c = ((ContextWrapper) c).getBaseContext();
+        return c instanceof Activity ? (Activity) c : null;
+    }
+
+    public View d1(int id) {
+        return findViewById(id);
+    }
+
+    public void A1(int id, int visibility) {
+        H4(findViewById(id), visibility);
+    }
+
+    public void H4(View view, int visibility) {
+        if (view != null)
+            view.setVisibility(visibility);
+    }
+
+    /** Goes to page; select says whether it becomes the current page. */
+    public void b(int page, boolean select) {
+        d_2 docView = getDocView();
+        if (docView != null)
+            docView.scrollToPage(page, false);
+    }
+
+    /** Height of the soft keyboard over the window, 0 when hidden. */
+    public int getKeyboardHeight() {
+        View root = getRootView();
+        Rect visible = new Rect();
+        root.getWindowVisibleDisplayFrame(visible);
+        int covered = root.getHeight() - visible.bottom;
+        return Math.max(0, covered);
+    }
+
+    public int getLayoutId() {
+        return 0;
+    }
+
+    public int getBorderColor() {
+        return Color.LTGRAY;
+    }
+
+    public int getHighlightPageNumberRes() {
+        return 0;
+    }
+
+    public int getHighlightPageBackgroundRes() {
+        return 0;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        current = this;
+        if (!prepared) {
+            prepared = true;
+            int layout = getLayoutId();
+            if (layout != 0)
+                LayoutInflater.from(getContext()).inflate(layout, this, true);
+            c1();
+        }
+    }
+
+    /** Finds the views of the layout. */
+    public void c1() {
+    }
+
+    /** Brings the tool bar states up to date. */
+    public void E3() {
+    }
+
+    /** Shows the overflow items next to the anchor. */
+    public void Q2(View anchor) {
+    }
+
+    public void V3() {
+    }
+
+    public void D4() {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}
