@@ -9,6 +9,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import app.ui2.AdFragment;
+import ads.manager.AdManager;
 
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
@@ -34,7 +35,7 @@ import org.jetbrains.annotations.Nullable;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import services.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import app.prefs.ActivityLauncher;
 import app.prefs.ScreenUtils;
@@ -57,10 +58,10 @@ public abstract class ToolBaseFragment extends AdFragment {
     public final void openFragment(@NotNull Function0<? extends Fragment> action) {
         Intrinsics.checkNotNullParameter(action, "action");
         if (!isAdded()) return;
-        ActivityLauncher.Companion.launch(ActivityLauncher.Builder.Companion.from(requireActivity())
-                .containerId(R.id.fragment_container)
-                .fragment(action.invoke())
-                .addToBackStack(true));
+        ActivityLauncher.INSTANCE.add(ActivityLauncher.TransactionOptions.Companion.create(requireActivity())
+                .withContainerId(R.id.fragment_container)
+                .withFragment(action.invoke())
+                .setAddToBackStack(true));
     }
 
     /**
@@ -109,17 +110,17 @@ public abstract class ToolBaseFragment extends AdFragment {
     }
 
     /**
-     * Full screen is applied before the orientation. requireActivity throws when the fragment is
-     * detached.
+     * Full screen is applied before the status bar takes the colour resource the callers pass.
+     * requireActivity throws when the fragment is detached.
      */
     public final void applyScreenOrientation(int orientation, boolean fullScreen) {
         ScreenUtils.setFullScreen(requireActivity(), fullScreen);
-        ScreenUtils.setOrientation(requireActivity(), orientation);
+        ScreenUtils.setStatusBarColor(requireActivity(), orientation);
     }
 
     public final void applyScreenMode(int mode, boolean fullScreen) {
         ScreenUtils.setFullScreen(requireActivity(), fullScreen);
-        ScreenUtils.setScreenMode(requireActivity(), mode);
+        app.prefs.StatusBars.setStatusBarColor(requireActivity(), mode);
     }
 
     /**
@@ -142,8 +143,7 @@ public abstract class ToolBaseFragment extends AdFragment {
 
     public final void showLoading(boolean isShow) {
         if (isShow) {
-            // A new dialog is only created when a previous one exists and is hidden
-            if (loadingDialog != null && !loadingDialog.isShowing()) {
+            if (loadingDialog == null || !loadingDialog.isShowing()) {
                 loadingDialog = new ProgressDialog(requireContext());
                 loadingDialog.show();
             }
@@ -172,6 +172,22 @@ public abstract class ToolBaseFragment extends AdFragment {
             if (context == null) return;
             Toast.makeText(context, "No ad available, please turn on internet connection", Toast.LENGTH_LONG).show();
         }
+    }
+
+    /**
+     * The interstitial loader of this screen; null until the view has been created.
+     */
+    @Nullable
+    public final AdManager getAdManager() {
+        return getPrimaryAdLoader();
+    }
+
+    /**
+     * The colour is a colour value, not a resource; full screen is applied first.
+     */
+    public final void setStatusBarColor(int color, boolean fullScreen) {
+        ScreenUtils.setFullScreen(requireActivity(), fullScreen);
+        app.prefs.StatusBars.setStatusBarColor(requireActivity(), color);
     }
 
     @NotNull

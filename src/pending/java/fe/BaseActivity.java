@@ -6,7 +6,7 @@ import app.editor.ResultActivity;
 
 import ne.AdsManager;
 
-import ql.PremiumChecker;
+import premium.PremiumChecker;
 
 import sl.ConsentStatus;
 

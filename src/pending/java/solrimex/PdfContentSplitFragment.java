@@ -24,7 +24,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-import tools.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.pdf.watermark.GenerateThumbnailData;
 import app.pdf.watermark.ProcessStep;
 
-import process.ProcessStatusListener;
+import progress.ProgressListener;
 
 import app.ads4.AdCloseListener;
 
@@ -240,7 +240,7 @@ public final class PdfContentSplitFragment extends ToolBaseFragment {
                         }, 2, null
                 );
 
-                service.execute("SPLIT_PDF_KEY_TOOL", task, new ProcessStatusListener() {
+                service.execute("SPLIT_PDF_KEY_TOOL", task, new ProgressListener() {
 
                     @Override
                     public void onProgress(float progress) {

@@ -27,4 +27,12 @@ public final class AdViews {
     public static final void releaseNativeAd(NativeAdHolder nativeAdHolder) {
         disposeNativeAd(nativeAdHolder);
     }
+
+    public static final void dispose(AdView adView) {
+        disposeAdView(adView);
+    }
+
+    public static final void dispose(NativeAdHolder nativeAdHolder) {
+        disposeNativeAd(nativeAdHolder);
+    }
 }

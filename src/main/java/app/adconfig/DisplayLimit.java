@@ -34,4 +34,15 @@ public final class DisplayLimit {
   public final void setLimit(int limit) {
     this.limit = limit;
   }
+
+  /**
+   * Names the IVT config uses: enable is the switch, the click threshold is the limit.
+   */
+  public final void setEnable(boolean enable) {
+    setLimitEnabled(enable);
+  }
+
+  public final void setClickThreshold(int clickThreshold) {
+    setLimit(clickThreshold);
+  }
 }

@@ -25,4 +25,8 @@ public enum LoadOrder {
                 throw new NoWhenBranchMatchedException();
         }
     }
+
+    public final int pickIndex(List<?> adIds) {
+        return startIndexFor(adIds);
+    }
 }

@@ -61,6 +61,14 @@ public final class AppNoticeConfig {
         return this.cancelAfterAction;
     }
 
+    public final boolean isCancelAfterAction() {
+        return this.cancelAfterAction;
+    }
+
+    public final boolean isCancelable() {
+        return this.cancelable;
+    }
+
     public final boolean getCancelable() {
         return this.cancelable;
     }

@@ -4,6 +4,19 @@ public interface AdLoadListener {
     void onAdLoaded();
     void onAdLoadFailed(int errorCode, String message);
 
+    default void onAdFailed(int errorCode, String message) {
+        onAdLoadFailed(errorCode, message);
+    }
+
+    /**
+     * Holder of the default-argument form under the name the ad manager calls.
+     */
+    final class Companion {
+        public static void notifyFailed$default(AdLoadListener adLoadListener, int errorCode, String message, int mask, Object handler) {
+            LoadListenerDefaults.onAdLoadFailed$default(adLoadListener, errorCode, message, mask, handler);
+        }
+    }
+
     final class LoadListenerDefaults {
         /**
          * Mask bit 1 replaces errorCode with -1, and bit 2 replaces message with an empty string,

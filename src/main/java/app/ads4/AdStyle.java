@@ -157,11 +157,199 @@ public final class AdStyle {
         }
 
         /**
+         * Native renderer parts: container background, headline, call-to-action, the ad label and
+         * the secondary texts (advertiser, price, store).
+         */
+        public int containerResource = 0;
+        public String headlineColor = "#353535";
+        public String buttonTextColor = "#FFFFFF";
+        public int buttonResource = 0;
+        public Integer imageResource = null;
+        public String imageColor = null;
+        public String priceColor = "#808080";
+        public String storeColor = "#808080";
+        public String advertiserColor = "#808080";
+        public boolean highlighted = false;
+        /**
+         * Label style of a native ad shown in a banner slot.
+         */
+        public String cornerColor = null;
+        public String accentColor = null;
+        public String fontFamily = null;
+        public Integer fontSize = null;
+        public String label = null;
+        public Integer limit = null;
+        public String subtext = null;
+
+        public final AdStyle copyExtras(AdStyle style) {
+            style.containerResource = this.containerResource;
+            style.headlineColor = this.headlineColor;
+            style.buttonTextColor = this.buttonTextColor;
+            style.buttonResource = this.buttonResource;
+            style.imageResource = this.imageResource;
+            style.imageColor = this.imageColor;
+            style.priceColor = this.priceColor;
+            style.storeColor = this.storeColor;
+            style.advertiserColor = this.advertiserColor;
+            style.highlighted = this.highlighted;
+            style.cornerColor = this.cornerColor;
+            style.accentColor = this.accentColor;
+            style.fontFamily = this.fontFamily;
+            style.fontSize = this.fontSize;
+            style.label = this.label;
+            style.limit = this.limit;
+            style.subtext = this.subtext;
+            return style;
+        }
+
+        public final Builder setBackground(int resId) {
+            this.containerResource = resId;
+            return this;
+        }
+
+        public final Builder setBackgroundRes(int resId) {
+            this.containerResource = resId;
+            return this;
+        }
+
+        public final Builder setHeadlineColor(String code) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            this.headlineColor = code;
+            return this;
+        }
+
+        public final Builder setAdvertiserColor(String code) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            this.advertiserColor = code;
+            return this;
+        }
+
+        public final Builder setPriceColor(String code) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            this.priceColor = code;
+            return this;
+        }
+
+        public final Builder setStoreColor(String code) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            this.storeColor = code;
+            return this;
+        }
+
+        /**
+         * Image of the "Ad" label.
+         */
+        public final Builder setAdLabelBackground(int resId) {
+            this.imageResource = resId;
+            return this;
+        }
+
+        /**
+         * Text colour of the "Ad" label.
+         */
+        public final Builder setAdLabelColor(String code) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            this.titleColor = code;
+            return this;
+        }
+
+        public final Builder setCtaBackground(int resId) {
+            this.buttonResource = resId;
+            return this;
+        }
+
+        public final Builder setHighlighted(boolean highlighted) {
+            this.highlighted = highlighted;
+            return this;
+        }
+
+        public final Builder setStrokeColor(String code) {
+            this.borderColor = code;
+            return this;
+        }
+
+        public final Builder setCornerColor(String code) {
+            this.cornerColor = code;
+            return this;
+        }
+
+        public final Builder setAccentColor(String code) {
+            this.accentColor = code;
+            return this;
+        }
+
+        public final Builder setFontFamily(String fontFamily) {
+            this.fontFamily = fontFamily;
+            return this;
+        }
+
+        public final Builder setFontSize(Integer fontSize) {
+            this.fontSize = fontSize;
+            return this;
+        }
+
+        public final Builder setLabel(String label) {
+            this.label = label;
+            return this;
+        }
+
+        public final Builder setLimit(int limit) {
+            this.limit = limit;
+            return this;
+        }
+
+        public final Builder setSubtext(String subtext) {
+            this.subtext = subtext;
+            return this;
+        }
+
+        /**
+         * Fluent names of the full-screen native style: container colour and drawable, the overlay
+         * behind the label, text colours, label image and call-to-action.
+         */
+        public final Builder backgroundColor(String code) {
+            return setBackgroundColor(code);
+        }
+
+        public final Builder primaryDrawable(int resId) {
+            return setCtaBackground(resId);
+        }
+
+        public final Builder overlayColor(String code) {
+            this.imageColor = code;
+            return this;
+        }
+
+        public final Builder titleTextColor(String code) {
+            return setHeadlineColor(code);
+        }
+
+        public final Builder bodyTextColor(String code) {
+            return setBodyColor(code);
+        }
+
+        public final Builder secondaryTextColor(String code) {
+            setAdvertiserColor(code);
+            setPriceColor(code);
+            return setStoreColor(code);
+        }
+
+        public final Builder secondaryDrawable(int resId) {
+            return setAdLabelBackground(resId);
+        }
+
+        public final Builder buttonTextColor(String code) {
+            Intrinsics.checkNotNullParameter(code, "code");
+            this.buttonTextColor = code;
+            return this;
+        }
+
+        /**
          * The order must match the constructor: borderColor comes after ctaTextColor, not with the
          * other colors. Swapping two String arguments would still compile.
          */
         public final AdStyle build() {
-            return new AdStyle(this.backgroundColor, this.padding, this.titleColor, this.bodyColor, this.buttonColor, this.dividerColor, this.iconColor, this.textColor, this.cornerRadius, this.ctaText, this.ctaTextSize, this.ctaTextColor, this.borderColor, this.showMedia, (DefaultConstructorMarker) null);
+            return copyExtras(new AdStyle(this.backgroundColor, this.padding, this.titleColor, this.bodyColor, this.buttonColor, this.dividerColor, this.iconColor, this.textColor, this.cornerRadius, this.ctaText, this.ctaTextSize, this.ctaTextColor, this.borderColor, this.showMedia, (DefaultConstructorMarker) null));
         }
     }
 
@@ -281,9 +469,86 @@ public final class AdStyle {
         public final AdStyle getDefault() {
             return AdStyle.getDefault();
         }
+
+        /**
+         * A fresh style with the builder defaults.
+         */
+        public final AdStyle createDefault() {
+            return new Builder().build();
+        }
     }
 
     public static final AdStyle getDefault() {
         return DEFAULT;
     }
+
+    public int containerResource;
+    public String headlineColor = "#353535";
+    public String buttonTextColor = "#FFFFFF";
+    public int buttonResource;
+    public Integer imageResource;
+    public String imageColor;
+    public String priceColor = "#808080";
+    public String storeColor = "#808080";
+    public String advertiserColor = "#808080";
+    public boolean highlighted;
+    public String cornerColor;
+    public String accentColor;
+    public String fontFamily;
+    public Integer fontSize;
+    public String label;
+    public Integer limit;
+    public String subtext;
+
+    public final int getContainerResource() {
+        return this.containerResource;
+    }
+
+    /**
+     * The container is painted with the background colour when it has no drawable.
+     */
+    public final String getContainerColor() {
+        return this.backgroundColor;
+    }
+
+    public final String getHeadlineColor() {
+        return this.headlineColor;
+    }
+
+    public final String getButtonTextColor() {
+        return this.buttonTextColor;
+    }
+
+    public final int getButtonResource() {
+        return this.buttonResource;
+    }
+
+    public final Integer getImageResource() {
+        return this.imageResource;
+    }
+
+    public final String getImageColor() {
+        return this.imageColor;
+    }
+
+    public final String getPriceColor() {
+        return this.priceColor;
+    }
+
+    public final String getStoreColor() {
+        return this.storeColor;
+    }
+
+    public final String getAdvertiserColor() {
+        return this.advertiserColor;
+    }
+
+    public final boolean isHighlighted() {
+        return this.highlighted;
+    }
+
+    /**
+     * Kotlin-style access to the defaults: AdStyle.Companion.getDefault() / createDefault().
+     */
+    public static final NativeDefaults Companion = DEFAULTS;
 }

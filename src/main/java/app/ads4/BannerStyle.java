@@ -102,6 +102,29 @@ public final class BannerStyle {
             return this.color;
         }
 
+        /**
+         * Optional label texts; null unless assigned.
+         */
+        public String label;
+        public Number limit;
+        public String subtext;
+
+        public final String getFontFamily() {
+            return this.fontName;
+        }
+
+        public final String getLabel() {
+            return this.label;
+        }
+
+        public final Number getLimit() {
+            return this.limit;
+        }
+
+        public final String getSubtext() {
+            return this.subtext;
+        }
+
     }
 
     /**
@@ -204,7 +227,7 @@ public final class BannerStyle {
          * built.
          */
         public final BannerStyle build() {
-            return new BannerStyle(this.backgroundColor, this.padding, this.titleColor, this.bodyColor, this.appearance, this.dividerColor, this.showIcon, this.showBorder, (DefaultConstructorMarker) null);
+            return copyExtras(new BannerStyle(this.backgroundColor, this.padding, this.titleColor, this.bodyColor, this.appearance, this.dividerColor, this.showIcon, this.showBorder, (DefaultConstructorMarker) null));
         }
 
         public final BannerBuilder setPadding(int padding) {
@@ -233,6 +256,52 @@ public final class BannerStyle {
             this.showIcon = showIcon;
             return this;
         }
+
+        /**
+         * Background drawable of the slot; it wins over backgroundColor when set.
+         */
+        public int backgroundRes = 0;
+        /**
+         * False leaves the slot invisible when no ad fills it.
+         */
+        public boolean enabled = true;
+
+        public final BannerStyle copyExtras(BannerStyle style) {
+            style.backgroundRes = this.backgroundRes;
+            style.enabled = this.enabled;
+            return style;
+        }
+
+        /**
+         * Body text colour of the placeholder.
+         */
+        public final BannerBuilder setTextColor(String code) {
+            return setBodyColor(code);
+        }
+
+        /**
+         * Headline colour of the placeholder.
+         */
+        public final BannerBuilder setHeadlineColor(String code) {
+            return setTitleColor(code);
+        }
+
+        public final BannerBuilder setBackground(int resId) {
+            this.backgroundRes = resId;
+            return this;
+        }
+
+        /**
+         * Highlighted slots show the animated (shimmer) placeholder while loading.
+         */
+        public final BannerBuilder setHighlighted(boolean highlighted) {
+            return setShowBorder(highlighted);
+        }
+
+        public final BannerBuilder setEnabled(boolean enabled) {
+            this.enabled = enabled;
+            return this;
+        }
     }
 
     public static final BannerStyle getDefault() {
@@ -250,4 +319,72 @@ public final class BannerStyle {
     public static final Void getNullCode() {
         return NULL_CODE;
     }
+
+    public int backgroundRes;
+    public boolean enabled = true;
+
+    public final int getBackgroundRes() {
+        return this.backgroundRes;
+    }
+
+    public final int getBackgroundResource() {
+        return this.backgroundRes;
+    }
+
+    /**
+     * Headline colour of the placeholder views.
+     */
+    public final String getIconColor() {
+        return this.titleColor;
+    }
+
+    public final String getTextStyle() {
+        return this.titleColor;
+    }
+
+    /**
+     * Body text colour of the placeholder views.
+     */
+    public final String getTextColor() {
+        return this.bodyColor;
+    }
+
+    public final String getAccentColor() {
+        return this.bodyColor;
+    }
+
+    /**
+     * Colour of the shimmer bars.
+     */
+    public final String getBannerText() {
+        return this.dividerColor;
+    }
+
+    public final String getFontFamily() {
+        return this.dividerColor;
+    }
+
+    /**
+     * Whether the loading placeholder shimmers.
+     */
+    public final boolean isBorderShown() {
+        return this.showBorder;
+    }
+
+    public final boolean getBold() {
+        return this.showBorder;
+    }
+
+    public final boolean isHidden() {
+        return !this.enabled;
+    }
+
+    public final TextStyle getLabelStyle() {
+        return this.appearance;
+    }
+
+    /**
+     * Kotlin-style access to the default: BannerStyle.Companion.getDefault().
+     */
+    public static final BannerDefaults Companion = DEFAULTS;
 }

@@ -4,5 +4,5 @@ package app.ads4;
  * Single abstract method. The flag reports the new state, with true meaning expanded.
  */
 public interface CollapseStateListener {
-    void onStateChanged(boolean expanded);
+    void onCollapsedChanged(boolean expanded);
 }

@@ -74,4 +74,69 @@ public final class ProcessState {
     public final void setMrecCount(int value) {
         mrecCount = Math.max(0, value);
     }
+
+    public static final ProcessState instance = INSTANCE;
+
+    /**
+     * True while the ad flow is busy (a loading dialog before an interstitial).
+     */
+    public final boolean isProcessing() {
+        return enabled;
+    }
+
+    public final void setProcessing(boolean value) {
+        setEnabled(value);
+    }
+
+    /**
+     * App open ads on screen, counted in bannerCount.
+     */
+    public final int getAppOpenCount() {
+        return bannerCount;
+    }
+
+    public final void setAppOpenCount(int value) {
+        setBannerCount(value);
+    }
+
+    /**
+     * Ad screens launched and not yet destroyed, counted in nativeCount.
+     */
+    public final int getCount() {
+        return nativeCount;
+    }
+
+    public final void setCount(int value) {
+        setNativeCount(value);
+    }
+
+    public final int getLaunchCount() {
+        return nativeCount;
+    }
+
+    public final void setLaunchCount(int value) {
+        setNativeCount(value);
+    }
+
+    /**
+     * A full-screen ad is on screen.
+     */
+    public final boolean isAdShowing() {
+        return hasAnyLimit();
+    }
+
+    /**
+     * An ad screen is open.
+     */
+    public final boolean isAdActivityOpen() {
+        return hasNativeLimit();
+    }
+
+    public static boolean isForeground() {
+        return INSTANCE.hasAnyLimit();
+    }
+
+    public static boolean isBackground() {
+        return INSTANCE.hasNativeLimit();
+    }
 }

@@ -101,6 +101,27 @@ public final class SplashBannerConfig {
         return lockSplashDurationMs;
     }
 
+    public final boolean isEnabled() {
+        return getEnable();
+    }
+
+    public final long getTimeoutMs() {
+        return getLockSplashDurationMs();
+    }
+
+    public final int calculateHeight(Context context) {
+        return getBannerHeight(context);
+    }
+
+    public final BannerAdType getAdType() {
+        return getBannerSizeType();
+    }
+
+    /** The configured ad unit as a one-element list, or an empty list when none is set. */
+    public final java.util.List<String> getAdIds() {
+        return adId == null ? java.util.Collections.<String>emptyList() : java.util.Collections.singletonList(adId);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) {

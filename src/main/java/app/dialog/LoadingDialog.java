@@ -21,6 +21,10 @@ public class LoadingDialog extends Dialog {
     public View imageView;
     public final Runnable onDismissAction;
 
+    public LoadingDialog(@NonNull Context context) {
+        this(context, null);
+    }
+
     public LoadingDialog(@NonNull Context context, Runnable onDismiss) {
         super(context, R.style.dialog_style);
         setContentView(R.layout.dialog_document_loading);

@@ -332,4 +332,30 @@ public final class ActivityLauncher {
         }
         return true;
     }
+
+    /**
+     * The names the tool screens use for isFragmentInvalid.
+     */
+    public static final boolean isFragmentGone(Fragment fragment) {
+        return isFragmentInvalid(fragment);
+    }
+
+    public static final boolean isFragmentInactive(Fragment fragment) {
+        return isFragmentInvalid(fragment);
+    }
+
+    /**
+     * Shows a new instance of the fragment class named fragmentClassName in the activity's
+     * fragment_container, on top of the back stack.
+     */
+    public static final void openActivity(FragmentActivity activity, String fragmentClassName) {
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(fragmentClassName, "fragmentClassName");
+        Fragment fragment = activity.getSupportFragmentManager().getFragmentFactory()
+                .instantiate(activity.getClassLoader(), fragmentClassName);
+        INSTANCE.add(TransactionOptions.Companion.create(activity)
+                .withContainerId(R.id.fragment_container)
+                .withFragment(fragment)
+                .setAddToBackStack(true));
+    }
 }

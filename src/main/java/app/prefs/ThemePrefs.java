@@ -8,12 +8,12 @@ import android.content.SharedPreferences;
  * independent of NightModeManager's NIGHT_MODE flag.
  */
 public class ThemePrefs {
-    public static boolean isInverseColor(Context context) {
+    public static boolean isDarkMode(Context context) {
         SharedPreferences sharedPref = context.getSharedPreferences("docs", Context.MODE_PRIVATE);
         return sharedPref.getBoolean("key_inverse_color", false);
     }
 
-    public static void setInverseColor(Context context, boolean inverseColorsEnabled) {
+    public static void setDarkMode(Context context, boolean inverseColorsEnabled) {
         SharedPreferences sharedPref = context.getSharedPreferences("docs", Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean("key_inverse_color", inverseColorsEnabled).apply();
     }

@@ -22,6 +22,15 @@ public class ToastUtils {
         toast.show();
     }
 
+    /** Short toast; a new one replaces the last one still showing. */
+    static public void showToast(Context context, String mess) {
+        showShortToast(context, mess);
+    }
+
+    static public void show(Context context, String mess) {
+        showShortToast(context, mess);
+    }
+
     static public Toast showLongToast(Context context, String mess) {
         // The long toast is not stored, so a caller who wants to cancel it must keep the returned
         // value.

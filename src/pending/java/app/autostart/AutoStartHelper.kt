@@ -14,6 +14,10 @@ import app.prefs.ToastUtils
 import app.prefs.ReceivePrefs
 
 object AutoStartHelper {
+    /** The object itself, under the name the Java callers use. */
+    @JvmField
+    val instance: AutoStartHelper = this
+
     /**
      * Brand strings are matched case-insensitively against Build.MANUFACTURER; HORNOR and HUAWEI
      * share a package but open different activities.

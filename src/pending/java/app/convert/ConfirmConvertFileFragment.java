@@ -17,7 +17,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import java.io.File;
 import java.io.Serializable;
 
-import ads.config.AdConfig;
+import app.ids.AdConfig;
 
 import app.ads4.AdCloseListener;
 
@@ -25,7 +25,7 @@ import ads.manager.AdManager;
 
 import app.ads2.AdUnitIds;
 
-import app.format.FileFormat;
+import formats.FileFormat;
 
 import app.prefs.FileUtils;
 

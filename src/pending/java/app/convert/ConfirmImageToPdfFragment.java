@@ -20,11 +20,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import adconfig.AdConfig;
+import app.ids.AdConfig;
 import app.ads4.AdCloseListener;
 import ads.manager.AdManager;
 import app.ads2.AdUnitIds;
-import fileformat.FileFormat;
+import formats.FileFormat;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;

@@ -18,11 +18,11 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import adconfig.AdConfig;
+import app.ids.AdConfig;
 import app.ads4.AdCloseListener;
 import ads.manager.AdManager;
 import app.ads2.AdUnitIds;
-import fileformat.FileFormat;
+import formats.FileFormat;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;

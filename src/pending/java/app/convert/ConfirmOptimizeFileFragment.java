@@ -17,7 +17,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import app.ads2.AdUnitIds;
 import app.prefs.FileUtils;
 
-import fileformat.FileFormat;
+import formats.FileFormat;
 
 import kotlin.io.FilesKt;
 
@@ -28,7 +28,7 @@ import androidx.core.content.ContextCompat;
 
 import app.ads4.AdCloseListener;
 
-import adconfig.AdConfig;
+import app.ids.AdConfig;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -47,6 +47,10 @@ import java.io.File;
  */
 public final class ConfirmOptimizeFileFragment extends BaseToolFragment {
     public static final Companion Companion = new Companion(null);
+
+    public static ConfirmOptimizeFileFragment newInstance(String filePath) {
+        return Companion.newInstance(filePath);
+    }
     public final Lazy cardFileView$delegate;
     public final Lazy cardToFileView$delegate;
     public final Lazy optimizer$delegate;

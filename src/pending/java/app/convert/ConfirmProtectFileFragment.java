@@ -27,11 +27,11 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import app.ads4.AdCloseListener;
-import adconfig.AdConfig;
+import app.ids.AdConfig;
 import ads.manager.AdManager;
 import app.ads2.AdUnitIds;
 import app.dialog3.ConfirmDialog;
-import filetype.FileFormat;
+import formats.FileFormat;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;
@@ -57,6 +57,11 @@ import java.util.concurrent.CancellationException;
 public final class ConfirmProtectFileFragment extends BaseToolFragment {
 
     public static final Factory Companion = new Factory();
+    public static final Factory factory = Companion;
+
+    public static ConfirmProtectFileFragment newInstance(String filePath) {
+        return Companion.newInstance(filePath);
+    }
     public File protectedFile;
 
     public MaterialToolbar toolbar;
@@ -307,7 +312,7 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
             }
             LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
             // Warns when the chosen file already carries a password
-            this.protectJob = PdfFileUtility.shared.checkPasswordProtected(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), getFile(), new Function1<Boolean, Unit>() {
+            this.protectJob = PdfFileUtility.INSTANCE.isProtectedAsync(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), getFile(), new Function1<Boolean, Unit>() {
                 @Override
                 public Unit invoke(Boolean isProtected) {
                     // The callback may arrive after the screen is gone, so dialogs and context
@@ -317,12 +322,12 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
                             ConfirmDialog dialog = new ConfirmDialog(getContext());
                             String typeName = getFileType().getTypeName().toUpperCase(Locale.ROOT);
                             dialog.setTitleText(getString(R.string.text_protect_file, typeName));
-                            dialog.setMessageText(getString(R.string.format_text_file_is_protected, FilesKt.getNameWithoutExtension(getFile())));
+                            dialog.setMessage(getString(R.string.format_text_file_is_protected, FilesKt.getNameWithoutExtension(getFile())));
                             dialog.setIconRes(R.drawable.ic_dialog_lock);
-                            dialog.setPositiveButtonText(R.string.suggest_ok);
-                            dialog.setDialogListener(new ConfirmDialog.Listener() {
+                            dialog.setPositiveTextRes(R.string.suggest_ok);
+                            dialog.setListener(new ConfirmDialog.Listener() {
                                 @Override
-                                public void onPositiveClick() {
+                                public void onContinue() {
                                     // An already-protected file cannot go further here. OK either
                                     // runs the pending result action or leaves the screen, and the
                                     // dialog cannot be cancelled or dismissed another way.
@@ -337,10 +342,10 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
                                 }
 
                                 @Override
-                                public void onNegativeClick() {
+                                public void onCancel() {
                                 }
                             });
-                            dialog.setNegativeButtonVisible(false);
+                            dialog.setShowCancel(false);
                             dialog.setCancelable(false);
                             dialog.show();
                         } else {

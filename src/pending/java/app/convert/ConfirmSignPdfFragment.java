@@ -14,7 +14,7 @@ import androidx.lifecycle.Lifecycle;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
 import androidx.core.view.OneShotPreDrawListener;
-import fl.FileFormat;
+import formats.FileFormat;
 import devtools.ToolConfig;
 import app.adconfig.BannerConfig;
 import kotlin.jvm.functions.Function0;
@@ -113,6 +113,10 @@ public final class ConfirmSignPdfFragment extends BaseToolFragment {
     public File outputFile;
 
     public static final ConfirmSignFactory factory = new ConfirmSignFactory((DefaultConstructorMarker) null);
+
+    public static ConfirmSignPdfFragment newInstance(String filePath) {
+        return factory.newInstance(filePath);
+    }
 
     public static final class ConfirmSignFactory {
         public ConfirmSignFactory() {

@@ -27,19 +27,19 @@ import app.pdf.watermark.VerticalPosition;
 import app.pdf.watermark.WatermarkData;
 import app.pdf.watermark.WatermarkLayer;
 import app.prefs.FileUtils;
-import app.prefs.ViewUtils;
+import app.prefs.DisposableUtils;
 import app.ui.ImageLoader;
 import app.dialog3.ChoiceDialog;
 import app.dialog3.ColorPickerDialog;
 import watermark.FontPickerDialog;
 import watermark.InputDialog;
 import app.ads2.AdUnitIds;
-import app.files.FileFormat;
+import formats.FileFormat;
 
 import androidx.core.os.BundleKt;
 
 import app.ads4.AdCloseListener;
-import ads.config.AdConfig;
+import app.ids.AdConfig;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.pelvivik.pdfreader.documentedit.screens.ocr.gallery.GalleryActivity;
@@ -170,6 +170,10 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
      */
     public static final Factory Companion = new Factory();
 
+    public static ConfirmWatermarkFileFragment newInstance(String filePath) {
+        return Companion.newInstance(filePath);
+    }
+
     /**
      * Picks a banner background by document family. An unknown or null format falls back to the
      * generic background.
@@ -221,13 +225,16 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
         // proceed.
         if (file == null) return;
 
-        // The image path is carried over only while the image tab is selected. Otherwise null is
-        // passed in the image slot, the same as every slot this call leaves unchanged.
+        // The image path is carried over only while the image tab is selected. Otherwise the
+        // image is cleared after the copy, which keeps every slot passed as null.
         settings = settings != null
                 ? WatermarkData.copy(settings, getInputFile(), file, null, null, null, null, null, null, null, null,
                 getImageButton() != null && getImageButton().isSelected() ? settings.getImage() : null,
                 null, null, null, null, null, null, null, null, null)
                 : null;
+        if (settings != null && !(getImageButton() != null && getImageButton().isSelected())) {
+            settings = settings.withoutImage();
+        }
 
         final var ad = getAdManager();
 
@@ -296,7 +303,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
             getToolbar().setOnMenuItemClickListener((MenuItem item) -> onMenuItemClick(item));
         }
 
-        ViewUtils.tintToolbar(getToolbar(), ContextCompat.getColor(requireContext(), R.color.color_toolbar));
+        DisposableUtils.tintToolbar(getToolbar(), ContextCompat.getColor(requireContext(), R.color.color_toolbar));
         loadThumbnail();
 
         if (getTextButton() != null) {
@@ -920,11 +927,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
         final var data = settings;
         if (data == null) return;
 
-        settings = WatermarkData.copy(
-                data, null, null, from > to || from == 0 || to == 0 ? null : from + "-" + to,
-                null, null, null, null, null, null, null, null, null, null, null, null,
-                null, null, null, null, null
-        );
+        settings = data.withPages(from > to || from == 0 || to == 0 ? null : from + "-" + to);
     }
 
     /**

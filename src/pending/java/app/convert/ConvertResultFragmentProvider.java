@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.convertprocess.ProcessConvertFileFragment;
 
-import app.format.FileFormat;
+import formats.FileFormat;
 
 import java.io.File;
 

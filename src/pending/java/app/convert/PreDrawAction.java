@@ -17,7 +17,7 @@ public final class PreDrawAction implements Runnable {
         ConfirmSignPdfFragment confirmSignPdfFragment = fragment;
         // Note the early return when isAttached is true; loading only proceeds when it reports
         // false.
-        if (ActivityLauncher.isAttached(confirmSignPdfFragment)) {
+        if (ActivityLauncher.isFragmentInvalid(confirmSignPdfFragment)) {
             return;
         }
         confirmSignPdfFragment.runOnService(new SignDataCallback(confirmSignPdfFragment));

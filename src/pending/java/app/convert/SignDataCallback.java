@@ -40,7 +40,7 @@ public final class SignDataCallback extends Lambda implements Function1 {
         // Each tool is optional; a missing one leaves that part of the preview empty, but the
         // spinner is still hidden.
         if (thumbnailPdfTool != null && (signContainer = ConfirmSignPdfFragment.access$getSignContainer(confirmSignPdfFragment)) != null) {
-            signContainer.setData(ThumbnailPdfTool.renderPages$default(thumbnailPdfTool, null, 1, null));
+            signContainer.setData(thumbnailPdfTool.renderPages(kotlin.collections.CollectionsKt.emptyList()));
         }
         SignPdfTool signPdfTool = (SignPdfTool) developmentToolsService.getTool("SIGN_PDF_TOOL_KEY");
         if (signPdfTool != null) {

@@ -14,7 +14,7 @@ import androidx.core.os.BundleKt;
 
 import app.ui.adapters.SplitPageAdapter2;
 import app.ads2.AdUnitIds;
-import fl.FileFormat;
+import formats.FileFormat;
 import kotlin.io.FilesKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -26,7 +26,7 @@ import app.prefs.FileUtils;
 import app.valritra.ThumbnailPdfTool;
 import androidx.core.content.ContextCompat;
 import app.ads4.AdCloseListener;
-import xi.AdConfig;
+import app.ids.AdConfig;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.TuplesKt;

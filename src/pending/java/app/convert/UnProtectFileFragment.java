@@ -22,13 +22,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import ads.config.AdConfig;
+import app.ids.AdConfig;
 
 import ads.manager.AdManager;
 
 import app.dialog3.ConfirmDialog;
 
-import app.format.FileFormat;
+import formats.FileFormat;
 
 import app.pdf.PdfFileUtility;
 
@@ -61,6 +61,10 @@ import kotlinx.coroutines.Job;
  */
 public final class UnProtectFileFragment extends BaseToolFragment {
     public static final UnProtectFileFactory FACTORY = new UnProtectFileFactory(null);
+
+    public static UnProtectFileFragment newInstance(String filePath) {
+        return FACTORY.create(filePath);
+    }
     public final Lazy passwordToggle = LazyKt.lazy(new Function0<ImageView>() {
         public final ImageView invoke() {
             View view = getView();
@@ -146,9 +150,9 @@ public final class UnProtectFileFragment extends BaseToolFragment {
         PdfFileUtility pdfFileUtility = PdfFileUtility.INSTANCE;
         LifecycleOwner viewLifecycleOwner = getViewLifecycleOwner();
         Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
-        // Tries decryption first. A false result shows a dialog that cannot be dismissed and whose
+        // Checks for protection first. A false result shows a dialog that cannot be dismissed and whose
         // only button goes to UnlockDialogCallback; true calls into the editor library.
-        this.convertJob = pdfFileUtility.decryptToFile(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), getSourceFile(), new Function1() {
+        this.convertJob = pdfFileUtility.isProtectedAsync(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), getSourceFile(), new Function1() {
             @Override
             public Object invoke(Object obj) {
                 invoke(((Boolean) obj).booleanValue());
@@ -354,6 +358,18 @@ public final class UnProtectFileFragment extends BaseToolFragment {
         return (TextView) errorView.getValue();
     }
 
+    /**
+     * True when the screen was started for a result: the file, found without a password, goes
+     * back to the caller as it is.
+     */
+    public final boolean hasUnlockedFile() {
+        return hasResultAction();
+    }
+
+    public final void finishWithUnlockedFile() {
+        runResultAction();
+    }
+
     public final void showError(String str) {
         TextView errorView2 = getErrorView();
         if (errorView2 != null) {
@@ -465,6 +481,10 @@ public final class UnProtectFileFragment extends BaseToolFragment {
         /**
          * The path is stored under "data", the key fileArgument reads.
          */
+        public final UnProtectFileFragment newInstance(String filePath) {
+            return create(filePath);
+        }
+
         public final UnProtectFileFragment create(String filePath) {
             Intrinsics.checkNotNullParameter(filePath, "filePath");
             UnProtectFileFragment fragment = new UnProtectFileFragment();

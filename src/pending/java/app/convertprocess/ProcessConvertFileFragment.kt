@@ -7,7 +7,7 @@ import app.pdf.watermark.ConvertData
 import app.prefs.FileUtils
 import app.document.model.FileCategory
 import com.google.android.material.appbar.MaterialToolbar
-import fileformat.FileFormat
+import formats.FileFormat
 import java.io.File
 import ui.success.SuccessToolsFileFragment
 

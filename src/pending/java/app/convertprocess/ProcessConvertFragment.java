@@ -22,7 +22,7 @@ import java.io.IOException;
 
 import app.adconfig.BannerConfig;
 import ads.manager.AdManager;
-import ads.AdsManager;
+import ne.AdsManager;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
 import app.ads4.AdClickListener;
@@ -34,7 +34,7 @@ import devtools.ToolBaseFragment;
 import app.dialog3.ConfirmDialog;
 import formats.FileFormat;
 import kotlin.NoWhenBranchMatchedException;
-import app.pdf.watermark.FileOperationData;
+import app.pdf.watermark.TaskData;
 import app.pdf.watermark.ProcessStep;
 import progress.ProgressListener;
 import app.ui.ProgressAnimation;
@@ -174,7 +174,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         // nothing is shown.
         if (context != null) {
             AdStyles adStyles = AdStyles.instance;
-            bannerConfig.setLoadPolicy(adStyles.bannerStyle(context).getLoadPolicy());
+            bannerConfig.setLoadPolicy(adStyles.bannerStyle(context).build());
             FragmentActivity activity = this.getActivity();
             if (activity != null) {
                 bannerConfig.setActivity(activity);
@@ -243,11 +243,11 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
     public final void showCancelDialog() {
         ConfirmDialog dialog = new ConfirmDialog(requireContext());
         dialog.setTitle(R.string.confirm);
-        dialog.setMessage(R.string.text_cancel_convert);
-        dialog.setPositiveText(R.string.yes);
-        dialog.setCallback(new ConfirmDialog.Callback() {
+        dialog.setMessageRes(R.string.text_cancel_convert);
+        dialog.setPositiveTextRes(R.string.yes);
+        dialog.setListener(new ConfirmDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 // The dialog can outlive the view, so a late confirm is ignored once the fragment
                 // is detached or its view is gone.
                 if (!ProcessConvertFragment.this.isDetached() && ProcessConvertFragment.this.getView() != null) {
@@ -371,7 +371,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
 
     public abstract int getToIconRes();
 
-    public abstract FileOperationData getProcessor();
+    public abstract TaskData getProcessor();
 
 
     public final Button getCancelButton() {

@@ -8,7 +8,7 @@ import app.prefs.FileUtils
 import app.document.model.FileCategory
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.model.FileIconType
-import fileformat.FileFormat
+import formats.FileFormat
 import java.io.File
 import ui.success.SuccessToolsFileFragment
 

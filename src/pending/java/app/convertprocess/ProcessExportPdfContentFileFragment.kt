@@ -3,7 +3,7 @@ package app.convertprocess
 import androidx.core.os.bundleOf
 import app.pdf.watermark.ExportEditPdfContentData
 import app.prefs.FileUtils
-import fileformat.FileFormat
+import formats.FileFormat
 import java.io.File
 
 /**

@@ -75,7 +75,7 @@ public class OpenErrorDialog extends Dialog {
         } else {
             dismiss();
             // Hand the file over to the repair tool
-            DevelopmentToolsActivity.startForResult(activity, ToolConfig.of(PdfTool.FIX, filePath), 69906);
+            DevelopmentToolsActivity.startForResult(activity, ToolConfig.create(PdfTool.FIX, filePath), 69906);
         }
     }
 

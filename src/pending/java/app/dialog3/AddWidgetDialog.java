@@ -13,7 +13,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.util.concurrent.TimeUnit;
 
-import app.analytics.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 import app.config.RemoteConfigHelper;
 import app.prefs.ReceivePrefs;
 import xf.WidgetPinner;
@@ -55,10 +55,10 @@ public final class AddWidgetDialog extends Dialog implements View.OnClickListene
         if (id == R.id.btn_continue) {
             // Where pinning is not supported, a guide dialog explaining manual placement is shown
             // instead.
-            if (WidgetPinner.instance.isSupported()) {
+            if (WidgetPinner.instance.isPinSupported()) {
                 WidgetPinner widgetPinner = WidgetPinner.instance;
                 Context context = getContext();
-                widgetPinner.pinWidget(context, ConfigQuickWidgetActivity.class, new ComponentName(getContext(), QuickWidgetProvider.class));
+                widgetPinner.requestPin(context, ConfigQuickWidgetActivity.class, new ComponentName(getContext(), QuickWidgetProvider.class));
             } else {
                 Context context = getContext();
                 new GuideWidgetDialog(context).show();

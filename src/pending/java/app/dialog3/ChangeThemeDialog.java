@@ -57,13 +57,13 @@ public class ChangeThemeDialog extends BaseDialog {
         // With nothing checked no mode changes, but the current theme is still re-applied.
         int checkedId = radioGroup.getCheckedRadioButtonId();
         if (checkedId == R.id.rdDark) {
-            NightModeManager.getInstance().setDarkMode(true);
+            NightModeManager.getInstance().setNightMode(true);
         } else if (checkedId == R.id.rdLight) {
-            NightModeManager.getInstance().setDarkMode(false);
+            NightModeManager.getInstance().setNightMode(false);
         } else if (checkedId == R.id.rdSystem) {
-            NightModeManager.getInstance().useSystemTheme();
+            NightModeManager.getInstance().clearNightModePreference();
         }
-        NightModeManager.getInstance().applyTheme(activity);
+        NightModeManager.getInstance().applyNightMode(activity);
     }
 
     @Override
@@ -73,10 +73,10 @@ public class ChangeThemeDialog extends BaseDialog {
 
     @Override
     public void setupViews() {
-        if (NightModeManager.getInstance().isUsingSystem()) {
+        if (NightModeManager.getInstance().isFollowingSystem()) {
             ((RadioButton) findViewById(R.id.rdSystem)).setChecked(true);
         } else {
-            if (NightModeManager.getInstance().isDarkMode(activity)) {
+            if (NightModeManager.getInstance().isNightMode(activity)) {
                 ((RadioButton) findViewById(R.id.rdDark)).setChecked(true);
             } else {
                 ((RadioButton) findViewById(R.id.rdLight)).setChecked(true);

@@ -86,7 +86,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
     public final void addAttachment(Uri uri) {
         getAdapter().addUri(uri);
         View fabAdd = getFabAdd();
-        this.animator.play$app_release(0L, new ViewAnimator.AnimatorInfo[]{ViewAnimator.AnimatorInfo.AnimatorInfoFactory.createWithDefaults$default(ViewAnimator.AnimatorInfo.Companion, 0L, 0, 0, null, null, null, 0L, null, null, new ViewAnimator.ViewTransform[]{ViewAnimator.ViewTransform.Companion.create(fabAdd != null ? fabAdd.getScaleX() : 0.0f, getAdapter().getItemCount() < 4 ? 1.0f : 0.0f, 3, getFabAdd())}, 511, null)});
+        this.animator.play(0L, ViewAnimator.AnimatorInfo.Companion.create(300L, android.animation.ValueAnimator.RESTART, 0, null, null, null, 0L, null, null, ViewAnimator.ViewInfo.Companion.create(fabAdd != null ? fabAdd.getScaleX() : 0.0f, getAdapter().getItemCount() < 4 ? 1.0f : 0.0f, 3, getFabAdd())));
     }
 
     public final void configureWindow(Window window) {
@@ -118,7 +118,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
     public final void requestCameraPermission() {
         String[] permissions;
         int missing;
-        if (PermissionHelper.instance.requiresWritePermission()) {
+        if (PermissionHelper.INSTANCE.needsStoragePermission()) {
             permissions = new String[]{"android.permission.CAMERA", "android.permission.WRITE_EXTERNAL_STORAGE"};
         } else {
             permissions = new String[]{"android.permission.CAMERA"};
@@ -146,7 +146,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
             }
         }
         Context context = requireContext();
-        PermissionHelper.launchCamera$default(PermissionHelper.instance, context, this.cameraLauncher, null, new Function1<Uri, Unit>() {
+        PermissionHelper.launchCamera$default(PermissionHelper.INSTANCE, context, this.cameraLauncher, null, new Function1<Uri, Unit>() {
             @Override
             public Unit invoke(Uri uri) {
                 setPhotoUri(FeedbackDialog.this, uri);
@@ -162,7 +162,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
     public final void requestStoragePermission() {
         String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
         int allDenied = 0;
-        if (PermissionHelper.instance.requiresWritePermission()) {
+        if (PermissionHelper.INSTANCE.needsStoragePermission()) {
             int index = 0;
             // the request is made only when none of the permissions is granted
             while (true) {
@@ -181,7 +181,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
                 return;
             }
         }
-        PermissionHelper.instance.launchGallery(this.galleryLauncher);
+        PermissionHelper.INSTANCE.pickImage(this.galleryLauncher);
     }
 
     /**

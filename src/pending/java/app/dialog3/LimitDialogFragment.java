@@ -39,7 +39,7 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBars.apply(requireActivity(), true);
+        StatusBars.setStatusBarLight(requireActivity(), true);
         // Style 1 drops the title bar; the theme supplies the dialog look.
         setStyle(1, R.style.style_dialog_limit);
     }

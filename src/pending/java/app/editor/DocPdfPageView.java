@@ -76,7 +76,7 @@ public class DocPdfPageView extends PrintDialog
      */
     public void loadWidgets()
     {
-        com.artifex.solib.e_2 pdfPage = (com.artifex.solib.e_2)getPage();
+        com.artifex.solib.MuPdfPage pdfPage = (com.artifex.solib.MuPdfPage)getPage();
         com.artifex.solib.c_2 tabHost = (com.artifex.solib.c_2)getDoc();
         if (pdfPage == null || tabHost == null)
             return;
@@ -171,7 +171,7 @@ public class DocPdfPageView extends PrintDialog
         // try for annotation hit
         if (configOptions.c()) {
             // This path uses the page field directly, unlike the getPage() calls elsewhere.
-            com.artifex.solib.e_2 dPage = (com.artifex.solib.e_2) page;
+            com.artifex.solib.MuPdfPage dPage = (com.artifex.solib.MuPdfPage) page;
             int index;
             if (com.artifex.sonui.editor.h_2.e1().X1() &&
                     configOptions.z()) {
@@ -205,7 +205,7 @@ public class DocPdfPageView extends PrintDialog
     @Override
     public boolean isTapOnEmptyArea(int x, int y) {
         Point pt = viewToPage(new Point(x, y));
-        return ((com.artifex.solib.e_2)page).a(pt, 12) == -1;
+        return ((com.artifex.solib.MuPdfPage)page).a(pt, 12) == -1;
     }
 
     @Override
@@ -269,7 +269,7 @@ public class DocPdfPageView extends PrintDialog
     @Override
     public void drawPageBackground(Canvas canvas)
     {
-        com.artifex.solib.e_2 pdfPage = (com.artifex.solib.e_2)getPage();
+        com.artifex.solib.MuPdfPage pdfPage = (com.artifex.solib.MuPdfPage)getPage();
         if (pdfPage == null)
             return;
 
@@ -292,7 +292,7 @@ public class DocPdfPageView extends PrintDialog
 
         if (page == null)
             return;
-        com.artifex.solib.e_2 pdfPage = (com.artifex.solib.e_2)getPage();
+        com.artifex.solib.MuPdfPage pdfPage = (com.artifex.solib.MuPdfPage)getPage();
         if (pdfPage == null)
             return;
 
@@ -585,7 +585,7 @@ public class DocPdfPageView extends PrintDialog
                 {
                     if (byTap)
                         if (pt != null) {
-                            ((com.artifex.solib.e_2)page).a(pt.x, pt.y);
+                            ((com.artifex.solib.MuPdfPage)page).a(pt.x, pt.y);
                         }
                 }
                 break;

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.List;
 
 import ads.manager.AdManager;
-import app.ads.AdsManager;
+import ne.AdsManager;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
 import app.adconfig.BannerConfig;
@@ -28,7 +28,7 @@ import app.ads4.BannerAdType;
 import app.config.RemoteConfigHelper;
 import app.convert.ConfirmConvertFileFragment;
 import kotlin.io.FilesKt;
-import app.format.FileFormat;
+import formats.FileFormat;
 import app.prefs.FileUtils;
 import devtools.ToolBaseFragment;
 import kotlin.Unit;
@@ -42,6 +42,10 @@ import kotlin.collections.CollectionsKt;
  */
 public final class FenlaVexFragment extends ToolBaseFragment {
    public static final FenlaVexFragment.FenlaVexFragmentFactory Factory = new FenlaVexFragment.FenlaVexFragmentFactory();
+
+   public static FenlaVexFragment newInstance(String filePath) {
+      return Factory.newInstance(filePath);
+   }
    public FormatAdapter formatAdapter;
    /**
     * View lookups are lazy and go through getView(), so each returns null before the view exists
@@ -301,7 +305,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
       if (context == null) {
          return;
       }
-      config.setLoadPolicy(adStyles.bannerStyle(context).create());
+      config.setLoadPolicy(adStyles.bannerStyle(context).build());
       FragmentActivity activity = this.getActivity();
       if (activity != null) {
          config.setActivity(activity);

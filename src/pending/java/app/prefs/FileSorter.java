@@ -8,7 +8,7 @@ import kotlin.comparisons.ComparisonsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.document.model.FileItem;
 import app.document.model.SortCategory;
-import model.SortType;
+import app.document.model.SortType;
 import kotlin.collections.CollectionsKt;
 
 public final class FileSorter {

@@ -35,6 +35,7 @@ import java.util.UUID;
 
 import app.selection.callback.ResultListener;
 import app.selection.callback.FileErrorListener;
+import app.dialog3.FileDetailsDialog;
 
 import formats.FileFormat;
 
@@ -89,6 +90,22 @@ public class FileUtils {
 
     public static File getConvertsDir(final Context context) {
         return getDocumentsSubdir(context, "converts");
+    }
+
+    public static File getConvertFolder(final Context context) {
+        return getConvertsDir(context);
+    }
+
+    public static File getProtectFolder(final Context context) {
+        return getProtectsDir(context);
+    }
+
+    public static File getWatermarkFolder(final Context context) {
+        return getWatermarksDir(context);
+    }
+
+    public static File getSignsFolder(final Context context) {
+        return getSignsDir(context);
     }
 
     public static File getDocumentsSubdir(final Context context, final String name) {
@@ -224,6 +241,10 @@ public class FileUtils {
                 context.startActivity(intent);
                 break;
         }
+    }
+
+    public static void openFile(final Context context, final File file, final int pageNum) {
+        openFile(context, file, pageNum, false);
     }
 
     public static void openFileDefault(final Context context, final File file, final int pageNum) {
@@ -692,7 +713,7 @@ public class FileUtils {
         }
     }
 
-    public static void deleteFile(String path) {
+    public static void releaseFile(String path) {
         try {
             if (!TextUtils.isEmpty(path)) {
                 File file = new File(path);
@@ -705,7 +726,7 @@ public class FileUtils {
         }
     }
 
-    public static void openEditorForEdit(Context ctx, File srcFile, File dstFile, int savePage, int startPage) {
+    public static void openEditedFile(Context ctx, File srcFile, File dstFile, int savePage, int startPage) {
         final Uri pathUri = Uri.fromFile(srcFile);
         final Intent intent = new Intent(ctx, ViewEditorActivity.class);
         intent.setAction(Intent.ACTION_VIEW);
@@ -732,6 +753,32 @@ public class FileUtils {
             newFile = new File(name);
         }
         return newFile;
+    }
+
+    // The file a rename to newName (extension included) would give.
+    public static File getRenamedFile(final File file, final String newName) {
+        return resolveSibling(file, newName);
+    }
+
+    public static io.reactivex.disposables.Disposable renameFile(final Context context, final File srcFile, final String newName, final FileErrorListener listener) {
+        return renameFileAsync(context, srcFile, newName, listener);
+    }
+
+    // Copies the file to a place the user picks, as chooseSavePath does.
+    public static void copyFile(final Activity context, final File sourceFile, final ResultListener listener) {
+        chooseSavePath(context, sourceFile, listener);
+    }
+
+    public static FileIconType getFileType(final File file) {
+        return getFileIconType(file);
+    }
+
+    public static FileIconType fileType(final File file) {
+        return getFileIconType(file);
+    }
+
+    public static void showFileInfo(final Context context, final File file) {
+        new FileDetailsDialog(context, file).show();
     }
 
     public static String getModifiedDateText(final File file) {
@@ -770,6 +817,30 @@ public class FileUtils {
             return String.format(fsizeKB > 100 ? "%.0f KB" : "%.1f KB", fsizeKB);
         }
         return String.format("%d B", size);
+    }
+
+    /**
+     * Asset of the blank document of the type, for example "blank.pdf" for PDF; null for a type
+     * without one.
+     */
+    public static String getDefaultAssetPathFromType(final FileIconType type) {
+        if (type == null) {
+            return null;
+        }
+        switch (type) {
+            case PDF:
+                return getBlankTemplateName(FileFormat.PDF);
+            case DOC:
+                return getBlankTemplateName(FileFormat.DOCX);
+            case EXCEL:
+                return getBlankTemplateName(FileFormat.XLSX);
+            case PPT:
+                return getBlankTemplateName(FileFormat.PPTX);
+            case TEXT:
+                return getBlankTemplateName(FileFormat.TXT);
+            default:
+                return null;
+        }
     }
 
     /**

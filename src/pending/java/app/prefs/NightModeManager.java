@@ -32,7 +32,7 @@ public class NightModeManager {
 
     public static NightModeManager getInstance() {
         if (instance == null) {
-            instance = new NightModeManager(MainApp.g());
+            instance = new NightModeManager(MainApp.getAppContext());
         }
         return instance;
     }

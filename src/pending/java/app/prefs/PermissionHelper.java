@@ -60,7 +60,7 @@ public final class PermissionHelper {
                 }
             } else {
                 target.createNewFile();
-                destination = FileUtils.getFileUri(context, target);
+                destination = FileUtils.getProviderUri(context, target);
             }
         } catch (Throwable thrown) {
             // sneakyThrow never returns. The throw only satisfies the compiler, and the original

@@ -9,7 +9,7 @@ import java.util.Set;
 
 import callback.AdListener;
 
-import document.RecentDocument;
+import model.RecentDocument;
 
 import app.config.RemoteConfigHelper;
 
@@ -57,6 +57,12 @@ public class ReceivePrefs {
     private static final String SHOW_FIRST_LANGUAGE_POPUP = "SHOW_FIRST_LANGUAGE_POPUP";
     private static final String ASK_DEFAULT_APP_IN_HOME = "ASK_DEFAULT_APP_IN_HOME";
     private static final String LAST_ASK_DEFAULT_APP = "LAST_ASK_DEFAULT_APP";
+    private static final String LAST_LAUNCH_TIME = "LAST_LAUNCH_TIME";
+
+    public static void setLastLaunchTime(Context context, long time) {
+        context.getSharedPreferences(CLASS_NAME, Context.MODE_PRIVATE).edit().putLong(LAST_LAUNCH_TIME, time).apply();
+    }
+
     public static void setQuickWidgetLastTime(Context context, long time) {
         context.getSharedPreferences(CLASS_NAME, Context.MODE_PRIVATE).edit().putLong(QUICK_WIDGET_LAST_TIME, time).apply();
     }

@@ -183,6 +183,11 @@ public class StatusBars {
      * Views already at the target alpha are skipped, so their running animations are not
      * restarted. A null element throws.
      */
+    // Lifts or flattens a view, for example a list row while it is dragged.
+    public static void setElevation(View view, float elevation) {
+        view.setElevation(elevation);
+    }
+
     public static void setViewsAlpha(float alpha, View... views) {
         for (View view : views) {
             if (view.getAlpha() != alpha) {

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.List;
 import java.util.Set;
 
-import tools.developmenttools.DevelopmentToolsService;
+import ji.developmenttools.DevelopmentToolsService;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -56,6 +56,7 @@ import devtools.ToolBaseFragment;
  */
 public final class ConfirmSplitFragment extends ToolBaseFragment {
     public static final Factory factory = new Factory(null);
+    public static final Factory FACTORY = factory;
     public SplitPageAdapter adapter;
     /**
      * Resolved on first access; yields null if the view does not exist yet, and that null is then

@@ -6,12 +6,12 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.pdf.watermark.ProcessStep;
 
-import process.ProcessListener;
+import progress.ProgressListener;
 
 /**
  * Shows the loading view while the split tool runs and hides it once it finishes or fails.
  */
-public final class ProgressStatusListener implements ProcessListener {
+public final class ProgressStatusListener implements ProgressListener {
     public final ConfirmSplitFragment fragment;
 
     @Override

@@ -4,7 +4,7 @@ import android.util.Log
 import android.view.MotionEvent
 import androidx.lifecycle.lifecycleScope
 import app.prefs.ToastUtils
-import base.BaseActivity
+import androidx.appcompat.app.AppCompatActivity
 import com.artifex.sonui.editor.NUIView
 import com.pelvivik.pdfreader.documentedit.view.widget.AutoScrollView
 import com.pelvivik.pdfreader.documentedit.view.widget.FabView
@@ -23,7 +23,7 @@ import kotlinx.coroutines.flow.onEach
  * 实现了自动滚动各种控制[AutoScrollCallback]
  */
 class AutoScrollHelper(
-    private val activity: BaseActivity,
+    private val activity: AppCompatActivity,
     private val nuiView: () -> NUIView?,
     private val fabView: () -> FabView?,
 ) {
@@ -110,7 +110,7 @@ class AutoScrollHelper(
         )
     }
 
-    private fun stopAutoScroll() {
+    fun stopAutoScroll() {
         Log.e("Auto", "Released")
         // This clears the plain touch listener only. The dispatch listener set in init stays in
         // place.
@@ -120,25 +120,25 @@ class AutoScrollHelper(
         scrollJob = null
     }
 
-    private val autoScrollCallback = object : AutoScrollView.AutoScrollCallback {
-        override fun onSpeedChange(delta: Int) {
+    private val autoScrollCallback = object : AutoScrollView.Callback {
+        override fun onChangeSpeed(delta: Int) {
             adjustSpeed(delta)
         }
 
-        override fun onDirectionToggle() {
+        override fun onChangeDirection() {
             toggleDirection()
         }
 
-        override fun onScrollEndedChange(ended: Boolean) {
+        override fun setPlaying(ended: Boolean) {
             scrollEnded = ended
             updateViews()
         }
 
-        override fun onStop() {
+        override fun onClose() {
             stopAutoScroll()
         }
 
-        override fun onToggle() {
+        override fun onPlayPause() {
             toggle()
         }
     }

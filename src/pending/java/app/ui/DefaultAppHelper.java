@@ -16,7 +16,7 @@ import java.io.File;
 import java.util.Locale;
 import java.util.Objects;
 
-import fl.FormatFileType;
+import com.pelvivik.pdfreader.documentedit.model.FileIconType;
 
 import app.prefs.ToastUtils;
 
@@ -74,7 +74,7 @@ public final class DefaultAppHelper {
                     if (helper.isDefaultApp(context, data)) {
                         Context appContext = context.getApplicationContext();
                         ToastUtils.showLongToast(appContext, context.getString(R.string.text_set_default_successfuly));
-                        ee.EventLogger.logEvent$default("ask_default_set_successfully", null, 2, null);
+                        analytics.AnalyticsLogger.logEvent$default("ask_default_set_successfully", null, 2, null);
                     }
                 }
             }
@@ -92,7 +92,7 @@ public final class DefaultAppHelper {
      */
     public static boolean showAskDefaultIfNeeded(Activity activity) {
         DefaultAppHelper helper = INSTANCE;
-        String assetPath = app.prefs.FileUtils.getDefaultAssetPathFromType(FormatFileType.PDF);
+        String assetPath = app.prefs.FileUtils.getDefaultAssetPathFromType(FileIconType.PDF);
         Uri uri = helper.buildAssetUri((Context)activity, assetPath);
         if (app.prefs.ReceivePrefs.isAskDefaultAppInHome((Context)activity)) {
             return false;
@@ -115,7 +115,7 @@ public final class DefaultAppHelper {
         // Clears any earlier pending action so a stale one cannot run after this open.
         pendingAction = (Runnable)null;
         if (path != null && !kotlin.text.StringsKt.isBlank(path)) {
-            Uri uri = app.prefs.FileUtils.getFileUri((Context)activity, new File(path));
+            Uri uri = app.prefs.FileUtils.getProviderUri((Context)activity, new File(path));
             if (uri == null) {
                 // Falls back to a bundled asset of the same format when no file URI can be built.
                 uri = helper.resolveAssetUri((Context)activity, path);
@@ -152,7 +152,7 @@ public final class DefaultAppHelper {
      */
     public final boolean shouldAskForFile(Context context, String path) {
         File file = new File(path);
-        FormatFileType type = app.prefs.FileUtils.getFileIconType(file);
+        FileIconType type = app.prefs.FileUtils.getFileIconType(file);
         int count = app.prefs.ReceivePrefs.incrementOpenDocumentCount(context, type.name());
         return count <= 1 || isFirstShowDocCount(count) || isShowDocCountFreq(count);
     }
@@ -203,9 +203,9 @@ public final class DefaultAppHelper {
     }
 
     public final Uri resolveAssetUri(Context context, String path) {
-        FormatFileType.Companion companion = FormatFileType.Companion;
+        FileIconType type = app.prefs.FileUtils.getFileIconType(new File(path.toLowerCase(Locale.ROOT)));
         String extension = kotlin.io.FilesKt.getExtension(new File(path)).toLowerCase(Locale.ROOT);
-        String assetPath = app.prefs.FileUtils.getDefaultAssetPathFromType(companion.getFormatByExtension(extension));
+        String assetPath = app.prefs.FileUtils.getDefaultAssetPathFromType(type);
         if (assetPath != null && !kotlin.text.StringsKt.isBlank(assetPath)) {
             return buildAssetUri(context, assetPath);
         } else {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import com.artifex.sonui.MainApp;
-import contract.PickFileContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 import app.prefs.FileUtils;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -37,7 +37,7 @@ public final class FilePicker {
         Intrinsics.checkNotNullParameter(fragment, "fragment");
         this.fragment = fragment;
         FilePicker picker = this;
-        ActivityResultLauncher launcher = fragment.registerForActivityResult(new PickFileContract(), uri -> handlePickedUri(picker, uri));
+        ActivityResultLauncher launcher = fragment.registerForActivityResult(new ActivityResultContracts.GetContent(), uri -> handlePickedUri(picker, uri));
         Intrinsics.checkNotNullExpressionValue(launcher, "fragment.registerForActi…             })\n        }");
         this.launcher = launcher;
     }

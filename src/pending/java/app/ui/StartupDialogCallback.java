@@ -21,7 +21,7 @@ public final class StartupDialogCallback extends AutoStartPermissionDialog.Permi
 
     @Override
     public void onDone() {
-        AutoStartHelper.instance.openAutoStartSettings(this.context);
+        AutoStartHelper.INSTANCE.openAutoStartSettings(this.context);
     }
 
     public StartupDialogCallback(Context context, Runnable runnable) {

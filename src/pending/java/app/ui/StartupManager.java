@@ -35,7 +35,7 @@ public final class StartupManager {
      */
     public final void showJobDialogOrRun(Context context, Runnable action) {
         if (ReceivePrefs.isEnableDocumentObservation(context)) {
-            if (AutoStartHelper.instance.shouldShowAutoStartTip(context) && !AutoStartHelper.instance.isAutoStartAllowed(context)) {
+            if (AutoStartHelper.INSTANCE.shouldShowAutoStartTip(context) && !AutoStartHelper.INSTANCE.isAutoStartAllowed(context)) {
                 new AutoStartPermissionDialog(context, new StartupDialogCallback(context, action)).show();
             } else {
                 if (ReceivePrefs.isSkipStartDocumentsObservation(context)) {
@@ -69,7 +69,7 @@ public final class StartupManager {
                 if (DefaultAppHelper.showAskDefaultIfNeeded(context)) {
                     promptShown = true;
                     return;
-                } else if (AddWidgetDialog.companion.showDialog(context)) {
+                } else if (AddWidgetDialog.Companion.shouldShow(context)) {
                     promptShown = true;
                     return;
                 }

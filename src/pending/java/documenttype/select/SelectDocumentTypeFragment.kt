@@ -17,14 +17,14 @@ import app.convert.ConfirmWatermarkFileFragment
 import app.dialog.PrintPasswordErrorDialog
 import app.dialog3.ConfirmDialog
 import app.document.model.FileCategory
-import app.format.FileFormat
+import formats.FileFormat
 import app.imagepdf.ui.ImagePdfFragment
 import app.pdf.PdfFileUtility
 import permissions.IntentChecker
 import app.prefs.ActivityLauncher
 import app.prefs.FileUtils
 import app.ui.MediaInfoHelper
-import com.artifex.sonui.editor.n_2
+import com.artifex.sonui.editor.PdfPrinter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.model.FileIconType
 import com.pelvivik.pdfreader.documentedit.screens.ocr.gallery.GalleryActivity
@@ -176,7 +176,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
         file = File(path)
 
         if (!file.exists()) {
-            val mediaInfo = MediaInfoHelper.queryMediaInfo(requireContext(), uri)
+            val mediaInfo = MediaInfoHelper.INSTANCE.queryMediaInfo(requireContext(), uri)
             if (mediaInfo != null) {
                 var displayName = File(mediaInfo.name ?: "").name
                 // A display name with no extension gets the queried one, so "scan" with ext "pdf"
@@ -266,7 +266,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
         val toolType = getTool()
         val dialog = ConfirmDialog(requireContext())
         dialog.setTitle(R.string.text_error_title)
-        dialog.setMessage(toolType?.notSupportedRes ?: R.string.text_not_support_type_convert)
+        dialog.setMessageRes(toolType?.notSupportedRes?.takeIf { it != 0 } ?: R.string.text_not_support_type_convert)
         dialog.setShowCancel(false)
         dialog.show()
     }
@@ -286,7 +286,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
     }
 
     private fun openEditor(absolutePath: String) {
-        n_2.q(requireActivity(), File(absolutePath)).s {
+        PdfPrinter.create(requireActivity(), File(absolutePath)).start {
         }
     }
 
@@ -315,8 +315,8 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
                 return@launch
             }
 
-            when(FileUtils.getFileIconType(File(absolutePath))) {
-                FileIconType.PDF -> {
+            when(FileUtils.getFileIconType(File(absolutePath)) != FileIconType.PDF) {
+                true -> {
                     withContext(Dispatchers.Main) {
                         // The fragment may have become inactive while switching context, so the
                         // check is repeated before any UI work.

@@ -21,7 +21,7 @@ import devtools.PdfTool
 import devtools.ToolBaseFragment
 import devtools.FragmentLifecycleKt
 import documenttype.select.SelectDocumentTypeFragment
-import format.FileFormat
+import formats.FileFormat
 import java.io.File
 
 class SuccessToolsFileFragment : ToolBaseFragment() {

@@ -29,4 +29,15 @@ public final class NativeAdHolder {
     public final void setLoadCallback(Function0<Unit> function0) {
         this.loadCallback = function0;
     }
+
+    /**
+     * The callback runs when the ad is clicked (see the native loader's ad listener).
+     */
+    public final Function0<Unit> getOnClick() {
+        return this.loadCallback;
+    }
+
+    public final void setClickCallback(Function0<Unit> function0) {
+        this.loadCallback = function0;
+    }
 }

@@ -24,6 +24,15 @@ public final class AddedFiles {
         this.lastReadRecentAddViewTimeMil = lastReadRecentAddViewTimeMil;
     }
 
+    // An empty entry of one type.
+    public AddedFiles(String type) {
+        this(type, 0, 0L, 0L, 0L);
+    }
+
+    public AddedFiles(String type, int notifyCount, long fileCount, long timeTrackingMil) {
+        this(type, notifyCount, fileCount, timeTrackingMil, 0L);
+    }
+
     /**
      * Defaults constructor: mask bits 2, 4, 8 and 16 replace the matching argument with zero. type
      * has no default. For example, mask 6 zeroes notifyCount and fileCount.
@@ -63,6 +72,24 @@ public final class AddedFiles {
 
     public final long getLastReadRecentAddViewTimeMil() {
         return this.lastReadRecentAddViewTimeMil;
+    }
+
+    // Kotlin-side names: count is notifyCount, size is fileCount, lastTime is timeTrackingMil,
+    // and an entry of blank type stands for all types.
+    public final int getCount() {
+        return this.notifyCount;
+    }
+
+    public final long getSize() {
+        return this.fileCount;
+    }
+
+    public final long getLastTime() {
+        return this.timeTrackingMil;
+    }
+
+    public final boolean isAllTypes() {
+        return isTypeBlank();
     }
 
     public final boolean isTypeBlank() {

@@ -59,6 +59,22 @@ public enum FileCategory {
         return companion.toFileIconType(fileCategory);
     }
 
+    public static FileCategory fromIconType(FileIconType fileIconType) {
+        return companion.fromFileIconType(fileIconType);
+    }
+
+    public static FileCategory fromFileIconType(FileIconType fileIconType) {
+        return companion.fromFileIconType(fileIconType);
+    }
+
+    public static List<FileCategory> all() {
+        return java.util.Arrays.asList(getAllCategories());
+    }
+
+    public final int getTitleRes() {
+        return this.labelRes;
+    }
+
     public final int getColorRes() {
         return this.colorRes;
     }

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Each constant has two strings: the SerializedName used in serialization and the label field that
- * findByLabel matches. The two are compared separately, so changing one does not change the other.
+ * fromLabel matches. The two are compared separately, so changing one does not change the other.
  */
 public enum FontName {
     @SerializedName("Andale Mono")
@@ -99,7 +99,7 @@ public enum FontName {
          * Matching is exact and case-sensitive against the label field, not the SerializedName; the
          * first match in declaration order wins.
          */
-        public final FontName findByLabel(String label) {
+        public final FontName fromLabel(String label) {
             Intrinsics.checkNotNullParameter(label, "label");
             for (FontName fontName : FontName.values()) {
                 if (Intrinsics.areEqual(fontName.getLabel(), label)) {

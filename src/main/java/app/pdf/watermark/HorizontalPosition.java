@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The SerializedName strings are lowercase, while label and findByLabel use the capitalized form.
+ * The SerializedName strings are lowercase, while label and fromLabel use the capitalized form.
  */
 public enum HorizontalPosition {
     @SerializedName("left")
@@ -37,7 +37,7 @@ public enum HorizontalPosition {
         /**
          * Case-sensitive: "left" does not match LEFT, whose label is "Left".
          */
-        public final HorizontalPosition findByLabel(String name) {
+        public final HorizontalPosition fromLabel(String name) {
             Intrinsics.checkNotNullParameter(name, "name");
             for (HorizontalPosition position : HorizontalPosition.values()) {
                 if (Intrinsics.areEqual(position.getLabel(), name)) {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The SerializedName strings are lowercase, while label and findByLabel use the capitalized form.
+ * The SerializedName strings are lowercase, while label and fromLabel use the capitalized form.
  */
 public enum VerticalPosition {
     @SerializedName("top")
@@ -37,7 +37,7 @@ public enum VerticalPosition {
         /**
          * Case-sensitive: "top" does not match TOP, whose label is "Top".
          */
-        public final VerticalPosition findByLabel(String name) {
+        public final VerticalPosition fromLabel(String name) {
             Intrinsics.checkNotNullParameter(name, "name");
             for (VerticalPosition position : VerticalPosition.values()) {
                 if (Intrinsics.areEqual(position.getLabel(), name)) {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Intrinsics;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The SerializedName strings are lowercase, while label and findByLabel use the capitalized form.
+ * The SerializedName strings are lowercase, while label and fromLabel use the capitalized form.
  */
 public enum WatermarkLayer {
     @SerializedName("above")
@@ -35,7 +35,7 @@ public enum WatermarkLayer {
         /**
          * Case-sensitive: "above" does not match ABOVE, whose label is "Above".
          */
-        public final WatermarkLayer findByLabel(String label) {
+        public final WatermarkLayer fromLabel(String label) {
             Intrinsics.checkNotNullParameter(label, "label");
             for (WatermarkLayer layer : WatermarkLayer.values()) {
                 if (Intrinsics.areEqual(layer.getLabel(), label)) {

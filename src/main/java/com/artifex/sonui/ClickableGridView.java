@@ -1,5 +1,7 @@
 package com.artifex.sonui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -28,5 +30,11 @@ public class ClickableGridView extends GridView implements AdapterView.OnItemCli
 
     protected ClickableGridView() {
         super(null);
+    }
+
+    public ClickableGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The grid is its own item click listener, so a click reaches the listener set here.
+        setOnItemClickListener(this);
     }
 }

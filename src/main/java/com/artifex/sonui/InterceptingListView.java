@@ -1,5 +1,7 @@
 package com.artifex.sonui;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
@@ -32,5 +34,9 @@ public class InterceptingListView extends ListView
 
     protected InterceptingListView() {
         super(null);
+    }
+
+    public InterceptingListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -83,6 +83,36 @@ public final class FileItem {
         return this.bookmark;
     }
 
+    // Kotlin-side names of the fields above: path, type, lastModified (the time the item was
+    // added), lastReadPage, bookmarked, and recentTime (the last open time).
+    public final String getPath() {
+        return this.filePath;
+    }
+
+    public final String getType() {
+        return this.fileType;
+    }
+
+    public final long getLastModified() {
+        return this.createdTime;
+    }
+
+    public final int getLastReadPage() {
+        return this.page;
+    }
+
+    public final boolean getBookmarked() {
+        return this.bookmark;
+    }
+
+    public final long getRecentTime() {
+        return this.lastOpenTime;
+    }
+
+    public static FileItem fromPath(Context context, String filePath) {
+        return companion.fromFilePath(context, filePath);
+    }
+
     /**
      * Defaults constructor: mask bits 2 to 64 replace page, pageCount, lastOpenTime, createdTime,
      * fileType and bookmark with 0, 0L, "" or false. filePath has no default.

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.AdsManager
+import ne.AdsManager
 import app.config.RemoteConfigHelper
 import app.document.model.FileItem
 import app.document.model.SortCategory
@@ -53,7 +53,7 @@ class BookmarkFragment : BaseFragment() {
         return "BookmarkFragment"
     }
 
-    override fun initData() {
+    override fun setupViews() {
         // Each new bookmark emission replaces the source and triggers a fresh sort.
         LifecycleCoroutines.launchCollect(this, StorageRepository.getBookmarkFlow()) {
             sourceItems = it
@@ -191,7 +191,7 @@ class BookmarkFragment : BaseFragment() {
                         override fun onFavorite(file: File) {
                             listener?.onFavorite(file)
                         }
-                    }, { AdsManager.isAdsEnabled() && RemoteConfigHelper.getBoolean("inline_banner_at_doc_list")
+                    }, { AdsManager.isAdsEnabled() && RemoteConfigHelper.getBooleanConfig("inline_banner_at_doc_list")
                     })
             }
             ViewUtils.setVisibleOrGone(files.isEmpty(), emptyView)

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.document.model.FileCategory;
-import model.SortType;
+import app.document.model.SortType;
 
 /**
  * Screen hosting one ViewPager2 page per file category, with search, sort and a selection mode
@@ -176,11 +176,11 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
             }
 
             @Override
-            public void onSearchReset() {
+            public void onSearchCleared() {
             }
 
             @Override
-            public void onQuerySubmitted() {
+            public void onSearchAction() {
                 reloadDocuments();
             }
 
@@ -285,7 +285,7 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
 
         // The adapter reads selectionMode at construction, so a value set by newInstance must
         // already be in place when bindViews runs.
-        adapter = new FileViewerStateAdapter(this, FileCategory.getTabs(), listener, new FileOperations() {
+        adapter = new FileViewerStateAdapter(this, FileCategory.getFilterTypes(), listener, new FileOperations() {
             @Override
             @NonNull
             public SortType getSelection() {
@@ -336,7 +336,7 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
         FileCategory category = adapter.getFileFilterType(position1);
         View customView = LayoutInflater.from(getContext()).inflate(R.layout.item_document_tab, null);
         TextView textView = customView.findViewById(R.id.tv);
-        textView.setText(category.getTitle());
+        textView.setText(category.getLabelRes());
         tab.setCustomView(customView);
     }
 

@@ -37,7 +37,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 import app.document.model.FileCategory;
-import model.SortType;
+import app.document.model.SortType;
 
 import app.prefs.FileSorter;
 import app.prefs.ToastUtils;
@@ -48,7 +48,7 @@ import app.prefs.ToastUtils;
  * adapter is fed from.
  */
 public final class FileListItemFragment extends BaseFragment {
-    public static final FileListItemFragment.Factory FACTORY = new FileListItemFragment.Factory();
+    public static final FileListItemFragment.Factory factory = new FileListItemFragment.Factory();
     public View loadingView;
     public View emptyView;
     public RecyclerView recyclerView;
@@ -349,7 +349,7 @@ public final class FileListItemFragment extends BaseFragment {
         // A query that is blank or unchanged reuses the current files list and does not filter
         // again. Only a new non-blank query rescans the full category. Clearing the query
         // therefore keeps the last filtered list until files is emptied, for example by
-        // reload(true).
+        // reloadFiles(true).
         if (!StringsKt.isBlank(newQuery) && !Intrinsics.areEqual(fragment.query, newQuery)) {
             Iterable<File> source = fragment.getFilesForType();
             Collection<File> matched = new ArrayList<>();
@@ -372,13 +372,13 @@ public final class FileListItemFragment extends BaseFragment {
 
         operations = fragment.itemCallback;
         SortType currentSortOrder;
-        if (operations == null || (currentSortOrder = operations.getSortType()) == null) {
+        if (operations == null || (currentSortOrder = operations.getSelection()) == null) {
             currentSortOrder = SortType.TIME;
         }
 
         operations = fragment.itemCallback;
         if (operations != null) {
-            descending = operations.isSortDescending();
+            descending = operations.isEnabled();
         }
 
         // Sorting is skipped when neither the order nor the direction has changed. This relies on
@@ -456,7 +456,7 @@ public final class FileListItemFragment extends BaseFragment {
     /**
      * When clear is true, the next setupViews reloads the full category from the repository.
      */
-    public final void reload(boolean clear) {
+    public final void reloadFiles(boolean clear) {
         if (clear) {
             files.clear();
         }
@@ -572,7 +572,7 @@ public final class FileListItemFragment extends BaseFragment {
          * Fills in the default value for an omitted parameter. Bit 16 of mask marks index as
          * omitted, so it becomes 0.
          */
-        public static FileListItemFragment createDefault(FileListItemFragment.Factory factory, FileCategory type, FileEventListener listener, FileOperations itemCallback, boolean selectable, int index, int mask, Object unused) {
+        public static FileListItemFragment createWithDefaults(FileListItemFragment.Factory factory, FileCategory type, FileEventListener listener, FileOperations itemCallback, boolean selectable, int index, int mask, Object unused) {
             if ((mask & 16) != 0) {
                 index = 0;
             }

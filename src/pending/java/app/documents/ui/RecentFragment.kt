@@ -20,7 +20,7 @@ import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity
 import com.pelvivik.pdfreader.documenteditor.R
-import ads.AdsManager
+import ne.AdsManager
 import app.document.model.FileItem
 import app.document.model.SortCategory
 import io.reactivex.schedulers.Schedulers
@@ -72,7 +72,7 @@ class RecentFragment : BaseFragment(){
     }
 
     override fun setupViews() {
-        LifecycleCoroutines.collect(scope = this, flow = StorageRepository.openRecentlyFlow) { list: List<FileItem> ->
+        LifecycleCoroutines.collect(scope = this, flow = StorageRepository.getOpenRecentlyFlow()) { list: List<FileItem> ->
             allFiles = list
             loadFiles()
         }

@@ -17,7 +17,7 @@ import app.ui.adapters.ImageAdapter;
 import app.ads4.AdCloseListener;
 import ads.manager.AdManager;
 import devtools.ToolBaseFragment;
-import format.FileFormat;
+import formats.FileFormat;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.google.android.material.appbar.MaterialToolbar;
@@ -34,6 +34,10 @@ import java.util.Set;
  */
 public final class ImagePdfFragment extends ToolBaseFragment {
     public static final Factory FACTORY = new Factory(null);
+
+    public static ImagePdfFragment newInstance(List<String> list) {
+        return FACTORY.newInstance(list);
+    }
     public ImageAdapter adapter;
     public MaterialToolbar toolbar;
     public RecyclerView recyclerView;

@@ -1,6 +1,6 @@
 package app.protect.select
 
-import ads.core.AdsManager
+import ne.AdsManager
 import ads.manager.AdManager
 import app.ads4.AdClickListener
 import app.ads4.BannerAdType
@@ -249,7 +249,7 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
             adId = AdUnitIds.nativeAdUnits
             bannerAdType = BannerAdType.BANNER
             // A null activity aborts the whole banner setup through return from loadInterstitials.
-            loadPolicy = AdStyles.bannerStyle(this@SelectDocumentFileWithProtectFragment.activity ?: return).build()
+            loadPolicy = AdStyles.instance.bannerStyle(this@SelectDocumentFileWithProtectFragment.activity ?: return).build()
             activity = this@SelectDocumentFileWithProtectFragment.activity ?: return
         }
         val result = bannerController?.bindBannerAd(bannerFrame, bannerAdConfig) ?: return

@@ -205,7 +205,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
         config.setLoadPolicy(styles.nativeStyle(context).setCtaBackground(getBannerBackground()).build());
         // The returned id ties the listener to this bound ad.
         int nativeId = getAdPresenter().bindNativeAd(bannerView, config);
-        getAdPresenter().setAdListener(nativeId, new BannerAdListener(bannerView));
+        getAdPresenter().loadAd(nativeId, new BannerAdListener(bannerView));
     }
 
     public final void setupListeners() {
@@ -237,7 +237,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
                 }
 
                 @Override
-                public void onQueryCleared() {
+                public void onSearchCleared() {
                     // Clearing the query resets the filter by searching for an empty string.
                     FileAdsSelectorFileAdapter adapter = MergeFilesFragment.this.adapter;
                     if (adapter != null) {

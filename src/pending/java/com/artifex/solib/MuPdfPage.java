@@ -870,4 +870,41 @@ public class MuPdfPage extends SOPage {
         a.update();
         host.setModified(true);
     }
+
+    // The same page calls under the engine's short names, as the PDF page view calls them.
+
+    /** Same as getCurrentSearchHitRect(). */
+    public android.graphics.Rect a() {
+        return getCurrentSearchHitRect();
+    }
+
+    /** Same as getSelectedAnnotationRect(). */
+    public android.graphics.Rect e() {
+        return getSelectedAnnotationRect();
+    }
+
+    /** Same as getSelectionRects(). */
+    public android.graphics.Rect[] f() {
+        return getSelectionRects();
+    }
+
+    /** Same as getFormFields(). */
+    public FormWidget[] o() {
+        return getFormFields();
+    }
+
+    /** Same as findAnnotationAt(pt, type). */
+    public int a(Point pt, int type) {
+        return findAnnotationAt(pt, type);
+    }
+
+    /** Same as selectAnnotation(index). */
+    public void b(int index) {
+        selectAnnotation(index);
+    }
+
+    /** Same as activateWidgetAt(x, y). */
+    public FormWidget a(int x, int y) {
+        return activateWidgetAt(x, y);
+    }
 }

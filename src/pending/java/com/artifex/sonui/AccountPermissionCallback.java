@@ -26,7 +26,7 @@ public class AccountPermissionCallback implements ResultActivity.ResumeListener 
         this.callback = callback;
     }
     @Override
-    public void onActivityResumed() {
+    public void onResume() {
         // Clears itself first so a later resume does not run this again.
         ResultActivity.setResumeListener(null);
         if (!CloudStorage.isPermissionGranted()) {

@@ -15,7 +15,7 @@ import android.widget.GridView;
 
 import com.artifex.solib.ConfigOptions;
 
-import m4.ResourceLookup;
+import resources.ResourceLookup;
 
 public class ChooseDocListItemView2 extends ChooseDocListItemView {
     public float touchStartX2;

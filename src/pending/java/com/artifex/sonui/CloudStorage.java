@@ -135,6 +135,17 @@ public abstract class CloudStorage
         return localPath;
     }
 
+    /**
+     * Whether the entry is a folder whose files can be listed: a reachable storage that is signed
+     * in, or a folder on the device.
+     */
+    public boolean isEnumerable()
+    {
+        if (!isAvailable())
+            return false;
+        return isSignedIn() || (getLocalPath() != null && new File(getLocalPath()).isDirectory());
+    }
+
     public boolean isDownloaded(Context context) {return DocumentUtils.isFileDownloaded(context, getLocalPath());}
 
     public int getProgress(Context context) { return DocumentUtils.getDownloadProgress(context, getLocalPath()); }
@@ -355,7 +366,7 @@ public abstract class CloudStorage
 
                 ResultActivity.setPermissionListener(new ResultActivity.PermissionListener() {
                     @Override
-                    public boolean onPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+                    public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
                         // One-shot listener: it clears itself so later permission results are not
                         // seen here.
                         ResultActivity.setPermissionListener(null);

@@ -729,7 +729,7 @@ public class ExplorerActivity extends ResultActivity
     public final void renameFile(final CloudStorage file, final String filename, final FileCallback callback) {
         // find the registry entry for the file before it is renamed
         final DocumentRegistry reg = DocumentRegistry.getInstance();
-        final DocumentSource oldSource = reg.find(file.id);
+        final DocumentSource oldSource = reg.find(file.remoteId);
 
         file.download(filename, this, new CloudStorage.StatusCallback() {
             @Override
@@ -739,12 +739,12 @@ public class ExplorerActivity extends ResultActivity
 
                     // re-register the entry under the new name and move its local copy
                     String oldLocalId = oldSource.getTitle();
-                    reg.remove(file.id);
+                    reg.remove(file.remoteId);
 
                     // localPath has to change before toString() is used for the title.
                     file.localPath = filename;
-                    oldSource.setRemoteId(file.id);
-                    oldSource.setPath(file.id);
+                    oldSource.setRemoteId(file.remoteId);
+                    oldSource.setPath(file.remoteId);
                     String localId = DocumentRegistry.newId();
 
                     FileExtensionResolver.moveFile(oldLocalId, localId);
@@ -1705,19 +1705,19 @@ public class ExplorerActivity extends ResultActivity
     {
         if (!from.isSignedIn() && !to.isSignedIn()) {
             // both are local, copy directly
-            FileExtensionResolver.copyFile(from.getFilePath(), to.getFilePath(), true);
+            FileExtensionResolver.copyFile(from.getLocalPath(), to.getLocalPath(), true);
             postRefresh();
         } else {
             // fetch the source, then upload it to the destination
-            final CloudStorage source = from.duplicate();
-            final CloudStorage target = to.duplicate();
+            final CloudStorage source = from.clone();
+            final CloudStorage target = to.clone();
             final ExplorerActivity explorer = this;
             source.refresh(this, new CloudStorage.StatusCallback() {
                 @Override
                 public void onStatus(CloudStorage.Status status)
                 {
-                    target.id = source.id;
-                    target.upload(explorer, new CloudStorage.StatusCallback() {
+                    target.remoteId = source.remoteId;
+                    target.sync(explorer, new CloudStorage.StatusCallback() {
                         @Override
                         public void onStatus(CloudStorage.Status status)
                         {
@@ -2191,11 +2191,11 @@ public class ExplorerActivity extends ResultActivity
 
     public final void openTemplate(ExplorerEntry t)
     {
-        String path = FileExtensionResolver.findPath(getBaseContext(), t.fileName);
+        String path = FileExtensionResolver.findPath(getBaseContext(), t.type);
         if (path != null) {
             openFilePath(path, 1);
         } else {
-            DocumentUtils.showError(this, "", getString(ResourceLookup.string("sodk_editor_error_opening"))+t.fileName);
+            DocumentUtils.showError(this, "", getString(ResourceLookup.string("sodk_editor_error_opening"))+t.type);
         }
     }
 
@@ -2225,5 +2225,35 @@ public class ExplorerActivity extends ResultActivity
 
     public String resolveFilePath(String name) {
         return name;
+    }
+
+    // Bridges the explorer's listener and callback classes call its steps through.
+
+    public static void initViewsFor(ExplorerActivity explorer) {
+        explorer.setupViews();
+    }
+
+    public static ExplorerGridAdapter getRecentAdapter(ExplorerActivity explorer) {
+        return explorer.recentAdapter;
+    }
+
+    public static void forwardPostRefresh(ExplorerActivity explorer) {
+        explorer.postRefresh();
+    }
+
+    public static void showCopiedPreview(ExplorerActivity explorer, CloudStorage file) {
+        explorer.showPreview(file);
+    }
+
+    public static void forwardMoveFile(ExplorerActivity explorer, CloudStorage from, CloudStorage to) {
+        explorer.copyFile(from, to);
+    }
+
+    public static void forwardRename(ExplorerActivity explorer, CloudStorage file, String filename, FileCallback callback) {
+        explorer.renameFile(file, filename, callback);
+    }
+
+    public static void forwardRenameDialog(ExplorerActivity explorer, CloudStorage file, boolean fromPreview) {
+        explorer.showRenameDialog(file, fromPreview);
     }
 }

@@ -20,7 +20,7 @@ import base.BaseApplication;
 import app.callbacks.SettingsHolder;
 import app.config.RemoteConfigHelper;
 import crash.CrashReporter;
-import prefs.FileRepository2;
+import app.prefs.FileRepository2;
 import io.reactivex.plugins.RxJavaPlugins;
 import sdkconfig.SdkSettings;
 import tracking.AppTracker;
@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import admanager.AdsManager;
+import ne.AdsManager;
 import app.document.model.LanguageOption;
 import premium.BillingConfig;
 import premium.PremiumChecker;
@@ -63,6 +63,16 @@ public class MainApp extends BaseApplication
     }
 
     static public Context getContext()
+    {
+        return appContext;
+    }
+
+    static public Context g()
+    {
+        return appContext;
+    }
+
+    static public Context h()
     {
         return appContext;
     }
@@ -181,7 +191,7 @@ public class MainApp extends BaseApplication
         registerLifecycleObserver();
 
 
-        SettingsHolder.applyLanguage(this, LanguageOption.fromCode(Locale.ENGLISH.getLanguage()));
+        SettingsHolder.applyLanguage(this, LanguageOption.fromCode(getSharedPreferences(SettingsHolder.PREFS_NAME, MODE_PRIVATE).getString(SettingsHolder.KEY_LANGUAGE, Locale.ENGLISH.getLanguage())));
 
         initCrashReporting(this);
 
@@ -256,7 +266,7 @@ public class MainApp extends BaseApplication
         // Rx errors with no handler of their own are logged at debug level and not rethrown.
         RxJavaPlugins.setErrorHandler(e -> logRxError(e));
 
-        InlineAdManager.init(this, false, () -> AdsManager.INSTANCE);
+        InlineAdManager.init(this, false, () -> AdsManager.canShowAds());
     }
 
     /**

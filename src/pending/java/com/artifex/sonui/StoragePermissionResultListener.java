@@ -26,7 +26,7 @@ public class StoragePermissionResultListener implements ResultActivity.Permissio
     }
 
     @Override
-    public boolean onRequestPermissionsResult2(int requestCode, String permissions[], int[] grantResults)
+    public boolean onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults)
     {
         // The listener clears itself first, so each request is answered at most once.
         ResultActivity.setPermissionListener(null);

@@ -8,5 +8,7 @@ public class LocalStorage extends TypeOneStorage {
         this.remoteId = path;
         this.localPath = path;
         this.title = title;
+        // A storage location is a folder (see TypeOneStorage.fromRemoteId).
+        this.selected = true;
     }
 }

@@ -89,6 +89,8 @@ public class TypeOneStorage extends CloudStorage {
         s.title = f.getName();
         s.modifiedTime = f.lastModified();
         s.size = f.isFile() ? f.length() : 0;
+        // A folder is marked selected: that is how the explorer tells folders from files.
+        s.selected = f.isDirectory();
         return s;
     }
 

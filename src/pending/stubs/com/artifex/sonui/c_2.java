@@ -1,19 +1,24 @@
-// Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H)
-// and opens the document in the intent's data uri (a file uri, or a content uri that is first
-// copied into the app's cache), starting at the "START_PAGE" extra. Before opening it asks
+// Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H),
+// under the app's "sodk_editor_document" layout when there is one, and opens the document in the
+// intent's data uri (a file uri, or a content uri that is first copied into the app's cache),
+// starting at the "START_PAGE" extra. Before opening it asks
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
 // opens again later. When the document has loaded it calls N0(); a load error is shown and closes
 // the screen, except the password case, which the NUIView handles by asking for the password (a
 // cancelled prompt closes the screen). E0() closes the document and the screen, calling U0()
-// first so the state can be saved, and g0() once closed. Back goes to C0(), which closes. A new
+// first so the state can be saved, and g0() once closed. C0() closes. A new
 // intent goes to O0(intent) and is opened. K and L are the app's ad manager and dialog slots.
-// The other obfuscated members are hooks the app's document activity overrides.
+// A0(callback) is how the screen is left: a document with unsaved changes (one opened as an edit
+// session, that is when Y0() says this is not a normal viewing session) is offered for saving
+// first; back goes through it to C0(). The other obfuscated members are hooks the app's document
+// activity overrides.
 package com.artifex.sonui;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -22,6 +27,7 @@ import com.artifex.sonui.editor.DocumentController;
 import com.artifex.sonui.editor.DocumentUtils;
 import com.artifex.sonui.editor.NUIView;
 
+import actions.ActionCallback;
 import ads.manager.AdManager;
 
 public class c_2 extends AppCompatActivity {
@@ -38,6 +44,8 @@ public class c_2 extends AppCompatActivity {
     private final DocumentController.DocumentEventListener loadListener = new DocumentController.DocumentEventListener() {
         @Override
         public void onDocumentLoaded() {
+            if (H != null)
+                H.setEditSession(!Y0());
             N0();
         }
 
@@ -59,7 +67,19 @@ public class c_2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         H = new NUIView(this);
-        setContentView(H);
+        // The app's editor layout ("sodk_editor_document", with the app's own bars and buttons)
+        // is shown when the app has one, with the document view beneath everything in it.
+        int layout = getResources().getIdentifier("sodk_editor_document", "layout", getPackageName());
+        if (layout != 0) {
+            setContentView(layout);
+            ViewGroup content = findViewById(android.R.id.content);
+            ViewGroup root = content.getChildCount() > 0 && content.getChildAt(0) instanceof ViewGroup
+                    ? (ViewGroup) content.getChildAt(0) : content;
+            root.addView(H, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        } else {
+            setContentView(H);
+        }
         Q0(getIntent());
     }
 
@@ -73,7 +93,34 @@ public class c_2 extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        C0();
+        A0(new ActionCallback() {
+            @Override
+            public void onSave() {
+                C0();
+            }
+
+            @Override
+            public void onDiscard() {
+                C0();
+            }
+        });
+    }
+
+    /**
+     * Leaving the document: with unsaved changes the user chooses to save them (then
+     * onClose.onSave() runs once saved) or to drop them (onClose.onDiscard()); without changes
+     * onClose.onDiscard() runs at once.
+     */
+    public void A0(final ActionCallback onClose) {
+        if (H == null || !H.f()) {
+            onClose.onDiscard();
+            return;
+        }
+        new AlertDialog.Builder(this)
+                .setMessage("The document has been modified. Would you like to save your changes?")
+                .setPositiveButton("Save", (dialog, which) -> H.v(onClose::onSave))
+                .setNegativeButton("Discard", (dialog, which) -> onClose.onDiscard())
+                .show();
     }
 
     @Override

@@ -25,6 +25,11 @@ public class DottedLineView2 extends View {
         paint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
     }
 
+    public void setColor(int color) {
+        paint.setColor(color);
+        invalidate();
+    }
+
     public void setPattern(float[] pattern) {
         this.pattern = pattern;
         if (pattern != null && pattern.length >= 2) {

@@ -120,15 +120,15 @@ public class PdfPrinter {
 
         FileIconType fileType = FileUtils.getFileType(file);
         if (fileType == FileIconType.PDF) {
-            PdfFileUtility fileUtil = PdfFileUtility.shared;
+            PdfFileUtility fileUtil = PdfFileUtility.INSTANCE;
             // Protected PDFs are written unlocked to the temporary copy
-            if (fileUtil.isPasswordProtected(file)) {
+            if (fileUtil.isProtected(file)) {
                 // A protected PDF with no password asks the user first instead of attempting a
                 // decrypt that cannot succeed.
                 if (TextUtils.isEmpty(password)) {
                     emitter.onError(new EmptyPasswordException());
                 } else {
-                    if (fileUtil.decrypt(file, new File(outputPath), password)) {
+                    if (fileUtil.decryptToFile(file, new File(outputPath), password)) {
                         emitter.onSuccess(outputPath);
                     } else {
                         emitter.onError(new WrongPasswordException());

@@ -5,8 +5,8 @@
 // tabs, visibility helpers). Loading goes: loadDocument runs the set-up step (which makes the
 // controller), then the load step, whose LoadState.refresh opens the document path. Tabs,
 // footer and tool bar come from the app's layout (getLayoutId); without one they are absent.
-// Document sources (documentSource, setCurrentSource, getSourceFactory) are not part of this
-// stand-in, because their type is not available to it.
+// The document's source record (documentSource, or the one set with setCurrentSource) is the
+// app's DocumentSource; getSourceFactory() makes one for a path.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -26,6 +26,7 @@ import com.artifex.solib.SOLib;
 import com.artifex.solib.SoLibraryProvider;
 
 import app.editor.DocumentPageHost;
+import app.editor.DocumentSource;
 
 public class DocumentView extends h_2 implements DocumentPageHost {
 
@@ -87,12 +88,25 @@ public class DocumentView extends h_2 implements DocumentPageHost {
             return initialPage;
         }
 
-        /** Opens the view's document in the attached controller if that is not done yet. */
+        /**
+         * Opens the view's document (its path, else the path of its current source) in the
+         * attached controller if that is not done yet.
+         */
         public void refresh(boolean editable) {
-            if (controller == null || loading || controller.getDoc() != null || view.documentPath == null)
+            String path = view.documentPath;
+            if (path == null && view.currentSource != null)
+                path = view.currentSource.m();
+            if (controller == null || loading || controller.getDoc() != null || path == null)
                 return;
             loading = true;
-            controller.open(view.documentPath);
+            controller.open(path);
+        }
+    }
+
+    /** Makes the source record of a document path. */
+    public static class SourceFactory {
+        public DocumentSource createSource(String path, boolean editable) {
+            return new DocumentSource(path, path, null, 0);
         }
     }
 
@@ -100,6 +114,8 @@ public class DocumentView extends h_2 implements DocumentPageHost {
     public DocumentController documentController;
     public Uri documentUri;
     public String documentPath;
+    /** The source the document is opened from, when it was given one (from the recent list). */
+    public DocumentSource documentSource;
     public boolean pendingRestore;
     public ConfigOptions config;
     public ConfigOptions configOptions;
@@ -112,6 +128,8 @@ public class DocumentView extends h_2 implements DocumentPageHost {
     public int currentPageNumber;
 
     private final LoadState loadState = new LoadState(this);
+    private final SourceFactory sourceFactory = new SourceFactory();
+    private DocumentSource currentSource;
     private final Handler main = new Handler(Looper.getMainLooper());
     private String docName;
     private String documentTitle;
@@ -156,6 +174,15 @@ public class DocumentView extends h_2 implements DocumentPageHost {
 
     public void resetTemplate() {
         setIsTemplate(false);
+    }
+
+    public SourceFactory getSourceFactory() {
+        return sourceFactory;
+    }
+
+    /** The source the document being opened comes from. */
+    public void setCurrentSource(DocumentSource source) {
+        currentSource = source;
     }
 
     public int getInitialPage() {

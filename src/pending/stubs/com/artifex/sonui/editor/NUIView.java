@@ -3,7 +3,8 @@
 // width, rendered blank by the stand-in engine), asks for the password of a protected document
 // and reopens it with the answer, and reports to the host's listener (a cancelled password prompt
 // is reported as onCancel). Nothing can be edited, so the document is never modified or in edit
-// mode. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
+// mode; only a document opened as an edit session (setEditSession) counts as having unsaved
+// changes. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
 // setInverseColor() shows the pages with inverted colours, w() saves a copy of the document.
 package com.artifex.sonui.editor;
 
@@ -47,6 +48,7 @@ public class NUIView extends FrameLayout {
     private View.OnTouchListener dispatchListener;
     private DocumentController.DocumentEventListener hostListener;
     private boolean barsHidden;
+    private boolean editSession;
 
     public NUIView(Context context) {
         this(context, null);
@@ -141,9 +143,18 @@ public class NUIView extends FrameLayout {
         return false;
     }
 
-    /** Whether the document has unsaved changes. */
+    /**
+     * Whether the document has unsaved changes. The stand-in changes nothing itself, so only a
+     * document opened as an edit session (content made elsewhere that still has to be saved to
+     * its file) has them.
+     */
     public boolean f() {
-        return false;
+        return doc != null && editSession;
+    }
+
+    /** Says whether the document shown is an edit session (see f()). */
+    public void setEditSession(boolean editSession) {
+        this.editSession = editSession;
     }
 
     /** Saves a copy of the document at toPath, then runs done. */

@@ -21,7 +21,7 @@ import app.ads2.InlineAdManager.InlineAdViewWrapper;
 
 import adview.AdViewHolder;
 
-import clicks.ClickUtils;
+import app.click.ClickUtils;
 
 import kotlin.collections.CollectionsKt;
 

@@ -17,7 +17,7 @@ import app.ads2.InlineAdManager.InlineAdViewWrapper
 import app.click.setDebouncedClick
 import app.config.RemoteConfigHelper
 import app.dialog3.BottomMoreFileDialog
-import app.holders.AdViewHolder
+import adview.AdViewHolder
 import app.document.model.AdItem
 import app.document.model.FileItem
 import app.prefs.DisposableUtils
@@ -40,7 +40,7 @@ import kotlin.math.min
  */
 class FileItemAdsFragmentAdapter(
     lifecycle: Lifecycle,
-    filePaths: MutableList<FileItem>,
+    filePaths: List<FileItem>,
     mContext: Activity,
     fileActionListener: FileEventListener?,
     private val canShowAd: () -> Boolean
@@ -392,7 +392,7 @@ class FileItemAdsFragmentAdapter(
             // still matches the list adsByPosition was built from.
             val wrapper: InlineAdViewWrapper? = adsByPosition[position]
             if (wrapper != null) {
-                viewHolder.bind(wrapper.getAdView())
+                viewHolder.bindAdView(wrapper.getAdView())
             }
         }
     }
@@ -530,7 +530,7 @@ class FileItemAdsFragmentAdapter(
 
             // The item is replaced with a copy so the stored bookmark state matches what the view
             // shows after the click.
-            val updatedItem = `object`.copy(bookmarked = !`object`.bookmarked)
+            val updatedItem = `object`.copy(`object`.filePath, `object`.page, `object`.pageCount, `object`.lastOpenTime, `object`.createdTime, `object`.fileType, !`object`.bookmarked)
             adapter.items[adapterPosition] = updatedItem
 
             if (updatedItem.bookmarked) {

@@ -18,14 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads2.InlineAdManager;
 import adview.AdViewHolder;
-import click.ClickUtils;
+import app.click.ClickUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 import com.pelvivik.pdfreader.documenteditor.R;
 import app.config.RemoteConfigHelper;
-import data.FileItem2;
+import app.document.model.FileItem2;
 import kotlin.jvm.functions.Function0;
 import app.prefs.FileListDiff;
 import app.prefs.FileUtils;
@@ -309,6 +309,10 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
         if (listener != null) {
             listener.onSelectAllChanged(allSelected);
         }
+    }
+
+    public boolean isSelectionMode() {
+        return selectionMode;
     }
 
     public void setSelectionMode(boolean selectionMode) {

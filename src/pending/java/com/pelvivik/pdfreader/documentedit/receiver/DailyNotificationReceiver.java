@@ -32,7 +32,7 @@ import notification.NotificationScheduler;
 import permission.NotificationPermissionUtils;
 
 import app.ui.NotificationConfig;
-import ui.NotificationSender;
+import notification.NotificationHelper;
 
 /**
  * Handles boot and the scheduled daily alarm; daily alarms show at most one notification per
@@ -177,7 +177,7 @@ public final class DailyNotificationReceiver extends BroadcastReceiver {
                     // logged.
                     if (notificationConfig != null) {
                         Log.d(TAG, "Push daily: " + notificationTime.name());
-                        NotificationSender.INSTANCE.show(context, notificationConfig);
+                        NotificationHelper.INSTANCE.show(context, notificationConfig);
                         AnalyticsLogger.logEvent("daily_notification_impression", null, 2, null);
                     }
                 }

@@ -20,6 +20,6 @@ public final class UnlockScreenReceiver extends BroadcastReceiver {
             return;
         }
         // The work itself is done in LastRecentNotifyWorker.
-        LastRecentNotifyWorker.Companion.handleUnlock(context);
+        LastRecentNotifyWorker.Companion.scheduleWork(context);
     }
 }

@@ -48,17 +48,17 @@ public class FileRepository {
     public static FileRepository instance;
     public final List<ChangeListener> listeners = new ArrayList<>();
 
-    public ArrayList<File> allFiles = new ArrayList<>();
-    public ArrayList<File> docFiles = new ArrayList<>();
+    public ArrayList<File> allFileOffice = new ArrayList<>();
+    public ArrayList<File> wordFiles = new ArrayList<>();
     public ArrayList<File> pdfFiles = new ArrayList<>();
     public ArrayList<File> excelFiles = new ArrayList<>();
-    public ArrayList<File> pptFiles = new ArrayList<>();
-    public ArrayList<File> textFiles = new ArrayList<>();
+    public ArrayList<File> powerPointFiles = new ArrayList<>();
+    public ArrayList<File> listTxtFile = new ArrayList<>();
     public ArrayList<File> zipFiles = new ArrayList<>();
     public ArrayList<File> rarFiles = new ArrayList<>();
     public ArrayList<File> rtfFiles = new ArrayList<>();
-    public ArrayList<File> cacheDirFiles = new ArrayList<>();
-    public ArrayList<File> filesDirFiles = new ArrayList<>();
+    public ArrayList<File> scannedFiles = new ArrayList<>();
+    public ArrayList<File> convertedFiles = new ArrayList<>();
     public Disposable scanDisposable;
     public Disposable delayedScanDisposable;
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -76,7 +76,7 @@ public class FileRepository {
             public void onResume(@NonNull LifecycleOwner owner) {
                 // Without the check from IntentChecker no scan starts, and the lists keep whatever
                 // they held before.
-                if (!IntentChecker.check(MainApp.getAppContext())) return;
+                if (!IntentChecker.hasStoragePermission(MainApp.getAppContext())) return;
                 reload();
             }
 
@@ -114,17 +114,17 @@ public class FileRepository {
         collectCacheDir(MainApp.getAppContext(), result, emitter::isDisposed);
         collectFilesDir(MainApp.getAppContext(), result, emitter::isDisposed);
         result.sortAll();
-        allFiles = result.allFiles;
-        docFiles = result.docFiles;
+        allFileOffice = result.allFiles;
+        wordFiles = result.docFiles;
         pdfFiles = result.pdfFiles;
         excelFiles = result.excelFiles;
-        pptFiles = result.pptFiles;
-        textFiles = result.textFiles;
+        powerPointFiles = result.pptFiles;
+        listTxtFile = result.textFiles;
         zipFiles = result.zipFiles;
         rarFiles = result.rarFiles;
         rtfFiles = result.rtfFiles;
-        cacheDirFiles = result.cacheDirFiles;
-        filesDirFiles = result.filesDirFiles;
+        scannedFiles = result.cacheDirFiles;
+        convertedFiles = result.filesDirFiles;
         emitter.onComplete();
     }
 
@@ -151,7 +151,7 @@ public class FileRepository {
                         loaded = true;
                         runThrottled(this::reloadAfterComplete);
                         // Receives the new allFiles list after the swap.
-                        StorageRepository.refreshLoadedFiles(allFiles);
+                        StorageRepository.refreshLoadedFiles(allFileOffice);
                     }
 
                     @Override
@@ -185,14 +185,14 @@ public class FileRepository {
 
         FileIconType type = FileUtils.getFileIconType(file);
 
-        removeFromList(allFiles, file);
+        removeFromList(allFileOffice, file);
 
         switch (type) {
-            case DOC: removeFromList(docFiles, file); break;
+            case DOC: removeFromList(wordFiles, file); break;
             case PDF: removeFromList(pdfFiles, file); break;
             case EXCEL: removeFromList(excelFiles, file); break;
-            case PPT: removeFromList(pptFiles, file); break;
-            case TEXT: removeFromList(textFiles, file); break;
+            case PPT: removeFromList(powerPointFiles, file); break;
+            case TEXT: removeFromList(listTxtFile, file); break;
             case ZIP: removeFromList(zipFiles, file); break;
             case RAR: removeFromList(rarFiles, file); break;
         }
@@ -240,14 +240,14 @@ public class FileRepository {
         StorageRepository.renamedFile(currentFile, newFile);
 
         FileIconType type = FileUtils.getFileIconType(currentFile);
-        replaceInList(allFiles, currentFile, newFile);
+        replaceInList(allFileOffice, currentFile, newFile);
 
         switch (type) {
-            case DOC: replaceInList(docFiles, currentFile, newFile); break;
+            case DOC: replaceInList(wordFiles, currentFile, newFile); break;
             case PDF: replaceInList(pdfFiles, currentFile, newFile); break;
             case EXCEL: replaceInList(excelFiles, currentFile, newFile); break;
-            case PPT: replaceInList(pptFiles, currentFile, newFile); break;
-            case TEXT: replaceInList(textFiles, currentFile, newFile); break;
+            case PPT: replaceInList(powerPointFiles, currentFile, newFile); break;
+            case TEXT: replaceInList(listTxtFile, currentFile, newFile); break;
             case ZIP: replaceInList(zipFiles, currentFile, newFile); break;
             case RAR: replaceInList(rarFiles, currentFile, newFile); break;
         }
@@ -302,14 +302,14 @@ public class FileRepository {
     public void addFile(File file) {
         FileIconType type = FileUtils.getFileIconType(file);
 
-        allFiles.add(0, file);
+        allFileOffice.add(0, file);
 
         switch (type) {
-            case DOC: docFiles.add(0, file); break;
+            case DOC: wordFiles.add(0, file); break;
             case PDF: pdfFiles.add(0, file); break;
             case EXCEL: excelFiles.add(0, file); break;
-            case PPT: pptFiles.add(0, file); break;
-            case TEXT: textFiles.add(0, file); break;
+            case PPT: powerPointFiles.add(0, file); break;
+            case TEXT: listTxtFile.add(0, file); break;
             case ZIP: zipFiles.add(0, file); break;
             case RAR: rarFiles.add(0, file); break;
         }

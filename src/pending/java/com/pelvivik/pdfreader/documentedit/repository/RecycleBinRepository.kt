@@ -11,7 +11,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.withContext
-import model.FileItem2
+import app.document.model.FileItem2
 import app.prefs.FileUtils
 import app.prefs.ToastUtils
 import java.io.File

@@ -36,7 +36,7 @@ public final class SignFiles {
     }
 
     public final File getSignsDir() {
-        File file = new File(MainApp.getApplicationContext().getFilesDir(), "signs");
+        File file = new File(MainApp.getAppContext().getFilesDir(), "signs");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -118,7 +118,7 @@ public final class SignFiles {
         } else {
             // A save without saveToFile reuses one cache path, so each such save replaces the last
             // one.
-            outputFile = new File(MainApp.getApplicationContext().getCacheDir(), "tmp_sign.png");
+            outputFile = new File(MainApp.getAppContext().getCacheDir(), "tmp_sign.png");
             File parentDir = outputFile.getParentFile();
             if (parentDir != null && !parentDir.exists()) {
                 File dirToCreate = outputFile.getParentFile();

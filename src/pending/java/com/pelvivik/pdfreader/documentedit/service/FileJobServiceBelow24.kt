@@ -69,7 +69,7 @@ class FileJobServiceBelow24 : Service() {
             ContextCompat.startForegroundService(context, Intent(context, FileJobServiceBelow24::class.java))
         }
 
-        fun startQuietly(context: Context) {
+        fun start(context: Context) {
             try {
                 startIfAllowed(context)
             } catch (e: Exception) {
@@ -77,7 +77,7 @@ class FileJobServiceBelow24 : Service() {
             }
         }
 
-        fun stopQuietly(context: Context) {
+        fun stopObserving(context: Context) {
             try {
                 stopService(context)
             } catch (e: Exception) {
@@ -162,9 +162,9 @@ class FileJobServiceBelow24 : Service() {
     }
 
     private fun handleCreateEvent(file: File, isTextDocument: Boolean, isSupportedFile: Boolean) {
-        // When MainApp.b is set, a create event for the file already selected in the repository is
+        // When MainApp.inForeground is set, a create event for the file already selected in the repository is
         // ignored, so it gives no notification and no duplicate entry.
-        if (MainApp.b) {
+        if (MainApp.inForeground) {
             val isVisibleRelevant = isTextDocument && (isCurrentFile(file))
             if (isVisibleRelevant) return
         }

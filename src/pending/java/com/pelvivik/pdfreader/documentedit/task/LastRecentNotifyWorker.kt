@@ -76,9 +76,9 @@ class LastRecentNotifyWorker(context: Context, params: WorkerParameters) : Corou
     }
 
     override suspend fun doWork(): Result {
-        // Waits 3 s before checking; if MainApp.b is set by then, nothing is shown.
+        // Waits 3 s before checking; if MainApp.inForeground is set by then, nothing is shown.
         delay(3_000)
-        if (MainApp.b) return Result.success()
+        if (MainApp.inForeground) return Result.success()
         // Both notifications are gated on the regular interval, default 60 min: a regular push 59
         // minutes ago blocks the recent-file one too.
         if (System.currentTimeMillis() - ReceivePrefs.getLastPushRegularNotiWhenScreenOn(applicationContext) > REGULAR_NOTIFY_INTERVAL_MILLIS) {

@@ -20,14 +20,14 @@ public interface AddedRecentlyDao {
 
     Flow<List<AddedFiles>> observeAll();
 
-    Flow<AddedFiles> observeRecentAdditionList(String type);
+    Flow<AddedFiles> observeByType(String type);
 
     Object deleteByType(String type, Continuation<? super Unit> continuation);
 
     /**
-     * Raises file_count for one type; it only acts on a row that already exists for that type.
+     * Removes the entry of one type, as deleteByType does.
      */
-    Object increaseFileCount(String type, Continuation<? super Unit> continuation);
+    Object removeByType(String type, Continuation<? super Unit> continuation);
 
     /**
      * Resets notify counters for every type and records time as the moment they were last read.

@@ -67,6 +67,10 @@ public final class AutoScrollView extends CardView {
      * Views are looked up right after inflation. The fields would be null, and the listener setup
      * would throw, if the layout lacked these ids.
      */
+    public AutoScrollView(Context context) {
+        this(context, null);
+    }
+
     public AutoScrollView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setCardBackgroundColor(ContextCompat.getColor(context, R.color.color_auto_scroll_bg));

@@ -19,6 +19,11 @@ import kotlin.jvm.internal.Ref;
 public abstract class AppDataBase extends RoomDatabase {
     public static final Companion companion = new Companion(null);
 
+    // Builds the database without a creation hook.
+    public static AppDataBase buildDatabase(Context context) {
+        return companion.buildDatabase(context, null);
+    }
+
     public abstract AddedRecentlyDao getAddedRecentlyDao();
 
     public abstract FileDao getFileDao();

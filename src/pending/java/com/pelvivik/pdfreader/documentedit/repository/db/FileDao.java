@@ -22,27 +22,27 @@ public interface FileDao {
 
     Object getByPaths(List<String> paths, Continuation<? super List<FileItem>> continuation);
 
-    Object update(FileItem item, Continuation<? super Unit> continuation);
+    Object delete(FileItem item, Continuation<? super Unit> continuation);
 
     Object insert(FileItem item, Continuation<? super Unit> continuation);
 
-    Object deleteByPath(String filePath, Continuation<? super Unit> continuation);
+    Object addBookmark(String filePath, Continuation<? super Unit> continuation);
 
     /**
      * Synchronous, unlike the suspend methods, so it blocks the caller; null means no row exists
      * for that path.
      */
-    Integer getPageCount(String filePath);
+    Integer getIsBookmark(String filePath);
 
     Flow<List<FileItem>> observeBookmarks();
 
-    Object hasBookmarks(Continuation<? super Boolean> continuation);
+    Object hasFiles(Continuation<? super Boolean> continuation);
 
     /**
-     * Emits files whose last_open_time is at or after minOpenTime, in milliseconds, and re-emits
+     * Emits files whose created_time is at or after minTime, in milliseconds, and re-emits
      * on every change to the files table.
      */
-    Flow<List<FileItem>> observeRecentlyOpened(long minOpenTime);
+    Flow<List<FileItem>> observeAddedSince(long minTime);
 
     Flow<List<FileItem>> observeByTypeSince(String type, long minTime);
 
@@ -53,15 +53,15 @@ public interface FileDao {
     Object updatePage(String path, int page, int total, long time, Continuation<? super Unit> continuation);
 
     /**
-     * Returns a Long through the continuation, carrying the result of the update.
+     * Returns through the continuation the number of files of the type added at or after time.
      */
-    Object updateLastOpenTime(long time, String path, Continuation<? super Long> continuation);
+    Object countAddedSince(long time, String type, Continuation<? super Long> continuation);
 
     /**
-     * Flips is_bookmark for the row at path; observeBookmarks emits again afterwards because the
+     * Clears is_bookmark for the row at path; observeBookmarks emits again afterwards because the
      * files table changed.
      */
-    Object toggleBookmark(String path, Continuation<? super Unit> continuation);
+    Object removeBookmark(String path, Continuation<? super Unit> continuation);
 
     Object updateAll(List<FileItem> items, Continuation<? super Unit> continuation);
 

@@ -22,13 +22,13 @@ public class CopyListener implements ResultListener {
      * Progress is hidden before the toast, on both success and failure.
      */
     @Override
-    public void onComplete(boolean success) {
+    public void onResult(boolean success) {
         ViewEditorActivity.setProgressVisible(activity, false);
         ToastUtils.show(activity, activity.getString(success ? R.string.text_copy_success : R.string.text_error_copy));
     }
 
     @Override
-    public void onStart(Disposable disposable) {
+    public void onChange(Disposable disposable) {
         // The handle is registered before progress is shown, so leaving the screen can stop the
         // copy.
         ViewEditorActivity.getDocCache(activity).add(disposable);

@@ -48,10 +48,10 @@ class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEv
         val color = androidx.core.content.ContextCompat.getColor(this, fileType.colorRes)
         ScreenUtils.applyStatusBarColor(this, color, findViewById(R.id.fragment_container), 0)
         fileListFragment = FileListFragment.newInstance(fileType, isSelection)
-        ActivityLauncher.launch(
-            ActivityLauncher.Builder<FileListFragment>().setActivity(this).setContainerId(R.id.fragment_container)
-                .setFragment(fileListFragment ?: return)
-                .addToBackStack(true)
+        ActivityLauncher.INSTANCE.add(
+            ActivityLauncher.TransactionOptions<FileListActivity>().withTarget(this).withContainerId(R.id.fragment_container)
+                .withFragment(fileListFragment ?: return)
+                .setAddToBackStack(true)
         )
 
     }

@@ -18,7 +18,7 @@ import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.view.StateView
 import com.pelvivik.pdfreader.documentedit.view.widget.SearchView
 import com.pelvivik.pdfreader.documenteditor.R
-import ee.AnalyticsLogger
+import analytics.AnalyticsLogger
 import app.ui.LifecycleCoroutines
 import app.ui2.BaseActivity
 import app.selection.callback.FileEventListener
@@ -28,7 +28,7 @@ import app.prefs.FileUtils
 import app.prefs.StatusBars
 import ne.AdsManager
 import app.document.model.FileItem
-import oe.SortType
+import app.document.model.SortType
 import app.config.RemoteConfigHelper
 import app.dialog3.ConfirmDialog
 import app.dialog3.SortDialog
@@ -114,7 +114,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         searchView.setCallback(object : SearchView.SearchCallback {
             override fun onSearchOpened() = setSearchMode(true)
             override fun onSearchClosed() = setSearchMode(false)
-            override fun onSearchQuery(query: String) = filterFiles(query)
+            override fun onQueryChanged(query: String) = filterFiles(query)
             override fun onSearchCleared() = Unit
         })
     }
@@ -193,8 +193,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             // to, not just once at creation.
             AdsManager.isAdsEnabled() && RemoteConfigHelper.getBooleanConfig("inline_banner_at_doc_list")
         }.apply {
-            setSelectionListener(object : FileItemAdsFragmentAdapter.SelectionListener {
-                override fun onSelectionModeChanged(enabled: Boolean, selectedItems: Set<FileItem>) {
+            setSelectionListener(object : app.selection.callback.SelectionListener<FileItem> {
+                override fun onSelectionChanged(enabled: Boolean, selectedItems: Set<FileItem>) {
                     updateSelectionUi(enabled, selectedItems)
                 }
             })
@@ -282,8 +282,8 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             filterFiles("")
         } else {
             val a = adapter
-            if (a?.isSelectionMode == true) {
-                a.isSelectionMode = false
+            if (a?.isSelectionMode() == true) {
+                a.setSelectionMode(false)
             } else {
                 onBackPressed()
             }
@@ -293,7 +293,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     private fun onSelectAllClick(view: View) {
         val a = adapter
         // The first tap turns on selection mode, and later taps toggle select-all.
-        if (a?.isSelectionMode == true) a.toggleSelectAll() else a?.isSelectionMode = true
+        if (a?.isSelectionMode() == true) a.toggleSelectAll() else a?.setSelectionMode(true)
     }
 
     private fun onSearchIconClick(view: View) {
@@ -313,7 +313,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         // With nothing selected, delete and share are dimmed to 30% and disabled, so they cannot
         // act on an empty set.
         val enabledAlpha = if (hasSelection) 1f else 0.3f
-        StatusBars.setAlpha(enabledAlpha, btnDelete, btnShare)
+        StatusBars.setViewsAlpha(enabledAlpha, btnDelete, btnShare)
         btnDelete.isEnabled = hasSelection
         btnShare.isEnabled = hasSelection
 
@@ -380,7 +380,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         loader = PdfPrinter.create(this, file).start { }
     }
 
-    override fun onDelete(file: File) {
+    override fun onOpen(file: File) {
         val dialog = ConfirmDialog(this@ListAddedRecentlyActivity)
         dialog.setTitle(R.string.text_delete_file)
         dialog.setMessageRes(R.string.text_delete_file_message)
@@ -415,25 +415,25 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     private fun removeFromAdapter(file: File): Int {
         val a = adapter ?: return -1
         val items = a.items
-        val idx = items.indexOf(file)
+        val idx = items.indexOfFirst { it is FileItem && it.file == file }
         if (idx == -1) return -1
         items.removeAt(idx)
         return idx
     }
 
-    override fun onOnDetails(mFile: File) {
+    override fun onDetails(mFile: File) {
         FileUtils.createShortcut(this, mFile)
     }
 
-    override fun onInfo(mFile: File) {
+    override fun onDelete2(mFile: File) {
         FileUtils.showFileInfo(this, mFile)
     }
 
-    override fun onAddFavorite(file: File) {
+    override fun onFavorite(file: File) {
         StorageRepository.addFavorite(this, file)
     }
 
-    override fun onRemoveFavorite(file: File) {
+    override fun onCopy(file: File) {
         StorageRepository.removeFavorite(this, file)
     }
 
@@ -442,7 +442,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         AnalyticsLogger.logEvent("open_file_from_added_recently")
     }
 
-    override fun onRename(file: File, newName: String) {
+    override fun onRename2(file: File, newName: String) {
         io.reactivex.Single.fromCallable { renameFileInAdapter(file, newName) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -460,11 +460,11 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     private fun renameFileInAdapter(file: File, newName: String): Int {
         val a = adapter ?: return -1
         val items = a.items
-        val idx = items.indexOf(file)
+        val idx = items.indexOfFirst { it is FileItem && it.file == file }
         if (idx == -1) return -1
         // The row is replaced with the renamed file at the same position, so the sort order is not
         // reapplied until the next load.
-        items[idx] = FileUtils.resolveSibling(file, newName)
+        items[idx] = (items[idx] as FileItem).let { it.copy(FileUtils.resolveSibling(file, newName).absolutePath, it.page, it.pageCount, it.lastOpenTime, it.createdTime, it.fileType, it.bookmark) }
         return idx
     }
 

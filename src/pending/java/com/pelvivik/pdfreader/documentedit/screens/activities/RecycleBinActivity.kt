@@ -19,8 +19,8 @@ import fe.BaseAdActivity
 import app.dialog3.ConfirmDialog
 import app.prefs.DisposableUtils
 import app.config.RemoteConfigHelper
-import app.ads.AdsManager
-import app.model.FileItem
+import ne.AdsManager
+import app.document.model.FileItem2 as FileItem
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -44,7 +44,7 @@ class RecycleBinActivity : BaseAdActivity() {
     private var loadingView: View? = null
     private var toolbar: MaterialToolbar? = null
     private var searchDisposable: Disposable? = null
-    private var restoreDisposable: Disposable? = null
+    private var restoreDisposable: io.reactivex.disposables.Disposable? = null
     private var restoreDialog: ConfirmDialog? = null
     companion object {
         @JvmStatic
@@ -68,7 +68,7 @@ class RecycleBinActivity : BaseAdActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        DisposableUtils.dispose(searchDisposable, restoreDisposable)
+        DisposableUtils.dispose(searchDisposable); DisposableUtils.dispose(restoreDisposable)
         searchDisposable = null
         restoreDisposable = null
     }
@@ -125,14 +125,14 @@ class RecycleBinActivity : BaseAdActivity() {
                     override fun onContinue() {
                         if (adapter != null) {
                             val selectedItems = adapter!!.getSelectedItems()
-                            RecycleBinRepository.deleteForever(selectedItems)
+                            RecycleBinRepository.deleteForeverAsync(selectedItems)
                         }
                     }
                 })
             }.show()
         }
         searchView?.setCallback(object : SearchView.SearchCallback {
-            override fun onSearch(searchText: String) {
+            override fun onQueryChanged(searchText: String) {
                 searchItems(searchText)
             }
 
@@ -151,7 +151,7 @@ class RecycleBinActivity : BaseAdActivity() {
                 showItems(items)
             }
 
-            override fun onSearchSubmitted() {
+            override fun onSearchAction() {
             }
         })
     }
@@ -201,7 +201,7 @@ class RecycleBinActivity : BaseAdActivity() {
                 showRestoreDialog(fileItem)
             }
 
-            override fun onAllSelectedChanged(allSelected: Boolean) {
+            override fun onSelectAllChanged(allSelected: Boolean) {
                 deleteButton!!.setText(
                     if (allSelected) R.string.text_unselect_all
                     else R.string.text_select_all

@@ -17,7 +17,7 @@ public class RenameCallback implements FileErrorListener {
     }
 
     @Override
-    public void onSuccess(File newFile) {
+    public void onFileSelected(File newFile) {
         // Reopens the renamed file at the page being viewed, or at page 0 when there is no viewer.
         int targetPage = 0;
         if (ViewEditorActivity.peekViewer(renameListener.activity) != null) {

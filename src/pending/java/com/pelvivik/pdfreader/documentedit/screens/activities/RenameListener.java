@@ -35,7 +35,7 @@ public class RenameListener implements RenameDialog.Listener {
     }
 
     @Override
-    public void onRename(String newNameNoExt) {
+    public void onRenamed(String newNameNoExt) {
         // The save prompt runs first, so unsaved edits are saved or dropped before the file is
         // renamed on disk.
         ViewEditorActivity.runSavePrompt(activity, () -> saveRenamedFile(file, newNameNoExt));

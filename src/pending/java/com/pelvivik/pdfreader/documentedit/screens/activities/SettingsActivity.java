@@ -19,7 +19,7 @@ import fe.BaseAdActivity;
 import app.prefs.DisposableUtils;
 import app.prefs.ReceivePrefs;
 
-import ql.PremiumChecker;
+import premium.PremiumChecker;
 
 import pe.MenuHelper;
 
@@ -128,7 +128,7 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
     }
 
     /**
-     * Enabling saves the preference first. It then starts observing through getMaxDepth only when
+     * Enabling saves the preference first. It then starts observing through start only when
      * auto-start is allowed, and otherwise asks for permission. Disabling stops observing.
      */
     private void onObservationToggled(CompoundButton buttonView, boolean isChecked) {
@@ -138,7 +138,7 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
             if (isChecked) {
                 AutoStartHelper autoStartHelper = AutoStartHelper.instance;
                 if (autoStartHelper.isAutoStartAllowed(this)) {
-                    FileJobServiceBelow24.Companion.getMaxDepth(this);
+                    FileJobServiceBelow24.Companion.start(this);
                 } else
                     new AutoStartPermissionDialog(this, new PermissionDialogListener(this)).show();
             } else FileJobServiceBelow24.Companion.stopObserving(this);

@@ -20,7 +20,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import permissions.IntentChecker;
 
-import ee.AnalyticsLogger;
+import analytics.AnalyticsLogger;
 
 import io.reactivex.functions.Consumer;
 
@@ -53,7 +53,7 @@ import app.config2.SplashAdConfig;
 
 import app.ads3.AdsInitializer;
 
-import xi.BannerAdId;
+import app.ids.BannerAdId;
 
 import io.reactivex.schedulers.Schedulers;
 
@@ -236,7 +236,7 @@ public class SplashActivity extends BaseActivity {
      */
     public final void saveObservedFile(String fileName) {
         if (!TextUtils.isEmpty(fileName)) {
-            if (NotificationAction.getSource(this.getIntent()) == NotificationAction.FILE_OBSERVES) {
+            if (NotificationAction.fromIntent(this.getIntent()) == NotificationAction.FILE_OBSERVES) {
                 StorageRepository.resetCountAddedRecentlyFile(fileName);
             }
         }
@@ -336,7 +336,7 @@ public class SplashActivity extends BaseActivity {
             StoragePermissionDialog dialog = new StoragePermissionDialog(this, false, new StoragePermissionDialog.Listener() {
                 @Override
                 public void onContinue() {
-                    IntentChecker.requestPermission(274, SplashActivity.this);
+                    IntentChecker.requestStoragePermission(274, SplashActivity.this);
                 }
             });
             dialog.show();

@@ -34,7 +34,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import actions.ActionCallback;
 import app.adconfig.BannerConfig;
 import app.adconfig.NativeConfig;
-import adcontrol.AdsManager;
+import ne.AdsManager;
 import ads.manager.AdManager;
 import app.ads2.AdStyles;
 import app.ads2.AdUnitIds;
@@ -394,7 +394,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         dialog.setMessageRes(R.string.text_edit_pdf_content_message);
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 // Writes to a fixed cache name, so each export overwrites the previous one. The
                 // result returns under request code 69907.
                 String outFile = FileUtils.getCacheFile(ViewEditorActivity.this, "edit_pdf_content.docx", true).getAbsolutePath();
@@ -467,7 +467,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
             new StoragePermissionDialog(this, false, new StoragePermissionDialog.Listener() {
 
                 @Override
-                public void onConfirm() {
+                public void onContinue() {
                     IntentChecker.requestStoragePermission(69909, ViewEditorActivity.this);
                 }
             }).show();
@@ -606,7 +606,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         dialog.setPositiveTextRes(R.string.suggest_ok);
         dialog.setListener(new ConfirmDialog.Listener() {
             @Override
-            public void onConfirm() {
+            public void onContinue() {
                 // The move runs asynchronously, and the screen closes without waiting for it to
                 // finish.
                 RecycleBinRepository.INSTANCE.moveFileToRecycleBinAsync(ViewEditorActivity.this, file);
@@ -786,12 +786,12 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
 
         boolean useCollapsibleAd = RemoteConfigHelper.getBoolean("use_collapsible_doc_viewer");
         BannerConfig config = new BannerConfig();
-        config.adUnitId = AdUnitIds.nativeAdUnits;
-        config.adType = useCollapsibleAd ? BannerAdType.COLLAPSIBLE_BOTTOM : BannerAdType.BANNER;
+        config.adId = AdUnitIds.nativeAdUnits;
+        config.bannerAdType = useCollapsibleAd ? BannerAdType.COLLAPSIBLE_BOTTOM : BannerAdType.BANNER;
         config.setRefreshInterval(getResources().getColor(R.color.blue_50));
         config.setLoadPolicy(AdStyles.instance.bannerStyle(this).build());
         config.setActivity(this);
-        int bannerId = topBannerAds.loadBanner(bannerView, config);
+        int bannerId = topBannerAds.bindBannerAd(bannerView, config);
         // On load failure only the first child of the banner container is hidden. The container
         // itself stays.
         topBannerAds.setOnLoadFailed(bannerId, () -> hideBannerView(bannerView));
@@ -915,10 +915,10 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         // each showing.
         K = new AdManager(AdsManager::canShowAds, this.getLifecycle());
         NativeConfig config = new NativeConfig();
-        config.adUnitId = AdUnitIds.openAppUnit;
+        config.adId = AdUnitIds.openAppUnit;
         config.adType = AdBannerType.BANNER_MEDIUM_NO_MEDIA_NEW;
         config.setLoadPolicy(AdStyles.instance.exitPopupStyle(this).build());
-        K.loadNative(view.findViewById(R.id.ln_native), config);
+        K.bindNativeAd(view.findViewById(R.id.ln_native), config);
         tvTitle.setText(R.string.sodk_editor_document_has_been_modified);
         tvMessage.setText(R.string.sodk_editor_would_you_like_to_save_your_changes_2);
         // Continue only closes the dialog and keeps editing. Discard runs the callback's

@@ -29,12 +29,12 @@ import split.SelectSplitFileFragment;
 import app.ui.merge.MergeFilesFragment;
 import solrimex.PdfContentSplitFragment;
 import documenttype.select.SelectDocumentTypeFragment;
-import select.SelectFileFragment;
+import documenttype.select.SelectFileFragment;
 import devtools.PdfTool;
 import devtools.ToolConfig;
 import ads.manager.AdManager;
 import analytics.AnalyticsLogger;
-import fileformat.FileFormat;
+import formats.FileFormat;
 import app.document.model.FileCategory;
 import app.ads4.AdType;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignPdfFragment;
@@ -117,7 +117,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     }
 
     public DevelopmentToolsActivity() {
-        Object adManagerCompanion = AdManager.companion;
+        Object adManagerCompanion = AdManager.Companion;
         AdsEnabledProvider enabledProvider = AdsEnabledProvider.instance;
         Lifecycle lifecycle = this.getLifecycle();
         // Lazy, because the intent cannot be read while the activity is being constructed; a
@@ -176,10 +176,10 @@ public final class DevelopmentToolsActivity extends BaseActivity {
                 return (StringsKt.isBlank(getConfig().getTargetFilePath()) ? (new SelectDocumentTypeFragment()) : ConfirmWatermarkFileFragment.Companion.newInstance(getConfig().getTargetFilePath()));
             }
             case PROTECT_PDF: {
-                return !StringsKt.isBlank(getConfig().getTargetFilePath()) ? ConfirmProtectFileFragment.factory.newInstance(getConfig().getTargetFilePath()) : SelectDocumentFileWithProtectFragment.Companion.newInstance$default(SelectDocumentFileWithProtectFragment.Companion, null, 1, null);
+                return !StringsKt.isBlank(getConfig().getTargetFilePath()) ? ConfirmProtectFileFragment.factory.newInstance(getConfig().getTargetFilePath()) : SelectDocumentFileWithProtectFragment.Companion.newInstance(FileCategory.PDF);
             }
             case UNPROTECT_PDF: {
-                return (!StringsKt.isBlank(getConfig().getTargetFilePath()) ? UnProtectFileFragment.FACTORY.newInstance(getConfig().getTargetFilePath()) : SelectDocumentFileWithProtectFragment.Companion.newInstance$default(SelectDocumentFileWithProtectFragment.Companion, null, 1, null));
+                return (!StringsKt.isBlank(getConfig().getTargetFilePath()) ? UnProtectFileFragment.FACTORY.newInstance(getConfig().getTargetFilePath()) : SelectDocumentFileWithProtectFragment.Companion.newInstance(FileCategory.PDF));
             }
             case SIGN: {
                 // Once a PDF is picked, replace the picker with the sign screen for that file.
@@ -206,7 +206,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
      */
     @Override
     public void onBackPressed() {
-        if (!ActivityLauncher.INSTANCE.shouldFinishOnBack(this)) {
+        if (!ActivityLauncher.INSTANCE.isRootLevel(this)) {
             super.onBackPressed();
             List<Fragment> fragments = this.getSupportFragmentManager().getFragments();
             ListIterator listIterator = fragments.listIterator(fragments.size());
@@ -231,7 +231,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
         // unit.
         boolean shouldUseNative = RemoteConfigHelper.getBooleanConfig("use_native_inter");
         interstitialConfig.setAdType(shouldUseNative ? AdType.NATIVE_INTER : AdType.INTERSTITIAL);
-        this.adManager.initInterstitial(this, interstitialConfig);
+        this.adManager.initAd(this, interstitialConfig);
         this.adManager.loadFullscreen(this, AdUnitIds.splashAdUnit, true);
     }
 
@@ -241,11 +241,11 @@ public final class DevelopmentToolsActivity extends BaseActivity {
         this.setContentView(R.layout.activity_development_tools);
         this.loadInterstitialAd();
         this.bindDevelopmentToolsService();
-        ActivityLauncher.INSTANCE.navigate(
-                ActivityLauncher.Request.Companion.from(this)
-                        .containerId(R.id.fragment_container)
-                        .fragment(this.createToolFragment())
-                        .build(true)
+        ActivityLauncher.INSTANCE.add(
+                ActivityLauncher.TransactionOptions.Companion.create(this)
+                        .withContainerId(R.id.fragment_container)
+                        .withFragment(this.createToolFragment())
+                        .setAddToBackStack(true)
         );
         StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
         String eventName = String.format("click_development_tools_%s", Arrays.copyOf(new Object[]{this.getConfig().getTools().getActionKey()}, 1));
@@ -277,7 +277,7 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        Fragment cf = ActivityLauncher.INSTANCE.getCurrentFragment(this);
+        Fragment cf = ActivityLauncher.INSTANCE.getTopBackStackFragment2(this);
         if (cf != null) {
             cf.onResume();
         }
@@ -289,11 +289,11 @@ public final class DevelopmentToolsActivity extends BaseActivity {
      */
     public final void replaceContentFragment(Function0<? extends Fragment> provider) {
         if (!this.isFinishing() && !this.isDestroyed()) {
-            ActivityLauncher.INSTANCE.navigate(
-                    ActivityLauncher.Request.Companion.from(this)
-                            .containerId(R.id.fragment_container)
-                            .fragment(provider.invoke())
-                            .build(true)
+            ActivityLauncher.INSTANCE.add(
+                    ActivityLauncher.TransactionOptions.Companion.create(this)
+                            .withContainerId(R.id.fragment_container)
+                            .withFragment(provider.invoke())
+                            .setAddToBackStack(true)
             );
         }
     }

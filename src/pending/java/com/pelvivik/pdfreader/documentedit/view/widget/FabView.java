@@ -44,7 +44,7 @@ public final class FabView extends LinearLayout {
    public FloatingActionButton mainButton;
    public FloatingActionButton autoScrollButton;
    public AutoScrollView autoScrollView;
-   public AutoScrollView.AutoScrollCallback autoScrollCallback;
+   public AutoScrollView.Callback autoScrollCallback;
    public boolean guideEnabled = true;
    public boolean mainButtonEnabled = true;
    public boolean autoScrollEnabled = true;
@@ -92,11 +92,11 @@ public final class FabView extends LinearLayout {
 
    public final void setAutoScrollState(final boolean isEnable, boolean animate) {
       if (autoScrollView != null) {
-         autoScrollView.setState(isEnable, animate);
+         autoScrollView.setPlaying(isEnable, animate);
       }
    }
 
-   public final void setAutoScrollCallback(AutoScrollView.AutoScrollCallback callback) {
+   public final void setAutoScrollCallback(AutoScrollView.Callback callback) {
       this.autoScrollCallback = callback;
    }
 
@@ -138,42 +138,42 @@ public final class FabView extends LinearLayout {
          }
          if (autoScrollView == null) {
             autoScrollView = new AutoScrollView(getContext());
-            autoScrollView.setCallback(new AutoScrollView.AutoScrollCallback() {
+            autoScrollView.setCallback(new AutoScrollView.Callback() {
                @Override
-               public void onStop() {
+               public void onClose() {
                   // A stop from the controls goes back to showing the buttons before the outer
                   // callback hears onStop.
                   showAutoScroll(false);
                   if (autoScrollCallback != null) {
-                     autoScrollCallback.onStop();
+                     autoScrollCallback.onClose();
                   }
                }
 
                @Override
-               public void onSpeedChange(int speed) {
+               public void onChangeSpeed(int speed) {
                   if (autoScrollCallback != null) {
-                     autoScrollCallback.onSpeedChange(speed);
+                     autoScrollCallback.onChangeSpeed(speed);
                   }
                }
 
                @Override
-               public void onStateChange(boolean isShow) {
+               public void setPlaying(boolean isShow) {
                   // The inner state change does not reach autoScrollCallback; outer listeners get
                   // state changes only from the end of showAutoScroll.
-                  AutoScrollView.AutoScrollCallback.DefaultImpls.onStateChange(this, isShow);
+                  AutoScrollView.Callback.DefaultImpls.setPlaying(this, isShow);
                }
 
                @Override
-               public void onPause() {
+               public void onChangeDirection() {
                   if (autoScrollCallback != null) {
-                     autoScrollCallback.onPause();
+                     autoScrollCallback.onChangeDirection();
                   }
                }
 
                @Override
-               public void onResume() {
+               public void onPlayPause() {
                   if (autoScrollCallback != null) {
-                     autoScrollCallback.onResume();
+                     autoScrollCallback.onPlayPause();
                   }
                }
 
@@ -200,7 +200,7 @@ public final class FabView extends LinearLayout {
 
       // Runs for both show and hide, even when nothing changed visibly.
       if (autoScrollCallback != null) {
-         autoScrollCallback.onStateChange(isShow);
+         autoScrollCallback.setPlaying(isShow);
       }
    }
 

@@ -43,7 +43,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import progress.ProgressListener
-import sticker.EditableView
+import edit.EditableView
 import java.io.File
 
 class SignPdfFragment : ToolBaseFragment() {
@@ -89,7 +89,7 @@ class SignPdfFragment : ToolBaseFragment() {
                 "SIGN_PREVIEW_PDF_TOOL_KEY",
                 GenerateThumbnailData(
                     sourceFile.absolutePath,
-                    MainApp.h().resources.displayMetrics.widthPixels
+                    MainApp.getAppContext().resources.displayMetrics.widthPixels
                 ) { pages -> showPreviews(pages) },
                 object : ProgressListener {
                     override fun onProgress(progress: Float) = Unit
@@ -114,7 +114,7 @@ class SignPdfFragment : ToolBaseFragment() {
         btnColor?.setOnClickListener {
             ColorPickerDialog(
                 requireContext(),
-                listener = { color: String -> onColorSelected(color) }
+                null, { color: String -> onColorSelected(color) }
             ).show()
         }
         btnCopy?.setOnClickListener { signContainer?.copySignature() }
@@ -170,12 +170,12 @@ class SignPdfFragment : ToolBaseFragment() {
             try {
                 // Loads a bitmap no larger than the screen from the URI path; a null result ends
                 // the job quietly and adds no sticker.
-                val bitmap = BitmapUtils.loadScreenSized(MainApp.g(), uri.path) ?: return@launch
+                val bitmap = BitmapUtils.loadScreenSized(MainApp.getAppContext(), uri.path) ?: return@launch
                 withContext(Dispatchers.Main) {
                     // The view may have been destroyed while the bitmap was decoding, so the
                     // sticker is only added while the fragment is still attached.
                     if (isGone) return@withContext
-                    signContainer?.addSignSticker(bitmap = bitmap)
+                    signContainer?.addSignSticker(bitmap)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -213,12 +213,12 @@ class SignPdfFragment : ToolBaseFragment() {
         // translation, scale, rotation and tint, in container order.
         val signItems = signContainer?.stickers?.map {
             SignPdfData.SignItem(
-                page = it.page,
-                backgroundImage = it.bitmap,
-                translate = it.translatePointF,
-                scale = it.scale,
-                rotation = it.rotate,
-                tintColor = it.getTintColor()
+                it.page,
+                it.bitmap,
+                it.translatePointF,
+                it.scale,
+                it.rotate,
+                it.getTintColor()
             )
         }.orEmpty()
 

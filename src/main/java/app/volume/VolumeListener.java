@@ -1,0 +1,8 @@
+package app.volume;
+
+/**
+ * Receives the mapped volume level each time it changes.
+ */
+public interface VolumeListener {
+    void onVolumeChanged(float level);
+}

@@ -1,0 +1,8 @@
+package model;
+
+/**
+ * The kinds of item a panel layout is built from.
+ */
+public enum ItemType {
+    PANEL
+}

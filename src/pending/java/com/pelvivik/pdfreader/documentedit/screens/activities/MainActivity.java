@@ -1,0 +1,428 @@
+package com.pelvivik.pdfreader.documentedit.screens.activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import com.artifex.sonui.editor.PdfPrinter;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
+import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
+import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.pelvivik.pdfreader.documentedit.view.widget.SearchView;
+import com.pelvivik.pdfreader.documentedit.widget.QuickWidgetProvider;
+import com.pelvivik.pdfreader.documenteditor.R;
+
+import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
+
+import analytics.AnalyticsLogger;
+import app.dialog3.ConfirmDialog;
+import app.dialog3.ConfirmExitDialog;
+import app.dialog3.ScanModeDialog;
+import app.dialog3.SortDialog;
+import app.document.model.FileCategory;
+import app.document.model.NotificationAction;
+import app.document.model.SortCategory;
+import app.document.model.SortType;
+import app.documents.ui.BookmarkFragment;
+import app.documents.ui.FileListFragment;
+import app.documents.ui.RecentFragment;
+import app.documents.ui.ToolsFragment;
+import app.prefs.FileUtils;
+import app.prefs.ReceivePrefs;
+import app.selection.callback.FileEventListener;
+import app.ui.StartupManager;
+import devtools.PdfTool;
+import fe.AdLayout;
+import fe.AdManagerHolder;
+import fe.AdRequestConfig;
+import fe.BaseAdActivity;
+import io.reactivex.disposables.CompositeDisposable;
+import scan.CaptureType;
+
+/**
+ * Main screen: one bottom tab per SortCategory. ALL hosts the per-category file lists
+ * (FileListFragment), RECENT, BOOKMARK and TOOLS their fragments, SETTINGS opens the settings
+ * screen. The recent and bookmark lists read sortType and sortAscending from here. Extras
+ * forwarded by the splash (a widget button's "action", a notification's click type) pick the
+ * tab. Back asks before leaving.
+ */
+public class MainActivity extends BaseAdActivity implements FileEventListener, ConfirmExitDialog.Listener {
+
+    public static final String EXTRA_ACTION = "action";
+    public static final String EXTRA_APP_WIDGET_ID = "appWidgetId";
+
+    public SortType sortType = SortType.TIME;
+    public boolean sortAscending = false;
+    public SortCategory currentTab = SortCategory.ALL;
+
+    public MaterialToolbar toolbar;
+    public SearchView searchView;
+    public BottomNavigationView bottomNavigation;
+
+    public final CompositeDisposable disposables = new CompositeDisposable();
+    public PdfPrinter pendingTask;
+    /** The photo file the camera writes for the scanner. */
+    public File capturedImage;
+
+    public final ActivityResultLauncher<Uri> takePicture = registerForActivityResult(
+            new ActivityResultContracts.TakePicture(), this::onPictureTaken);
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        toolbar = findViewById(R.id.toolbar_main);
+        searchView = findViewById(R.id.searchView);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+
+        toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
+        searchView.setCallback(new SearchView.SearchCallback() {
+            @Override
+            public void onSearchOpened() {
+            }
+
+            @Override
+            public void onSearchClosed() {
+                searchCurrentTab("");
+            }
+
+            @Override
+            public void onQueryChanged(String query) {
+                searchCurrentTab(query);
+            }
+
+            @Override
+            public void onSearchCleared() {
+                searchCurrentTab("");
+            }
+        });
+        bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
+
+        if (savedInstanceState == null) {
+            showTab(SortCategory.ALL, false);
+            handleLaunchExtras(getIntent());
+        } else {
+            currentTab = SortCategory.valueOf(savedInstanceState.getString("tab", SortCategory.ALL.name()));
+            updateToolbar();
+        }
+
+        showAd(AdLayout.BannerBottom, new AdManagerHolder(this), new AdRequestConfig());
+        StartupManager.startup(this);
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleLaunchExtras(intent);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tab", currentTab.name());
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        if (pendingTask != null) pendingTask.cancel();
+        pendingTask = null;
+        super.onDestroy();
+    }
+
+    /**
+     * A notification's click type is logged; a widget button's action picks the tab (search opens
+     * the file list's search) and its widget id is remembered as an existing quick widget.
+     */
+    public final void handleLaunchExtras(Intent intent) {
+        if (intent == null) return;
+        NotificationAction clickType = NotificationAction.fromIntent(intent);
+        if (clickType != null) {
+            AnalyticsLogger.logEvent(clickType.actionName);
+        }
+        int widgetId = intent.getIntExtra(EXTRA_APP_WIDGET_ID, 0);
+        if (widgetId != 0) {
+            Set<String> ids = new HashSet<>(ReceivePrefs.getQuickWidgetIds(this));
+            if (ids.add(String.valueOf(widgetId))) ReceivePrefs.setQuickWidgetIds(this, ids);
+        }
+        String action = intent.getStringExtra(EXTRA_ACTION);
+        if (action == null) return;
+        if (action.equals(QuickWidgetProvider.searchAction)) {
+            selectTab(SortCategory.ALL, true);
+        } else if (action.equals(QuickWidgetProvider.homeAction)) {
+            selectTab(SortCategory.ALL, false);
+        } else if (action.equals(QuickWidgetProvider.recentAction)) {
+            selectTab(SortCategory.RECENT, false);
+        } else if (action.equals(QuickWidgetProvider.bookmarkAction)) {
+            selectTab(SortCategory.BOOKMARK, false);
+        } else if (action.equals(QuickWidgetProvider.toolsAction)) {
+            selectTab(SortCategory.TOOLS, false);
+        }
+    }
+
+    public final void selectTab(SortCategory category, boolean openSearch) {
+        if (category != currentTab || getSupportFragmentManager().findFragmentById(R.id.main_container) == null) {
+            showTab(category, openSearch);
+        } else if (openSearch) {
+            openFileSearch();
+        }
+        bottomNavigation.getMenu().findItem(menuIdOf(category)).setChecked(true);
+    }
+
+    public static int menuIdOf(SortCategory category) {
+        switch (category) {
+            case RECENT:
+                return R.id.menuRecent;
+            case BOOKMARK:
+                return R.id.menuBookmark;
+            case TOOLS:
+                return R.id.menuTools;
+            case SETTINGS:
+                return R.id.menuSettings;
+            default:
+                return R.id.menuHome;
+        }
+    }
+
+    private boolean onTabSelected(MenuItem item) {
+        SortCategory category = SortCategory.fromMenuId(item.getItemId());
+        if (category == SortCategory.SETTINGS) {
+            // Settings is its own screen; the current tab stays selected.
+            startActivity(new Intent(this, SettingsActivity.class));
+            return false;
+        }
+        if (category != currentTab) showTab(category, false);
+        return true;
+    }
+
+    /** Replaces the content with the tab's fragment. */
+    public final void showTab(SortCategory category, boolean openSearch) {
+        currentTab = category;
+        Fragment fragment;
+        switch (category) {
+            case RECENT:
+                fragment = new RecentFragment();
+                break;
+            case BOOKMARK:
+                fragment = new BookmarkFragment();
+                break;
+            case TOOLS:
+                fragment = new ToolsFragment();
+                break;
+            default:
+                fragment = FileListFragment.newInstance(FileCategory.ALL, false);
+                break;
+        }
+        if (searchView.getVisibility() == View.VISIBLE) searchView.hideSearch(true);
+        searchView.setVisibility(View.GONE);
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_container, fragment, category.name()).commit();
+        updateToolbar();
+        if (openSearch) openFileSearch();
+    }
+
+    /** The file list brings its own toolbar; the other tabs use this one, sortable lists with search and sort. */
+    public final void updateToolbar() {
+        toolbar.setVisibility(currentTab == SortCategory.ALL ? View.GONE : View.VISIBLE);
+        boolean sortable = currentTab == SortCategory.RECENT || currentTab == SortCategory.BOOKMARK;
+        toolbar.getMenu().findItem(R.id.menuSearch).setVisible(sortable);
+        toolbar.getMenu().findItem(R.id.menuSort).setVisible(sortable);
+        switch (currentTab) {
+            case RECENT:
+                toolbar.setTitle(R.string.text_recent);
+                break;
+            case BOOKMARK:
+                toolbar.setTitle(R.string.text_bookmark);
+                break;
+            case TOOLS:
+                toolbar.setTitle(R.string.text_tools);
+                break;
+            default:
+                toolbar.setTitle(R.string.app_name);
+                break;
+        }
+    }
+
+    /** Opens the search of the file list once its view exists. */
+    public final void openFileSearch() {
+        findViewById(R.id.main_container).post(() -> {
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+            if (fragment instanceof FileListFragment && ((FileListFragment) fragment).searchView != null) {
+                ((FileListFragment) fragment).searchView.open();
+            }
+        });
+    }
+
+    private boolean onMenuItemClick(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.menuSearch) {
+            searchView.open();
+            return true;
+        } else if (id == R.id.menuSort) {
+            new SortDialog(this, sortType, sortAscending, this::onSortChosen).show();
+            return true;
+        }
+        return false;
+    }
+
+    /** The lists sort when they load, so the tab is shown again with the new order. */
+    private void onSortChosen(SortType type, boolean ascending) {
+        sortType = type;
+        sortAscending = ascending;
+        showTab(currentTab, false);
+    }
+
+    private void searchCurrentTab(String query) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (fragment instanceof RecentFragment) {
+            ((RecentFragment) fragment).search(query);
+        } else if (fragment instanceof BookmarkFragment) {
+            ((BookmarkFragment) fragment).search(query);
+        }
+    }
+
+    /**
+     * Scanner: a capture mode takes a photo with the camera and a gallery pick opens the image
+     * conversion; either way the images become a PDF through the convert tool.
+     */
+    public void openScanner() {
+        new ScanModeDialog(this, new ScanModeDialog.Listener() {
+            @Override
+            public void onModeSelected(CaptureType captureType) {
+                capturePhoto();
+            }
+
+            @Override
+            public void onGallerySelected() {
+                DevelopmentToolsActivity.start(MainActivity.this, PdfTool.CONVERT);
+            }
+        }).show();
+    }
+
+    public final void capturePhoto() {
+        File dir = new File(getCacheDir(), "scan");
+        dir.mkdirs();
+        capturedImage = new File(dir, "scan_" + System.currentTimeMillis() + ".jpg");
+        Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".provider", capturedImage);
+        takePicture.launch(uri);
+    }
+
+    private void onPictureTaken(Boolean saved) {
+        File image = capturedImage;
+        if (Boolean.TRUE.equals(saved) && image != null && image.length() > 0) {
+            DevelopmentToolsActivity.startWithFile(this, PdfTool.CONVERT, image);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (fragment instanceof FileListFragment && ((FileListFragment) fragment).handleBackPress()) return;
+        if (searchView.getVisibility() == View.VISIBLE) {
+            searchView.close();
+            return;
+        }
+        new ConfirmExitDialog(this, this).show();
+    }
+
+    @Override
+    public void onExitConfirmed() {
+        finish();
+    }
+
+    @Override
+    public View getInsetsView() {
+        return findViewById(R.id.contentView);
+    }
+
+    @Override
+    public View getBannerView() {
+        return null;
+    }
+
+    @Override
+    public View getNativeView() {
+        return findViewById(R.id.llBannerBottomContainer);
+    }
+
+    // File actions of the lists (FileEventListener's names are mixed up: each comment says what
+    // the list means by it).
+
+    /** Rename. */
+    @Override
+    public void onRename2(File file, String name) {
+        disposables.add(FileUtils.renameFileAsyncDefault(this, file, name));
+    }
+
+    /** Share. */
+    @Override
+    public void onDelete2(File file) {
+        FileUtils.shareFile(this, file);
+    }
+
+    /** Print. */
+    @Override
+    public void onShare(File file) {
+        if (file == null) return;
+        if (pendingTask != null) pendingTask.cancel();
+        pendingTask = PdfPrinter.create(this, file).start(success -> {
+        });
+    }
+
+    /** Delete: to the recycle bin after confirmation. */
+    @Override
+    public void onOpen(File file) {
+        ConfirmDialog dialog = new ConfirmDialog(this);
+        dialog.setTitle(R.string.text_delete_file);
+        dialog.setMessageRes(R.string.text_delete_file_message);
+        dialog.setIconRes(R.drawable.ic_dialog_delete);
+        dialog.setPositiveTextRes(R.string.suggest_ok);
+        dialog.setListener(new ConfirmDialog.Listener() {
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onContinue() {
+                disposables.add(RecycleBinRepository.INSTANCE.moveFileToRecycleBinAsync(MainActivity.this, file));
+            }
+        });
+        dialog.show();
+    }
+
+    /** Home-screen shortcut, behind an interstitial. */
+    @Override
+    public void onDetails(File file) {
+        showInterstitial(false, () -> FileUtils.createShortcut(this, file));
+    }
+
+    /** Open, behind an interstitial. */
+    @Override
+    public void onMove(File file) {
+        showInterstitial(true, () -> FileUtils.openFileDefault(this, file, 0));
+        AnalyticsLogger.logEvent("open_file_from_file_list");
+    }
+
+    /** Remove the bookmark. */
+    @Override
+    public void onCopy(File file) {
+        StorageRepository.INSTANCE.removeBookmark(this, file);
+    }
+
+    /** Bookmark. */
+    @Override
+    public void onFavorite(File file) {
+        StorageRepository.INSTANCE.addBookmark(this, file);
+    }
+}
