@@ -141,9 +141,9 @@ public class FileUtils {
      * across folders. The repository updates only after renameTo succeeds, and a failed rename
      * throws instead of returning.
      */
-    public static File renameFile(final File file, final String newName) throws Exception {
+    public static File renameFile(final File file, final String newName) {
         if (file == null) {
-            throw new Exception("Null file rename");
+            throw new IllegalArgumentException("Null file rename");
         }
         final File dstFile = resolveSibling(file, newName);
         if (file.renameTo(dstFile)) {
