@@ -43,7 +43,7 @@ public class PremiumAndRemoteConfigTest {
         PremiumChecker.init(RuntimeEnvironment.getApplication(),
                 new BillingConfig(ads.getSubscriptionIds(), ads.getProductIds(), Collections.emptyList(), "", false));
         assertFalse(PremiumChecker.isPremium());
-        assertTrue(AdsManager.canShowAds());
+        assertTrue(PremiumChecker.canShowAds());
 
         PremiumChecker.onPurchasesUpdated(Arrays.asList("unknown_product"));
         assertFalse(PremiumChecker.isPremium());
