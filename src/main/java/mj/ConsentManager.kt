@@ -284,7 +284,7 @@ class ConsentManager(
     private fun runReadyCallbacks() {
         // getAndSet makes dispatch one-shot. Callbacks added after this point are never invoked.
         if (readyDispatched.getAndSet(true)) return
-        for (callback in readyCallbacks) callback()
+        for (callback in readyCallbacks.toList()) callback()
     }
 
     private fun onConsentInfoUpdated(onSuccess: ConsentInformation.OnConsentInfoUpdateSuccessListener) {

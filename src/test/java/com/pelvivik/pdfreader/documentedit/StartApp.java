@@ -25,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * Starts the app under Robolectric as Android would: the manifest's Application, then its launcher
  * activity, following each activity it starts and letting time pass on the main looper until it
- * settles. Prints each screen's activity and visible texts and saves a PNG of the last screen to
+ * settles; a screen that waits for the user is passed by pressing its "Done" or "Next" button
+ * (-Dpress=... names others). Prints each screen's activity and visible texts and saves a PNG of the last screen to
  * target/start-screen.png. Not part of the test run: `mvn -B -q test -Dtest=StartApp`.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +46,19 @@ public class StartApp {
             }
             System.out.println("== " + type.getName() + (activity.isFinishing() ? " (finished)" : ""));
             printTexts(activity.getWindow().getDecorView(), "  ");
-            intent = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (intent == null) intent = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+            intent = nextStarted(activity);
+            for (int press = 0; intent == null && press < 10; press++) {
+                View button = null;
+                for (String text : System.getProperty("press", "Done,Next").split(",")) {
+                    if (button == null) button = findText(activity.getWindow().getDecorView(), text);
+                }
+                if (button == null) break;
+                // A screen that waits for the user (the first start's language choice): press its button as a user would.
+                System.out.println("  [press " + ((TextView) button).getText() + "]");
+                button.performClick();
+                Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                intent = nextStarted(activity);
+            }
         }
         if (activity != null) {
             View root = activity.getWindow().getDecorView();
@@ -58,6 +70,24 @@ public class StartApp {
             }
             System.out.println("screenshot: " + out.getAbsolutePath());
         }
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+        return next != null ? next : Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static void printTexts(View view, String indent) {
