@@ -55,9 +55,10 @@ public final class WidgetPinner {
                     Intent intent = new Intent(context, configActivityClas);
                     intent.putExtra("EXTRAS_SCREEN_FROM", screenFrom);
                     // Request code 0 is reused for every call with the same activity class.
-                    // One-shot means the callback can fire at most once.
+                    // One-shot means the callback can fire at most once. Mutable, so the
+                    // launcher's callback can add the new widget's id (an immutable one drops it).
                     PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE);
                     Intrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(\n           …NE_SHOT\n                )");
                     manager.requestPinAppWidget(provider, null, pendingIntent);
                     return true;

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import app.dialog3.AddWidgetDialog;
 import app.documents.ui.BookmarkFragment;
@@ -41,26 +42,35 @@ import app.prefs.ReceivePrefs;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuickWidgetTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final AppWidgetManager manager = AppWidgetManager.getInstance(app);
-    private final ShadowAppWidgetManager widgets = Shadows.shadowOf(manager);
+    private Application app;
+    private AppWidgetManager manager;
+    private ShadowAppWidgetManager widgets;
     private final int[] buttons = {R.id.flSearch, R.id.btn_home, R.id.btn_recent, R.id.btn_bookmark, R.id.btn_tools};
 
     @Before
     public void languageChosen() {
+        app = RuntimeEnvironment.getApplication();
+        manager = AppWidgetManager.getInstance(app);
+        widgets = Shadows.shadowOf(manager);
+        // Robolectric has no external storage volume until one is added; a device always has one.
+        ShadowEnvironment.addExternalDir("sdcard");
         // Not a first start: the splash goes to the main screen.
         ReceivePrefs.setShowFirstLanguagePopup(app, true);
     }
 
     private static void idle(int seconds) {
-        for (int i = 0; i < seconds * 2; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
+    /** Lets time pass (the splash waits for its ad) until the activity, or the app, starts another. */
     private Intent nextStarted(Activity activity) {
-        Intent next = activity == null ? null : Shadows.shadowOf(activity).getNextStartedActivity();
-        return next != null ? next : Shadows.shadowOf(app).getNextStartedActivity();
+        for (int step = 0; step < 60; step++) {
+            Intent next = activity == null ? null : Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next == null) next = Shadows.shadowOf(app).getNextStartedActivity();
+            if (next != null) return next;
+            idle(1);
+        }
+        return null;
     }
 
     @Test
@@ -116,7 +126,6 @@ public class QuickWidgetTest {
             assertEquals(actions[i], click.getStringExtra("action"));
 
             SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, click).setup().get();
-            idle(10);
             Intent main = nextStarted(splash);
             assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
             MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).setup().get();
