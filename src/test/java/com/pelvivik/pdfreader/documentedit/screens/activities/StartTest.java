@@ -1,6 +1,7 @@
 package com.pelvivik.pdfreader.documentedit.screens.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.Settings;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.callbacks.SettingsHolder;
 import app.dialog3.ConfirmExitDialog;
+import app.dialog3.StoragePermissionDialog;
+import app.document.model.LanguageOption;
 import app.documents.ui.BookmarkFragment;
 import app.documents.ui.FileListFragment;
 import app.documents.ui.RecentFragment;
@@ -86,6 +90,22 @@ public class StartTest {
         return null;
     }
 
+    private File writePdf() throws Exception {
+        PDFBoxResourceLoader.init(app);
+        File pdf = new File(app.getExternalFilesDir(null), "report.pdf");
+        try (PDDocument document = new PDDocument()) {
+            document.addPage(new PDPage());
+            document.save(pdf);
+        }
+        return pdf;
+    }
+
+    /** All-files access (API 30+) granted or not. */
+    private void storageAccess(boolean granted) {
+        Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                Process.myUid(), app.getPackageName(), granted ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_IGNORED);
+    }
+
     private Intent launcherIntent() {
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
@@ -127,15 +147,8 @@ public class StartTest {
 
     @Test
     public void viewIntentForADocumentOpensTheViewerWithThatFile() throws Exception {
-        PDFBoxResourceLoader.init(app);
-        File pdf = new File(app.getExternalFilesDir(null), "report.pdf");
-        try (PDDocument document = new PDDocument()) {
-            document.addPage(new PDPage());
-            document.save(pdf);
-        }
-        // All-files access granted (API 30+), so the splash needs no permission dialog.
-        Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                Process.myUid(), app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        File pdf = writePdf();
+        storageAccess(true);
         Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(pdf), "application/pdf");
         view.addCategory(Intent.CATEGORY_DEFAULT);
         view.setPackage(app.getPackageName());
@@ -151,6 +164,66 @@ public class StartTest {
         // Started just before the viewer (the shadow hands out the latest first): the main screen under it.
         assertEquals(MainActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void withoutStorageAccessTheSplashAsksFirstAndOpensTheFileOnceGranted() throws Exception {
+        File pdf = writePdf();
+        storageAccess(false);
+        SplashActivity splash = (SplashActivity) launch(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf), app, SplashActivity.class));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof StoragePermissionDialog);
+        assertNull(Shadows.shadowOf(splash).peekNextStartedActivity());
+
+        dialog.findViewById(R.id.btn_continue).performClick();
+        // The latest first: the guide shown over the system's all-files-access screen.
+        assertEquals(GuideGrantPermissionActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
+        Intent settings = awaitNext(splash);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
+        storageAccess(true);
+        Shadows.shadowOf(splash).receiveResult(settings, Activity.RESULT_OK, null);
+        Intent opened = awaitNext(splash);
+        assertEquals(ViewEditorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Uri.fromFile(pdf), opened.getData());
+    }
+
+    @Test
+    public void aDocumentUriWithoutAFilePathOpensTheViewerWithTheUri() throws Exception {
+        storageAccess(true);
+        Uri uri = Uri.parse("content://com.example.mail.attachments/document/7");
+        SplashActivity splash = (SplashActivity) launch(new Intent(Intent.ACTION_VIEW, uri, app, SplashActivity.class));
+        Intent opened = awaitNext(splash);
+        assertEquals(ViewEditorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(uri, opened.getData());
+        assertEquals(MainActivity.class.getName(), awaitNext(splash).getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void aShortcutsFileNameOpensThatFile() throws Exception {
+        File pdf = writePdf();
+        Intent shortcut = new Intent(app, SplashActivity.class).putExtra("fileName", pdf.getAbsolutePath());
+        SplashActivity splash = (SplashActivity) launch(shortcut);
+        Intent opened = awaitNext(splash);
+        assertEquals(ViewEditorActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(Uri.fromFile(pdf), opened.getData());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void languageFromSettingsStartsOnTheCurrentOneAndReturnsToMainWithoutIntro() throws Exception {
+        SettingsHolder.getInstance().setLanguageOption(LanguageOption.FRANCE.code);
+        SelectLanguageActivity.start(app, false);
+        SelectLanguageActivity language = (SelectLanguageActivity) launch(Shadows.shadowOf(app).getNextStartedActivity());
+        assertEquals(LanguageOption.FRANCE, language.adapter.getSelectedLanguage());
+
+        RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.findViewHolderForAdapterPosition(LanguageOption.PORTUGUESE.ordinal()).itemView.performClick();
+        language.doneButton.performClick();
+        assertEquals(View.GONE, language.introPager.getVisibility());
+        assertEquals(MainActivity.class.getName(), awaitNext(language).getComponent().getClassName());
+        assertEquals("pt", SettingsHolder.getInstance().getLanguageOption());
+        assertTrue(language.isFinishing());
     }
 
     @Test
@@ -182,6 +255,19 @@ public class StartTest {
         idle(1);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exit).performClick();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backClosesTheFileListsSearchBeforeAskingToExit() throws Exception {
+        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        FileListFragment files = (FileListFragment) fragmentOf(main);
+        files.searchView.open();
+        idle(1);
+        main.onBackPressed();
+        idle(1);
+        assertEquals(View.GONE, files.searchView.getVisibility());
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(!main.isFinishing());
     }
 
     private static Fragment fragmentOf(MainActivity main) {
