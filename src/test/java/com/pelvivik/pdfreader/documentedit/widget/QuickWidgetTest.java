@@ -2,6 +2,7 @@ package com.pelvivik.pdfreader.documentedit.widget;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -139,5 +140,35 @@ public class QuickWidgetTest {
         }
         assertEquals(Collections.singleton(String.valueOf(id)), ReceivePrefs.getQuickWidgetIds(app));
         assertNotEquals(0, id);
+    }
+
+    @Test
+    public void aWidgetPlacedByHandIsConfigured_removedWidgetsAreForgotten() {
+        int[] ids = widgets.createWidgets(QuickWidgetProvider.class, R.layout.layout_quick_widget, 2);
+        for (int id : ids) {
+            // The launcher's configuration step (the provider info's android:configure).
+            Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(Robolectric.buildActivity(ConfigQuickWidgetActivity.class, configure).create().get()).getResultCode());
+        }
+        assertEquals(2, ReceivePrefs.getQuickWidgetIds(app).size());
+
+        // The system addresses the provider itself.
+        Intent deleted = new Intent(AppWidgetManager.ACTION_APPWIDGET_DELETED).setClass(app, QuickWidgetProvider.class)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[0]);
+        app.sendBroadcast(deleted);
+        idle(1);
+        assertEquals(Collections.singleton(String.valueOf(ids[1])), ReceivePrefs.getQuickWidgetIds(app));
+        app.sendBroadcast(deleted.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, ids[1]));
+        idle(1);
+        assertFalse(ReceivePrefs.hasQuickWidgetId(app));
+    }
+
+    @Test
+    public void configurationWithoutAWidgetIdIsCancelled() {
+        ConfigQuickWidgetActivity config = Robolectric.buildActivity(ConfigQuickWidgetActivity.class,
+                new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE)).create().get();
+        assertTrue(config.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, Shadows.shadowOf(config).getResultCode());
+        assertFalse(ReceivePrefs.hasQuickWidgetId(app));
     }
 }
