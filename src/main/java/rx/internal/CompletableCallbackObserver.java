@@ -5,8 +5,8 @@ import io.reactivex.exceptions.OnErrorNotImplementedException;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * A {@link zj.d_2} that accepts a dedicated error {@link fk.d_2} and
- * a dedicated complete {@link fk.a_2}.
+ * A {@link io.reactivex.CompletableObserver} that accepts a dedicated error {@link io.reactivex.functions.Consumer} and
+ * a dedicated complete {@link io.reactivex.functions.Action}.
  */
 public final class CompletableCallbackObserver extends AtomicReference<io.reactivex.disposables.Disposable> implements io.reactivex.CompletableObserver, io.reactivex.disposables.Disposable, io.reactivex.functions.Consumer<Throwable> {
     
