@@ -14,6 +14,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import billing.ProductDetail;
+import com.android.billingclient.api.BillingClient;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -71,23 +72,33 @@ public final class PremiumChecker {
     }
 
     /**
-     * Hands the products on sale to the callback, on the main thread. Their details (price,
-     * currency) come from the store's billing service; this build has no billing service to ask,
-     * so the list it delivers is empty.
+     * Hands the configured products that the store has on sale to the callback, on the main
+     * thread, with the details (price, currency) the billing service gives.
      */
     public static void queryProductDetails(final Function1<? super List<ProductDetail>, Unit> callback) {
         Intrinsics.checkNotNullParameter(callback, "callback");
-        new Handler(Looper.getMainLooper()).post(() -> callback.invoke(new ArrayList<>()));
+        BillingConfig config = billingConfig;
+        List<String> ids = new ArrayList<>();
+        if (config != null) {
+            ids.addAll(config.getSubscriptionIds());
+            ids.addAll(config.getProductIds());
+        }
+        List<ProductDetail> details = new ArrayList<>();
+        for (BillingClient.ProductDetails product : BillingClient.queryProductDetails(ids)) {
+            details.add(new ProductDetail(product.productId, product.productType, product.formattedPrice,
+                    product.priceAmountMicros / 1_000_000.0, product.priceCurrencyCode));
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.invoke(details));
     }
 
     /**
-     * Starts the store's purchase flow for the product. Without a billing service there is no
-     * flow to start, so nothing is bought and the premium state stays as it is; a purchase only
-     * counts once the billing flow reports it through onPurchasesUpdated.
+     * Starts the store's purchase flow for the product. The premium state changes only when the
+     * billing flow reports a purchase through onPurchasesUpdated.
      */
     public static void launchPurchase(Activity activity, ProductDetail productDetail) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(productDetail, "productDetail");
+        BillingClient.launchBillingFlow(activity, productDetail.getProductId());
     }
 
     private static void publishStatus() {

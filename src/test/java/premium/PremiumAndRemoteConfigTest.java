@@ -17,6 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import com.android.billingclient.api.BillingClient;
+import com.pelvivik.pdfreader.documentedit.screens.activities.PremiumActivity;
+import com.pelvivik.pdfreader.documenteditor.R;
+
+import org.robolectric.Robolectric;
+
 import app.config.RemoteConfigHelper;
 import ne.AdsManager;
 
@@ -51,5 +57,23 @@ public class PremiumAndRemoteConfigTest {
         PremiumChecker.onPurchasesUpdated(Arrays.asList(ads.getProductIds().get(0)));
         assertTrue(PremiumChecker.isPremium());
         assertFalse(AdsManager.canShowAds());
+    }
+
+    @Test
+    public void premiumScreenShowsTheStoresOffersAndBuyingThroughItLeavesTheUserUnpaid() {
+        AdsManager ads = AdsManager.INSTANCE;
+        String product = ads.getProductIds().get(0);
+        BillingClient.putOnSale(new BillingClient.ProductDetails(product, "inapp", "$4.99", 4_990_000L, "USD"));
+        BillingClient.putOnSale(new BillingClient.ProductDetails("not_this_apps_product", "inapp", "$1.00", 1_000_000L, "USD"));
+
+        PremiumActivity screen = Robolectric.buildActivity(PremiumActivity.class).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, screen.offerViews.size());
+        assertEquals(product, screen.selectedOffer.getItem().getProductId());
+
+        screen.findViewById(R.id.btn_continue).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(PremiumChecker.isPremium());
+        assertFalse(screen.isFinishing());
     }
 }
