@@ -1,6 +1,8 @@
 package migration;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.artifex.sonui.MainApp;
 import com.pelvivik.pdfreader.documentedit.model.FileIconType;
@@ -47,8 +49,9 @@ public final class DbMigrationCallback implements AutoMigrationSpec {
         while (it.hasNext()) {
             File file = (File) it.next();
             FileIconType fileIconType = FileUtils.getFileIconType(context, (File) file);
-            // INSERT OR REPLACE makes a repeated path overwrite the earlier row instead of
-            // failing.
+            // A row the old database already holds is updated, so it keeps its saved page; only
+            // a path it lacks is inserted.
+            if (markRow(db, file, fileIconType, "is_bookmark", 1L) == 0)
             db.execSQL("INSERT OR REPLACE INTO files (filePath, file_type, is_bookmark)\nVALUES (?, ?, 1)", new String[]{file.getAbsolutePath(), fileIconType.name()});
         }
     }
@@ -61,11 +64,19 @@ public final class DbMigrationCallback implements AutoMigrationSpec {
         while (it.hasNext()) {
             File file = (File) it.next();
             FileIconType fileIconType = FileUtils.getFileIconType(context, (File) file);
-            // When a row conflicts on a unique key, REPLACE deletes it first, so columns not
-            // listed here take their defaults.
+            // As for bookmarks: an existing row (saved page, bookmark) is updated, not replaced.
+            if (markRow(db, file, fileIconType, "last_open_time", currentTimeMillis) == 0)
             db.execSQL("INSERT OR REPLACE INTO files (filePath, file_type, last_open_time)\nVALUES (?, ?, ?)", new Object[]{file.getAbsolutePath(), fileIconType.name(), Long.valueOf(currentTimeMillis)});
             currentTimeMillis -= 10;
         }
+    }
+
+    // Sets one column and the type on the row of the file; returns the number of rows changed.
+    private static int markRow(SupportSQLiteDatabase db, File file, FileIconType type, String column, long value) {
+        ContentValues values = new ContentValues();
+        values.put("file_type", type.name());
+        values.put(column, value);
+        return db.update("files", SQLiteDatabase.CONFLICT_NONE, values, "filePath = ?", new Object[]{file.getAbsolutePath()});
     }
 
     public final void insertRecycleBin(Context context, SupportSQLiteDatabase db) {
