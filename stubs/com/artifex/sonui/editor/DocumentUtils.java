@@ -139,33 +139,24 @@ public class DocumentUtils {
         showMessageThen(context, title, message, then);
     }
 
-    /** Asks for a document password; wrongPassword says the previous one was refused. */
+    /**
+     * Asks for a document password with the app's password prompt (app.dialog.PasswordPromptDialog,
+     * which the SDK's prompt is replaced by); wrongPassword says the previous one was refused.
+     */
     public static void showPasswordPrompt(Context context, boolean wrongPassword, final PasswordListener listener) {
-        final EditText input = new EditText(context);
-        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        input.setSingleLine(true);
-        LinearLayout box = new LinearLayout(context);
-        int pad = dpToPx(20);
-        box.setPadding(pad, pad / 2, pad, 0);
-        box.addView(input, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        new AlertDialog.Builder(context)
-                .setTitle("Password")
-                .setMessage(wrongPassword ? "Wrong password, please try again."
-                        : "This document is password protected. Enter the password to open it.")
-                .setView(box)
-                .setCancelable(false)
-                .setPositiveButton(android.R.string.ok, (d, w) -> {
-                    hideSoftKeyboard(context, input);
-                    if (listener != null)
-                        listener.onPassword(input.getText().toString());
-                })
-                .setNegativeButton(android.R.string.cancel, (d, w) -> {
-                    hideSoftKeyboard(context, input);
-                    if (listener != null)
-                        listener.onCancel();
-                })
-                .show();
+        new app.dialog.PasswordPromptDialog(context, new p_2.d_2() {
+            @Override
+            public void a() {
+                if (listener != null)
+                    listener.onCancel();
+            }
+
+            @Override
+            public void b(String password) {
+                if (listener != null)
+                    listener.onPassword(password);
+            }
+        }, wrongPassword).show();
     }
 
     public static void resetEditText(Context context, EditText editText) {

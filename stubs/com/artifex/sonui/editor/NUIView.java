@@ -6,6 +6,8 @@
 // mode; only a document opened as an edit session (setEditSession) counts as having unsaved
 // changes. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
 // setInverseColor() shows the pages with inverted colours, w() saves a copy of the document.
+// Like the SDK's file state, it remembers the page each document was left at (when it is closed)
+// and a document opened at page 0 starts again from there.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -74,7 +76,7 @@ public class NUIView extends FrameLayout {
     public void open(final Activity activity, String path, int startPage, DocumentController.DocumentEventListener host) {
         close();
         this.path = path;
-        this.startPage = startPage;
+        this.startPage = startPage > 0 ? startPage : fileState(activity).getInt(String.valueOf(path), 0);
         hostListener = host;
         passwordAttempts = 0;
         final DocumentController c = new DocumentController(activity, SoLibraryProvider.getLibrary(activity));
@@ -124,8 +126,14 @@ public class NUIView extends FrameLayout {
         layoutManager.scrollToPositionWithOffset(first, 0);
     }
 
+    private static android.content.SharedPreferences fileState(Context context) {
+        return context.getSharedPreferences("sodk_file_state", Context.MODE_PRIVATE);
+    }
+
     /** Closes the document. */
     public void close() {
+        if (doc != null)
+            fileState(getContext()).edit().putInt(String.valueOf(path), getCurrentPage()).apply();
         if (controller != null)
             controller.close();
         controller = null;
