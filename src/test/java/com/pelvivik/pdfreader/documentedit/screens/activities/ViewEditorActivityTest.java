@@ -301,6 +301,13 @@ public class ViewEditorActivityTest {
         assertEquals(PdfTool.SAVE_EDIT_PDF_CONTENT, config.getTools());
         assertEquals(target.getAbsolutePath(), config.getTargetFilePath());
         assertTrue(new File(config.getToFilePath()).length() > 0);
+
+        // The tool reports the saved file: the viewer closes and opens it.
+        File saved = pdf("saved.pdf", 2, null);
+        shadowOf(viewer).receiveResult(started.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("filePath", saved.getAbsolutePath()));
+        assertTrue(viewer.isFinishing());
+        assertEquals(saved.getAbsolutePath(), shadowOf(app).getNextStartedActivity().getData().getPath());
     }
 
     @Test
@@ -317,5 +324,22 @@ public class ViewEditorActivityTest {
         assertTrue(viewer.isFinishing());
         assertArrayEquals(before, Files.readAllBytes(target.toPath()));
         assertEquals(target.getAbsolutePath(), shadowOf(app).getNextStartedActivity().getData().getPath());
+    }
+
+    @Test
+    public void renameToATakenNameIsRefused() throws Exception {
+        File file = pdf("mine.pdf", 1, null);
+        File taken = pdf("taken.pdf", 1, null);
+        ViewEditorActivity viewer = open(file).get();
+        waitFor(() -> viewer.H.getPageCount() == 1);
+
+        click(viewer, R.id.rename_button);
+        RenameDialog dialog = (RenameDialog) ShadowDialog.getLatestDialog();
+        dialog.edtName.setText("taken");
+        dialog.btnContinue.performClick();
+        idleFor(500);
+        assertTrue(dialog.isShowing());
+        assertTrue(file.exists() && taken.exists());
+        assertFalse(viewer.isFinishing());
     }
 }
