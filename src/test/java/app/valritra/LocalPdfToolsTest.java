@@ -3,10 +3,14 @@ package app.valritra;
 import static app.valritra.ToolScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,11 +19,18 @@ import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
 
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
+
 import java.io.File;
 
+import app.convert.ConfirmProtectFileFragment;
 import app.convert.SplitFilesFragment;
+import app.convert.UnProtectFileFragment;
 import app.convertprocess.ProcessConvertFragment;
+import app.convertprocess.ProcessProtectFileFragment;
 import app.convertprocess.ProcessSplitFileFragment;
+import app.convertprocess.ProcessUnProtectFileFragment;
 import app.split.ConfirmSplitFragment;
 import devtools.PdfTool;
 import ui.success.SuccessToolsFileFragment;
@@ -55,6 +66,40 @@ public class LocalPdfToolsTest {
         SuccessToolsFileFragment done = waitForScreen(activity, SuccessToolsFileFragment.class);
         assertFinished(find(activity, ProcessSplitFileFragment.class));
         assertArrayEquals(new float[]{110, 120}, widths(resultOf(done), null), 0f);
+    }
+
+    @Test
+    public void protectThenUnprotectWithThePassword() throws Exception {
+        DevelopmentToolsActivity activity = start(PdfTool.PROTECT_PDF, pdf("plain.pdf", 2));
+        ConfirmProtectFileFragment protect = waitForScreen(activity, ConfirmProtectFileFragment.class);
+        protect.getPasswordField().setText("s3cret");
+        protect.getRePasswordField().setText("s3cret");
+        click(protect, R.id.btn_next);
+        SuccessToolsFileFragment done = waitForScreen(activity, SuccessToolsFileFragment.class);
+        assertFinished(find(activity, ProcessProtectFileFragment.class));
+        File locked = resultOf(done);
+        assertThrows(InvalidPasswordException.class, () -> PDDocument.load(locked).close());
+        assertArrayEquals(new float[]{100, 110}, widths(locked, "s3cret"), 0f);
+
+        activity = start(PdfTool.UNPROTECT_PDF, locked);
+        UnProtectFileFragment unprotect = waitForScreen(activity, UnProtectFileFragment.class);
+        unprotect.getPasswordField().setText("wrong");
+        click(unprotect, R.id.btn_next);
+        TextView error = unprotect.requireView().findViewById(R.id.tvError);
+        waitFor(() -> error.length() > 0);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(unprotect.getString(R.string.sodk_enter_password_error), error.getText().toString());
+        assertSame(unprotect, top(activity));
+
+        unprotect.getPasswordField().setText("s3cret");
+        click(unprotect, R.id.btn_next);
+        done = waitForScreen(activity, SuccessToolsFileFragment.class);
+        assertFinished(find(activity, ProcessUnProtectFileFragment.class));
+        File open = resultOf(done);
+        try (PDDocument doc = PDDocument.load(open)) {
+            assertFalse(doc.isEncrypted());
+            assertEquals(2, doc.getNumberOfPages());
+        }
     }
 
     /** The progress screen went through to its last step and a full bar. */

@@ -78,7 +78,7 @@ final class ToolScreens {
 
     /** Lets the main looper and the tools' background work run until done holds (at most 30 s). */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
             Thread.sleep(20);
