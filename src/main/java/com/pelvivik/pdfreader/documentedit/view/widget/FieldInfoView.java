@@ -180,13 +180,6 @@ public final class FieldInfoView extends LinearLayout {
 
       } else {
 
-         Function1<? super String, Unit> listener = this.valueChangeListener;
-         if (listener != null) {
-            // The listener is told before the view shows the new value and gets the raw string,
-            // which may be null.
-            listener.invoke(value);
-         }
-
          if (this.type == FieldInfoView.FieldType.SEEKBAR) {
             // Text that isn't an integer, and null, set progress 0.
             this.getSeekbar().setProgress(value != null ? StringsKt.toIntOrNull(value) != null ? Integer.valueOf(StringsKt.toIntOrNull(value)) : 0 : 0);
@@ -202,6 +195,12 @@ public final class FieldInfoView extends LinearLayout {
 
             }
 
+         }
+         Function1<? super String, Unit> listener = this.valueChangeListener;
+         if (listener != null) {
+            // The listener is told once the view shows the new value (listeners read the other
+            // fields' values) and gets the raw string, which may be null.
+            listener.invoke(value);
          }
       }
    }
