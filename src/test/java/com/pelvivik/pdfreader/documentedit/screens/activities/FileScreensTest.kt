@@ -1,0 +1,99 @@
+package com.pelvivik.pdfreader.documentedit.screens.activities
+
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.SettingsHolder
+import app.document.model.FileCategory
+import app.documents.ui.FileListItemFragment
+import com.pelvivik.pdfreader.documentedit.repository.FileRepository
+import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
+import com.pelvivik.pdfreader.documentedit.repository.db.storageFile
+import com.pelvivik.pdfreader.documentedit.repository.db.waitFor
+import com.pelvivik.pdfreader.documenteditor.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class FileScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshApp() {
+        SettingsHolder.appContext = app
+        ShadowEnvironment.addExternalDir("sdcard")
+        FileRepository.instance = null
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.txv_item_item_file__title)?.text?.toString()
+        }
+    }
+
+    private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The row of the list showing the file of that name. */
+    private fun row(list: RecyclerView, name: String): View {
+        titles(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txv_item_item_file__title)?.text == name }
+    }
+
+    @Test
+    fun categoryListShowsOneTypeAndItsRowActionsWork() {
+        val pdf = storageFile("report.pdf")
+        val other = File(pdf.parentFile, "summary.pdf").apply { writeText("y") }
+        storageFile("letter.docx")
+        FileRepository.getInstance().reload() // as when the app comes to the foreground
+        waitFor("scan") { FileRepository.getInstance().isLoaded && FileRepository.getInstance().pdfFiles.contains(pdf) }
+
+        val screen = Robolectric.buildActivity(FileListActivity::class.java,
+            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", false)).setup().get()
+        val fragment = screen.fileListFragment!!
+        waitFor("pdf page") { fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)?.recyclerView?.adapter != null }
+        val page = fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)
+        assertEquals(FileCategory.PDF, page.fileType)
+        assertEquals(setOf("report.pdf", "summary.pdf"), titles(page.recyclerView).toSet())
+
+        // Share from the row's sheet.
+        row(page.recyclerView, "report.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_share).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        // Delete asks first, then moves the file to the recycle bin and off the list.
+        row(page.recyclerView, "summary.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_delete).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("in the bin") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.any { it.originalPath == other.absolutePath } }
+        assertFalse(other.exists())
+        waitFor("off the list") { titles(page.recyclerView) == listOf("report.pdf") }
+
+        // A tap opens the file in the viewer.
+        row(page.recyclerView, "report.pdf").performClick()
+        waitFor("viewer") { shadowOf(app).peekNextStartedActivity() != null }
+        val viewer = shadowOf(app).nextStartedActivity
+        assertEquals(ViewEditorActivity::class.java.name, viewer.component!!.className)
+        assertEquals(pdf.absolutePath, viewer.data!!.path)
+    }
+}
