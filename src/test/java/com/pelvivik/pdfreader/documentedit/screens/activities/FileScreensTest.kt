@@ -1,9 +1,11 @@
 package com.pelvivik.pdfreader.documentedit.screens.activities
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.SettingsHolder
@@ -11,6 +13,7 @@ import app.document.model.FileCategory
 import app.documents.ui.FileListItemFragment
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
+import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.storageFile
 import com.pelvivik.pdfreader.documentedit.repository.db.waitFor
 import com.pelvivik.pdfreader.documenteditor.R
@@ -95,5 +98,34 @@ class FileScreensTest {
         val viewer = shadowOf(app).nextStartedActivity
         assertEquals(ViewEditorActivity::class.java.name, viewer.component!!.className)
         assertEquals(pdf.absolutePath, viewer.data!!.path)
+    }
+
+    @Test
+    fun recentlyAddedListsTheNewFilesOfATypeResetsItsCounterAndDropsOrRenamesARow() {
+        val repository = FileRepository.getInstance()
+        val first = storageFile("first.pdf").also { repository.addFile(it) }
+        storageFile("second.pdf").also { repository.addFile(it) }
+        repository.addFile(storageFile("memo.docx"))
+        assertEquals(2, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
+
+        val caller = Robolectric.setupActivity(Activity::class.java)
+        ListAddedRecentlyActivity.start(caller, "pdf")
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list).size == 2 }
+        assertEquals(setOf("first.pdf", "second.pdf"), titles(list).toSet())
+        waitFor("pdf counter read") { runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count == 0 }
+        assertEquals(1, runBlocking { StorageRepository.getAddedRecentlyFlow("doc").first() }.count)
+
+        row(list, "second.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_delete).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("row gone") { titles(list) == listOf("first.pdf") }
+
+        row(list, "first.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_rename).performClick()
+        latestDialog().findViewById<EditText>(R.id.edt).setText("renamed")
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("renamed") { File(first.parentFile, "renamed.pdf").exists() && titles(list) == listOf("renamed.pdf") }
     }
 }
