@@ -10,7 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.SettingsHolder
 import app.document.model.FileCategory
+import app.document.model.FileItem2
 import app.documents.ui.FileListItemFragment
+import app.ui.SearchViewHelper
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
@@ -32,6 +34,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FileScreensTest {
@@ -50,6 +54,12 @@ class FileScreensTest {
         return (0 until list.childCount).mapNotNull {
             list.getChildAt(it).findViewById<TextView>(R.id.txv_item_item_file__title)?.text?.toString()
         }
+    }
+
+    /** Typing pauses long enough for the search field to report. */
+    private fun type(field: EditText, text: String) {
+        field.setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchViewHelper.SEARCH_DELAY_MS))
     }
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
@@ -127,5 +137,48 @@ class FileScreensTest {
         latestDialog().findViewById<EditText>(R.id.edt).setText("renamed")
         latestDialog().findViewById<View>(R.id.btn_continue).performClick()
         waitFor("renamed") { File(first.parentFile, "renamed.pdf").exists() && titles(list) == listOf("renamed.pdf") }
+    }
+
+    @Test
+    fun recycleBinRestoresOneDeletesOneForeverSearchesAndDropsExpiredEntries() {
+        val kept = storageFile("contract.pdf", "contract")
+        val dropped = storageFile("draft.docx", "draft")
+        RecycleBinRepository.moveToRecycleBinAsync(app, listOf(kept, dropped))
+        waitFor("in the bin") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.size == 2 }
+        // An entry binned 90 days ago has expired.
+        val old = File(RecycleBinRepository.getRecycleBinDir(app), "old.pdf").apply { writeText("old") }
+        StorageRepository.insertItems(listOf(FileItem2("/gone/old.pdf", old.path, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90), false)))
+
+        val caller = Robolectric.setupActivity(Activity::class.java)
+        RecycleBinActivity.launch(caller)
+        val screen = Robolectric.buildActivity(RecycleBinActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list).size == 2 }
+        assertEquals(setOf("contract.pdf", "draft.docx"), titles(list).toSet())
+        assertFalse(old.exists())
+        assertEquals(app.getString(R.string.text_format_delete_permanently, 90L),
+            row(list, "draft.docx").findViewById<TextView>(R.id.txt_item_item_file___date).text.toString())
+
+        // Search by name.
+        screen.findViewById<View>(R.id.btnSearch).performClick()
+        type(screen.findViewById(R.id.edt_search), "CONTR")
+        waitFor("search") { titles(list) == listOf("contract.pdf") }
+        type(screen.findViewById(R.id.edt_search), "")
+        waitFor("search cleared") { titles(list).size == 2 }
+
+        // A tap asks, then restores the file where it was.
+        row(list, "contract.pdf").performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("restored") { kept.exists() && titles(list) == listOf("draft.docx") }
+        assertEquals("contract", kept.readText())
+
+        // Selection, then delete forever after asking.
+        screen.findViewById<View>(R.id.btnDelete).performClick()
+        row(list, "draft.docx").performClick()
+        screen.findViewById<View>(R.id.btnContinue).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("deleted forever") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.isEmpty() }
+        assertFalse(dropped.exists())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyView).visibility)
     }
 }
