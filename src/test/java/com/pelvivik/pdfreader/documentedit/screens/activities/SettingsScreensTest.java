@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
@@ -26,10 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import app.callbacks.SettingsHolder;
+import app.document.model.FileCategory;
 import app.dialog3.ChangeThemeDialog;
 import app.prefs.NightModeManager;
 import app.prefs.ReceivePrefs;
@@ -101,5 +104,42 @@ public class SettingsScreensTest {
         Intent language = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(SelectLanguageActivity.class.getName(), language.getComponent().getClassName());
         assertFalse(language.getBooleanExtra(SelectLanguageActivity.EXTRA_FIRST_OPEN, true));
+    }
+
+    /** Starts the screen the intent names, as the system would. */
+    private static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    public void premiumOpensFromSettingsAndAfterTooManyAdsAndClosingItLetsTheCallerGoOn() {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.btn_premium_banner).performClick();
+        Intent offer = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), offer.getComponent().getClassName());
+        PremiumActivity premium = launch(PremiumActivity.class, offer);
+        assertEquals(app.getString(R.string.text_premium_title), ((TextView) premium.findViewById(R.id.tvTitle)).getText().toString());
+        premium.findViewById(R.id.btn_close).performClick();
+        assertTrue(premium.isFinishing());
+
+        // The third ad shown makes the user "tired of ads": leaving the category list then offers
+        // premium first, and the list closes once that offer is closed.
+        ReceivePrefs.adShownOnce = false;
+        for (int ad = 0; ad < 3; ad++) ReceivePrefs.incrementTiredShowAdCount(app);
+        FileListActivity list = launch(FileListActivity.class,
+                new Intent(app, FileListActivity.class).putExtra("type", FileCategory.ALL));
+        list.onBackPressed();
+        idle();
+        offer = Shadows.shadowOf(list).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), offer.getComponent().getClassName());
+        assertFalse(list.isFinishing());
+        ActivityController<PremiumActivity> tired = Robolectric.buildActivity(PremiumActivity.class, offer).setup();
+        assertEquals(app.getString(R.string.text_tired_ad_title), ((TextView) tired.get().findViewById(R.id.tvTitle)).getText().toString());
+        tired.get().findViewById(R.id.btn_close).performClick();
+        assertFalse(list.isFinishing());
+        tired.pause().stop().destroy(); // what the system does with a finished screen
+        assertTrue(list.isFinishing());
     }
 }
