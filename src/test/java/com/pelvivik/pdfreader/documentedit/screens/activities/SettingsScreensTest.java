@@ -8,8 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,7 +27,9 @@ import androidx.appcompat.app.AppCompatDelegate;
 import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
 import com.pelvivik.pdfreader.documenteditor.R;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +44,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import app.callbacks.SettingsHolder;
 import app.document.model.FileCategory;
+import app.dialog3.AskDefaultDialog;
 import app.dialog3.ChangeThemeDialog;
+import app.prefs.FileUtils;
+import app.ui.DefaultAppHelper;
 import app.prefs.NightModeManager;
 import app.prefs.ReceivePrefs;
 
@@ -46,6 +60,9 @@ public class SettingsScreensTest {
         // Both keep the first Application they saw; each test has its own.
         SettingsHolder.appContext = app;
         NightModeManager.instance = null;
+        // One ask per process: each test is a new start of the app.
+        DefaultAppHelper.askShown = false;
+        DefaultAppHelper.pendingDialog = null;
         ShadowEnvironment.addExternalDir("sdcard");
     }
 
@@ -141,5 +158,88 @@ public class SettingsScreensTest {
         assertFalse(list.isFinishing());
         tired.pause().stop().destroy(); // what the system does with a finished screen
         assertTrue(list.isFinishing());
+    }
+
+    /** A screen that notes whether the app's chooser entry was enabled when it started something. */
+    public static class Caller extends Activity {
+        int chooserEntryState = -1;
+
+        @Override
+        public void startActivity(Intent intent, Bundle options) {
+            chooserEntryState = getPackageManager().getComponentEnabledSetting(new ComponentName(this, FActivity.class));
+            super.startActivity(intent, options);
+        }
+    }
+
+    private File storagePdf() throws Exception {
+        File pdf = new File(FileUtils.storageRoot, "manual.pdf");
+        pdf.createNewFile();
+        return pdf;
+    }
+
+    @Test
+    public void askingToBeDefaultOffersTheChooserThroughTheDisabledEntryAndItsReplyOpensTheFile() throws Exception {
+        File pdf = storagePdf();
+        ComponentName entry = new ComponentName(app, FActivity.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.getPackageManager().getComponentEnabledSetting(entry));
+        assertFalse(app.getPackageManager().getActivityInfo(entry, PackageManager.MATCH_DISABLED_COMPONENTS).enabled);
+
+        Caller caller = Robolectric.setupActivity(Caller.class);
+        AtomicBoolean opened = new AtomicBoolean();
+        DefaultAppHelper.openWithDefaultApp(caller, pdf.getPath(), () -> opened.set(true));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof AskDefaultDialog);
+        assertFalse(opened.get());
+        ask.findViewById(R.id.btnConfirm).performClick();
+
+        Intent chooser = Shadows.shadowOf(caller).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chooser.getAction());
+        assertEquals(FileUtils.getProviderUri(app, pdf), chooser.getData());
+        assertTrue(chooser.getBooleanExtra("is_ask_default_app", false));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, caller.chooserEntryState);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(entry));
+
+        // The user picks this app: its entry gets the reply, finishes at once and the file opens.
+        FActivity reply = Robolectric.buildActivity(FActivity.class, chooser.setComponent(entry)).setup().get();
+        assertTrue(reply.isFinishing());
+        assertTrue(opened.get());
+    }
+
+    @Test
+    public void whenAnotherAppIsDefaultItsSettingsAreOpenedToClearIt() throws Exception {
+        File pdf = storagePdf();
+        Uri uri = FileUtils.getProviderUri(app, pdf);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.other.reader";
+        other.applicationInfo = new ApplicationInfo();
+        other.applicationInfo.packageName = other.packageName;
+        other.applicationInfo.nonLocalizedLabel = "Other Reader";
+        Shadows.shadowOf(app.getPackageManager()).installPackage(other);
+        ResolveInfo viewer = new ResolveInfo();
+        viewer.activityInfo = new ActivityInfo();
+        viewer.activityInfo.packageName = other.packageName;
+        viewer.activityInfo.name = "com.other.reader.Viewer";
+        viewer.activityInfo.applicationInfo = other.applicationInfo;
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, uri), viewer);
+
+        Caller caller = Robolectric.setupActivity(Caller.class);
+        DefaultAppHelper.openWithDefaultApp(caller, pdf.getPath(), null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Intent reset = Shadows.shadowOf(caller).getNextStartedActivity();
+        assertEquals(ResetDefaultActivity.class.getName(), reset.getComponent().getClassName());
+
+        ActivityController<ResetDefaultActivity> controller = Robolectric.buildActivity(ResetDefaultActivity.class, reset).setup();
+        ResetDefaultActivity screen = controller.get();
+        assertTrue(screen.dialog.isShowing());
+        assertEquals("Other Reader", ((TextView) screen.dialog.findViewById(R.id.tvAppName)).getText().toString());
+        assertEquals(app.getString(R.string.text_set_as_default_app, "PDF"), ((TextView) screen.dialog.findViewById(R.id.tvTitle)).getText().toString());
+        screen.dialog.findViewById(R.id.btn_continue).performClick();
+        Intent settings = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(Uri.parse("package:com.other.reader"), settings.getData());
+
+        // Back from there, the chooser is offered again and the screen goes.
+        controller.pause().resume();
+        assertTrue(screen.isFinishing());
     }
 }
