@@ -12,6 +12,7 @@ import app.callbacks.SettingsHolder
 import app.document.model.FileCategory
 import app.document.model.FileItem2
 import app.documents.ui.FileListItemFragment
+import app.prefs.FileUtils
 import app.ui.SearchViewHelper
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
@@ -46,6 +47,8 @@ class FileScreensTest {
         SettingsHolder.appContext = app
         ShadowEnvironment.addExternalDir("sdcard")
         FileRepository.instance = null
+        // The app keeps the first test's storage root: files of earlier tests are cleared from it.
+        FileUtils.storageRoot.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     private fun titles(list: RecyclerView): List<String> {

@@ -17,18 +17,22 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.content.FileProvider;
 
 import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
@@ -56,7 +60,7 @@ public class SettingsScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
-    public void sameApplication() {
+    public void sameApplication() throws Exception {
         // Both keep the first Application they saw; each test has its own.
         SettingsHolder.appContext = app;
         NightModeManager.instance = null;
@@ -64,6 +68,10 @@ public class SettingsScreensTest {
         DefaultAppHelper.askShown = false;
         DefaultAppHelper.pendingDialog = null;
         ShadowEnvironment.addExternalDir("sdcard");
+        // The file provider keeps the storage folders of the first test that used it.
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
     }
 
     private static void idle() {
@@ -172,7 +180,7 @@ public class SettingsScreensTest {
     }
 
     private File storagePdf() throws Exception {
-        File pdf = new File(FileUtils.storageRoot, "manual.pdf");
+        File pdf = new File(Environment.getExternalStorageDirectory(), "manual.pdf");
         pdf.createNewFile();
         return pdf;
     }
