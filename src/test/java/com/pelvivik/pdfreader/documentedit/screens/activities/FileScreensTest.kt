@@ -184,4 +184,22 @@ class FileScreensTest {
         assertFalse(dropped.exists())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyView).visibility)
     }
+
+    @Test
+    fun whileARecentlyAddedListIsOpenNewFilesOfItsTypeShowThereWithoutBeingCounted() {
+        val repository = FileRepository.getInstance()
+        repository.addFile(storageFile("old.pdf"))
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java,
+            Intent(app, ListAddedRecentlyActivity::class.java).putExtra("type", "pdf")).setup()
+        val list = screen.get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list) == listOf("old.pdf") }
+
+        repository.addFile(storageFile("arrived.pdf"))
+        waitFor("shown") { titles(list).toSet() == setOf("old.pdf", "arrived.pdf") }
+        assertEquals(0, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
+
+        screen.pause().stop().destroy()
+        repository.addFile(storageFile("later.pdf"))
+        assertEquals(1, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
+    }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -16,9 +17,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
@@ -34,6 +37,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,10 +49,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.callbacks.SettingsHolder;
 import app.document.model.FileCategory;
 import app.dialog3.AskDefaultDialog;
+import app.dialog3.AutoStartPermissionDialog;
 import app.dialog3.ChangeThemeDialog;
 import app.prefs.FileUtils;
 import app.ui.DefaultAppHelper;
@@ -249,5 +255,51 @@ public class SettingsScreensTest {
         // Back from there, the chooser is offered again and the screen goes.
         controller.pause().resume();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void whereAutoStartIsBlockedTurningObservationOnAsksFirstAndCancellingTurnsItBackOff() {
+        String maker = Build.MANUFACTURER;
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "Xiaomi");
+        try {
+            // The vendor's auto-start permission (app op 10008) is not granted.
+            Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(10008, Process.myUid(), app.getPackageName(), AppOpsManager.MODE_IGNORED);
+            ReceivePrefs.setEnableDocumentObservation(app, false);
+            SettingsActivity settings = openSettings();
+
+            tap(settings.observationSwitch);
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask instanceof AutoStartPermissionDialog);
+            assertNull(Shadows.shadowOf(app).getNextStartedService());
+            ask.findViewById(R.id.btn_cancel).performClick();
+            assertFalse(settings.observationSwitch.isChecked());
+            assertFalse(ReceivePrefs.isEnableDocumentObservation(app));
+
+            tap(settings.observationSwitch);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_done).performClick();
+            Intent vendorScreen = Shadows.shadowOf(settings).getNextStartedActivity();
+            assertEquals("com.miui.securitycenter", vendorScreen.getComponent().getPackageName());
+            assertTrue(settings.observationSwitch.isChecked());
+            assertTrue(ReceivePrefs.isEnableDocumentObservation(app));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
+        }
+    }
+
+    @Test
+    public void decliningToBeDefaultOpensTheFileAtOnceAndTheQuestionComesOncePerStart() throws Exception {
+        File pdf = storagePdf();
+        Caller caller = Robolectric.setupActivity(Caller.class);
+        AtomicInteger opened = new AtomicInteger();
+        DefaultAppHelper.openWithDefaultApp(caller, pdf.getPath(), opened::incrementAndGet);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btnCancel).performClick();
+        assertFalse(ask.isShowing());
+        assertEquals(1, opened.get());
+        assertNull(Shadows.shadowOf(caller).getNextStartedActivity());
+
+        DefaultAppHelper.openWithDefaultApp(caller, pdf.getPath(), opened::incrementAndGet);
+        assertEquals(2, opened.get());
+        assertTrue(ShadowDialog.getLatestDialog() == ask);
     }
 }
