@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.SettingsHolder
@@ -14,6 +15,7 @@ import app.document.model.FileItem2
 import app.documents.ui.FileListItemFragment
 import app.prefs.FileUtils
 import app.ui.SearchViewHelper
+import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
@@ -202,4 +204,34 @@ class FileScreensTest {
         repository.addFile(storageFile("later.pdf"))
         assertEquals(1, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
     }
+
+    @Test
+    fun recentlyAddedSearchesByNameAndDeletesTheSelectedFiles() {
+        val repository = FileRepository.getInstance()
+        listOf("alpha.pdf", "beta.pdf", "gamma.pdf").forEach { repository.addFile(storageFile(it)) }
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java,
+            Intent(app, ListAddedRecentlyActivity::class.java).putExtra("type", "pdf")).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list).size == 3 }
+
+        screen.findViewById<View>(R.id.btnSearch).performClick()
+        type(screen.findViewById(R.id.edt_search), "ALP")
+        waitFor("found") { titles(list) == listOf("alpha.pdf") }
+        screen.findViewById<MaterialToolbar>(R.id.toolbar).navigationView().performClick()
+        waitFor("whole list") { titles(list).size == 3 }
+
+        screen.findViewById<View>(R.id.btn_check).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.bottomActions).visibility)
+        row(list, "beta.pdf").performClick()
+        row(list, "gamma.pdf").performClick()
+        screen.findViewById<View>(R.id.btn_delete).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("deleted") { titles(list) == listOf("alpha.pdf") }
+        waitFor("binned") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.size == 2 }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.bottomActions).visibility)
+    }
+
+    /** The toolbar's navigation (back/close) button. */
+    private fun MaterialToolbar.navigationView(): View =
+        (0 until childCount).map { getChildAt(it) }.first { it is ImageButton && it.contentDescription == navigationContentDescription }
 }
