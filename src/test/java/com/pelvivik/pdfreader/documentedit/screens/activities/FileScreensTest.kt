@@ -26,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -229,6 +230,25 @@ class FileScreensTest {
         waitFor("deleted") { titles(list) == listOf("alpha.pdf") }
         waitFor("binned") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.size == 2 }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.bottomActions).visibility)
+    }
+
+    @Test
+    fun categoryListOpenedForSelectionSelectsOnTap() {
+        val pdf = storageFile("picked.pdf")
+        FileRepository.getInstance().reload()
+        waitFor("scan") { FileRepository.getInstance().isLoaded && FileRepository.getInstance().pdfFiles.contains(pdf) }
+        val screen = Robolectric.buildActivity(FileListActivity::class.java,
+            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", true)).setup().get()
+        val fragment = screen.fileListFragment!!
+        waitFor("pdf page") { fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)?.recyclerView?.adapter != null }
+        val list = fragment.adapter.getFragmentAt(fragment.viewPager.currentItem).recyclerView
+        assertEquals(View.VISIBLE, row(list, "picked.pdf").findViewById<View>(R.id.iv_check).visibility)
+        assertEquals(View.VISIBLE, fragment.bottomActions.visibility)
+
+        row(list, "picked.pdf").performClick()
+        assertEquals(setOf(pdf), fragment.selectedFiles)
+        assertEquals(app.getString(R.string.text_format_selection, 1), fragment.toolbar.title.toString())
+        assertNull(shadowOf(app).peekNextStartedActivity())
     }
 
     /** The toolbar's navigation (back/close) button. */
