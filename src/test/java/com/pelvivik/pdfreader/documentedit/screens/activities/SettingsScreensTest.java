@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -35,6 +36,7 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -56,6 +58,7 @@ import app.document.model.FileCategory;
 import app.dialog3.AskDefaultDialog;
 import app.dialog3.AutoStartPermissionDialog;
 import app.dialog3.ChangeThemeDialog;
+import app.dialog3.FeedbackDialog;
 import app.prefs.FileUtils;
 import app.ui.DefaultAppHelper;
 import app.prefs.NightModeManager;
@@ -301,5 +304,30 @@ public class SettingsScreensTest {
         DefaultAppHelper.openWithDefaultApp(caller, pdf.getPath(), opened::incrementAndGet);
         assertEquals(2, opened.get());
         assertTrue(ShadowDialog.getLatestDialog() == ask);
+    }
+
+    @Test
+    public void feedbackFromSettingsMailsTheTextWithAPhotoFromTheGallery() {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.btn_menu_feedback).performClick();
+        idle();
+        FeedbackDialog feedback = (FeedbackDialog) settings.getSupportFragmentManager().findFragmentByTag(FeedbackDialog.class.getName());
+        View sheet = feedback.requireView();
+
+        sheet.findViewById(R.id.fabAdd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery_2).performClick();
+        Intent gallery = Shadows.shadowOf(settings).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        Shadows.shadowOf(settings).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        idle();
+
+        ((EditText) sheet.findViewById(R.id.edt_dialog_rate_feedback_title)).setText("Pages turn slowly");
+        sheet.findViewById(R.id.btn_dialog_feedback_send).performClick();
+        Intent mail = Shadows.shadowOf(settings).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(app.getString(R.string.email_feedback), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Pages turn slowly"));
+        assertEquals(Collections.singletonList(photo), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
     }
 }
