@@ -24,12 +24,14 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
 import androidx.core.content.FileProvider;
 
+import com.pelvivik.pdfreader.documentedit.rate.RateStarView;
 import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
 import com.pelvivik.pdfreader.documenteditor.R;
 
@@ -61,6 +63,8 @@ import app.dialog3.ChangeThemeDialog;
 import app.dialog3.FeedbackDialog;
 import app.prefs.FileUtils;
 import app.ui.DefaultAppHelper;
+import app.ui.StartupManager;
+import pe.StartupPromptHelper;
 import app.prefs.NightModeManager;
 import app.prefs.ReceivePrefs;
 
@@ -329,5 +333,31 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.email_feedback), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Pages turn slowly"));
         assertEquals(Collections.singletonList(photo), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (!(root instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    @Test
+    public void afterAFewDocumentsTheMainScreenAsksForStarsAndFiveOpenTheStorePage() {
+        StartupManager.started = StartupManager.promptShown = StartupManager.scanDone = false;
+        for (int document = 0; document < StartupPromptHelper.MIN_OPENED_DOCUMENTS; document++) {
+            ReceivePrefs.incrementTotalOpenDocument(app);
+        }
+        MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+        Dialog rate = ShadowDialog.getLatestDialog();
+        RateStarView stars = find(rate.getWindow().getDecorView(), RateStarView.class);
+        stars.getChildAt(4).performClick();
+        assertFalse(rate.isShowing());
+        assertEquals(5, ReceivePrefs.getRateStar(app));
+        Intent store = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), store.getData());
     }
 }
