@@ -177,8 +177,7 @@ public class FileRepository {
 
     /**
      * Updates the in-memory lists only and informs StorageRepository; this method does not touch
-     * the file on disk. A file is matched by File.equals, so the path must match exactly. RTF
-     * files are removed only from allFiles, because the switch has no RTF case.
+     * the file on disk. A file is matched by File.equals, so the path must match exactly.
      */
     public void deleteFile(File file, boolean notifyAfterDeleted) {
         StorageRepository.deletedFile(file);
@@ -195,6 +194,7 @@ public class FileRepository {
             case TEXT: removeFromList(listTxtFile, file); break;
             case ZIP: removeFromList(zipFiles, file); break;
             case RAR: removeFromList(rarFiles, file); break;
+            case RTF: removeFromList(rtfFiles, file); break;
         }
 
         if (notifyAfterDeleted) {
@@ -250,6 +250,7 @@ public class FileRepository {
             case TEXT: replaceInList(listTxtFile, currentFile, newFile); break;
             case ZIP: replaceInList(zipFiles, currentFile, newFile); break;
             case RAR: replaceInList(rarFiles, currentFile, newFile); break;
+            case RTF: replaceInList(rtfFiles, currentFile, newFile); break;
         }
 
         if (notifyAfterSave) {
@@ -297,7 +298,6 @@ public class FileRepository {
 
     /**
      * New files go to the front, matching the newest-first order from sortAll without a re-sort.
-     * RTF files reach only allFiles.
      */
     public void addFile(File file) {
         FileIconType type = FileUtils.getFileIconType(file);
@@ -312,6 +312,7 @@ public class FileRepository {
             case TEXT: listTxtFile.add(0, file); break;
             case ZIP: zipFiles.add(0, file); break;
             case RAR: rarFiles.add(0, file); break;
+            case RTF: rtfFiles.add(0, file); break;
         }
 
         StorageRepository.addedFile(file);

@@ -109,7 +109,7 @@ object StorageRepository {
             // Add, if has new files
             val groupByType = newItems.groupBy { it.type }
             groupByType.forEach {
-                updateAddedRecently(it.key, it.value, oldItems)
+                updateAddedRecently(it.key, it.value)
             }
             currentJob = null
         }

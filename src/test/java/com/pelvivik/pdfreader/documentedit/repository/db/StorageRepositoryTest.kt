@@ -29,7 +29,7 @@ import java.time.Duration
 /** Waits for background work, running the main looper meanwhile (the test runs on it). */
 internal fun waitFor(what: String, condition: () -> Boolean) {
     repeat(300) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         Thread.sleep(10)
     }
@@ -71,6 +71,9 @@ class StorageRepositoryTest {
         val file = storageFile("book.pdf")
         StorageRepository.addedFile(file)
 
+        // The repository is one object for the whole test run; its thumbnail stays where the first
+        // test's app had its files.
+        StorageRepository.thumbnailFile.parentFile!!.mkdirs()
         StorageRepository.saveLastRead(file.absolutePath, 4, 10, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888))
         var page = -1
         waitFor("page saved") {
@@ -83,7 +86,7 @@ class StorageRepositoryTest {
         assertEquals(10, opened.pageCount)
         waitFor("recent document") { StorageRepository.getRecentDocument2().path == file.absolutePath }
         assertTrue(ReceivePrefs.getRecentDocument(app).unfinished)
-        assertTrue(StorageRepository.thumbnailFile.length() > 0)
+        waitFor("thumbnail") { StorageRepository.thumbnailFile.length() > 0 }
 
         // Reading to the end marks the document finished and drops the thumbnail.
         StorageRepository.saveLastRead(file.absolutePath, 10, 10, null)
@@ -121,5 +124,26 @@ class StorageRepositoryTest {
         assertNull(later[FileCategory.PDF])
         assertEquals(1, later[FileCategory.WORD]!!.count)
         assertTrue(runBlocking { StorageRepository.getAddedRecentlyFilesFlow("pdf").first() }.isEmpty())
+    }
+
+    @Test
+    fun everyNewFileLaterScansFindRaisesItsTypeCounter() {
+        val known = storageFile("known.pdf")
+        val first = File(known.parentFile, "first.pdf").apply { writeText("x") }
+        val second = File(known.parentFile, "second.pdf").apply { writeText("x") }
+        val db = AppDataBase.buildDatabase(app)
+        fun pdfEntry() = runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }
+
+        // The first scan only records what is there.
+        StorageRepository.refreshLoadedFiles(listOf(known))
+        waitFor("first scan") { runBlocking { db.fileDao.getByPath(known.absolutePath) } != null }
+        assertEquals(0, pdfEntry().count)
+
+        StorageRepository.refreshLoadedFiles(listOf(known, first))
+        waitFor("second scan") { pdfEntry().size == 1L }
+        StorageRepository.refreshLoadedFiles(listOf(known, first, second))
+        waitFor("third scan") { pdfEntry().size == 2L }
+        assertEquals(2, pdfEntry().count)
+        db.close()
     }
 }
