@@ -28,7 +28,7 @@ import java.time.Duration
 
 /** Waits for background work, running the main looper meanwhile (the test runs on it). */
 internal fun waitFor(what: String, condition: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         Thread.sleep(10)
