@@ -14,6 +14,12 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import ads.banner.BannerAdsView;
+import app.adconfig.InterstitialConfig;
+import app.ads4.AdType;
+import go.app.sdk.ads.admob.dialog.NativeInterDialog;
 import app.adconfig.BannerConfig;
 import app.adconfig.NativeConfig;
 import app.ads2.AdStyles;
@@ -98,5 +107,63 @@ public class AdManagerTest {
         idle(2000);
         assertNotNull(find(banner, AdView.class));
         assertNull(find(banner, NativeAdView.class));
+    }
+
+    static int count(String event) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            if (item.msg.equals(event)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void interstitialAfterAnActionThenTheSpamLimitHoldsBackASecondOneTooSoon() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(1000);
+        ShadowLog.clear();
+        AtomicInteger continued = new AtomicInteger();
+
+        settings.showInterstitial(true, continued::incrementAndGet);
+        idle(1000);
+        assertEquals(1, count("sdk_interstitial_impression"));
+        assertEquals(1, continued.get());
+
+        // The remote config's spam window (its default: 60 s after the last interstitial) has
+        // not passed: the action goes on without a second ad.
+        idle(5000);
+        settings.showInterstitial(true, continued::incrementAndGet);
+        idle(1000);
+        assertEquals(1, count("sdk_interstitial_impression"));
+        assertEquals(2, continued.get());
+    }
+
+    @Test
+    public void nativeInterstitialShowsInItsDialogAndClosingItContinues() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AdManager ads = new AdManager(AdsManager::isEnabled, settings.getLifecycle());
+        InterstitialConfig config = new InterstitialConfig();
+        config.setAdId(AdUnitIds.mediumNativeUnits);
+        config.setAdType(AdType.NATIVE_INTER);
+        ads.initAd(settings, config);
+        idle(1000);
+        assertTrue(ads.isAdReady(false));
+        AtomicInteger closed = new AtomicInteger();
+
+        ads.showInterstitial(settings, closed::incrementAndGet);
+        idle(500);
+        NativeInterDialog dialog = (NativeInterDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(find(dialog.getWindow().getDecorView(), NativeAdView.class));
+        assertEquals(0, closed.get());
+
+        // The close button appears after the countdown; closing the dialog lets the action go on.
+        idle(10000);
+        View close = dialog.findViewById(app.ads3.IdRes.closeButton);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        idle(500);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, closed.get());
     }
 }
