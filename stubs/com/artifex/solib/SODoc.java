@@ -7,6 +7,8 @@ public class SODoc {
     protected final String path;
     protected final float[] pageWidths;
     protected final float[] pageHeights;
+    /** Whether the document is a presentation (its pages are slides). */
+    boolean presentation;
 
     SODoc(String path, float[] pageWidths, float[] pageHeights) {
         this.path = path;

@@ -1,7 +1,8 @@
 // Stand-in for the document engine's SOLib: the engine library that opens documents. A PDF
 // (recognised by its "%PDF-" header) is read with pdfbox-android for its page count and page
-// sizes; any other document opens as one page of A4 size. The stand-in has no slide animations
-// and no spreadsheet formula list.
+// sizes; a presentation (a zip holding ppt/slides/slideN.xml) opens with one 4:3 page per slide;
+// any other document opens as one page of A4 size. Slides enter with a fade (see
+// SOPage.getAnimations); there is no spreadsheet formula list.
 package com.artifex.solib;
 
 import android.content.Context;
@@ -42,7 +43,7 @@ public class SOLib {
     }
 
     public boolean isAnimationEnabled() {
-        return false;
+        return true;
     }
 
     /** The formulae of a category, each "name|description". */
@@ -62,8 +63,19 @@ public class SOLib {
         File file = path != null ? new File(path) : null;
         if (file == null || !file.isFile() || !file.canRead())
             throw new LoadException(1, "cannot read " + path);
-        if (!isPdf(file))
+        if (!isPdf(file)) {
+            int slides = countSlides(file);
+            if (slides > 0) {
+                float[] widths = new float[slides];
+                float[] heights = new float[slides];
+                java.util.Arrays.fill(widths, 720f);
+                java.util.Arrays.fill(heights, 540f);
+                SODoc show = new SODoc(path, widths, heights);
+                show.presentation = true;
+                return show;
+            }
             return new SODoc(path, new float[]{A4_WIDTH}, new float[]{A4_HEIGHT});
+        }
 
         PDDocument pdf;
         try {
@@ -91,6 +103,20 @@ public class SOLib {
             } catch (IOException ignored) {
             }
         }
+    }
+
+    /** The number of slides of a presentation file (0 when it is not one). */
+    private static int countSlides(File file) {
+        int count = 0;
+        try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(file)) {
+            java.util.Enumeration<? extends java.util.zip.ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements())
+                if (entries.nextElement().getName().matches("ppt/slides/slide\\d+\\.xml"))
+                    count++;
+        } catch (IOException e) {
+            return 0;
+        }
+        return count;
     }
 
     private static boolean isPdf(File file) {

@@ -1,6 +1,7 @@
 // Stand-in for the document engine's SOPage: one page of an open document, with its size in page
 // units (1/72 inch). The stand-in engine draws no page content: a render fills the page's area of
-// the bitmap with white. Text selection and hyperlinks find nothing; pages have no animations.
+// the bitmap with white. Text selection and hyperlinks find nothing. A slide of a presentation
+// enters with a half-second fade of the whole slide (one layer); other pages have no animations.
 package com.artifex.solib;
 
 import android.graphics.Canvas;
@@ -97,7 +98,28 @@ public class SOPage {
     }
 
     public SOAnimationCommand[] getAnimations() {
-        return new SOAnimationCommand[0];
+        if (doc == null || !doc.presentation)
+            return new SOAnimationCommand[0];
+        com.artifex.solib.animation.SOAnimationRenderCommand render = new com.artifex.solib.animation.SOAnimationRenderCommand();
+        render.b = 1;
+        render.a = 1;
+        render.d = new PointF(pageWidth, pageHeight);
+        render.g = pageWidth;
+        render.h = pageHeight;
+        com.artifex.solib.animation.SOAnimationPlotCommand plot = new com.artifex.solib.animation.SOAnimationPlotCommand();
+        plot.b = 1;
+        plot.c = new PointF(0, 0);
+        plot.d = 1;
+        com.artifex.solib.animation.SOAnimationSetVisibilityCommand show = new com.artifex.solib.animation.SOAnimationSetVisibilityCommand();
+        show.b = 1;
+        show.c = true;
+        com.artifex.solib.animation.SOAnimationFadeCommand fade = new com.artifex.solib.animation.SOAnimationFadeCommand();
+        fade.b = 1;
+        fade.d = 0f;
+        fade.e = 1f;
+        fade.g = 1;
+        fade.k = 0.5f;
+        return new SOAnimationCommand[]{render, plot, show, fade};
     }
 
     public SOSelectionLimits selectionLimits() {

@@ -7,7 +7,9 @@
 // changes. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
 // setInverseColor() shows the pages with inverted colours, w() saves a copy of the document.
 // Like the SDK's file state, it remembers the page each document was left at (when it is closed)
-// and a document opened at page 0 starts again from there.
+// and a document opened at page 0 starts again from there. A page indicator ("2 / 5", view
+// getPageIndicator()) shows the page in sight and the page count; tapping it asks for a page to go
+// to with the app's JumpToPageDialog.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -39,6 +41,7 @@ public class NUIView extends FrameLayout {
     private final RecyclerView pageList;
     private final LinearLayoutManager layoutManager;
     private final ProgressBar progress;
+    private final android.widget.TextView pageIndicator;
     private final int pageGap;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -64,6 +67,25 @@ public class NUIView extends FrameLayout {
         pageList = new RecyclerView(context);
         pageList.setLayoutManager(layoutManager);
         addView(pageList, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        pageIndicator = new android.widget.TextView(context);
+        pageIndicator.setBackgroundColor(0x99000000);
+        pageIndicator.setTextColor(Color.WHITE);
+        pageIndicator.setPadding(pageGap * 2, pageGap, pageGap * 2, pageGap);
+        pageIndicator.setVisibility(GONE);
+        pageIndicator.setOnClickListener(v -> {
+            if (doc != null)
+                new app.dialog.JumpToPageDialog(getContext(), doc.getNumPages(), index -> {
+                    layoutManager.scrollToPositionWithOffset(index, 0);
+                    updatePageIndicator(index);
+                }).show();
+        });
+        addView(pageIndicator, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        pageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                updatePageIndicator(getCurrentPage());
+            }
+        });
         progress = new ProgressBar(context);
         progress.setVisibility(GONE);
         addView(progress, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
@@ -124,6 +146,18 @@ public class NUIView extends FrameLayout {
         pageList.setAdapter(new PageListAdapter(opened));
         int first = Math.max(0, Math.min(startPage, opened.getNumPages() - 1));
         layoutManager.scrollToPositionWithOffset(first, 0);
+        updatePageIndicator(first);
+    }
+
+    private void updatePageIndicator(int page) {
+        pageIndicator.setVisibility(doc != null ? VISIBLE : GONE);
+        if (doc != null)
+            pageIndicator.setText((page + 1) + " / " + doc.getNumPages());
+    }
+
+    /** The view that shows the page in sight and the page count. */
+    public android.widget.TextView getPageIndicator() {
+        return pageIndicator;
     }
 
     private static android.content.SharedPreferences fileState(Context context) {
@@ -139,6 +173,7 @@ public class NUIView extends FrameLayout {
         controller = null;
         doc = null;
         pageList.setAdapter(null);
+        updatePageIndicator(0);
     }
 
     /** Whether no document is shown (nothing loaded, or loading failed). */

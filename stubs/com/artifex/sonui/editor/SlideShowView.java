@@ -1,32 +1,31 @@
 // Stand-in for the document UI's SlideShowView: shows the slides of the document set with
-// setDoc() one at a time, fitted to the view (blank with the stand-in engine). nextSlide() after
-// the last slide ends the show (onDismiss); each change of slide is reported with onPageSelected.
+// setDoc() one at a time, each in a slide page layout (the app's app.editor.PageContainer), fitted
+// to the view; when the library animates slides, the page layout runs the slide's animation
+// commands (SlideShowConductor). nextSlide() after the last slide ends the show (onDismiss); each
+// change of slide is reported with onPageSelected. getPageContainer() is the slide shown.
 package com.artifex.sonui.editor;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Point;
-import android.graphics.PointF;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-import com.artifex.solib.SOBitmap;
 import com.artifex.solib.SODoc;
 import com.artifex.solib.SOLib;
-import com.artifex.solib.SOPage;
-import com.artifex.solib.o_2;
 
 import app.editor.DocViewListener;
+import app.editor.EditorSettings;
+import app.editor.PageContainer;
+import app.editor.PageListener;
 
-public class SlideShowView extends View {
+public class SlideShowView extends RelativeLayout implements PageListener {
     private static SODoc doc;
     private static SOLib lib;
 
     private DocViewListener listener;
     private int slide;
-    private SOBitmap bitmap;
+    private PageContainer container;
+    private boolean begun;
     private boolean released;
 
     public SlideShowView(Context context) {
@@ -36,6 +35,8 @@ public class SlideShowView extends View {
     public SlideShowView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.BLACK);
+        if (doc != null)
+            show(0);
     }
 
     public static void setDoc(SODoc document) {
@@ -50,6 +51,11 @@ public class SlideShowView extends View {
         this.listener = listener;
     }
 
+    /** The page layout of the slide shown. */
+    public PageContainer getPageContainer() {
+        return container;
+    }
+
     public void nextSlide() {
         if (released || doc == null)
             return;
@@ -58,63 +64,76 @@ public class SlideShowView extends View {
                 listener.onDismiss();
             return;
         }
-        goTo(slide + 1);
+        show(slide + 1);
     }
 
     public void previousSlide() {
         if (released || doc == null || slide == 0)
             return;
-        goTo(slide - 1);
+        show(slide - 1);
     }
 
-    private void goTo(int index) {
+    private void show(int index) {
+        dropContainer();
         slide = index;
-        dropBitmap();
-        invalidate();
+        container = new PageContainer(doc, new EditorSettings(), getContext(), lib);
+        container.setListener(this);
+        addView(container);
+        begun = false;
+        if (getWidth() > 0 && getHeight() > 0)
+            begin();
         if (listener != null)
             listener.onPageSelected(index);
     }
 
-    public void release() {
-        released = true;
-        dropBitmap();
-        listener = null;
+    private void begin() {
+        begun = true;
+        container.beginTransition(slide, getWidth(), getHeight());
+        container.applyLayout(getWidth(), getHeight(), true);
     }
 
-    private void dropBitmap() {
-        if (bitmap != null) {
-            bitmap.getBitmap().recycle();
-            bitmap = null;
+    private void dropContainer() {
+        if (container != null) {
+            container.release();
+            removeView(container);
+            container = null;
         }
+    }
+
+    public void release() {
+        released = true;
+        dropContainer();
+        listener = null;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        dropBitmap();
+        if (container != null && w > 0 && h > 0) {
+            if (!begun)
+                begin();
+            else
+                container.applyLayout(w, h, true);
+        }
         if (listener != null)
             listener.onSizeChanged(h);
     }
 
+    // the slide's animation
+
     @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (released || doc == null || slide >= doc.getNumPages() || getWidth() == 0 || getHeight() == 0)
-            return;
-        SOPage page = doc.getPage(slide, null);
-        PointF fit = page.zoomToFitRect(getWidth(), getHeight());
-        double zoom = Math.min(fit.x, fit.y);
-        Point size = page.sizeAtZoom(zoom);
-        if (bitmap == null) {
-            bitmap = new SOBitmap(size.x, size.y);
-            page.a(zoom, new PointF(0, 0), bitmap, new o_2() {
-                @Override
-                public void a(int result) {
-                }
-            });
-        }
-        page.m();
-        Bitmap b = bitmap.getBitmap();
-        canvas.drawBitmap(b, (getWidth() - b.getWidth()) / 2f, (getHeight() - b.getHeight()) / 2f, null);
+    public void onBegin(int pageNum) {
+    }
+
+    @Override
+    public void onEnd(int pageNum) {
+    }
+
+    @Override
+    public void onCancel(int pageNum) {
+    }
+
+    @Override
+    public void onClear(int pageNum) {
     }
 }

@@ -1,0 +1,76 @@
+package app.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity;
+import com.pelvivik.pdfreader.documenteditor.R;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.FileUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class JumpToPageDialogTest {
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void refusesAPageOutsideTheDocumentAndMovesToAValidOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PDFBoxResourceLoader.init(app);
+        ShadowEnvironment.addExternalDir("storage");
+        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        File file = new File(app.getFilesDir(), "pages.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            for (int i = 0; i < 4; i++) doc.addPage(new PDPage());
+            doc.save(file);
+        }
+        FileUtils.openFile(app, file, 0);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ViewEditorActivity viewer = Robolectric.buildActivity(ViewEditorActivity.class, intent).setup().get();
+        waitFor(() -> viewer.H.getPageCount() == 4);
+
+        viewer.H.getPageIndicator().performClick();
+        JumpToPageDialog dialog = (JumpToPageDialog) ShadowDialog.getLatestDialog();
+        View error = dialog.findViewById(R.id.tvError);
+        dialog.edtPage.setText("5");
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(0, viewer.H.getCurrentPage());
+
+        dialog.edtPage.setText("3");
+        assertEquals(View.INVISIBLE, error.getVisibility());
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> viewer.H.getCurrentPage() == 2);
+        assertEquals("3 / 4", viewer.H.getPageIndicator().getText().toString());
+    }
+}
