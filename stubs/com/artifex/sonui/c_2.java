@@ -1,6 +1,7 @@
 // Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H),
 // under the app's "sodk_editor_document" layout when there is one, and opens the document in the
-// intent's data uri (a file uri, or a content uri that is first copied into the app's cache),
+// intent's data uri (a file uri, or a content uri that is first copied into the app's cache; or,
+// with the "SESSION" extra, the path of the SessionHolder's document controller),
 // starting at the "START_PAGE" extra. Before opening it asks
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
 // opens again later. When the document has loaded it calls N0(); a load error is shown and closes
@@ -132,6 +133,13 @@ public class c_2 extends AppCompatActivity {
 
     /** Opens the document of the intent. */
     public void Q0(Intent intent) {
+        // A document handed over with its session (the explorer's preview): open its path.
+        DocumentController session = intent != null && intent.getBooleanExtra("SESSION", false)
+                ? com.artifex.sonui.editor.SessionHolder.getCurrent() : null;
+        if (session != null && session.getPath() != null && H != null) {
+            H.open(this, session.getPath(), Math.max(0, intent.getIntExtra("START_PAGE", 0)), loadListener);
+            return;
+        }
         if (intent == null || intent.getData() == null || H == null)
             return;
         if (!R0(intent, true))

@@ -105,7 +105,7 @@ public abstract class CloudStorage
 
     public int getCategory()
     {
-        return DocumentUtils.getFileCategory(getLocalPath());
+        return DocumentUtils.getIconForType(com.artifex.solib.FileExtensionResolver.getExtension(getLocalPath()));
     }
 
     public long getModifiedTime()

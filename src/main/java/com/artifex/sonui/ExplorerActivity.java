@@ -249,7 +249,7 @@ public class ExplorerActivity extends ResultActivity
 
         // set up the sort menu
         sortMenu = findViewById(ResourceLookup.id("sort_menu"));
-        sortMenu.setSortOrderListener(new SortBarLayout.OnSortOrderChangedListener() {});
+        sortMenu.setSortOrderListener(order -> { sortOrder = order; postRefresh(); });
 
         // show the storage tab, with the "create new" sub panel selected
         showTab(1);

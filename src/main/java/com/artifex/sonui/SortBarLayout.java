@@ -16,6 +16,7 @@ public class SortBarLayout extends LinearLayout
 {
 	public interface OnSortOrderChangedListener
 	{
+		void onSortOrderChanged(int sortOrder);
 	}
 
 	public ToolbarButton dateButton;
@@ -101,6 +102,7 @@ public class SortBarLayout extends LinearLayout
 		}
 		else
 			return;
+		if (sortOrderListener != null) sortOrderListener.onSortOrderChanged(sortOrder);
 	}
 
 	public void slideOut(int duration)
@@ -139,5 +141,8 @@ public class SortBarLayout extends LinearLayout
 		typeButton = findViewById(ResourceLookup.id("sort_type_button"));
 		sizeButton = findViewById(ResourceLookup.id("sort_size_button"));
 		anchorView = findViewById(ResourceLookup.id("sort_anchor"));
+		for (ToolbarButton button : new ToolbarButton[]{nameButton, dateButton, typeButton, sizeButton})
+			if (button != null)
+				button.setOnClickListener(v -> setNewState((ToolbarButton) v));
 	}
 }
