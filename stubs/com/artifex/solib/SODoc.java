@@ -1,6 +1,8 @@
 // Stand-in for the document engine's SODoc: an open document with its pages' sizes. The
 // stand-in engine edits nothing: selection, formatting, shape, tracked-change, annotation and
-// search calls change nothing and find nothing (no selection, nothing tracked, no fonts).
+// search calls change nothing and find nothing (no selection, nothing tracked, no fonts); the
+// show-changes and track-changes switches keep the value set, and so does the text put at the
+// selection.
 package com.artifex.solib;
 
 public class SODoc {
@@ -32,11 +34,15 @@ public class SODoc {
     public void clearSelection() {
     }
 
+    // the text put at the selection (a spreadsheet's cell): kept, and given back as its text
+    private String selectionText;
+
     public String getSelectionAsText() {
-        return null;
+        return selectionText;
     }
 
     public void setSelectionText(String text, int cursorOffset, boolean commit) {
+        selectionText = text;
     }
 
     public SOSelectionTableRange selectionTableRange() {
@@ -142,18 +148,24 @@ public class SODoc {
     public void rejectTrackedChange() {
     }
 
+    // whether tracked changes are shown and new edits tracked: kept as set (plain switches)
+    private boolean showingTrackedChanges = true;
+    private boolean trackingChanges;
+
     public boolean getShowingTrackedChanges() {
-        return false;
+        return showingTrackedChanges;
     }
 
     public void setShowingTrackedChanges(boolean showing) {
+        showingTrackedChanges = showing;
     }
 
     public boolean getTrackingChanges() {
-        return false;
+        return trackingChanges;
     }
 
     public void setTrackingChanges(boolean tracking) {
+        trackingChanges = tracking;
     }
 
     public void deleteHighlightAnnotation() {

@@ -6,7 +6,7 @@
 // controller), then the load step, whose LoadState.refresh opens the document path. Tabs,
 // footer and tool bar come from the app's layout (getLayoutId); without one they are absent.
 // The document's source record (documentSource, or the one set with setCurrentSource) is the
-// app's DocumentSource; getSourceFactory() makes one for a path.
+// app's DocumentSource; getSourceFactory() makes one for a path. start(uri) opens a document.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -145,6 +145,12 @@ public class DocumentView extends h_2 implements DocumentPageHost {
 
     public SODoc getDoc() {
         return documentController != null ? documentController.getDoc() : null;
+    }
+
+    /** Opens the document at uri once the view is laid out (the app's DocViewLayoutListener). */
+    public void start(Uri uri) {
+        documentUri = uri;
+        getViewTreeObserver().addOnGlobalLayoutListener(new DocViewLayoutListener(this, getHostActivity()));
     }
 
     public SOLib getDocumentConfig() {

@@ -4,7 +4,10 @@
 // slide pages; k0 holds the feature switches. H0() is its activity, d1/A1/H4 find views and set
 // their visibility, b(page, select) goes to a page. The mode queries T1, S1, U1, X1 are off with
 // the stand-in engine (no keyboard editing, no redaction); the other obfuscated members are hooks
-// that editor views of the app override.
+// that editor views of the app override. d1(id) finds a tool bar button and makes the view its
+// click listener. open(uri) opens a document in a document view of the editor view's own (the app's
+// SheetEditorView for a spreadsheet; for the
+// editor views that are not DocumentViews, which open through the app's DocViewLayoutListener).
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -56,9 +59,35 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
         return false;
     }
 
-    /** The document view; none in the bare editor view. */
+    private d_2 ownDocView;
+    private DocumentController ownController;
+
+    /** The document view: the one open() made, none before. */
     public d_2 getDocView() {
-        return null;
+        return ownDocView;
+    }
+
+    /** Opens the document at uri in a document view beneath the editor view's tool bars. */
+    public void open(android.net.Uri uri) {
+        final Activity activity = H0();
+        String ext = com.artifex.solib.FileExtensionResolver.getExtension(uri.getPath());
+        // a spreadsheet is shown in the app's sheet view
+        final d_2 view = ext.equals("xls") || ext.equals("xlsx") ? new app.editor.SheetEditorView(activity)
+                : new ActivityDocBridge(activity);
+        view.B0 = this;
+        addView(view, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
+        ownDocView = view;
+        final DocumentController c = new DocumentController(activity, com.artifex.solib.SoLibraryProvider.getLibrary(activity));
+        ownController = c;
+        c.setEventListener(new DocumentController.DocumentEventListener() {
+            @Override
+            public void onDocumentLoaded() {
+                view.setDoc(c.getDoc());
+                E3();
+            }
+        });
+        c.open(uri.getPath());
     }
 
     /** The activity the view is in. */
@@ -70,7 +99,10 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
     }
 
     public View d1(int id) {
-        return findViewById(id);
+        View v = findViewById(id);
+        if (v != null)
+            v.setOnClickListener(this);
+        return v;
     }
 
     public void A1(int id, int visibility) {
