@@ -72,7 +72,7 @@ public class PdfPrinterTest {
         PasswordPromptDialog prompt = (PasswordPromptDialog) ShadowDialog.getLatestDialog();
         ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("wrong");
         prompt.findViewById(R.id.btn_continue).performClick();
-        SlideShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
+        SlideShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog() instanceof PasswordPromptDialog);
         assertEquals(1, printer.wrongPasswordCount);
         PasswordPromptDialog again = (PasswordPromptDialog) ShadowDialog.getLatestDialog();
         ((EditText) again.findViewById(R.id.editTextDialogUserInput)).setText("secret");

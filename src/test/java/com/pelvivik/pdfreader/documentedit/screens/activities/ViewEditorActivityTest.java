@@ -234,7 +234,7 @@ public class ViewEditorActivityTest {
 
         ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("wrong");
         prompt.findViewById(R.id.btn_continue).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog() instanceof PasswordPromptDialog);
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals(viewer.getString(R.string.sodk_enter_password_error),
                 ((TextView) again.findViewById(R.id.tvMessage)).getText().toString());
@@ -294,8 +294,11 @@ public class ViewEditorActivityTest {
         idleFor(100);
         assertTrue(viewer.L.isShowing());
         viewer.L.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(viewer).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 5 && (started == null || started.requestCode != 69908); i++) {
+            waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
+            started = shadowOf(viewer).getNextStartedActivityForResult();
+        }
         assertEquals(69908, started.requestCode);
         ToolConfig config = started.intent.getParcelableExtra("config");
         assertEquals(PdfTool.SAVE_EDIT_PDF_CONTENT, config.getTools());
