@@ -72,6 +72,12 @@ public class ExplorerActivityTest {
         bySize.performClick();
         waitFor(() -> names(explorer).equals(Arrays.asList("a.docx", "b.txt", "c.pdf")));
 
+        // A search with a wildcard keeps only the matching files.
+        explorer.searchInput.setText("*.pdf");
+        assertEquals(Arrays.asList("c.pdf"), names(explorer));
+        explorer.searchInput.setText("");
+        assertEquals(3, names(explorer).size());
+
         // A file opens in the preview; a tap on its page opens it in the editor.
         list.performItemClick(null, 0, 0);
         RecyclerView pager = explorer.previewPager;

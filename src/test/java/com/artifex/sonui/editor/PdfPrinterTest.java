@@ -2,6 +2,7 @@ package com.artifex.sonui.editor;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,5 +83,30 @@ public class PdfPrinterTest {
         try (PDDocument unlocked = PDDocument.load(new File(printer.outputPath))) {
             assertEquals(2, unlocked.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void convertsAnotherDocumentToPdfForPrinting() throws Exception {
+        File file = new File(activity.getFilesDir(), "letter.docx");
+        Files.write(file.toPath(), new byte[]{'P', 'K'});
+        List<Boolean> results = new ArrayList<>();
+        PdfPrinter printer = PdfPrinter.create(activity, file).start(results::add);
+        SlideShowActivityTest.waitFor(() -> results.size() == 1);
+        assertTrue(results.get(0));
+        try (PDDocument converted = PDDocument.load(new File(printer.outputPath))) {
+            assertEquals(1, converted.getNumberOfPages());
+        }
+    }
+
+    @Test
+    public void cancellingThePasswordPromptEndsWithoutPrinting() throws Exception {
+        File file = pdf("locked2.pdf", "secret");
+        List<Boolean> results = new ArrayList<>();
+        PdfPrinter printer = PdfPrinter.create(activity, file).start(results::add);
+        SlideShowActivityTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PasswordPromptDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        assertEquals(1, results.size());
+        assertFalse(results.get(0));
+        assertFalse(new File(printer.outputPath).exists());
     }
 }
