@@ -65,9 +65,7 @@ public abstract class AdFragment extends BaseFragment implements EventBus.Listen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        bindViews(view);
-        setupViews();
-        // Runs after the subclass has bound and set up its views.
+        // BaseFragment.onViewCreated has bound and set up the subclass's views; this runs after.
         loadInterstitials();
     }
 

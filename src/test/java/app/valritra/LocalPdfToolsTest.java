@@ -8,35 +8,50 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity;
+import com.pelvivik.pdfreader.documentedit.repository.SignFiles;
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.pelvivik.pdfreader.documentedit.screens.tools.sign.ListSignActivity;
+import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignContainerView;
+import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignPdfFragment;
 import com.pelvivik.pdfreader.documenteditor.R;
 
+import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import java.io.File;
 
 import app.convert.ConfirmProtectFileFragment;
+import app.convert.ConfirmSignPdfFragment;
 import app.convert.SplitFilesFragment;
 import app.convert.UnProtectFileFragment;
 import app.convertprocess.ProcessConvertFragment;
 import app.convertprocess.ProcessProtectFileFragment;
+import app.convertprocess.ProcessSignPdfFragment;
 import app.convertprocess.ProcessSplitFileFragment;
 import app.convertprocess.ProcessUnProtectFileFragment;
 import app.split.ConfirmSplitFragment;
 import devtools.PdfTool;
+import devtools.ToolConfig;
+import documenttype.select.SelectFileFragment;
 import ui.success.SuccessToolsFileFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
@@ -100,6 +115,51 @@ public class LocalPdfToolsTest {
             assertFalse(doc.isEncrypted());
             assertEquals(2, doc.getNumberOfPages());
         }
+    }
+
+    @Test
+    public void signPlacesADrawnSignatureOnPageOne() throws Exception {
+        File source = pdf("contract.pdf", 2);
+        DevelopmentToolsActivity activity = start(new ToolConfig(PdfTool.SIGN, null, null, null, false, 0, 62, null));
+        waitForScreen(activity, SelectFileFragment.class).onFileSelected(source.getAbsolutePath());
+        SignPdfFragment sign = waitForScreen(activity, SignPdfFragment.class);
+        SignContainerView pages = sign.requireView().findViewById(R.id.signContainerView);
+        waitFor(() -> ((ViewGroup) pages.getChildAt(0)).getChildCount() == 2);
+
+        click(sign, R.id.fabAdd);
+        Intent pick = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        ListSignActivity list = Robolectric.buildActivity(ListSignActivity.class, pick).setup().get();
+        list.findViewById(R.id.btn_add).performClick();
+        View pad = list.findViewById(R.id.draw_view);
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 40, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 80, 40, 0));
+        list.findViewById(R.id.btn_save).performClick();
+        waitFor(list::isFinishing);
+        assertEquals(1, SignFiles.listSignFiles().size());
+        Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
+        waitFor(() -> pages.getStickers().size() == 1);
+
+        click(sign, R.id.btn_done);
+        ConfirmSignPdfFragment confirm = waitForScreen(activity, ConfirmSignPdfFragment.class);
+        click(confirm, R.id.btn_next);
+        SuccessToolsFileFragment done = waitForScreen(activity, SuccessToolsFileFragment.class);
+        assertFinished(find(activity, ProcessSignPdfFragment.class));
+        try (PDDocument signed = PDDocument.load(resultOf(done))) {
+            PDResources first = signed.getPage(0).getResources();
+            assertEquals(1, countImages(first));
+            assertEquals(0, countImages(signed.getPage(1).getResources()));
+        }
+    }
+
+    static int countImages(PDResources resources) throws Exception {
+        int images = 0;
+        if (resources != null) {
+            for (COSName name : resources.getXObjectNames()) {
+                if (resources.getXObject(name) instanceof PDImageXObject) images++;
+            }
+        }
+        return images;
     }
 
     /** The progress screen went through to its last step and a full bar. */
