@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity;
 import com.pelvivik.pdfreader.documentedit.repository.SignFiles;
+import com.pelvivik.pdfreader.documentedit.screens.ocr.gallery.GalleryActivity;
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.ListSignActivity;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignContainerView;
@@ -28,25 +30,35 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.pdmodel.encryption.InvalidPasswordException;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 
+import app.convert.ConfirmImageToPdfFragment;
 import app.convert.ConfirmProtectFileFragment;
 import app.convert.ConfirmSignPdfFragment;
 import app.convert.SplitFilesFragment;
 import app.convert.UnProtectFileFragment;
 import app.convertprocess.ProcessConvertFragment;
+import app.convertprocess.ProcessConvertMultipleImagesFileFragment;
 import app.convertprocess.ProcessProtectFileFragment;
+import app.convertprocess.ProcessSavePdfContentFileFragment;
 import app.convertprocess.ProcessSignPdfFragment;
 import app.convertprocess.ProcessSplitFileFragment;
 import app.convertprocess.ProcessUnProtectFileFragment;
 import app.split.ConfirmSplitFragment;
 import devtools.PdfTool;
 import devtools.ToolConfig;
+import documenttype.select.SelectDocumentTypeFragment;
 import documenttype.select.SelectFileFragment;
+import app.document.model.FileCategory;
+import app.imagepdf.ui.ImagePdfFragment;
 import ui.success.SuccessToolsFileFragment;
 
 import org.junit.Test;
@@ -149,6 +161,65 @@ public class LocalPdfToolsTest {
             PDResources first = signed.getPage(0).getResources();
             assertEquals(1, countImages(first));
             assertEquals(0, countImages(signed.getPage(1).getResources()));
+        }
+    }
+
+    @Test
+    public void insertPagesPutsTheEditedPagesAtThePage() throws Exception {
+        File original = pdf("book.pdf", 4);
+        File edited = new File(original.getParent(), "edited.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage(new PDRectangle(300, 200)));
+            doc.addPage(new PDPage(new PDRectangle(310, 200)));
+            doc.save(edited);
+        }
+        DevelopmentToolsActivity activity = start(new ToolConfig(PdfTool.SAVE_EDIT_PDF_CONTENT,
+                original.getAbsolutePath(), edited.getAbsolutePath(), null, true, 1));
+        ProcessSavePdfContentFileFragment process = waitForScreen(activity, ProcessSavePdfContentFileFragment.class);
+        waitFor(activity::isFinishing);
+        assertFinished(process);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+        assertEquals(original.getAbsolutePath(), Shadows.shadowOf(activity).getResultIntent().getStringExtra("filePath"));
+        assertArrayEquals(new float[]{100, 300, 310, 120, 130}, widths(original, null), 0f);
+    }
+
+    @Test
+    public void twoImagesBecomeATwoPagePdf() throws Exception {
+        ArrayList<String> images = new ArrayList<>();
+        for (int[] size : new int[][]{{40, 30}, {20, 50}}) {
+            File image = new File(context().getFilesDir(), "image" + size[0] + ".png");
+            try (FileOutputStream out = new FileOutputStream(image)) {
+                Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            images.add(image.getAbsolutePath());
+        }
+        DevelopmentToolsActivity activity = start(new ToolConfig(PdfTool.CONVERT, null, null, null, false, 0, 62, null));
+        SelectDocumentTypeFragment types = waitForScreen(activity, SelectDocumentTypeFragment.class);
+        RecyclerView categories = types.requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> categories.getChildCount() > 0);
+        int image = FileCategory.all().indexOf(FileCategory.IMAGE);
+        categories.scrollToPosition(image);
+        idle();
+        categories.findViewHolderForAdapterPosition(image).itemView.performClick();
+        Intent gallery = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        Shadows.shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().putStringArrayListExtra("list_data", images));
+
+        ImagePdfFragment pick = waitForScreen(activity, ImagePdfFragment.class);
+        RecyclerView grid = pick.requireView().findViewById(R.id.rcv_fragment_file_list);
+        waitFor(() -> grid.getChildCount() == 2);
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(1).performClick();
+        click(pick, R.id.btn_next);
+        ConfirmImageToPdfFragment confirm = waitForScreen(activity, ConfirmImageToPdfFragment.class);
+        click(confirm, R.id.btn_next);
+        SuccessToolsFileFragment done = waitForScreen(activity, SuccessToolsFileFragment.class);
+        assertFinished(find(activity, ProcessConvertMultipleImagesFileFragment.class));
+        try (PDDocument pdf = PDDocument.load(resultOf(done))) {
+            assertEquals(2, pdf.getNumberOfPages());
+            assertEquals(40, pdf.getPage(0).getMediaBox().getWidth(), 0f);
+            assertEquals(50, pdf.getPage(1).getMediaBox().getHeight(), 0f);
+            assertEquals(1, countImages(pdf.getPage(1).getResources()));
         }
     }
 
