@@ -59,6 +59,8 @@ import documenttype.select.SelectDocumentTypeFragment;
 import documenttype.select.SelectFileFragment;
 import app.document.model.FileCategory;
 import app.imagepdf.ui.ImagePdfFragment;
+import app.ui.adapters.SplitPageAdapter;
+import solrimex.PdfContentSplitFragment;
 import ui.success.SuccessToolsFileFragment;
 
 import org.junit.Test;
@@ -220,6 +222,23 @@ public class LocalPdfToolsTest {
             assertEquals(40, pdf.getPage(0).getMediaBox().getWidth(), 0f);
             assertEquals(50, pdf.getPage(1).getMediaBox().getHeight(), 0f);
             assertEquals(1, countImages(pdf.getPage(1).getResources()));
+        }
+    }
+
+    @Test
+    public void pageThumbnailsFillThePagePicker() throws Exception {
+        DevelopmentToolsActivity activity = start(PdfTool.EXPORT_EDIT_PDF_CONTENT, pdf("three.pdf", 3));
+        PdfContentSplitFragment pick = waitForScreen(activity, PdfContentSplitFragment.class);
+        RecyclerView grid = pick.requireView().findViewById(R.id.rcv_fragment_file_list);
+        waitFor(() -> grid.getChildCount() == 3);
+        assertEquals(View.GONE, pick.requireView().findViewById(R.id.loading_view).getVisibility());
+        SplitPageAdapter pages = (SplitPageAdapter) grid.getAdapter();
+        for (int i = 0; i < 3; i++) {
+            // The picker asks for no size, so each page renders at its own size in points.
+            assertEquals(100 + 10 * i, pages.bitmaps.get(i).getWidth());
+            assertEquals(200, pages.bitmaps.get(i).getHeight());
+            TextView label = grid.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv);
+            assertEquals(String.valueOf(i + 1), label.getText().toString());
         }
     }
 
