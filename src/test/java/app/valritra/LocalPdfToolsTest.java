@@ -59,6 +59,7 @@ import documenttype.select.SelectDocumentTypeFragment;
 import documenttype.select.SelectFileFragment;
 import app.document.model.FileCategory;
 import app.imagepdf.ui.ImagePdfFragment;
+import app.prefs.ReceivePrefs;
 import app.ui.adapters.SplitPageAdapter;
 import solrimex.PdfContentSplitFragment;
 import ui.success.SuccessToolsFileFragment;
@@ -95,6 +96,8 @@ public class LocalPdfToolsTest {
         SuccessToolsFileFragment done = waitForScreen(activity, SuccessToolsFileFragment.class);
         assertFinished(find(activity, ProcessSplitFileFragment.class));
         assertArrayEquals(new float[]{110, 120}, widths(resultOf(done), null), 0f);
+        // The success screen counts one use of the tools per finished job.
+        assertEquals(1, ReceivePrefs.getDevelopmentToolsCount(activity));
     }
 
     @Test
@@ -153,6 +156,7 @@ public class LocalPdfToolsTest {
         assertEquals(1, SignFiles.listSignFiles().size());
         Shadows.shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(list).getResultIntent());
         waitFor(() -> pages.getStickers().size() == 1);
+        assertEquals(2, ((ViewGroup) pages.getChildAt(0)).getChildCount());
 
         click(sign, R.id.btn_done);
         ConfirmSignPdfFragment confirm = waitForScreen(activity, ConfirmSignPdfFragment.class);

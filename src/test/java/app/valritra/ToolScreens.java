@@ -28,18 +28,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 /** Starts the tools screen as the app does and lets its work run. */
-final class ToolScreens {
+public final class ToolScreens {
     private ToolScreens() {
     }
 
-    static Context context() {
+    public static Context context() {
         Context context = RuntimeEnvironment.getApplication();
         PDFBoxResourceLoader.init(context);
         return context;
     }
 
     /** A PDF whose page i is (100 + 10 i) points wide, so pages can be told apart. */
-    static File pdf(String name, int pages) throws Exception {
+    public static File pdf(String name, int pages) throws Exception {
         File file = new File(context().getFilesDir(), name);
         try (PDDocument doc = new PDDocument()) {
             for (int i = 0; i < pages; i++) doc.addPage(new PDPage(new PDRectangle(100 + 10 * i, 200)));
@@ -48,7 +48,7 @@ final class ToolScreens {
         return file;
     }
 
-    static float[] widths(File file, String password) throws Exception {
+    public static float[] widths(File file, String password) throws Exception {
         try (PDDocument doc = password == null ? PDDocument.load(file) : PDDocument.load(file, password)) {
             float[] widths = new float[doc.getNumberOfPages()];
             for (int i = 0; i < widths.length; i++) widths[i] = doc.getPage(i).getMediaBox().getWidth();
@@ -57,7 +57,7 @@ final class ToolScreens {
     }
 
     /** Robolectric connects a bound service only when told which binder to hand out. */
-    static DevelopmentToolsActivity start(ToolConfig config) {
+    public static DevelopmentToolsActivity start(ToolConfig config) {
         Context context = context();
         DevelopmentToolsService service = Robolectric.setupService(DevelopmentToolsService.class);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
@@ -68,16 +68,16 @@ final class ToolScreens {
         return activity;
     }
 
-    static DevelopmentToolsActivity start(PdfTool tool, File file) {
+    public static DevelopmentToolsActivity start(PdfTool tool, File file) {
         return start(new ToolConfig(tool, file.getAbsolutePath(), null, null, false, 0, 60, null));
     }
 
-    static void idle() {
+    public static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lets the main looper and the tools' background work run until done holds (at most 30 s). */
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 30_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
@@ -86,11 +86,11 @@ final class ToolScreens {
         }
     }
 
-    static Fragment top(DevelopmentToolsActivity activity) {
+    public static Fragment top(DevelopmentToolsActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    static <T extends Fragment> T waitForScreen(DevelopmentToolsActivity activity, Class<T> type) throws InterruptedException {
+    public static <T extends Fragment> T waitForScreen(DevelopmentToolsActivity activity, Class<T> type) throws InterruptedException {
         try {
             waitFor(() -> type.isInstance(top(activity)) && top(activity).getView() != null);
         } catch (AssertionError e) {
@@ -100,14 +100,14 @@ final class ToolScreens {
     }
 
     /** A screen added earlier; tool screens are added over each other, so it keeps its view. */
-    static <T extends Fragment> T find(DevelopmentToolsActivity activity, Class<T> type) {
+    public static <T extends Fragment> T find(DevelopmentToolsActivity activity, Class<T> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) return type.cast(fragment);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    static void click(Fragment screen, int id) {
+    public static void click(Fragment screen, int id) {
         View view = screen.requireView().findViewById(id);
         view.performClick();
         idle();
