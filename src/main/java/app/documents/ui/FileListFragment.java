@@ -177,6 +177,7 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
 
             @Override
             public void onSearchCleared() {
+                reloadDocuments();
             }
 
             @Override

@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.artifex.sonui.editor.PdfPrinter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
@@ -57,7 +58,7 @@ import scan.CaptureType;
  * forwarded by the splash (a widget button's "action", a notification's click type) pick the
  * tab. Back asks before leaving.
  */
-public class MainActivity extends BaseAdActivity implements FileEventListener, ConfirmExitDialog.Listener {
+public class MainActivity extends BaseAdActivity implements FileEventListener, ConfirmExitDialog.Listener, FileRepository.ChangeListener {
 
     public static final String EXTRA_ACTION = "action";
     public static final String EXTRA_APP_WIDGET_ID = "appWidgetId";
@@ -108,6 +109,8 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
             }
         });
         bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
+        // A scan or a file change reloads the file lists, as on the category list screen.
+        FileRepository.getInstance().addListener(this);
 
         if (savedInstanceState == null) {
             showTab(SortCategory.ALL, false);
@@ -119,6 +122,12 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
         showAd(AdLayout.BannerBottom, new AdManagerHolder(this), new AdRequestConfig());
         StartupManager.startup(this);
+    }
+
+    @Override
+    public void onChanged() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (fragment instanceof FileListFragment) ((FileListFragment) fragment).reloadDocuments();
     }
 
     @Override
@@ -136,6 +145,7 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
     @Override
     public void onDestroy() {
+        FileRepository.getInstance().removeListener(this);
         disposables.clear();
         if (pendingTask != null) pendingTask.cancel();
         pendingTask = null;

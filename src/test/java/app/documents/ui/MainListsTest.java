@@ -1,0 +1,268 @@
+package app.documents.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AppOpsManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter;
+import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
+import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
+import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
+import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity;
+import com.pelvivik.pdfreader.documenteditor.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.document.model.FileCategory;
+import app.document.model.FileItem;
+import app.prefs.FileUtils;
+
+/** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */
+@RunWith(RobolectricTestRunner.class)
+public class MainListsTest {
+
+    File dir;
+    ActivityController<MainActivity> controller;
+    MainActivity activity;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // All-files access, as IntentChecker.hasStoragePermission checks it on API 30+.
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        // A fresh process: this test's storage and an empty file cache.
+        FileUtils.storageRoot = Environment.getExternalStorageDirectory();
+        FileRepository.instance = null;
+        dir = new File(FileUtils.storageRoot, "Documents");
+        dir.mkdirs();
+    }
+
+    @After
+    public void tearDown() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
+
+    static File write(File dir, String name, int size, long modified) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    static void settle(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Starts the main screen and runs the storage scan the process resume runs. */
+    FileListFragment startMain() throws Exception {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        FileRepository.getInstance().reload();
+        settle(() -> FileRepository.getInstance().isLoaded());
+        return (FileListFragment) current();
+    }
+
+    Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    static FileListItemFragment page(FileListFragment list, FileCategory type) {
+        return list.adapter.getFragmentAt(list.adapter.getPositionOf(type));
+    }
+
+    static List<String> shown(FileListItemFragment page) {
+        List<String> names = new ArrayList<>();
+        if (page == null || page.adapter == null) return names;
+        for (File file : page.adapter.items) if (file != null) names.add(file.getName());
+        return names;
+    }
+
+    static List<String> shownItems(Fragment fragment, int recyclerId) {
+        List<String> names = new ArrayList<>();
+        if (fragment.getView() == null) return names;
+        RecyclerView recycler = fragment.getView().findViewById(recyclerId);
+        if (recycler.getAdapter() == null) return names;
+        for (Object item : ((FileItemAdsFragmentAdapter) recycler.getAdapter()).getItems()) {
+            if (item instanceof FileItem) names.add(((FileItem) item).getFile().getName());
+        }
+        return names;
+    }
+
+    void showTab(FileListFragment list, FileCategory type) throws Exception {
+        list.viewPager.setCurrentItem(list.adapter.getPositionOf(type), false);
+        settle(() -> page(list, type) != null && page(list, type).adapter != null);
+    }
+
+    @Test
+    public void eachCategoryTabListsItsTypeAndANewFileAppearsAfterTheScan() throws Exception {
+        long now = System.currentTimeMillis();
+        String[] names = {"a.pdf", "b.docx", "c.xlsx", "d.pptx", "e.txt", "f.rtf", "g.zip", "h.rar"};
+        FileCategory[] types = {FileCategory.PDF, FileCategory.WORD, FileCategory.EXCEL, FileCategory.PPT,
+                FileCategory.TXT, FileCategory.RTF, FileCategory.ZIP, FileCategory.RAR};
+        for (int i = 0; i < names.length; i++) write(dir, names[i], 10, now - i * 1000L);
+        write(dir, "notes.md", 10, now);
+
+        FileListFragment list = startMain();
+        settle(() -> shown(page(list, FileCategory.ALL)).size() == names.length);
+        assertEquals(Arrays.asList(names), shown(page(list, FileCategory.ALL)));
+        for (int i = 0; i < types.length; i++) {
+            showTab(list, types[i]);
+            assertEquals(List.of(names[i]), shown(page(list, types[i])));
+        }
+
+        showTab(list, FileCategory.PDF);
+        write(dir, "new.pdf", 10, now + 1000);
+        FileRepository.getInstance().reload();
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 2);
+        assertEquals(List.of("new.pdf", "a.pdf"), shown(page(list, FileCategory.PDF)));
+    }
+
+    @Test
+    public void recentTabListsOpenedFilesNewestFirstAndBookmarkTabTheBookmarked() throws Exception {
+        long now = System.currentTimeMillis();
+        File first = write(dir, "first.pdf", 10, now - 3000);
+        File second = write(dir, "second.docx", 10, now - 2000);
+        write(dir, "never.txt", 10, now - 1000);
+        startMain();
+        settle(() -> StorageRepository.INSTANCE.isBookmarked(first.getAbsolutePath()) == false
+                && FileRepository.getInstance().allFileOffice.size() == 3);
+        // The viewer saves the last read page of each file it closes.
+        StorageRepository.saveLastRead(first.getAbsolutePath(), 1, 3, null);
+        settle(() -> true);
+        StorageRepository.saveLastRead(second.getAbsolutePath(), 2, 3, null);
+        StorageRepository.addBookmark(activity, first);
+
+        activity.bottomNavigation.setSelectedItemId(R.id.menuRecent);
+        settle(() -> current() instanceof RecentFragment && shownItems(current(), R.id.rcv_fragment_recent_list).size() == 2);
+        assertEquals(List.of("second.docx", "first.pdf"), shownItems(current(), R.id.rcv_fragment_recent_list));
+
+        activity.bottomNavigation.setSelectedItemId(R.id.menuBookmark);
+        settle(() -> current() instanceof BookmarkFragment && shownItems(current(), R.id.rcv_fragment_bookmark_list).size() == 1);
+        assertEquals(List.of("first.pdf"), shownItems(current(), R.id.rcv_fragment_bookmark_list));
+    }
+
+    @Test
+    public void searchFiltersTheVisibleListByNameAndAnEmptyQueryRestoresIt() throws Exception {
+        long now = System.currentTimeMillis();
+        write(dir, "Invoice March.pdf", 10, now - 1000);
+        write(dir, "report.pdf", 10, now - 2000);
+        write(dir, "invoice.docx", 10, now - 3000);
+        FileListFragment list = startMain();
+        showTab(list, FileCategory.PDF);
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 2);
+
+        list.toolbar.getMenu().performIdentifierAction(R.id.menuSearch, 0);
+        EditText field = list.searchView.findViewById(R.id.edt_search);
+        field.setText("invoice");
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 1);
+        assertEquals(List.of("Invoice March.pdf"), shown(page(list, FileCategory.PDF)));
+
+        field.setText("");
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 2);
+        assertEquals(List.of("Invoice March.pdf", "report.pdf"), shown(page(list, FileCategory.PDF)));
+    }
+
+    void sortBy(FileListFragment list, int field, int direction) throws Exception {
+        list.toolbar.getMenu().performIdentifierAction(R.id.menuSort, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(field).performClick();
+        dialog.findViewById(direction).performClick();
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void sortsByNameDateAndSizeBothWays() throws Exception {
+        long now = System.currentTimeMillis();
+        write(dir, "b.pdf", 10, now - 3000);
+        write(dir, "c.pdf", 30, now - 2000);
+        write(dir, "a.pdf", 20, now - 1000);
+        FileListFragment list = startMain();
+        showTab(list, FileCategory.PDF);
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 3);
+        assertEquals(List.of("a.pdf", "c.pdf", "b.pdf"), shown(page(list, FileCategory.PDF)));
+
+        int[][] orders = {{R.id.rdName, R.id.rdAsc}, {R.id.rdName, R.id.rdDesc}, {R.id.rdTime, R.id.rdAsc},
+                {R.id.rdTime, R.id.rdDesc}, {R.id.rdSize, R.id.rdAsc}, {R.id.rdSize, R.id.rdDesc}};
+        String[] expected = {"[a.pdf, b.pdf, c.pdf]", "[c.pdf, b.pdf, a.pdf]", "[b.pdf, c.pdf, a.pdf]",
+                "[a.pdf, c.pdf, b.pdf]", "[b.pdf, a.pdf, c.pdf]", "[c.pdf, a.pdf, b.pdf]"};
+        for (int i = 0; i < orders.length; i++) {
+            sortBy(list, orders[i][0], orders[i][1]);
+            final String want = expected[i];
+            settle(() -> shown(page(list, FileCategory.PDF)).toString().equals(want));
+        }
+    }
+
+    @Test
+    public void selectedFilesAreDeletedToTheRecycleBinOrShared() throws Exception {
+        long now = System.currentTimeMillis();
+        File a = write(dir, "a.pdf", 10, now - 1000);
+        File b = write(dir, "b.pdf", 10, now - 2000);
+        File c = write(dir, "c.pdf", 10, now - 3000);
+        FileListFragment list = startMain();
+        showTab(list, FileCategory.PDF);
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 3);
+        RecyclerView recycler = page(list, FileCategory.PDF).recyclerView;
+
+        list.toolbar.getMenu().performIdentifierAction(R.id.menuCheck, 0);
+        settle(() -> list.selectionMode);
+        recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        recycler.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(2, list.selectedFiles.size());
+
+        list.shareButton.performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
+        ArrayList<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
+        assertEquals(2, uris.size());
+        for (Uri uri : uris) assertEquals("com.pelvivik.pdfreader.documenteditor.provider", uri.getAuthority());
+
+        list.deleteButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        settle(() -> !a.exists() && !b.exists() && shown(page(list, FileCategory.PDF)).equals(List.of("c.pdf")));
+        assertTrue(c.exists());
+        File[] binned = RecycleBinRepository.INSTANCE.getRecycleBinDir(activity).listFiles();
+        assertEquals(2, binned.length);
+    }
+}
