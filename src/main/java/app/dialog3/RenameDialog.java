@@ -84,11 +84,10 @@ public class RenameDialog extends BaseDialog {
     private void onContinue(View view) {
         String name = edtName.getText().toString();
         if (!TextUtils.isEmpty(this.extension)) {
-            // The stored extension is re-added, so an empty field with extension "pdf" becomes
-            // ".pdf" and passes the empty check below.
+            // The stored extension is re-added; the empty check below looks at the field itself.
             name = name + "." + extension;
         }
-        if (TextUtils.isEmpty(name)) {
+        if (TextUtils.isEmpty(edtName.getText())) {
             ToastUtils.showShortToast(getContext(), getContext().getString(R.string.text_file_name_not_empty));
             return;
         }

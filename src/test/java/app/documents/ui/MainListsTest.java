@@ -48,90 +48,9 @@ import app.document.model.FileItem;
 import app.prefs.FileUtils;
 
 /** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */
+/** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */
 @RunWith(RobolectricTestRunner.class)
-public class MainListsTest {
-
-    File dir;
-    ActivityController<MainActivity> controller;
-    MainActivity activity;
-
-    @Before
-    public void setUp() {
-        Application app = RuntimeEnvironment.getApplication();
-        // All-files access, as IntentChecker.hasStoragePermission checks it on API 30+.
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
-                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
-        // A fresh process: this test's storage and an empty file cache.
-        FileUtils.storageRoot = Environment.getExternalStorageDirectory();
-        FileRepository.instance = null;
-        dir = new File(FileUtils.storageRoot, "Documents");
-        dir.mkdirs();
-    }
-
-    @After
-    public void tearDown() {
-        if (controller != null) controller.pause().stop().destroy();
-    }
-
-    static File write(File dir, String name, int size, long modified) throws Exception {
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[size]);
-        }
-        file.setLastModified(modified);
-        return file;
-    }
-
-    static void settle(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** Starts the main screen and runs the storage scan the process resume runs. */
-    FileListFragment startMain() throws Exception {
-        controller = Robolectric.buildActivity(MainActivity.class).setup();
-        activity = controller.get();
-        FileRepository.getInstance().reload();
-        settle(() -> FileRepository.getInstance().isLoaded());
-        return (FileListFragment) current();
-    }
-
-    Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
-    }
-
-    static FileListItemFragment page(FileListFragment list, FileCategory type) {
-        return list.adapter.getFragmentAt(list.adapter.getPositionOf(type));
-    }
-
-    static List<String> shown(FileListItemFragment page) {
-        List<String> names = new ArrayList<>();
-        if (page == null || page.adapter == null) return names;
-        for (File file : page.adapter.items) if (file != null) names.add(file.getName());
-        return names;
-    }
-
-    static List<String> shownItems(Fragment fragment, int recyclerId) {
-        List<String> names = new ArrayList<>();
-        if (fragment.getView() == null) return names;
-        RecyclerView recycler = fragment.getView().findViewById(recyclerId);
-        if (recycler.getAdapter() == null) return names;
-        for (Object item : ((FileItemAdsFragmentAdapter) recycler.getAdapter()).getItems()) {
-            if (item instanceof FileItem) names.add(((FileItem) item).getFile().getName());
-        }
-        return names;
-    }
-
-    void showTab(FileListFragment list, FileCategory type) throws Exception {
-        list.viewPager.setCurrentItem(list.adapter.getPositionOf(type), false);
-        settle(() -> page(list, type) != null && page(list, type).adapter != null);
-    }
+public class MainListsTest extends MainScreenTest {
 
     @Test
     public void eachCategoryTabListsItsTypeAndANewFileAppearsAfterTheScan() throws Exception {
