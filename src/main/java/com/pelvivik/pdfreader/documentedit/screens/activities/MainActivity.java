@@ -11,6 +11,7 @@ import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
+import com.artifex.solib.FileExtensionResolver;
 import com.artifex.sonui.editor.PdfPrinter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -29,6 +30,7 @@ import java.util.Set;
 import analytics.AnalyticsLogger;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.ConfirmExitDialog;
+import app.dialog3.CreateFileDialog;
 import app.dialog3.ScanModeDialog;
 import app.dialog3.SortDialog;
 import app.document.model.FileCategory;
@@ -58,7 +60,8 @@ import scan.CaptureType;
  * forwarded by the splash (a widget button's "action", a notification's click type) pick the
  * tab. Back asks before leaving.
  */
-public class MainActivity extends BaseAdActivity implements FileEventListener, ConfirmExitDialog.Listener, FileRepository.ChangeListener {
+public class MainActivity extends BaseAdActivity implements FileEventListener, ConfirmExitDialog.Listener, FileRepository.ChangeListener,
+        CreateFileDialog.CreateFileListener {
 
     public static final String EXTRA_ACTION = "action";
     public static final String EXTRA_APP_WIDGET_ID = "appWidgetId";
@@ -109,6 +112,7 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
             }
         });
         bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
+        findViewById(R.id.btn_create_file).setOnClickListener(v -> new CreateFileDialog(this, this).show());
         // A scan or a file change reloads the file lists, as on the category list screen.
         FileRepository.getInstance().addListener(this);
 
@@ -333,6 +337,23 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
         if (Boolean.TRUE.equals(saved) && image != null && image.length() > 0) {
             DevelopmentToolsActivity.startWithFile(this, PdfTool.CONVERT, image);
         }
+    }
+
+    @Override
+    public void onScannerClicked() {
+        openScanner();
+    }
+
+    @Override
+    public void onTemplatesClicked() {
+    }
+
+    /** A blank document of the type: its template asset, copied and opened in the viewer as a template. */
+    @Override
+    public void onFormatSelected(FileCategory fileType) {
+        String asset = FileUtils.getDefaultAssetPathFromType(FileCategory.toFileIconType(fileType));
+        String path = asset == null ? null : FileExtensionResolver.findPath(this, asset);
+        if (path != null) FileUtils.openFile(this, new File(path), 0, true);
     }
 
     @Override
