@@ -40,6 +40,11 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // -Dconvert.url points the conversion API's setting at its local replacement (see the README).
+        if (System.getProperty("convert.url") != null) {
+            context.getSharedPreferences(api.ApiSettings.PREFS_NAME, 0).edit()
+                    .putString(api.ApiSettings.KEY_BASE_URL, System.getProperty("convert.url")).commit();
+        }
         // A device has its shared storage volume; Robolectric has one only when asked.
         ShadowEnvironment.addExternalDir("sdcard");
         // Android installs the manifest's content providers when the process starts (the process
