@@ -121,6 +121,7 @@ public class ViewEditorActivityTest {
         ActivityController<ViewEditorActivity> controller = open(file);
         ViewEditorActivity viewer = controller.get();
         waitFor(() -> viewer.H.getPageCount() == 5);
+        assertEquals("1 / 5", viewer.H.getPageIndicator().getText().toString());
         assertEquals(file.getAbsolutePath(), viewer.path);
         assertEquals(FileIconType.PDF, viewer.fileType);
 
@@ -139,6 +140,7 @@ public class ViewEditorActivityTest {
         ViewEditorActivity again = open(file).get();
         waitFor(() -> again.H.getPageCount() == 5);
         waitFor(() -> again.H.getCurrentPage() == 2);
+        assertEquals("3 / 5", again.H.getPageIndicator().getText().toString());
     }
 
     @Test
