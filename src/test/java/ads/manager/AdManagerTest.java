@@ -1,0 +1,169 @@
+package ads.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import ads.banner.BannerAdsView;
+import app.adconfig.InterstitialConfig;
+import app.ads4.AdType;
+import go.app.sdk.ads.admob.dialog.NativeInterDialog;
+import app.adconfig.BannerConfig;
+import app.adconfig.NativeConfig;
+import app.ads2.AdStyles;
+import app.ads2.AdUnitIds;
+import app.ads3.AdsTestSupport;
+import app.ads4.AdBannerType;
+import app.ads4.BannerAdType;
+import com.pelvivik.pdfreader.documentedit.screens.activities.SettingsActivity;
+import kotlin.Unit;
+import ne.AdsManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdManagerTest {
+
+    @Before
+    public void startAdsWithConsent() {
+        AdsTestSupport.restartAds(RuntimeEnvironment.getApplication(), () -> Unit.INSTANCE);
+        // The first screen runs the consent flow; the screens after it may show ads.
+        Robolectric.buildActivity(SettingsActivity.class).setup();
+        idle(500);
+    }
+
+    static void idle(long ms) {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void bannerAndNativeSlotsShowTheirAdsAndRefreshAlternatesBannerAndNative() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(1000);
+        // The settings screen (a BaseAdActivity) binds its banner slot itself.
+        assertNotNull(find(settings.getBannerView(), AdView.class));
+
+        AdManager ads = new AdManager(AdsManager::isEnabled, settings.getLifecycle());
+        NativeConfig nativeConfig = new NativeConfig();
+        nativeConfig.adId = AdUnitIds.openAppUnit;
+        nativeConfig.adType = AdBannerType.BANNER_MEDIUM_NO_MEDIA_NEW;
+        assertEquals(0, ads.bindNativeAd(settings.getNativeView(), nativeConfig));
+        idle(1000);
+        assertNotNull(find(settings.getNativeView(), NativeAdView.class));
+
+        // A refreshing banner slot with a native unit alternates banner and native ads.
+        BannerConfig bannerConfig = new BannerConfig();
+        bannerConfig.adId = AdUnitIds.nativeAdUnits;
+        bannerConfig.bannerAdType = BannerAdType.BANNER;
+        bannerConfig.setLoadPolicy(AdStyles.instance.bannerStyle(settings).build());
+        bannerConfig.sizeOverride = 2;
+        bannerConfig.collapsible = true;
+        ViewGroup slot = (ViewGroup) settings.getNativeView();
+        int index = ads.bindBannerAd(slot, bannerConfig);
+        idle(1000);
+        BannerAdsView banner = ads.getBannerViews().get(index);
+        // Robolectric reports the activity's window as hidden; tell the slot it is on screen, as
+        // the window manager would.
+        banner.onVisibilityAggregated(true);
+        assertNotNull(find(banner, AdView.class));
+        idle(2000);
+        assertNull(find(banner, AdView.class));
+        assertNotNull(find(banner, NativeAdView.class));
+        idle(2000);
+        assertNotNull(find(banner, AdView.class));
+        assertNull(find(banner, NativeAdView.class));
+    }
+
+    static int count(String event) {
+        int n = 0;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            if (item.msg.equals(event)) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void interstitialAfterAnActionThenTheSpamLimitHoldsBackASecondOneTooSoon() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(1000);
+        ShadowLog.clear();
+        AtomicInteger continued = new AtomicInteger();
+
+        settings.showInterstitial(true, continued::incrementAndGet);
+        idle(1000);
+        assertEquals(1, count("sdk_interstitial_impression"));
+        assertEquals(1, continued.get());
+
+        // The remote config's spam window (its default: 60 s after the last interstitial) has
+        // not passed: the action goes on without a second ad.
+        idle(5000);
+        settings.showInterstitial(true, continued::incrementAndGet);
+        idle(1000);
+        assertEquals(1, count("sdk_interstitial_impression"));
+        assertEquals(2, continued.get());
+    }
+
+    @Test
+    public void nativeInterstitialShowsInItsDialogAndClosingItContinues() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AdManager ads = new AdManager(AdsManager::isEnabled, settings.getLifecycle());
+        InterstitialConfig config = new InterstitialConfig();
+        config.setAdId(AdUnitIds.mediumNativeUnits);
+        config.setAdType(AdType.NATIVE_INTER);
+        ads.initAd(settings, config);
+        idle(1000);
+        assertTrue(ads.isAdReady(false));
+        AtomicInteger closed = new AtomicInteger();
+
+        ads.showInterstitial(settings, closed::incrementAndGet);
+        idle(500);
+        NativeInterDialog dialog = (NativeInterDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNotNull(find(dialog.getWindow().getDecorView(), NativeAdView.class));
+        assertEquals(0, closed.get());
+
+        // The close button appears after the countdown; closing the dialog lets the action go on.
+        idle(10000);
+        View close = dialog.findViewById(app.ads3.IdRes.closeButton);
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        idle(500);
+        assertFalse(dialog.isShowing());
+        assertEquals(1, closed.get());
+    }
+}
