@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -277,6 +278,25 @@ public class ViewEditorActivityTest {
         idleFor(500);
         assertEquals(moved, pages.computeVerticalScrollOffset());
         assertEquals(View.VISIBLE, fab.autoScrollButton.getVisibility());
+    }
+
+    @Test
+    public void autoScrollUpwardsAtTheTopStopsAndSaysSo() throws Exception {
+        File file = pdf("top.pdf", 3, null);
+        ViewEditorActivity viewer = open(file).get();
+        waitFor(() -> viewer.H.getPageCount() == 3);
+        FabView fab = viewer.findViewById(R.id.fabView);
+        fab.autoScrollButton.performClick();
+        fab.autoScrollView.btnDirection.performClick();
+        fab.autoScrollView.btnPlay.performClick();
+        idleFor(100);
+        assertEquals(0, pages(viewer).computeVerticalScrollOffset());
+        assertEquals(viewer.getString(R.string.text_scroll_top), ShadowToast.getTextOfLatestToast());
+        // Stopped: playing again after turning back down scrolls once more.
+        fab.autoScrollView.btnDirection.performClick();
+        fab.autoScrollView.btnPlay.performClick();
+        idleFor(300);
+        assertTrue(pages(viewer).computeVerticalScrollOffset() > 0);
     }
 
     /** An edit session, as the edit-content tool opens its result: the edited copy for the target. */
