@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,9 @@ public class JumpToPageDialogTest {
         viewer.H.getPageIndicator().performClick();
         JumpToPageDialog dialog = (JumpToPageDialog) ShadowDialog.getLatestDialog();
         View error = dialog.findViewById(R.id.tvError);
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(viewer.getString(R.string.text_page_not_empty), ShadowToast.getTextOfLatestToast());
         dialog.edtPage.setText("5");
         dialog.findViewById(R.id.btn_continue).performClick();
         assertTrue(dialog.isShowing());

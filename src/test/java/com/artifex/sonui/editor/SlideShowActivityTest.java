@@ -88,4 +88,16 @@ public class SlideShowActivityTest {
         assertTrue(show.isFinishing());
         assertFalse(first.animation != null);
     }
+
+    @Test
+    public void aTapPastTheLastSlideEndsTheShow() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DocumentController controller = new DocumentController(host, SoLibraryProvider.getLibrary(host));
+        controller.open(presentation(host.getFilesDir(), "one.pptx", 1).getAbsolutePath());
+        waitFor(() -> controller.getDoc() != null);
+        SlideShowActivity.setPendingController(controller);
+        SlideShowActivity show = Robolectric.buildActivity(SlideShowActivity.class).setup().get();
+        show.new GestureListener().onSingleTapUp(null);
+        assertTrue(show.isFinishing());
+    }
 }
