@@ -18,10 +18,12 @@ import com.google.android.gms.ads.AdView;
 import java.util.LinkedList;
 import java.util.Queue;
 
+import app.ads3.AdsInitializer;
 import app.config.RemoteConfigHelper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -51,6 +53,8 @@ public final class InlineAdManager {
         InlineAdManager.application = app;
         InlineAdManager.debug = debug;
         InlineAdManager.canShowAds = canShowAds;
+        // The pooled views load once the ad networks are up; obtain hands them out as they are.
+        AdsInitializer.INSTANCE.addInitCallback(() -> { preloadAll(); return Unit.INSTANCE; });
     }
 
     /**

@@ -10,12 +10,14 @@ import ads.manager.AdManager;
 import ads.manager.AdPreferences;
 import app.adconfig.ResumeAdConfig;
 import app.ads2.AdUnitIds;
+import app.ads2.InlineAdManager;
 import app.ads4.ProcessState;
 import app.config.RemoteConfigHelper;
 import com.artifex.sonui.MainApp;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import ne.AdsManager;
 
 /**
  * Robolectric gives every test a new Application in the same process, while the ad layer keeps its
@@ -62,5 +64,6 @@ public final class AdsTestSupport {
         adsInitializer.setUpResumeAds(app, config, MainApp::isLicenseMissing);
         adsInitializer.loadAds(app, false, new ArrayList<>(), onInitialized);
         RemoteConfigHelper.INSTANCE.applyRemoteConfigs();
+        InlineAdManager.init(app, false, AdsManager::canShowAds);
     }
 }
