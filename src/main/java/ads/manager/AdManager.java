@@ -1382,8 +1382,9 @@ public final class AdManager implements AdProvider {
         if (appOpen != null) {
             appOpen.clear();
         }
-        // If a delayed show is removed here, finishDelayedShow never runs, so the processing flag
-        // is not cleared and the dialog is not dismissed from this path.
+        // A delayed show removed here never runs finishDelayedShow, so the processing flag it set
+        // is cleared here (the dialog goes with its screen).
+        if (this.mainHandler.hasMessages(0)) ProcessState.INSTANCE.setProcessing(false);
         this.mainHandler.removeCallbacksAndMessages(null);
     }
 

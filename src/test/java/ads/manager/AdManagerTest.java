@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -32,6 +33,7 @@ import org.robolectric.Shadows;
 import ads.banner.BannerAdsView;
 import app.adconfig.InterstitialConfig;
 import app.ads4.AdType;
+import app.dialog3.ProgressDialog;
 import go.app.sdk.ads.admob.dialog.NativeInterDialog;
 import app.adconfig.BannerConfig;
 import app.adconfig.NativeConfig;
@@ -165,5 +167,25 @@ public class AdManagerTest {
         idle(500);
         assertFalse(dialog.isShowing());
         assertEquals(1, closed.get());
+    }
+
+    @Test
+    public void leavingTheScreenDuringTheLoadingDialogDoesNotHoldBackLaterInterstitials() {
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        idle(1000);
+        AtomicInteger continued = new AtomicInteger();
+        first.get().showInterstitial(true, continued::incrementAndGet);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        // The screen goes (e.g. turned) while its loading dialog is up.
+        first.pause().stop().destroy();
+        idle(1000);
+
+        SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle(1000);
+        ShadowLog.clear();
+        second.showInterstitial(true, continued::incrementAndGet);
+        idle(1000);
+        assertEquals(1, count("sdk_interstitial_impression"));
+        assertEquals(1, continued.get());
     }
 }
