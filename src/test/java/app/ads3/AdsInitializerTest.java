@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -41,5 +43,20 @@ public class AdsInitializerTest {
         assertTrue(AdsInitializer.instance.getConsentManager().isConsentGranted());
         assertTrue(AdsInitializer.instance.isAdNetworksInitialized());
         assertEquals(1, initialised.get());
+    }
+
+    @Test
+    public void withNoConnectionTheConsentStepIsSkippedAndTheAdSdksStartAtOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        AdsTestSupport.restartAds(app, () -> Unit.INSTANCE);
+
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(AdsInitializer.instance.isAdNetworksInitialized());
+        // No consent was given, so no ad may show yet.
+        assertFalse(AdsInitializer.instance.getConsentManager().isConsentGranted());
     }
 }
