@@ -3,6 +3,10 @@ package app.ads3;
 import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -26,6 +30,21 @@ import ne.AdsManager;
  */
 public final class AdsTestSupport {
     private AdsTestSupport() {
+    }
+
+    /**
+     * ProcessLifecycleOwner is one object for the whole test JVM, while each test gets a new
+     * Application: forget the activities earlier tests left started, as a new process would, and
+     * start it on this Application through its manifest provider (Robolectric creates no providers
+     * by itself).
+     */
+    public static void startProcessLifecycle() {
+        Object owner = ProcessLifecycleOwner.get();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
     }
 
     public static void restartAds(Application app, Function0<Unit> onInitialized) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.time.Duration;
@@ -39,7 +40,8 @@ public class AdShowerTest {
     }
 
     @Test
-    public void offlineTheOfflineDialogShowsInsteadOfTheInterstitial() {
+    public void offlineTheOfflineDialogShowsInsteadOfTheInterstitialAndClosesOnReconnect() {
+        AdsTestSupport.startProcessLifecycle();
         Application app = RuntimeEnvironment.getApplication();
         AdsTestSupport.restartAds(app, () -> Unit.INSTANCE);
         // An earlier, online start went through the consent flow.
@@ -49,6 +51,7 @@ public class AdShowerTest {
         // The app starts again with no connection; the remote config's default enables the
         // offline dialog.
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
         Shadows.shadowOf(cm).setActiveNetworkInfo(null);
         AdsTestSupport.restartAds(app, () -> Unit.INSTANCE);
         assertFalse(AdsInitializer.instance.getNetworkMonitor().isConnected());
@@ -65,5 +68,16 @@ public class AdShowerTest {
         assertTrue(adEvents().contains("sdk_offline_prevention_impression"));
         assertFalse(adEvents().contains("sdk_interstitial_impression"));
         assertEquals(0, continued.get());
+
+        // The connection comes back: the dialog closes by itself.
+        Shadows.shadowOf(cm).setActiveNetworkInfo(online);
+        for (ConnectivityManager.NetworkCallback callback : Shadows.shadowOf(cm).getNetworkCallbacks()) {
+            callback.onAvailable(cm.getActiveNetwork());
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(adEvents().contains("sdk_offline_prevention_online_success"));
+        // Closing the dialog lets the action go on.
+        assertEquals(1, continued.get());
     }
 }

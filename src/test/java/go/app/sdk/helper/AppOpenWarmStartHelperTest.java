@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import java.time.Duration;
 
@@ -25,7 +24,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.util.ReflectionHelpers;
 
 import ads.manager.AdPreferences;
 import app.ads3.AdsInitializer;
@@ -41,16 +39,7 @@ public class AppOpenWarmStartHelperTest {
 
     @Before
     public void freshProcessLifecycle() {
-        // ProcessLifecycleOwner is one object for the whole test JVM, while each test gets a new
-        // Application: forget the activities earlier tests left started, as a new process would,
-        // and start it on this Application through its manifest provider (Robolectric creates no
-        // providers by itself).
-        Object owner = ProcessLifecycleOwner.get();
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
-        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
-        ReflectionHelpers.setField(owner, "mPauseSent", true);
-        ReflectionHelpers.setField(owner, "mStopSent", true);
+        AdsTestSupport.startProcessLifecycle();
         AdsTestSupport.restartAds(RuntimeEnvironment.getApplication(), () -> Unit.INSTANCE);
     }
 
