@@ -3,6 +3,10 @@ package app.ads3;
 import android.app.Application;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -10,12 +14,14 @@ import ads.manager.AdManager;
 import ads.manager.AdPreferences;
 import app.adconfig.ResumeAdConfig;
 import app.ads2.AdUnitIds;
+import app.ads2.InlineAdManager;
 import app.ads4.ProcessState;
 import app.config.RemoteConfigHelper;
 import com.artifex.sonui.MainApp;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
+import ne.AdsManager;
 
 /**
  * Robolectric gives every test a new Application in the same process, while the ad layer keeps its
@@ -24,6 +30,21 @@ import kotlin.jvm.functions.Function0;
  */
 public final class AdsTestSupport {
     private AdsTestSupport() {
+    }
+
+    /**
+     * ProcessLifecycleOwner is one object for the whole test JVM, while each test gets a new
+     * Application: forget the activities earlier tests left started, as a new process would, and
+     * start it on this Application through its manifest provider (Robolectric creates no providers
+     * by itself).
+     */
+    public static void startProcessLifecycle() {
+        Object owner = ProcessLifecycleOwner.get();
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        ReflectionHelpers.setField(owner, "mStartedCounter", 0);
+        ReflectionHelpers.setField(owner, "mResumedCounter", 0);
+        ReflectionHelpers.setField(owner, "mPauseSent", true);
+        ReflectionHelpers.setField(owner, "mStopSent", true);
     }
 
     public static void restartAds(Application app, Function0<Unit> onInitialized) {
@@ -62,5 +83,6 @@ public final class AdsTestSupport {
         adsInitializer.setUpResumeAds(app, config, MainApp::isLicenseMissing);
         adsInitializer.loadAds(app, false, new ArrayList<>(), onInitialized);
         RemoteConfigHelper.INSTANCE.applyRemoteConfigs();
+        InlineAdManager.init(app, false, AdsManager::canShowAds);
     }
 }

@@ -41,6 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -121,6 +122,7 @@ public class ViewEditorActivityTest {
         ActivityController<ViewEditorActivity> controller = open(file);
         ViewEditorActivity viewer = controller.get();
         waitFor(() -> viewer.H.getPageCount() == 5);
+        assertEquals("1 / 5", viewer.H.getPageIndicator().getText().toString());
         assertEquals(file.getAbsolutePath(), viewer.path);
         assertEquals(FileIconType.PDF, viewer.fileType);
 
@@ -139,6 +141,7 @@ public class ViewEditorActivityTest {
         ViewEditorActivity again = open(file).get();
         waitFor(() -> again.H.getPageCount() == 5);
         waitFor(() -> again.H.getCurrentPage() == 2);
+        assertEquals("3 / 5", again.H.getPageIndicator().getText().toString());
     }
 
     @Test
@@ -234,7 +237,7 @@ public class ViewEditorActivityTest {
 
         ((EditText) prompt.findViewById(R.id.editTextDialogUserInput)).setText("wrong");
         prompt.findViewById(R.id.btn_continue).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != prompt && ShadowDialog.getLatestDialog() instanceof PasswordPromptDialog);
         Dialog again = ShadowDialog.getLatestDialog();
         assertEquals(viewer.getString(R.string.sodk_enter_password_error),
                 ((TextView) again.findViewById(R.id.tvMessage)).getText().toString());
@@ -277,6 +280,25 @@ public class ViewEditorActivityTest {
         assertEquals(View.VISIBLE, fab.autoScrollButton.getVisibility());
     }
 
+    @Test
+    public void autoScrollUpwardsAtTheTopStopsAndSaysSo() throws Exception {
+        File file = pdf("top.pdf", 3, null);
+        ViewEditorActivity viewer = open(file).get();
+        waitFor(() -> viewer.H.getPageCount() == 3);
+        FabView fab = viewer.findViewById(R.id.fabView);
+        fab.autoScrollButton.performClick();
+        fab.autoScrollView.btnDirection.performClick();
+        fab.autoScrollView.btnPlay.performClick();
+        idleFor(100);
+        assertEquals(0, pages(viewer).computeVerticalScrollOffset());
+        assertEquals(viewer.getString(R.string.text_scroll_top), ShadowToast.getTextOfLatestToast());
+        // Stopped: playing again after turning back down scrolls once more.
+        fab.autoScrollView.btnDirection.performClick();
+        fab.autoScrollView.btnPlay.performClick();
+        idleFor(300);
+        assertTrue(pages(viewer).computeVerticalScrollOffset() > 0);
+    }
+
     /** An edit session, as the edit-content tool opens its result: the edited copy for the target. */
     private ViewEditorActivity openEditSession(File edited, File target) {
         FileUtils.openEditedFile(app, edited, target, 0, 0);
@@ -294,8 +316,11 @@ public class ViewEditorActivityTest {
         idleFor(100);
         assertTrue(viewer.L.isShowing());
         viewer.L.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult started = shadowOf(viewer).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 5 && (started == null || started.requestCode != 69908); i++) {
+            waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
+            started = shadowOf(viewer).getNextStartedActivityForResult();
+        }
         assertEquals(69908, started.requestCode);
         ToolConfig config = started.intent.getParcelableExtra("config");
         assertEquals(PdfTool.SAVE_EDIT_PDF_CONTENT, config.getTools());
