@@ -121,7 +121,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void themeChoiceSetsNightModeAndLanguageOpensTheLanguageScreen() {
+    public void themeChoiceSetsNightModeAndLanguageShareAndStoreRowsOpenTheirScreens() {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.btn_menu_theme).performClick();
         Dialog theme = ShadowDialog.getLatestDialog();
@@ -142,6 +142,12 @@ public class SettingsScreensTest {
         Intent language = Shadows.shadowOf(settings).getNextStartedActivity();
         assertEquals(SelectLanguageActivity.class.getName(), language.getComponent().getClassName());
         assertFalse(language.getBooleanExtra(SelectLanguageActivity.EXTRA_FIRST_OPEN, true));
+
+        settings.findViewById(R.id.btn_menu_share).performClick();
+        Intent share = Shadows.shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        settings.findViewById(R.id.btn_menu_upgrade).performClick();
+        assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), Shadows.shadowOf(settings).getNextStartedActivity().getData());
     }
 
     /** Starts the screen the intent names, as the system would. */
