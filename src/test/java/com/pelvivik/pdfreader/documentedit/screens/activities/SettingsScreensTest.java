@@ -43,6 +43,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +86,16 @@ public class SettingsScreensTest {
         Field folders = FileProvider.class.getDeclaredField("sCache");
         folders.setAccessible(true);
         ((Map<?, ?>) folders.get(null)).clear();
+    }
+
+    @After
+    public void processStateAsFound() {
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
+        DefaultAppHelper.askShown = false;
+        DefaultAppHelper.pendingDialog = null;
+        DefaultAppHelper.pendingAction = null;
+        StartupManager.started = StartupManager.promptShown = StartupManager.scanDone = false;
+        ReceivePrefs.adShownOnce = ReceivePrefs.adTriggered = false;
     }
 
     private static void idle() {
