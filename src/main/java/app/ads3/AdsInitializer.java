@@ -21,6 +21,7 @@ import mj.NetworkMonitor;
 import ads2.AdAnalytics;
 import app.ads4.AdNetwork;
 import app.ids.AdId;
+import premium.PremiumChecker;
 
 import com.applovin.sdk.AppLovinSdk;
 import com.google.android.gms.ads.MobileAds;
@@ -347,6 +348,8 @@ public final class AdsInitializer {
     }
 
     public final void loadAd(Context context, AdId adId) {
+        // The splash's start action preloads through here; a premium user gets no ad requests.
+        if (PremiumChecker.isPremium()) return;
         AdManager.Companion.loadAd(context, adId);
     }
 

@@ -107,8 +107,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
             // started.
             uiHandler.removeCallbacksAndMessages(null);
             preloadAds();
-            // The start action preloads an ad for the next screen, so it runs only while ads may show.
-            if (onAdStart != null && canShowAd.invoke()) {
+            if (onAdStart != null) {
                 onAdStart.invoke();
             }
             // When ads may not be shown, the countdown is cut to 500 ms so onDone follows quickly
