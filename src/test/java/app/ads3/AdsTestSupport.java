@@ -9,6 +9,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import ads.manager.AdManager;
 import ads.manager.AdPreferences;
@@ -22,6 +23,7 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import ne.AdsManager;
+import premium.PremiumChecker;
 
 /**
  * Robolectric gives every test a new Application in the same process, while the ad layer keeps its
@@ -68,6 +70,7 @@ public final class AdsTestSupport {
         AdManager.appOpenMap.clear();
         AdManager.nativeMap.clear();
         AdManager.fullscreenMap.clear();
+        PremiumChecker.onPurchasesUpdated(Collections.emptyList());
         ProcessState.enabled = false;
         ProcessState.interstitialCount = ProcessState.bannerCount = ProcessState.nativeCount = ProcessState.mrecCount = 0;
 
