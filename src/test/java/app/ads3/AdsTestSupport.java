@@ -2,6 +2,8 @@ package app.ads3;
 
 import android.app.Application;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
@@ -37,7 +39,7 @@ public final class AdsTestSupport {
     /**
      * ProcessLifecycleOwner is one object for the whole test JVM, while each test gets a new
      * Application: forget the activities earlier tests left started, as a new process would, and
-     * start it on this Application through its manifest provider (Robolectric creates no providers
+     * back in the background, and start it on this Application through its manifest provider (Robolectric creates no providers
      * by itself).
      */
     public static void startProcessLifecycle() {
@@ -47,6 +49,7 @@ public final class AdsTestSupport {
         ReflectionHelpers.setField(owner, "mResumedCounter", 0);
         ReflectionHelpers.setField(owner, "mPauseSent", true);
         ReflectionHelpers.setField(owner, "mStopSent", true);
+        ReflectionHelpers.<LifecycleRegistry>getField(owner, "mRegistry").setCurrentState(Lifecycle.State.CREATED);
     }
 
     public static void restartAds(Application app, Function0<Unit> onInitialized) {

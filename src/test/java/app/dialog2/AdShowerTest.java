@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import android.app.Application;
@@ -42,6 +43,7 @@ public class AdShowerTest {
     @Test
     public void offlineTheOfflineDialogShowsInsteadOfTheInterstitialAndClosesOnReconnect() {
         AdsTestSupport.startProcessLifecycle();
+        ShadowEnvironment.addExternalDir("sdcard");
         Application app = RuntimeEnvironment.getApplication();
         AdsTestSupport.restartAds(app, () -> Unit.INSTANCE);
         // An earlier, online start went through the consent flow.

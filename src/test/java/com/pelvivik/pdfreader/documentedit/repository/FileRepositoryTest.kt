@@ -1,11 +1,11 @@
 package com.pelvivik.pdfreader.documentedit.repository
 
+import app.ads3.AdsTestSupport
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
-import androidx.lifecycle.ProcessLifecycleOwnerInitializer
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.storageFile
 import com.pelvivik.pdfreader.documentedit.repository.db.waitFor
@@ -39,15 +39,15 @@ class FileRepositoryTest {
         val zip = File(dir, "f.zip").apply { writeText("x") }
         val picture = File(dir, "g.png").apply { writeText("x") }
 
+        // The app scans when it comes to the foreground and may read the storage. Android starts
+        // the process lifecycle through lifecycle-process's provider; Robolectric installs none.
+        AdsTestSupport.startProcessLifecycle()
+        ShadowEnvironment.addExternalDir("storage")
+        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         FileRepository.instance = null
         val repository = FileRepository.getInstance()
         var changes = 0
         repository.addListener { changes++ }
-        // The app scans when it comes to the foreground and may read the storage. Android starts
-        // the process lifecycle through lifecycle-process's provider; Robolectric installs none.
-        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer::class.java)
-        ShadowEnvironment.addExternalDir("storage")
-        shadowOf(app).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         val screen = Robolectric.buildActivity(Activity::class.java).setup()
         waitFor("scan") { changes == 1 }
 

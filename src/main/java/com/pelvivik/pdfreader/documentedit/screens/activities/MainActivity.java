@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -33,6 +34,7 @@ import app.dialog3.ConfirmExitDialog;
 import app.dialog3.CreateFileDialog;
 import app.dialog3.ScanModeDialog;
 import app.dialog3.SortDialog;
+import app.document.model.AddedFiles;
 import app.document.model.FileCategory;
 import app.document.model.NotificationAction;
 import app.document.model.SortCategory;
@@ -44,6 +46,7 @@ import app.documents.ui.ToolsFragment;
 import app.prefs.FileUtils;
 import app.prefs.ReceivePrefs;
 import app.selection.callback.FileEventListener;
+import app.ui.LifecycleCoroutines;
 import app.ui.StartupManager;
 import devtools.PdfTool;
 import fe.AdLayout;
@@ -51,6 +54,7 @@ import fe.AdManagerHolder;
 import fe.AdRequestConfig;
 import fe.BaseAdActivity;
 import io.reactivex.disposables.CompositeDisposable;
+import kotlin.Unit;
 import scan.CaptureType;
 
 /**
@@ -73,6 +77,8 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
     public MaterialToolbar toolbar;
     public SearchView searchView;
     public BottomNavigationView bottomNavigation;
+    public TextView addedRecentlyView;
+    public int addedRecentlyCount;
 
     public final CompositeDisposable disposables = new CompositeDisposable();
     public PdfPrinter pendingTask;
@@ -113,6 +119,15 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
         });
         bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
         findViewById(R.id.btn_create_file).setOnClickListener(v -> new CreateFileDialog(this, this).show());
+        // Files added since the added-recently lists were last read: the strip opens them.
+        addedRecentlyView = findViewById(R.id.tv_added_recently);
+        addedRecentlyView.setOnClickListener(v -> ListAddedRecentlyActivity.start(this, ""));
+        LifecycleCoroutines.INSTANCE.collectWithLifecycle(this, StorageRepository.getAllAddedRecently(), (added, continuation) -> {
+            AddedFiles all = added.get(FileCategory.ALL);
+            addedRecentlyCount = all != null ? all.getCount() : 0;
+            updateToolbar();
+            return Unit.INSTANCE;
+        });
         // A scan or a file change reloads the file lists, as on the category list screen.
         FileRepository.getInstance().addListener(this);
 
@@ -248,6 +263,8 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
     /** The file list brings its own toolbar; the other tabs use this one, sortable lists with search and sort. */
     public final void updateToolbar() {
+        addedRecentlyView.setVisibility(currentTab == SortCategory.ALL && addedRecentlyCount > 0 ? View.VISIBLE : View.GONE);
+        addedRecentlyView.setText(getString(R.string.text_added_recently_count, addedRecentlyCount));
         toolbar.setVisibility(currentTab == SortCategory.ALL ? View.GONE : View.VISIBLE);
         boolean sortable = currentTab == SortCategory.RECENT || currentTab == SortCategory.BOOKMARK;
         toolbar.getMenu().findItem(R.id.menuSearch).setVisible(sortable);
