@@ -146,6 +146,21 @@ class FileScreensTest {
     }
 
     @Test
+    fun theMainScreensStripCountsTheNewFilesAndOpensThem() {
+        val repository = FileRepository.getInstance()
+        repository.addFile(storageFile("new.xlsx"))
+        repository.addFile(storageFile("new.docx"))
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val strip = main.findViewById<TextView>(R.id.tv_added_recently)
+        waitFor("strip") { strip.visibility == View.VISIBLE && strip.text.toString() == "2 new files" }
+
+        strip.performClick()
+        val opened = shadowOf(main).nextStartedActivity
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, opened).setup().get()
+        waitFor("list") { titles(screen.findViewById(R.id.recycler_view)).toSet() == setOf("new.xlsx", "new.docx") }
+    }
+
+    @Test
     fun recycleBinRestoresOneDeletesOneForeverSearchesAndDropsExpiredEntries() {
         val kept = storageFile("contract.pdf", "contract")
         val dropped = storageFile("draft.docx", "draft")
