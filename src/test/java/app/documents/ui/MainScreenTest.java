@@ -91,9 +91,10 @@ public abstract class MainScreenTest {
     }
 
     public static void settle(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        // Background work runs on real threads: wait up to about 20 s of real time on a busy machine.
+        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            Thread.sleep(20);
+            Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertTrue(condition.getAsBoolean());

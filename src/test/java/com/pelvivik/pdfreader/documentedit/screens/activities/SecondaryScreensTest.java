@@ -1,0 +1,176 @@
+package com.pelvivik.pdfreader.documentedit.screens.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelvivik.pdfreader.documentedit.adapter.FileRecyclebinAdapter;
+import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
+import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
+import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
+import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
+import com.pelvivik.pdfreader.documenteditor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.document.model.FileCategory;
+import app.document.model.FileItem2;
+import app.documents.ui.FileListFragment;
+import app.documents.ui.MainScreenTest;
+import app.prefs.ReceivePrefs;
+
+/** The secondary screens (issue 9) on files written to the emulated storage. */
+@RunWith(RobolectricTestRunner.class)
+public class SecondaryScreensTest extends MainScreenTest {
+
+    <T extends Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
+        return screen.get();
+    }
+
+    @Test
+    public void categoryListScreenListsOneTypeAndItsFileActionsWork() throws Exception {
+        long now = System.currentTimeMillis();
+        File a = write(dir, "a.pdf", 10, now - 1000);
+        write(dir, "c.pdf", 10, now - 2000);
+        write(dir, "b.docx", 10, now);
+        FileRepository.getInstance().reload();
+        settle(() -> FileRepository.getInstance().isLoaded());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FileListActivity.class)
+                .putExtra("type", FileCategory.PDF).putExtra("isSelection", false);
+        FileListActivity screen = start(FileListActivity.class, intent);
+        FileListFragment list = screen.getFileListFragment();
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 2);
+        assertEquals(list.adapter.getPositionOf(FileCategory.PDF), list.viewPager.getCurrentItem());
+        assertEquals(List.of("a.pdf", "c.pdf"), shown(page(list, FileCategory.PDF)));
+
+        RecyclerView recycler = page(list, FileCategory.PDF).recyclerView;
+        settle(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imv_item_item_file__more__choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        settle(() -> !a.exists() && shown(page(list, FileCategory.PDF)).equals(List.of("c.pdf")));
+        assertEquals(1, RecycleBinRepository.INSTANCE.getRecycleBinDir(screen).listFiles().length);
+
+        settle(() -> recycler.findViewHolderForAdapterPosition(0) != null);
+        recycler.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imv_item_item_file__more__choose).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_open).performClick();
+        settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent open = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ViewEditorActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getData().getPath().endsWith("c.pdf"));
+    }
+
+    static List<String> binNames(RecycleBinActivity screen) {
+        List<String> names = new ArrayList<>();
+        RecyclerView recycler = screen.findViewById(R.id.recycler_view);
+        FileRecyclebinAdapter adapter = (FileRecyclebinAdapter) recycler.getAdapter();
+        if (adapter == null || recycler.getVisibility() != android.view.View.VISIBLE) return names;
+        for (FileItem2 item : adapter.items) if (item != null) names.add(new File(item.originalPath).getName());
+        return names;
+    }
+
+    @Test
+    public void recycleBinRestoresDeletesForeverSearchesAndDropsExpiredEntries() throws Exception {
+        long now = System.currentTimeMillis();
+        File a = write(dir, "alpha.pdf", 10, now);
+        File b = write(dir, "beta.pdf", 10, now);
+        File c = write(dir, "gamma.pdf", 10, now);
+        RecycleBinRepository.INSTANCE.moveToRecycleBinAsync(RuntimeEnvironment.getApplication(), List.of(a, b, c));
+        settle(() -> !a.exists() && !b.exists() && !c.exists());
+        File old = write(RecycleBinRepository.INSTANCE.getRecycleBinDir(RuntimeEnvironment.getApplication()), "old.pdf", 10, now);
+        StorageRepository.INSTANCE.insertItems(List.of(new FileItem2(new File(dir, "old.pdf").getAbsolutePath(),
+                old.getAbsolutePath(), now - TimeUnit.DAYS.toMillis(91), false)));
+
+        RecycleBinActivity screen = start(RecycleBinActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecycleBinActivity.class));
+        settle(() -> binNames(screen).size() == 3 && !old.exists());
+        RecyclerView recycler = screen.findViewById(R.id.recycler_view);
+
+        screen.findViewById(R.id.btnSearch).performClick();
+        ((EditText) screen.findViewById(R.id.edt_search)).setText("ET");
+        settle(() -> binNames(screen).equals(List.of("beta.pdf")));
+        settle(() -> recycler.getChildCount() == 1);
+        ((EditText) screen.findViewById(R.id.edt_search)).setText("");
+        settle(() -> binNames(screen).size() == 3 && recycler.getChildCount() == 3);
+        screen.findViewById(R.id.btnSearch).performClick();
+
+        int alpha = binNames(screen).indexOf("alpha.pdf");
+        recycler.findViewHolderForAdapterPosition(alpha).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        settle(() -> a.exists() && binNames(screen).size() == 2);
+
+        screen.findViewById(R.id.btnDelete).performClick();
+        int beta = binNames(screen).indexOf("beta.pdf");
+        settle(() -> recycler.findViewHolderForAdapterPosition(beta) != null);
+        recycler.findViewHolderForAdapterPosition(beta).itemView.performClick();
+        screen.findViewById(R.id.btnContinue).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        settle(() -> binNames(screen).equals(List.of("gamma.pdf")));
+        assertFalse(b.exists());
+        assertEquals(1, RecycleBinRepository.INSTANCE.getRecycleBinDir(screen).listFiles().length);
+    }
+
+    @Test
+    public void settingsSwitchesObservationAndThemeAndOpensLanguageAndPremium() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        SettingsActivity screen = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        CompoundButton observation = screen.findViewById(R.id.sw);
+        boolean was = observation.isChecked();
+
+        // A tap: the switch is pressed while it toggles.
+        observation.setPressed(true);
+        observation.performClick();
+        observation.setPressed(false);
+        assertEquals(!was, ReceivePrefs.isEnableDocumentObservation(screen));
+        observation.setPressed(true);
+        observation.performClick();
+        observation.setPressed(false);
+        assertEquals(was, ReceivePrefs.isEnableDocumentObservation(screen));
+        if (!was) {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertEquals(FileJobServiceBelow24.class.getName(), started.getComponent().getClassName());
+            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+            assertEquals(FileJobServiceBelow24.class.getName(), stopped.getComponent().getClassName());
+        }
+        SettingsActivity again = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        assertEquals(was, ((CompoundButton) again.findViewById(R.id.sw)).isChecked());
+
+        screen.findViewById(R.id.btn_menu_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rdDark).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
+        screen.findViewById(R.id.btn_menu_theme).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rdLight).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+
+        shadowOf(screen).clearNextStartedActivities();
+        screen.findViewById(R.id.btn_menu_language).performClick();
+        assertEquals(SelectLanguageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.btn_premium_banner).performClick();
+        assertEquals(PremiumActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
