@@ -22,7 +22,10 @@ import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
 import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
 import com.pelvivik.pdfreader.documenteditor.R;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Test;
+import premium.PremiumChecker;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -149,12 +152,11 @@ public class SecondaryScreensTest extends MainScreenTest {
         observation.performClick();
         observation.setPressed(false);
         assertEquals(was, ReceivePrefs.isEnableDocumentObservation(screen));
-        if (!was) {
-            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-            assertEquals(FileJobServiceBelow24.class.getName(), started.getComponent().getClassName());
-            Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
-            assertEquals(FileJobServiceBelow24.class.getName(), stopped.getComponent().getClassName());
-        }
+        // One tap started the file-observation service, the other stopped it.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(FileJobServiceBelow24.class.getName(), started.getComponent().getClassName());
+        Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
+        assertEquals(FileJobServiceBelow24.class.getName(), stopped.getComponent().getClassName());
         SettingsActivity again = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
         assertEquals(was, ((CompoundButton) again.findViewById(R.id.sw)).isChecked());
 
@@ -170,7 +172,40 @@ public class SecondaryScreensTest extends MainScreenTest {
         shadowOf(screen).clearNextStartedActivities();
         screen.findViewById(R.id.btn_menu_language).performClick();
         assertEquals(SelectLanguageActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        screen.findViewById(R.id.btn_premium_banner).performClick();
-        assertEquals(PremiumActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void premiumOpensFromSettingsAndTheTiredOfAdsPromptShowsOffersUnpaidAndLetsTheCallerGoOn() throws Exception {
+        String product = ne.AdsManager.INSTANCE.getProductIds().get(0);
+        BillingClient.putOnSale(new BillingClient.ProductDetails(product, "inapp", "$4.99", 4_990_000L, "USD"));
+        SettingsActivity settings = start(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        settings.findViewById(R.id.btn_premium_banner).performClick();
+        Intent fromSettings = shadowOf(settings).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), fromSettings.getComponent().getClassName());
+        PremiumActivity offers = start(PremiumActivity.class, fromSettings);
+        settle(() -> offers.offerViews.size() == 1);
+        offers.findViewById(R.id.btn_continue).performClick();
+        settle(() -> true);
+        assertFalse(PremiumChecker.isPremium());
+        assertFalse(offers.isFinishing());
+
+        // Every interstitial shown counts (two already); the one that reaches the configured
+        // count is followed by the prompt before the caller goes on.
+        ReceivePrefs.adShownOnce = false;
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReceivePrefs.incrementTiredShowAdCount(main);
+        ReceivePrefs.incrementTiredShowAdCount(main);
+        settle(() -> main.primaryAds.isAdReady(false));
+        int[] goneOn = {0};
+        main.showInterstitial(true, () -> goneOn[0]++);
+        settle(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(0, goneOn[0]);
+        Intent prompt = shadowOf(main).getNextStartedActivity();
+        assertEquals(PremiumActivity.class.getName(), prompt.getComponent().getClassName());
+        assertEquals(R.string.text_tired_ad_title, prompt.getIntExtra(PremiumActivity.EXTRA_TITLE, 0));
+        ActivityController<PremiumActivity> tired = Robolectric.buildActivity(PremiumActivity.class, prompt).setup();
+        tired.get().findViewById(R.id.btn_close).performClick();
+        tired.pause().stop().destroy();
+        assertEquals(1, goneOn[0]);
     }
 }
