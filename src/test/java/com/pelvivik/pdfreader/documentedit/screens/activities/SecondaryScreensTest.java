@@ -24,6 +24,12 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import com.android.billingclient.api.BillingClient;
 
+import app.document.model.AddedFiles;
+import app.document.model.FileItem;
+import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.flow.FlowKt;
 import org.junit.Test;
 import premium.PremiumChecker;
 import org.junit.runner.RunWith;
@@ -85,6 +91,48 @@ public class SecondaryScreensTest extends MainScreenTest {
         Intent open = shadowOf(screen).getNextStartedActivity();
         assertEquals(ViewEditorActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(open.getData().getPath().endsWith("c.pdf"));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T first(kotlinx.coroutines.flow.Flow<T> flow) {
+        try {
+            return (T) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> FlowKt.first(flow, continuation));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static int newFilesCount(String type) {
+        return first(StorageRepository.INSTANCE.getAddedRecentlyFlow(type)).notifyCount;
+    }
+
+    @Test
+    public void recentlyAddedListsTheNewFilesOfATypeAndReadingThemResetsItsCounter() throws Exception {
+        File known = write(dir, "known.pdf", 10, System.currentTimeMillis() - 5000);
+        FileRepository.getInstance().reload();
+        settle(() -> FileRepository.getInstance().isLoaded());
+        // The first scan stores the files it finds without counting them as new: wait for its row.
+        settle(() -> {
+            StorageRepository.saveLastRead(known.getAbsolutePath(), 1, 2, null);
+            return !first(StorageRepository.getOpenRecentlyFlow()).isEmpty();
+        });
+        write(dir, "new1.pdf", 10, System.currentTimeMillis());
+        write(dir, "new2.pdf", 20, System.currentTimeMillis());
+        write(dir, "new.docx", 10, System.currentTimeMillis());
+        FileRepository.getInstance().reload();
+        settle(() -> newFilesCount("pdf") == 2);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ListAddedRecentlyActivity.class).putExtra("type", "pdf");
+        ListAddedRecentlyActivity screen = start(ListAddedRecentlyActivity.class, intent);
+        RecyclerView recycler = screen.findViewById(R.id.recycler_view);
+        settle(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == 2);
+        List<String> names = new ArrayList<>();
+        for (Object item : ((FileItemAdsFragmentAdapter) recycler.getAdapter()).getItems()) {
+            names.add(((FileItem) item).getFile().getName());
+        }
+        assertEquals(List.of("new1.pdf", "new2.pdf"), names.stream().sorted().collect(java.util.stream.Collectors.toList()));
+        settle(() -> newFilesCount("pdf") == 0);
+        assertEquals(1, newFilesCount("doc"));
     }
 
     static List<String> binNames(RecycleBinActivity screen) {
