@@ -30,6 +30,14 @@ import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.flow.FlowKt;
+import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.Settings;
+import app.ui.DefaultAppHelper;
 import org.junit.Test;
 import premium.PremiumChecker;
 import org.junit.runner.RunWith;
@@ -255,5 +263,44 @@ public class SecondaryScreensTest extends MainScreenTest {
         tired.get().findViewById(R.id.btn_close).performClick();
         tired.pause().stop().destroy();
         assertEquals(1, goneOn[0]);
+    }
+
+    @Test
+    public void askingToBeDefaultOpensTheChooserThroughFActivityAndAnotherDefaultIsResetInItsSettings() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Uri uri = DefaultAppHelper.INSTANCE.buildAssetUri(main, "blank.pdf");
+        ComponentName entry = new ComponentName(main, FActivity.class);
+        int[] wentOn = {0};
+        DefaultAppHelper.askShown = false;
+        DefaultAppHelper.setPendingDialog(null);
+        assertTrue(DefaultAppHelper.INSTANCE.showAskDefaultDialog(main, uri, () -> wentOn[0]++));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnConfirm).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chooser.getAction());
+        assertEquals(uri, chooser.getData());
+        assertTrue(chooser.getBooleanExtra("is_ask_default_app", false));
+        // FActivity is a chooser entry only while the question is asked.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, main.getPackageManager().getComponentEnabledSetting(entry));
+        // Picked in the chooser, FActivity takes the answer, lets the asking screen go on and closes.
+        FActivity picked = Robolectric.buildActivity(FActivity.class, chooser.setComponent(entry)).setup().get();
+        assertTrue(picked.isFinishing());
+        assertEquals(1, wentOn[0]);
+
+        // Another app is the default viewer: the reset screen names it and opens its settings.
+        ResolveInfo other = new ResolveInfo();
+        other.activityInfo = new ActivityInfo();
+        other.activityInfo.packageName = "com.example.viewer";
+        other.activityInfo.name = "com.example.viewer.ViewActivity";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW).setData(uri), other);
+        DefaultAppHelper.INSTANCE.startDefaultAppChooser(main, uri, new Bundle());
+        Intent reset = shadowOf(main).getNextStartedActivity();
+        assertEquals(ResetDefaultActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals("com.example.viewer", reset.getStringExtra(ResetDefaultActivity.EXTRA_PACKAGE_NAME));
+        ResetDefaultActivity explain = Robolectric.buildActivity(ResetDefaultActivity.class, reset).setup().get();
+        assertTrue(explain.dialog.isShowing());
+        explain.dialog.findViewById(R.id.btn_continue).performClick();
+        Intent settings = shadowOf(explain).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.example.viewer", settings.getData().toString());
     }
 }
