@@ -71,6 +71,7 @@ public class MainListsTest extends MainScreenTest {
 
         showTab(list, FileCategory.PDF);
         write(dir, "new.pdf", 10, now + 1000);
+        Thread.sleep(300); // the repository drops a scan asked for within 300 ms of the last
         FileRepository.getInstance().reload();
         settle(() -> shown(page(list, FileCategory.PDF)).size() == 2);
         assertEquals(List.of("new.pdf", "a.pdf"), shown(page(list, FileCategory.PDF)));

@@ -127,6 +127,7 @@ public class SecondaryScreensTest extends MainScreenTest {
         write(dir, "new1.pdf", 10, System.currentTimeMillis());
         write(dir, "new2.pdf", 20, System.currentTimeMillis());
         write(dir, "new.docx", 10, System.currentTimeMillis());
+        Thread.sleep(300); // the repository drops a scan asked for within 300 ms of the last
         FileRepository.getInstance().reload();
         settle(() -> newFilesCount("pdf") == 2);
 
@@ -245,13 +246,14 @@ public class SecondaryScreensTest extends MainScreenTest {
         assertFalse(PremiumChecker.isPremium());
         assertFalse(offers.isFinishing());
 
-        // Every interstitial shown counts (two already); the one that reaches the configured
-        // count is followed by the prompt before the caller goes on.
+        // Interstitials shown are counted; at the configured count (three) the prompt follows the
+        // next interstitial before the caller goes on. A fresh process has not prompted yet.
         ReceivePrefs.adShownOnce = false;
+        ReceivePrefs.adTriggered = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ReceivePrefs.incrementTiredShowAdCount(main);
         ReceivePrefs.incrementTiredShowAdCount(main);
-        settle(() -> main.primaryAds.isAdReady(false));
+        ReceivePrefs.incrementTiredShowAdCount(main);
         int[] goneOn = {0};
         main.showInterstitial(true, () -> goneOn[0]++);
         settle(() -> shadowOf(main).peekNextStartedActivity() != null);
