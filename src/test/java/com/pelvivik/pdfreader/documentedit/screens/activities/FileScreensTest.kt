@@ -1,0 +1,184 @@
+package com.pelvivik.pdfreader.documentedit.screens.activities
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.callbacks.SettingsHolder
+import app.document.model.FileCategory
+import app.document.model.FileItem2
+import app.documents.ui.FileListItemFragment
+import app.ui.SearchViewHelper
+import com.pelvivik.pdfreader.documentedit.repository.FileRepository
+import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
+import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
+import com.pelvivik.pdfreader.documentedit.repository.db.storageFile
+import com.pelvivik.pdfreader.documentedit.repository.db.waitFor
+import com.pelvivik.pdfreader.documenteditor.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class FileScreensTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshApp() {
+        SettingsHolder.appContext = app
+        ShadowEnvironment.addExternalDir("sdcard")
+        FileRepository.instance = null
+    }
+
+    private fun titles(list: RecyclerView): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        return (0 until list.childCount).mapNotNull {
+            list.getChildAt(it).findViewById<TextView>(R.id.txv_item_item_file__title)?.text?.toString()
+        }
+    }
+
+    /** Typing pauses long enough for the search field to report. */
+    private fun type(field: EditText, text: String) {
+        field.setText(text)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SearchViewHelper.SEARCH_DELAY_MS))
+    }
+
+    private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
+
+    /** The row of the list showing the file of that name. */
+    private fun row(list: RecyclerView, name: String): View {
+        titles(list)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.txv_item_item_file__title)?.text == name }
+    }
+
+    @Test
+    fun categoryListShowsOneTypeAndItsRowActionsWork() {
+        val pdf = storageFile("report.pdf")
+        val other = File(pdf.parentFile, "summary.pdf").apply { writeText("y") }
+        storageFile("letter.docx")
+        FileRepository.getInstance().reload() // as when the app comes to the foreground
+        waitFor("scan") { FileRepository.getInstance().isLoaded && FileRepository.getInstance().pdfFiles.contains(pdf) }
+
+        val screen = Robolectric.buildActivity(FileListActivity::class.java,
+            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", false)).setup().get()
+        val fragment = screen.fileListFragment!!
+        waitFor("pdf page") { fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)?.recyclerView?.adapter != null }
+        val page = fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)
+        assertEquals(FileCategory.PDF, page.fileType)
+        assertEquals(setOf("report.pdf", "summary.pdf"), titles(page.recyclerView).toSet())
+
+        // Share from the row's sheet.
+        row(page.recyclerView, "report.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_share).performClick()
+        val share = shadowOf(app).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, share.action)
+        assertEquals(Intent.ACTION_SEND, share.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.action)
+
+        // Delete asks first, then moves the file to the recycle bin and off the list.
+        row(page.recyclerView, "summary.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_delete).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("in the bin") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.any { it.originalPath == other.absolutePath } }
+        assertFalse(other.exists())
+        waitFor("off the list") { titles(page.recyclerView) == listOf("report.pdf") }
+
+        // A tap opens the file in the viewer.
+        row(page.recyclerView, "report.pdf").performClick()
+        waitFor("viewer") { shadowOf(app).peekNextStartedActivity() != null }
+        val viewer = shadowOf(app).nextStartedActivity
+        assertEquals(ViewEditorActivity::class.java.name, viewer.component!!.className)
+        assertEquals(pdf.absolutePath, viewer.data!!.path)
+    }
+
+    @Test
+    fun recentlyAddedListsTheNewFilesOfATypeResetsItsCounterAndDropsOrRenamesARow() {
+        val repository = FileRepository.getInstance()
+        val first = storageFile("first.pdf").also { repository.addFile(it) }
+        storageFile("second.pdf").also { repository.addFile(it) }
+        repository.addFile(storageFile("memo.docx"))
+        assertEquals(2, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
+
+        val caller = Robolectric.setupActivity(Activity::class.java)
+        ListAddedRecentlyActivity.start(caller, "pdf")
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list).size == 2 }
+        assertEquals(setOf("first.pdf", "second.pdf"), titles(list).toSet())
+        waitFor("pdf counter read") { runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count == 0 }
+        assertEquals(1, runBlocking { StorageRepository.getAddedRecentlyFlow("doc").first() }.count)
+
+        row(list, "second.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_delete).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("row gone") { titles(list) == listOf("first.pdf") }
+
+        row(list, "first.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_rename).performClick()
+        latestDialog().findViewById<EditText>(R.id.edt).setText("renamed")
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("renamed") { File(first.parentFile, "renamed.pdf").exists() && titles(list) == listOf("renamed.pdf") }
+    }
+
+    @Test
+    fun recycleBinRestoresOneDeletesOneForeverSearchesAndDropsExpiredEntries() {
+        val kept = storageFile("contract.pdf", "contract")
+        val dropped = storageFile("draft.docx", "draft")
+        RecycleBinRepository.moveToRecycleBinAsync(app, listOf(kept, dropped))
+        waitFor("in the bin") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.size == 2 }
+        // An entry binned 90 days ago has expired.
+        val old = File(RecycleBinRepository.getRecycleBinDir(app), "old.pdf").apply { writeText("old") }
+        StorageRepository.insertItems(listOf(FileItem2("/gone/old.pdf", old.path, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(90), false)))
+
+        val caller = Robolectric.setupActivity(Activity::class.java)
+        RecycleBinActivity.launch(caller)
+        val screen = Robolectric.buildActivity(RecycleBinActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list).size == 2 }
+        assertEquals(setOf("contract.pdf", "draft.docx"), titles(list).toSet())
+        assertFalse(old.exists())
+        assertEquals(app.getString(R.string.text_format_delete_permanently, 90L),
+            row(list, "draft.docx").findViewById<TextView>(R.id.txt_item_item_file___date).text.toString())
+
+        // Search by name.
+        screen.findViewById<View>(R.id.btnSearch).performClick()
+        type(screen.findViewById(R.id.edt_search), "CONTR")
+        waitFor("search") { titles(list) == listOf("contract.pdf") }
+        type(screen.findViewById(R.id.edt_search), "")
+        waitFor("search cleared") { titles(list).size == 2 }
+
+        // A tap asks, then restores the file where it was.
+        row(list, "contract.pdf").performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("restored") { kept.exists() && titles(list) == listOf("draft.docx") }
+        assertEquals("contract", kept.readText())
+
+        // Selection, then delete forever after asking.
+        screen.findViewById<View>(R.id.btnDelete).performClick()
+        row(list, "draft.docx").performClick()
+        screen.findViewById<View>(R.id.btnContinue).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("deleted forever") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.isEmpty() }
+        assertFalse(dropped.exists())
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyView).visibility)
+    }
+}
