@@ -35,15 +35,19 @@ public class ToolsAndCreateTest extends MainScreenTest {
     @Test
     public void createsABlankDocumentOfATypeFromItsTemplate() throws Exception {
         startMain();
-        activity.findViewById(R.id.btn_create_file).performClick();
-        CreateFileDialog dialog = (CreateFileDialog) ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_pdf).performClick();
-        Intent open = next();
-        assertEquals(ViewEditorActivity.class.getName(), open.getComponent().getClassName());
-        assertTrue(open.getBooleanExtra("IS_TEMPLATE", false));
-        File blank = new File(open.getData().getPath());
-        assertEquals("blank.pdf", blank.getName());
-        assertTrue(blank.length() > 0);
+        int[] buttons = {R.id.btn_pdf, R.id.btn_word, R.id.btn_excel};
+        String[] templates = {"blank.pdf", "document-blank.docx", "spreadsheet-blank.xlsx"};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(R.id.btn_create_file).performClick();
+            CreateFileDialog dialog = (CreateFileDialog) ShadowDialog.getLatestDialog();
+            dialog.findViewById(buttons[i]).performClick();
+            Intent open = next();
+            assertEquals(ViewEditorActivity.class.getName(), open.getComponent().getClassName());
+            assertTrue(open.getBooleanExtra("IS_TEMPLATE", false));
+            File blank = new File(open.getData().getPath());
+            assertEquals(templates[i], blank.getName());
+            assertTrue(blank.length() > 0);
+        }
     }
 
     @Test
