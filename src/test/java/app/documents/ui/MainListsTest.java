@@ -5,47 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AppOpsManager;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter;
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
-import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.document.model.FileCategory;
-import app.document.model.FileItem;
-import app.prefs.FileUtils;
 
 /** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */
 /** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */

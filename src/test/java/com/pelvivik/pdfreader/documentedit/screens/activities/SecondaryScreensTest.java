@@ -2,7 +2,6 @@ package com.pelvivik.pdfreader.documentedit.screens.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +23,6 @@ import com.pelvivik.pdfreader.documenteditor.R;
 
 import com.android.billingclient.api.BillingClient;
 
-import app.document.model.AddedFiles;
 import app.document.model.FileItem;
 import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter;
 import kotlin.coroutines.EmptyCoroutineContext;
