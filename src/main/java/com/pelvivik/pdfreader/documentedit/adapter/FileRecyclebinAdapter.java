@@ -358,8 +358,8 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
         insertInlineAds(newItems);
 
         DiffUtil.DiffResult result = DiffUtil.calculateDiff(new FileListDiff(
-                newItems,
-                this.items
+                this.items,
+                newItems
         ));
 
         // State is swapped after dispatch. Selection is reset, because old positions no longer
