@@ -6,13 +6,16 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.SettingsHolder
 import app.document.model.FileCategory
 import app.document.model.FileItem2
 import app.documents.ui.FileListItemFragment
+import app.prefs.FileUtils
 import app.ui.SearchViewHelper
+import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
@@ -23,6 +26,7 @@ import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -46,6 +50,8 @@ class FileScreensTest {
         SettingsHolder.appContext = app
         ShadowEnvironment.addExternalDir("sdcard")
         FileRepository.instance = null
+        // The app keeps the first test's storage root: files of earlier tests are cleared from it.
+        FileUtils.storageRoot.listFiles()?.forEach { it.deleteRecursively() }
     }
 
     private fun titles(list: RecyclerView): List<String> {
@@ -181,4 +187,71 @@ class FileScreensTest {
         assertFalse(dropped.exists())
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.emptyView).visibility)
     }
+
+    @Test
+    fun whileARecentlyAddedListIsOpenNewFilesOfItsTypeShowThereWithoutBeingCounted() {
+        val repository = FileRepository.getInstance()
+        repository.addFile(storageFile("old.pdf"))
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java,
+            Intent(app, ListAddedRecentlyActivity::class.java).putExtra("type", "pdf")).setup()
+        val list = screen.get().findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list) == listOf("old.pdf") }
+
+        repository.addFile(storageFile("arrived.pdf"))
+        waitFor("shown") { titles(list).toSet() == setOf("old.pdf", "arrived.pdf") }
+        assertEquals(0, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
+
+        screen.pause().stop().destroy()
+        repository.addFile(storageFile("later.pdf"))
+        assertEquals(1, runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count)
+    }
+
+    @Test
+    fun recentlyAddedSearchesByNameAndDeletesTheSelectedFiles() {
+        val repository = FileRepository.getInstance()
+        listOf("alpha.pdf", "beta.pdf", "gamma.pdf").forEach { repository.addFile(storageFile(it)) }
+        val screen = Robolectric.buildActivity(ListAddedRecentlyActivity::class.java,
+            Intent(app, ListAddedRecentlyActivity::class.java).putExtra("type", "pdf")).setup().get()
+        val list = screen.findViewById<RecyclerView>(R.id.recycler_view)
+        waitFor("list") { titles(list).size == 3 }
+
+        screen.findViewById<View>(R.id.btnSearch).performClick()
+        type(screen.findViewById(R.id.edt_search), "ALP")
+        waitFor("found") { titles(list) == listOf("alpha.pdf") }
+        screen.findViewById<MaterialToolbar>(R.id.toolbar).navigationView().performClick()
+        waitFor("whole list") { titles(list).size == 3 }
+
+        screen.findViewById<View>(R.id.btn_check).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.bottomActions).visibility)
+        row(list, "beta.pdf").performClick()
+        row(list, "gamma.pdf").performClick()
+        screen.findViewById<View>(R.id.btn_delete).performClick()
+        latestDialog().findViewById<View>(R.id.btn_continue).performClick()
+        waitFor("deleted") { titles(list) == listOf("alpha.pdf") }
+        waitFor("binned") { runBlocking { RecycleBinRepository.getItemsFlow().first() }.size == 2 }
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.bottomActions).visibility)
+    }
+
+    @Test
+    fun categoryListOpenedForSelectionSelectsOnTap() {
+        val pdf = storageFile("picked.pdf")
+        FileRepository.getInstance().reload()
+        waitFor("scan") { FileRepository.getInstance().isLoaded && FileRepository.getInstance().pdfFiles.contains(pdf) }
+        val screen = Robolectric.buildActivity(FileListActivity::class.java,
+            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", true)).setup().get()
+        val fragment = screen.fileListFragment!!
+        waitFor("pdf page") { fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)?.recyclerView?.adapter != null }
+        val list = fragment.adapter.getFragmentAt(fragment.viewPager.currentItem).recyclerView
+        assertEquals(View.VISIBLE, row(list, "picked.pdf").findViewById<View>(R.id.iv_check).visibility)
+        assertEquals(View.VISIBLE, fragment.bottomActions.visibility)
+
+        row(list, "picked.pdf").performClick()
+        assertEquals(setOf(pdf), fragment.selectedFiles)
+        assertEquals(app.getString(R.string.text_format_selection, 1), fragment.toolbar.title.toString())
+        assertNull(shadowOf(app).peekNextStartedActivity())
+    }
+
+    /** The toolbar's navigation (back/close) button. */
+    private fun MaterialToolbar.navigationView(): View =
+        (0 until childCount).map { getChildAt(it) }.first { it is ImageButton && it.contentDescription == navigationContentDescription }
 }
