@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.pdfreader.documentedit.adapter.FileItemAdsFragmentAdapter;
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
+import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
 import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
 
@@ -58,6 +59,7 @@ public abstract class MainScreenTest {
         // A fresh process: this test's storage and an empty file cache.
         FileUtils.storageRoot = Environment.getExternalStorageDirectory();
         FileRepository.instance = null;
+        StorageRepository.INSTANCE.setCurrentPath(null);
         dir = new File(FileUtils.storageRoot, "Documents");
         dir.mkdirs();
     }
