@@ -35,8 +35,8 @@ public class ToolsAndCreateTest extends MainScreenTest {
     @Test
     public void createsABlankDocumentOfATypeFromItsTemplate() throws Exception {
         startMain();
-        int[] buttons = {R.id.btn_pdf, R.id.btn_word, R.id.btn_excel};
-        String[] templates = {"blank.pdf", "document-blank.docx", "spreadsheet-blank.xlsx"};
+        int[] buttons = {R.id.btn_pdf, R.id.btn_word, R.id.btn_excel, R.id.btn_ppt};
+        String[] templates = {"blank.pdf", "document-blank.docx", "spreadsheet-blank.xlsx", "presentation-blank.pptx"};
         for (int i = 0; i < buttons.length; i++) {
             activity.findViewById(R.id.btn_create_file).performClick();
             CreateFileDialog dialog = (CreateFileDialog) ShadowDialog.getLatestDialog();
