@@ -83,14 +83,17 @@ class RecentFragment : BaseFragment(){
         // showFiles.
         DisposableUtils.dispose(loadDisposable)
         loadDisposable = Single.fromCallable {
+            // Each load sorts its own copy: a load still running on another thread can't swap it.
             (activity as? MainActivity)?.let { main ->
-                displayedFiles = allFiles.toMutableList()
-                FileSorter.sortFileItems(SortCategory.RECENT, displayedFiles, main.sortType, main.sortAscending)
+                val files = allFiles.toMutableList()
+                FileSorter.sortFileItems(SortCategory.RECENT, files, main.sortType, main.sortAscending)
+                displayedFiles = files
+                files.toList()
             }
             // Returns the sorted copy when the host is a MainActivity; otherwise returns the
             // previous displayedFiles unchanged, so a detached fragment shows stale data rather
             // than failing.
-            displayedFiles.toList()
+            ?: displayedFiles.toList()
         }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
