@@ -68,15 +68,14 @@ public class MainListsTest extends MainScreenTest {
         startMain();
         settle(() -> StorageRepository.INSTANCE.isBookmarked(first.getAbsolutePath()) == false
                 && FileRepository.getInstance().allFileOffice.size() == 3);
-        // The viewer saves the last read page of each file it closes.
+        // The viewer saves the last read page of each file it closes; the second is read later.
+        activity.bottomNavigation.setSelectedItemId(R.id.menuRecent);
         StorageRepository.saveLastRead(first.getAbsolutePath(), 1, 3, null);
-        settle(() -> true);
+        settle(() -> current() instanceof RecentFragment
+                && List.of("first.pdf").equals(shownItems(current(), R.id.rcv_fragment_recent_list)));
         StorageRepository.saveLastRead(second.getAbsolutePath(), 2, 3, null);
         StorageRepository.addBookmark(activity, first);
-
-        activity.bottomNavigation.setSelectedItemId(R.id.menuRecent);
-        settle(() -> current() instanceof RecentFragment && shownItems(current(), R.id.rcv_fragment_recent_list).size() == 2);
-        assertEquals(List.of("second.docx", "first.pdf"), shownItems(current(), R.id.rcv_fragment_recent_list));
+        settle(() -> List.of("second.docx", "first.pdf").equals(shownItems(current(), R.id.rcv_fragment_recent_list)));
 
         activity.bottomNavigation.setSelectedItemId(R.id.menuBookmark);
         settle(() -> current() instanceof BookmarkFragment && shownItems(current(), R.id.rcv_fragment_bookmark_list).size() == 1);
