@@ -41,6 +41,7 @@ import app.document.model.SortCategory;
 import app.document.model.SortType;
 import app.documents.ui.BookmarkFragment;
 import app.documents.ui.FileListFragment;
+import app.documents.ui.FileListItemFragment;
 import app.documents.ui.RecentFragment;
 import app.documents.ui.ToolsFragment;
 import app.prefs.FileUtils;
@@ -118,6 +119,7 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
             }
         });
         bottomNavigation.setOnItemSelectedListener(this::onTabSelected);
+        bottomNavigation.setOnItemReselectedListener(this::onTabReselected);
         findViewById(R.id.btn_create_file).setOnClickListener(v -> new CreateFileDialog(this, this).show());
         // Files added since the added-recently lists were last read: the strip opens them.
         addedRecentlyView = findViewById(R.id.tv_added_recently);
@@ -222,6 +224,17 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
                 return R.id.menuSettings;
             default:
                 return R.id.menuHome;
+        }
+    }
+
+    /** Home tapped again: the category on show opens in its own list screen. */
+    private void onTabReselected(MenuItem item) {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.main_container);
+        if (item.getItemId() != R.id.menuHome || !(fragment instanceof FileListFragment)) return;
+        FileListFragment list = (FileListFragment) fragment;
+        FileListItemFragment page = list.adapter.getFragmentAt(list.viewPager.getCurrentItem());
+        if (page != null) {
+            startActivity(new Intent(this, FileListActivity.class).putExtra("type", page.fileType).putExtra("isSelection", false));
         }
     }
 

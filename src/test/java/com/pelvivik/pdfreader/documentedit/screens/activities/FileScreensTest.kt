@@ -85,8 +85,13 @@ class FileScreensTest {
         FileRepository.getInstance().reload() // as when the app comes to the foreground
         waitFor("scan") { FileRepository.getInstance().isLoaded && FileRepository.getInstance().pdfFiles.contains(pdf) }
 
-        val screen = Robolectric.buildActivity(FileListActivity::class.java,
-            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", false)).setup().get()
+        // The main screen's Home, tapped again on the PDF tab, opens that category on its own.
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val home = main.supportFragmentManager.findFragmentById(R.id.main_container) as app.documents.ui.FileListFragment
+        home.viewPager.setCurrentItem(home.adapter.getPositionOf(FileCategory.PDF), false)
+        waitFor("pdf tab") { home.adapter.getFragmentAt(home.viewPager.currentItem)?.fileType == FileCategory.PDF }
+        main.bottomNavigation.selectedItemId = R.id.menuHome
+        val screen = Robolectric.buildActivity(FileListActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         val fragment = screen.fileListFragment!!
         waitFor("pdf page") { fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)?.recyclerView?.adapter != null }
         val page = fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)
