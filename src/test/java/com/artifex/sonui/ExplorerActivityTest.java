@@ -1,12 +1,11 @@
 package com.artifex.sonui;
 
+import static com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.os.Looper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -28,19 +27,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExplorerActivityTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
 
     private static List<String> names(ExplorerActivity explorer) {
         List<String> names = new ArrayList<>();

@@ -86,7 +86,8 @@ public class ViewEditorActivityTest {
         return file;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    /** Lets the main looper and the engine's threads run until the condition holds (about 4 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
