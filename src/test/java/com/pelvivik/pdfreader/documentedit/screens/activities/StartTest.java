@@ -15,10 +15,13 @@ import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.appbar.MaterialToolbar;
+import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -47,6 +50,8 @@ import app.documents.ui.BookmarkFragment;
 import app.documents.ui.FileListFragment;
 import app.documents.ui.RecentFragment;
 import app.documents.ui.ToolsFragment;
+import app.valritra.ToolScreens;
+import devtools.ToolConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -224,6 +229,37 @@ public class StartTest {
         assertEquals(MainActivity.class.getName(), awaitNext(language).getComponent().getClassName());
         assertEquals("pt", SettingsHolder.getInstance().getLanguageOption());
         assertTrue(language.isFinishing());
+    }
+
+    @Test
+    public void spanishChosenInSettingsShowsTheMainScreenSettingsAndAToolInSpanish_englishUntilChosen() throws Exception {
+        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        assertEquals("Home", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
+        main.bottomNavigation.setSelectedItemId(R.id.menuSettings);
+        idle(1);
+        Activity settings = launch(awaitNext(main));
+        TextView languageRow = settings.findViewById(R.id.btn_menu_language);
+        assertEquals("Language", languageRow.getText().toString());
+        languageRow.performClick();
+
+        SelectLanguageActivity language = (SelectLanguageActivity) launch(awaitNext(settings));
+        RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.findViewHolderForAdapterPosition(LanguageOption.SPANISH.ordinal()).itemView.performClick();
+        language.doneButton.performClick();
+        main = (MainActivity) launch(awaitNext(language));
+        assertEquals("Inicio", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
+        main.bottomNavigation.setSelectedItemId(R.id.menuTools);
+        idle(1);
+        TextView merge = fragmentOf(main).requireView().findViewById(R.id.rll_merge_pdf);
+        assertEquals("Combinar PDF", merge.getText().toString());
+        merge.performClick();
+        DevelopmentToolsActivity tool = ToolScreens.start((ToolConfig) awaitNext(main).getParcelableExtra("config"));
+        MaterialToolbar toolbar = ToolScreens.top(tool).requireView().findViewById(R.id.toolbar_fragments);
+        assertEquals("Combinar", toolbar.getTitle().toString());
+        main.bottomNavigation.setSelectedItemId(R.id.menuSettings);
+        idle(1);
+        settings = launch(awaitNext(main));
+        assertEquals("Idioma", ((TextView) settings.findViewById(R.id.btn_menu_language)).getText().toString());
     }
 
     @Test
