@@ -4,8 +4,9 @@
 // with the "SESSION" extra, the path of the SessionHolder's document controller),
 // starting at the "START_PAGE" extra. Before opening it asks
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
-// opens again later. When the document has loaded it calls N0(); a load error is shown and closes
-// the screen, except the password case, which the NUIView handles by asking for the password (a
+// opens again later. When the document has loaded it sets the edit mode (on with the "IS_EDIT"
+// extra), which calls N0(); the app's edit button (its FabView "fabView") runs editDocument().
+// A load error is shown and closes the screen, except the password case, which the NUIView handles by asking for the password (a
 // cancelled prompt closes the screen). E0() closes the document and the screen, calling U0()
 // first so the state can be saved, and g0() once closed. C0() closes. A new
 // intent goes to O0(intent) and is opened. K and L are the app's ad manager and dialog slots.
@@ -19,6 +20,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,8 +30,11 @@ import com.artifex.sonui.editor.DocumentController;
 import com.artifex.sonui.editor.DocumentUtils;
 import com.artifex.sonui.editor.NUIView;
 
+import com.pelvivik.pdfreader.documentedit.view.widget.FabView;
+
 import actions.ActionCallback;
 import ads.manager.AdManager;
+import app.dialog.PdfOptionDialog;
 
 public class c_2 extends AppCompatActivity {
 
@@ -45,9 +50,9 @@ public class c_2 extends AppCompatActivity {
     private final DocumentController.DocumentEventListener loadListener = new DocumentController.DocumentEventListener() {
         @Override
         public void onDocumentLoaded() {
-            if (H != null)
-                H.setEditSession(!Y0());
-            N0();
+            H.setEditSession(!Y0());
+            // A document started as an edit (the IS_EDIT extra) opens in edit mode; N0() is told.
+            H.setEditMode(getIntent() != null && getIntent().getBooleanExtra("IS_EDIT", false));
         }
 
         @Override
@@ -81,6 +86,9 @@ public class c_2 extends AppCompatActivity {
         } else {
             setContentView(H);
         }
+        View pencil = findViewById(getResources().getIdentifier("fabView", "id", getPackageName()));
+        if (pencil instanceof FabView)
+            ((FabView) pencil).setEditClick(this::editDocument);
         Q0(getIntent());
     }
 
@@ -129,6 +137,30 @@ public class c_2 extends AppCompatActivity {
         super.onDestroy();
         if (H != null)
             H.close();
+    }
+
+    /**
+     * The app's edit button: a PDF offers editing its content (x0()) or edit mode (the app's
+     * PdfOptionDialog); any other document enters edit mode.
+     */
+    public void editDocument() {
+        if (H == null || H.g())
+            return;
+        if (!(H.getDoc() instanceof com.artifex.solib.c_2)) {
+            H.setEditMode(true);
+            return;
+        }
+        new PdfOptionDialog(this, new PdfOptionDialog.OptionListener() {
+            @Override
+            public void onEditSelected() {
+                x0();
+            }
+
+            @Override
+            public void onBasicSelected() {
+                H.setEditMode(true);
+            }
+        }).show();
     }
 
     /** Opens the document of the intent. */

@@ -2,8 +2,8 @@
 // document through a DocumentController, shows its pages one below the other (each fitted to the
 // width, rendered blank by the stand-in engine), asks for the password of a protected document
 // and reopens it with the answer, and reports to the host's listener (a cancelled password prompt
-// is reported as onCancel). Nothing can be edited, so the document is never modified or in edit
-// mode; only a document opened as an edit session (setEditSession) counts as having unsaved
+// is reported as onCancel). setEditMode() puts it in edit mode (h()), where nothing is changed yet;
+// only a document opened as an edit session (setEditSession) counts as having unsaved
 // changes. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
 // setInverseColor() shows the pages with inverted colours, w() saves a copy of the document.
 // Like the SDK's file state, it remembers the page each document was left at (when it is closed)
@@ -54,6 +54,7 @@ public class NUIView extends FrameLayout {
     private DocumentController.DocumentEventListener hostListener;
     private boolean barsHidden;
     private boolean editSession;
+    private boolean editing;
 
     public NUIView(Context context) {
         this(context, null);
@@ -183,7 +184,22 @@ public class NUIView extends FrameLayout {
 
     /** Whether the document is being edited. */
     public boolean h() {
-        return false;
+        return editing;
+    }
+
+    /**
+     * Enters (true) or leaves edit mode, the one way into it, and tells the host activity
+     * (c_2.N0()), which reads h().
+     */
+    public void setEditMode(boolean editing) {
+        this.editing = editing;
+        if (getContext() instanceof com.artifex.sonui.c_2)
+            ((com.artifex.sonui.c_2) getContext()).N0();
+    }
+
+    /** The open document (null while none is shown). */
+    public SODoc getDoc() {
+        return doc;
     }
 
     /**

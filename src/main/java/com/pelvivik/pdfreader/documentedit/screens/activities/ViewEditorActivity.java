@@ -201,6 +201,7 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
         findClickableView(R.id.detail_file_button);
         findClickableView(R.id.convert_button);
         findClickableView(R.id.copy_file_button);
+        findClickableView(R.id.more_button);
     }
 
     /**
@@ -317,6 +318,9 @@ public class ViewEditorActivity extends com.artifex.sonui.c_2 implements View.On
                 break;
             case R.id.llMoreActions:
                 setMoreActionsVisible(false);
+                break;
+            case R.id.more_button:
+                setMoreActionsVisible(true);
                 break;
             case R.id.btn_premium:
                 PremiumActivity.launch(this);

@@ -50,6 +50,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.PasswordPromptDialog;
+import app.dialog.PdfOptionDialog;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.FileDetailsDialog;
 import app.dialog3.RenameDialog;
@@ -171,7 +172,11 @@ public class ViewEditorActivityTest {
         ViewEditorActivity viewer = open(file).get();
         waitFor(() -> viewer.H.getPageCount() == 1);
 
+        View panel = viewer.findViewById(R.id.llMoreActions);
+        click(viewer, R.id.more_button);
+        assertEquals(View.VISIBLE, panel.getVisibility());
         click(viewer, R.id.bookmark_button);
+        assertEquals(View.GONE, panel.getVisibility());
         waitFor(() -> StorageRepository.isBookmarked(file.getAbsolutePath()));
         click(viewer, R.id.bookmark_button);
         waitFor(() -> !StorageRepository.isBookmarked(file.getAbsolutePath()));
@@ -300,6 +305,26 @@ public class ViewEditorActivityTest {
         assertTrue(pages(viewer).computeVerticalScrollOffset() > 0);
     }
 
+    @Test
+    public void editButtonEntersEditModeThroughThePdfChoiceOrAtOnce() throws Exception {
+        ViewEditorActivity viewer = open(pdf("edit.pdf", 1, null)).get();
+        waitFor(() -> viewer.H.getPageCount() == 1);
+        ((FabView) viewer.findViewById(R.id.fabView)).mainButton.performClick();
+        PdfOptionDialog choice = (PdfOptionDialog) ShadowDialog.getLatestDialog();
+        assertFalse(viewer.H.h());
+        choice.findViewById(R.id.btn_basic).performClick();
+        assertTrue(viewer.H.h());
+        assertEquals(View.GONE, viewer.findViewById(R.id.delete_file_button).getVisibility());
+
+        File txt = new File(app.getFilesDir(), "edit.txt");
+        Files.write(txt.toPath(), "hello".getBytes());
+        ViewEditorActivity text = open(txt).get();
+        waitFor(() -> text.H.getPageCount() == 1);
+        ((FabView) text.findViewById(R.id.fabView)).mainButton.performClick();
+        assertTrue(text.H.h());
+        assertEquals(View.GONE, text.findViewById(R.id.rename_button).getVisibility());
+    }
+
     /** An edit session, as the edit-content tool opens its result: the edited copy for the target. */
     private ViewEditorActivity openEditSession(File edited, File target) {
         FileUtils.openEditedFile(app, edited, target, 0, 0);
@@ -312,6 +337,7 @@ public class ViewEditorActivityTest {
         File edited = pdf("edited.pdf", 2, null);
         ViewEditorActivity viewer = openEditSession(edited, target);
         waitFor(() -> viewer.H.getPageCount() == 2);
+        assertTrue(viewer.H.h());
 
         viewer.onBackPressed();
         idleFor(100);
