@@ -5,7 +5,9 @@
 // is reported as onCancel). setEditMode() puts it in edit mode (h()), where nothing is changed yet;
 // only a document opened as an edit session (setEditSession) counts as having unsaved
 // changes. p() scrolls (for auto-scroll), setDispatchOnTouchListener() lets the host watch touches,
-// setInverseColor() shows the pages with inverted colours, w() saves a copy of the document.
+// setInverseColor() shows the pages with inverted colours, w() saves a copy of the document (as a
+// PDF of its rendered pages when asked for a .pdf of another type). In edit mode a PDF shows a
+// Sign button that asks the host to sign it (c_2.S0()).
 // Like the SDK's file state, it remembers the page each document was left at (when it is closed)
 // and a document opened at page 0 starts again from there. A page indicator ("2 / 5", view
 // getPageIndicator()) shows the page in sight and the page count; tapping it asks for a page to go
@@ -18,6 +20,7 @@ import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.graphics.PointF;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -33,8 +36,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.artifex.solib.FileExtensionResolver;
+import com.artifex.solib.SOBitmap;
 import com.artifex.solib.SODoc;
+import com.artifex.solib.SOPage;
 import com.artifex.solib.SoLibraryProvider;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.graphics.image.LosslessFactory;
 
 public class NUIView extends FrameLayout {
 
@@ -42,6 +52,7 @@ public class NUIView extends FrameLayout {
     private final LinearLayoutManager layoutManager;
     private final ProgressBar progress;
     private final android.widget.TextView pageIndicator;
+    private final android.widget.TextView signButton;
     private final int pageGap;
     private final Handler main = new Handler(Looper.getMainLooper());
 
@@ -81,6 +92,11 @@ public class NUIView extends FrameLayout {
                 }).show();
         });
         addView(pageIndicator, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.START));
+        signButton = new android.widget.Button(context);
+        signButton.setText(com.pelvivik.pdfreader.documenteditor.R.string.text_sign_pdf);
+        signButton.setVisibility(GONE);
+        signButton.setOnClickListener(v -> ((com.artifex.sonui.c_2) getContext()).S0());
+        addView(signButton, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL));
         pageList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -156,6 +172,11 @@ public class NUIView extends FrameLayout {
             pageIndicator.setText((page + 1) + " / " + doc.getNumPages());
     }
 
+    /** The button that asks the host to sign the PDF (c_2.S0()), shown in edit mode on a PDF. */
+    public android.widget.TextView getSignButton() {
+        return signButton;
+    }
+
     /** The view that shows the page in sight and the page count. */
     public android.widget.TextView getPageIndicator() {
         return pageIndicator;
@@ -193,6 +214,7 @@ public class NUIView extends FrameLayout {
      */
     public void setEditMode(boolean editing) {
         this.editing = editing;
+        signButton.setVisibility(editing && doc instanceof com.artifex.solib.c_2 ? VISIBLE : GONE);
         if (getContext() instanceof com.artifex.sonui.c_2)
             ((com.artifex.sonui.c_2) getContext()).N0();
     }
@@ -216,13 +238,18 @@ public class NUIView extends FrameLayout {
         this.editSession = editSession;
     }
 
-    /** Saves a copy of the document at toPath, then runs done. */
+    /**
+     * Saves a copy of the document at toPath, then runs done; asked for a .pdf of a document that
+     * is not one, it writes a PDF of the document's pages as they render.
+     */
     public void w(final String toPath, final Runnable done) {
         final String from = path;
+        final SODoc shown = doc;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final boolean ok = from != null && FileExtensionResolver.copyFile(from, toPath, true);
+                final boolean ok = shown != null && !(shown instanceof com.artifex.solib.c_2) && toPath.toLowerCase().endsWith(".pdf")
+                        ? savePdf(shown, toPath) : from != null && FileExtensionResolver.copyFile(from, toPath, true);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -236,6 +263,29 @@ public class NUIView extends FrameLayout {
                 });
             }
         }, "save-copy").start();
+    }
+
+    /** Writes a PDF with one page a page of the document, each the image the engine renders of it. */
+    private static boolean savePdf(SODoc document, String toPath) {
+        try (PDDocument pdf = new PDDocument()) {
+            for (int i = 0; i < document.getNumPages(); i++) {
+                SOPage page = document.getPage(i, null);
+                android.graphics.Point size = page.sizeAtZoom(1);
+                SOBitmap bitmap = new SOBitmap(size.x, size.y);
+                page.a(1, new PointF(), bitmap, null);
+                page.m();
+                PDPage out = new PDPage(new PDRectangle(size.x, size.y));
+                pdf.addPage(out);
+                try (PDPageContentStream content = new PDPageContentStream(pdf, out)) {
+                    content.drawImage(LosslessFactory.createFromImage(pdf, bitmap.a()), 0, 0, size.x, size.y);
+                }
+            }
+            pdf.save(new java.io.File(toPath));
+            return true;
+        } catch (java.io.IOException | RuntimeException e) {
+            Log.e("NUIView", "could not write " + toPath, e);
+            return false;
+        }
     }
 
     /** Saves the document (it has no changes), then runs done. */

@@ -50,6 +50,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.dialog.PasswordPromptDialog;
+import app.valritra.ToolScreens;
+import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import app.dialog.PdfOptionDialog;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.FileDetailsDialog;
@@ -305,6 +307,17 @@ public class ViewEditorActivityTest {
         assertTrue(pages(viewer).computeVerticalScrollOffset() > 0);
     }
 
+    /** The next activity the viewer started for a result with this request code. */
+    private static ShadowActivity.IntentForResult startedForResult(ViewEditorActivity viewer, int requestCode) throws InterruptedException {
+        ShadowActivity.IntentForResult started = null;
+        for (int i = 0; i < 5 && (started == null || started.requestCode != requestCode); i++) {
+            waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
+            started = shadowOf(viewer).getNextStartedActivityForResult();
+        }
+        assertEquals(requestCode, started.requestCode);
+        return started;
+    }
+
     @Test
     public void editButtonEntersEditModeThroughThePdfChoiceOrAtOnce() throws Exception {
         ViewEditorActivity viewer = open(pdf("edit.pdf", 1, null)).get();
@@ -315,6 +328,9 @@ public class ViewEditorActivityTest {
         choice.findViewById(R.id.btn_basic).performClick();
         assertTrue(viewer.H.h());
         assertEquals(View.GONE, viewer.findViewById(R.id.delete_file_button).getVisibility());
+        viewer.H.getSignButton().performClick();
+        ToolConfig sign = startedForResult(viewer, 69906).intent.getParcelableExtra("config");
+        assertEquals(PdfTool.SIGN, sign.getTools());
 
         File txt = new File(app.getFilesDir(), "edit.txt");
         Files.write(txt.toPath(), "hello".getBytes());
@@ -323,6 +339,34 @@ public class ViewEditorActivityTest {
         ((FabView) text.findViewById(R.id.fabView)).mainButton.performClick();
         assertTrue(text.H.h());
         assertEquals(View.GONE, text.findViewById(R.id.rename_button).getVisibility());
+        assertEquals(View.GONE, text.H.getSignButton().getVisibility());
+    }
+
+    @Test
+    public void editedPdfContentIsSavedInPlaceOfItsPage() throws Exception {
+        File book = ToolScreens.pdf("book.pdf", 3);
+        ViewEditorActivity viewer = open(book).get();
+        waitFor(() -> viewer.H.getPageCount() == 3);
+        ((FabView) viewer.findViewById(R.id.fabView)).mainButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        ShadowActivity.IntentForResult export = startedForResult(viewer, 69907);
+        ToolConfig config = export.intent.getParcelableExtra("config");
+        assertEquals(PdfTool.EXPORT_EDIT_PDF_CONTENT, config.getTools());
+
+        // The export tool hands back the second page as a Word document; the viewer opens it to edit.
+        File docx = new File(config.getToFilePath());
+        Files.write(docx.toPath(), new byte[]{'P', 'K', 3, 4});
+        shadowOf(viewer).receiveResult(export.intent, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("filePath", docx.getAbsolutePath()).putExtra("page", 1));
+        ViewEditorActivity edit = Robolectric.buildActivity(ViewEditorActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> edit.H.getPageCount() == 1);
+        edit.onBackPressed();
+        idleFor(100);
+        edit.L.findViewById(R.id.btn_save).performClick();
+        DevelopmentToolsActivity save = ToolScreens.start(startedForResult(edit, 69908).intent.getParcelableExtra("config"));
+        ToolScreens.waitFor(save::isFinishing);
+        assertArrayEquals(new float[]{100, 595, 120}, ToolScreens.widths(book, null), 0f);
     }
 
     /** An edit session, as the edit-content tool opens its result: the edited copy for the target. */
@@ -343,12 +387,7 @@ public class ViewEditorActivityTest {
         idleFor(100);
         assertTrue(viewer.L.isShowing());
         viewer.L.findViewById(R.id.btn_save).performClick();
-        ShadowActivity.IntentForResult started = null;
-        for (int i = 0; i < 5 && (started == null || started.requestCode != 69908); i++) {
-            waitFor(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
-            started = shadowOf(viewer).getNextStartedActivityForResult();
-        }
-        assertEquals(69908, started.requestCode);
+        ShadowActivity.IntentForResult started = startedForResult(viewer, 69908);
         ToolConfig config = started.intent.getParcelableExtra("config");
         assertEquals(PdfTool.SAVE_EDIT_PDF_CONTENT, config.getTools());
         assertEquals(target.getAbsolutePath(), config.getTargetFilePath());
