@@ -1,12 +1,15 @@
 // Stand-in for the document engine's SOLib: the engine library that opens documents. A PDF
 // (recognised by its "%PDF-" header) is read with pdfbox-android for its page count and page
-// sizes; a presentation (a zip holding ppt/slides/slideN.xml) opens with one 4:3 page per slide;
-// any other document opens as one page of A4 size. Slides enter with a fade (see
-// SOPage.getAnimations); there is no spreadsheet formula list.
+// sizes (read strictly, so a damaged file, or one named .pdf that is not one, cannot be read); a
+// presentation (a zip holding ppt/slides/slideN.xml) opens with one 4:3 page per slide; any other
+// document opens as one page of A4 size. Slides enter with a fade (see SOPage.getAnimations);
+// there is no spreadsheet formula list.
 package com.artifex.solib;
 
 import android.content.Context;
 
+import com.tom_roush.pdfbox.io.RandomAccessBuffer;
+import com.tom_roush.pdfbox.pdfparser.PDFParser;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
@@ -64,6 +67,8 @@ public class SOLib {
         if (file == null || !file.isFile() || !file.canRead())
             throw new LoadException(1, "cannot read " + path);
         if (!isPdf(file)) {
+            if ("pdf".equals(FileExtensionResolver.getExtension(path)))
+                throw new LoadException(1, "not a PDF: " + path);
             int slides = countSlides(file);
             if (slides > 0) {
                 float[] widths = new float[slides];
@@ -79,7 +84,12 @@ public class SOLib {
 
         PDDocument pdf;
         try {
-            pdf = PDDocument.load(file, password != null ? password : "");
+            // Read strictly: a broken cross-reference table is a damaged file, not rebuilt here.
+            PDFParser parser = new PDFParser(new RandomAccessBuffer(java.nio.file.Files.readAllBytes(file.toPath())),
+                    password != null ? password : "");
+            parser.setLenient(false);
+            parser.parse();
+            pdf = parser.getPDDocument();
         } catch (InvalidPasswordException e) {
             throw new LoadException(6, "password needed for " + path);
         } catch (IOException e) {

@@ -6,8 +6,9 @@
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
 // opens again later. When the document has loaded it sets the edit mode (on with the "IS_EDIT"
 // extra), which calls N0(); the app's edit button (its FabView "fabView") runs editDocument().
-// A load error is shown and closes the screen, except the password case, which the NUIView handles by asking for the password (a
-// cancelled prompt closes the screen). E0() closes the document and the screen, calling U0()
+// A load error goes to the app's OpenErrorDialog (repair the file or close the screen), except
+// the password case, which the NUIView handles by asking for the password (a cancelled prompt
+// closes the screen). E0() closes the document and the screen, calling U0()
 // first so the state can be saved, and g0() once closed. C0() closes. A new
 // intent goes to O0(intent) and is opened. K and L are the app's ad manager and dialog slots.
 // A0(callback) is how the screen is left: a document with unsaved changes (one opened as an edit
@@ -34,6 +35,7 @@ import com.pelvivik.pdfreader.documentedit.view.widget.FabView;
 
 import actions.ActionCallback;
 import ads.manager.AdManager;
+import app.dialog.OpenErrorDialog;
 import app.dialog.PdfOptionDialog;
 
 public class c_2 extends AppCompatActivity {
@@ -60,7 +62,7 @@ public class c_2 extends AppCompatActivity {
             // 6: a password is needed; the document view asks for it.
             if (error == 6)
                 return;
-            showErrorAndClose(DocumentUtils.getErrorMessage(c_2.this, error));
+            OpenErrorDialog.show3(c_2.this, DocumentUtils.getErrorMessage(c_2.this, error));
         }
 
         @Override
@@ -190,7 +192,7 @@ public class c_2 extends AppCompatActivity {
                             if (closed || isFinishing())
                                 return;
                             if (path == null || path.startsWith("---"))
-                                showErrorAndClose("The document could not be opened.");
+                                OpenErrorDialog.show3(c_2.this, DocumentUtils.getErrorMessage(c_2.this, 1));
                             else
                                 H.open(c_2.this, path, startPage, loadListener);
                         }
@@ -200,17 +202,6 @@ public class c_2 extends AppCompatActivity {
         } else {
             H.open(this, uri.getPath(), startPage, loadListener);
         }
-    }
-
-    private void showErrorAndClose(String message) {
-        if (closed || isFinishing())
-            return;
-        DocumentUtils.showMessageThen(this, "", message, new Runnable() {
-            @Override
-            public void run() {
-                E0();
-            }
-        });
     }
 
     /** Closes the document and the screen. */

@@ -49,7 +49,9 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.dialog.OpenErrorDialog;
 import app.dialog.PasswordPromptDialog;
+import cloudconvert.LocalConvertServer;
 import app.valritra.ToolScreens;
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import app.dialog.PdfOptionDialog;
@@ -367,6 +369,40 @@ public class ViewEditorActivityTest {
         DevelopmentToolsActivity save = ToolScreens.start(startedForResult(edit, 69908).intent.getParcelableExtra("config"));
         ToolScreens.waitFor(save::isFinishing);
         assertArrayEquals(new float[]{100, 595, 120}, ToolScreens.widths(book, null), 0f);
+    }
+
+    @Test
+    public void aDamagedPdfReachesTheRepairAndReopensRepaired() throws Exception {
+        LocalConvertServer server = LocalConvertServer.start(0);
+        app.getSharedPreferences("convert_api", android.content.Context.MODE_PRIVATE).edit().putString("key_base_url", server.baseUrl()).commit();
+        File file = pdf("damaged.pdf", 1, null);
+        String body = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
+        // The cross-reference table and the offset that points at it are broken.
+        body = body.replaceFirst("\\nxref\\n", "\\nxxxx\\n").replaceFirst("startxref\\n\\d+", "startxref\\n99999");
+        Files.write(file.toPath(), body.getBytes("ISO-8859-1"));
+        try {
+            ViewEditorActivity viewer = open(file).get();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenErrorDialog);
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+            ShadowActivity.IntentForResult fix = startedForResult(viewer, 69906);
+            DevelopmentToolsActivity tool = ToolScreens.start(fix.intent.getParcelableExtra("config"));
+            ToolScreens.waitFor(tool::isFinishing);
+            shadowOf(viewer).receiveResult(fix.intent, shadowOf(tool).getResultCode(), shadowOf(tool).getResultIntent());
+            assertTrue(viewer.isFinishing());
+            ViewEditorActivity repaired = Robolectric.buildActivity(ViewEditorActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            waitFor(() -> repaired.H.getPageCount() == 1);
+        } finally {
+            server.stop();
+        }
+
+        // A file that is no PDF at all reaches the repair too (whose tool then reports its error).
+        File unreadable = new File(app.getFilesDir(), "unreadable.pdf");
+        Files.write(unreadable.toPath(), "not a document at all".getBytes());
+        ViewEditorActivity viewer = open(unreadable).get();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof OpenErrorDialog && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        ToolConfig fix = startedForResult(viewer, 69906).intent.getParcelableExtra("config");
+        assertEquals(unreadable.getAbsolutePath(), fix.getTargetFilePath());
     }
 
     /** An edit session, as the edit-content tool opens its result: the edited copy for the target. */
