@@ -105,9 +105,8 @@ public class JumpToPageDialog extends Dialog {
         } catch (Exception ignored) {
         }
 
-        // Only the upper bound is checked here. With totalPages 10, an input of 11 gives index 10
-        // and is rejected, while 10 gives index 9 and is accepted.
-        if (pageIndex >= totalPages) {
+        // Pages 1 to totalPages are accepted: with totalPages 10, 0 and 11 are rejected.
+        if (pageIndex < 0 || pageIndex >= totalPages) {
             textViewError.setText(getContext().getString(R.string.text_error_enter_page, totalPages));
             textViewError.setVisibility(View.VISIBLE);
             // Selecting the whole entry lets the next keystroke replace the bad number.

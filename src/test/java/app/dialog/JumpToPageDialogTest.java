@@ -58,7 +58,11 @@ public class JumpToPageDialogTest {
         dialog.findViewById(R.id.btn_continue).performClick();
         assertTrue(dialog.isShowing());
         assertEquals(View.VISIBLE, error.getVisibility());
-        assertEquals(0, viewer.H.getCurrentPage());
+        dialog.edtPage.setText("0");
+        dialog.findViewById(R.id.btn_continue).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("1 / 4", viewer.H.getPageIndicator().getText().toString());
 
         dialog.edtPage.setText("3");
         assertEquals(View.INVISIBLE, error.getVisibility());
