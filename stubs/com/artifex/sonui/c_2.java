@@ -4,9 +4,11 @@
 // with the "SESSION" extra, the path of the SessionHolder's document controller),
 // starting at the "START_PAGE" extra. Before opening it asks
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
-// opens again later. When the document has loaded it calls N0(); a load error is shown and closes
-// the screen, except the password case, which the NUIView handles by asking for the password (a
-// cancelled prompt closes the screen). E0() closes the document and the screen, calling U0()
+// opens again later. When the document has loaded it sets the edit mode (on with the "IS_EDIT"
+// extra), which calls N0(); the app's edit button (its FabView "fabView") runs editDocument().
+// A load error goes to the app's OpenErrorDialog (repair the file or close the screen), except
+// the password case, which the NUIView handles by asking for the password (a cancelled prompt
+// closes the screen). E0() closes the document and the screen, calling U0()
 // first so the state can be saved, and g0() once closed. C0() closes. A new
 // intent goes to O0(intent) and is opened. K and L are the app's ad manager and dialog slots.
 // A0(callback) is how the screen is left: a document with unsaved changes (one opened as an edit
@@ -19,6 +21,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -28,8 +31,12 @@ import com.artifex.sonui.editor.DocumentController;
 import com.artifex.sonui.editor.DocumentUtils;
 import com.artifex.sonui.editor.NUIView;
 
+import com.pelvivik.pdfreader.documentedit.view.widget.FabView;
+
 import actions.ActionCallback;
 import ads.manager.AdManager;
+import app.dialog.OpenErrorDialog;
+import app.dialog.PdfOptionDialog;
 
 public class c_2 extends AppCompatActivity {
 
@@ -45,9 +52,9 @@ public class c_2 extends AppCompatActivity {
     private final DocumentController.DocumentEventListener loadListener = new DocumentController.DocumentEventListener() {
         @Override
         public void onDocumentLoaded() {
-            if (H != null)
-                H.setEditSession(!Y0());
-            N0();
+            H.setEditSession(!Y0());
+            // A document started as an edit (the IS_EDIT extra) opens in edit mode; N0() is told.
+            H.setEditMode(getIntent() != null && getIntent().getBooleanExtra("IS_EDIT", false));
         }
 
         @Override
@@ -55,7 +62,7 @@ public class c_2 extends AppCompatActivity {
             // 6: a password is needed; the document view asks for it.
             if (error == 6)
                 return;
-            showErrorAndClose(DocumentUtils.getErrorMessage(c_2.this, error));
+            OpenErrorDialog.show3(c_2.this, DocumentUtils.getErrorMessage(c_2.this, error));
         }
 
         @Override
@@ -81,6 +88,9 @@ public class c_2 extends AppCompatActivity {
         } else {
             setContentView(H);
         }
+        View pencil = findViewById(getResources().getIdentifier("fabView", "id", getPackageName()));
+        if (pencil instanceof FabView)
+            ((FabView) pencil).setEditClick(this::editDocument);
         Q0(getIntent());
     }
 
@@ -131,6 +141,30 @@ public class c_2 extends AppCompatActivity {
             H.close();
     }
 
+    /**
+     * The app's edit button: a PDF offers editing its content (x0()) or edit mode (the app's
+     * PdfOptionDialog); any other document enters edit mode.
+     */
+    public void editDocument() {
+        if (H == null || H.g())
+            return;
+        if (!(H.getDoc() instanceof com.artifex.solib.c_2)) {
+            H.setEditMode(true);
+            return;
+        }
+        new PdfOptionDialog(this, new PdfOptionDialog.OptionListener() {
+            @Override
+            public void onEditSelected() {
+                x0();
+            }
+
+            @Override
+            public void onBasicSelected() {
+                H.setEditMode(true);
+            }
+        }).show();
+    }
+
     /** Opens the document of the intent. */
     public void Q0(Intent intent) {
         // A document handed over with its session (the explorer's preview): open its path.
@@ -158,7 +192,7 @@ public class c_2 extends AppCompatActivity {
                             if (closed || isFinishing())
                                 return;
                             if (path == null || path.startsWith("---"))
-                                showErrorAndClose("The document could not be opened.");
+                                OpenErrorDialog.show3(c_2.this, DocumentUtils.getErrorMessage(c_2.this, 1));
                             else
                                 H.open(c_2.this, path, startPage, loadListener);
                         }
@@ -168,17 +202,6 @@ public class c_2 extends AppCompatActivity {
         } else {
             H.open(this, uri.getPath(), startPage, loadListener);
         }
-    }
-
-    private void showErrorAndClose(String message) {
-        if (closed || isFinishing())
-            return;
-        DocumentUtils.showMessageThen(this, "", message, new Runnable() {
-            @Override
-            public void run() {
-                E0();
-            }
-        });
     }
 
     /** Closes the document and the screen. */
