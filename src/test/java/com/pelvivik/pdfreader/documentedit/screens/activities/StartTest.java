@@ -227,6 +227,25 @@ public class StartTest {
     }
 
     @Test
+    public void indonesianChosenInSettingsShowsTheMainScreenInIndonesian() throws Exception {
+        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        main.bottomNavigation.setSelectedItemId(R.id.menuSettings);
+        idle(1);
+        Activity settings = launch(awaitNext(main));
+        settings.findViewById(R.id.btn_menu_language).performClick();
+        SelectLanguageActivity language = (SelectLanguageActivity) launch(awaitNext(settings));
+        RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.scrollToPosition(LanguageOption.INDONESIAN.ordinal());
+        idle(1);
+        list.findViewHolderForAdapterPosition(LanguageOption.INDONESIAN.ordinal()).itemView.performClick();
+        language.doneButton.performClick();
+
+        main = (MainActivity) launch(awaitNext(language));
+        assertEquals("Beranda", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
+        assertEquals("Alat", main.bottomNavigation.getMenu().findItem(R.id.menuTools).getTitle().toString());
+    }
+
+    @Test
     public void eachBottomTabShowsItsScreenAndBackAsksBeforeLeaving() throws Exception {
         MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
         assertTrue(fragmentOf(main) instanceof FileListFragment);
