@@ -784,7 +784,7 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
     private void showTextDialog(View view) {
         final var text = settings != null ? settings.getText() : null;
         new InputDialog(requireContext(), R.string.text_text, text != null ? text : "",
-                0, 0,
+                -1, -1,
                 (Function1<? super String, Unit>) (String value) -> {
                     if (getTextField() != null) getTextField().setValue(value);
                     return Unit.INSTANCE;
