@@ -8,13 +8,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Context;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.pelvivik.pdfreader.documentedit.view.widget.FieldInfoView;
 import com.pelvivik.pdfreader.documenteditor.R;
+import com.tom_roush.pdfbox.contentstream.operator.Operator;
+import com.tom_roush.pdfbox.cos.COSNumber;
+import com.tom_roush.pdfbox.pdfparser.PDFStreamParser;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
@@ -27,16 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.convert.ConfirmMergeFilesFragment;
+import app.convert.ConfirmWatermarkFileFragment;
 import app.convertprocess.ProcessMergeFileFragment;
+import app.convertprocess.ProcessWatermarkFileFragment;
 import app.ui.merge.MergeFilesFragment;
 import cloudconvert.LocalConvertServer;
 import ji.developmenttools.DevelopmentToolsService;
+import watermark.InputDialog;
 
 /** The PDF tools of issue 21, opened from the main screen's Tools tab as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -126,5 +139,75 @@ public class PdfToolScreensTest extends MainScreenTest {
         float[] pages = widths(out, null);
         assertEquals(expected.size(), pages.length);
         for (int i = 0; i < pages.length; i++) assertEquals(expected.get(i), pages[i], 0.01f);
+    }
+
+    /** Picks the category's first file on the Tools picker (category list, then that category's files). */
+    static void pickFirst(DevelopmentToolsActivity tools, int category) throws Exception {
+        RecyclerView types = waitForScreen(tools, documenttype.select.SelectDocumentTypeFragment.class).requireView().findViewById(R.id.recycler_view);
+        waitFor(() -> types.getChildCount() > category);
+        types.getChildAt(category).performClick();
+        RecyclerView files = waitForScreen(tools, documenttype.select.SelectFileFragment.class).requireView().findViewById(R.id.rcv_fragment_file_list);
+        waitFor(() -> files.getChildCount() > 0);
+        files.getChildAt(0).performClick();
+        idle();
+    }
+
+    /** Types the text into the field's dialog and confirms it. */
+    static void enter(FieldInfoView field, String text) {
+        field.performClick();
+        idle();
+        InputDialog dialog = (InputDialog) ShadowDialog.getLatestDialog();
+        dialog.getEdt().setText(text);
+        dialog.findViewById(R.id.btn_continue).performClick();
+        idle();
+    }
+
+    /** Moves the field's seek bar with the arrow keys, as a user without a touch screen would. */
+    static void slide(FieldInfoView field, int progress) {
+        SeekBar bar = field.findViewById(R.id.seekbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        while (bar.getProgress() != progress) {
+            int key = bar.getProgress() < progress ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT;
+            bar.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+    }
+
+    @Test
+    public void watermarksTextWithTheChosenOpacityAndRotationOnTheChosenPages() throws Exception {
+        File report = pdf("report.pdf", 300, 300, 300);
+        DevelopmentToolsActivity tools = tool(R.id.rll_watermark);
+        pickFirst(tools, 0);
+        ConfirmWatermarkFileFragment confirm = waitForScreen(tools, ConfirmWatermarkFileFragment.class);
+        View screen = confirm.requireView();
+        assertEquals(context().getString(R.string.text_opacity),
+                ((TextView) screen.findViewById(R.id.field_transparent).findViewById(R.id.tvTitle)).getText().toString());
+        enter(screen.findViewById(R.id.field_text), "CONFIDENTIAL");
+        slide(screen.findViewById(R.id.field_transparent), 30);
+        slide(screen.findViewById(R.id.field_rotation), 45);
+        enter(screen.findViewById(R.id.field_from_page), "1");
+        enter(screen.findViewById(R.id.field_to_page), "2");
+        click(confirm, R.id.btn_next);
+        waitForScreen(tools, ui.success.SuccessToolsFileFragment.class);
+        File out = find(tools, ProcessWatermarkFileFragment.class).getData().getToFile();
+
+        try (PDDocument doc = PDDocument.load(out)) {
+            for (int i = 0; i < 3; i++) {
+                PDPage page = doc.getPage(i);
+                PDFTextStripper text = new PDFTextStripper();
+                text.setStartPage(i + 1);
+                text.setEndPage(i + 1);
+                assertEquals(i < 2, text.getText(doc).contains("CONFIDENTIAL"));
+                if (i == 2) continue;
+                PDResources resources = page.getResources();
+                assertEquals(0.3f, resources.getExtGState(resources.getExtGStateNames().iterator().next()).getNonStrokingAlphaConstant(), 0.001f);
+                PDFStreamParser parser = new PDFStreamParser(page);
+                parser.parse();
+                List<Object> tokens = parser.getTokens();
+                int cm = tokens.indexOf(Operator.getOperator("cm"));
+                // The seek bar's 45 % of a full turn.
+                double degrees = Math.toDegrees(Math.atan2(((COSNumber) tokens.get(cm - 5)).floatValue(), ((COSNumber) tokens.get(cm - 6)).floatValue()));
+                assertEquals(162, degrees, 0.1);
+            }
+        }
     }
 }
