@@ -3,11 +3,21 @@ package app.documents.ui;
 import static app.valritra.ToolScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Context;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.view.ViewGroup;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,6 +27,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignContainerView;
+import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignPdfFragment;
 import com.pelvivik.pdfreader.documentedit.view.widget.FieldInfoView;
 import com.pelvivik.pdfreader.documenteditor.R;
 import com.tom_roush.pdfbox.contentstream.operator.Operator;
@@ -39,13 +51,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.convert.ConfirmMergeFilesFragment;
+import app.convert.ConfirmSignPdfFragment;
 import app.convert.ConfirmWatermarkFileFragment;
 import app.convertprocess.ProcessMergeFileFragment;
 import app.convertprocess.ProcessWatermarkFileFragment;
+import app.valritra.PdfPagesShadow;
 import app.ui.merge.MergeFilesFragment;
 import cloudconvert.LocalConvertServer;
 import ji.developmenttools.DevelopmentToolsService;
@@ -209,5 +224,54 @@ public class PdfToolScreensTest extends MainScreenTest {
                 assertEquals(162, degrees, 0.1);
             }
         }
+    }
+
+    /** Opens Tools -> Sign on the one PDF there is and waits for its pages. */
+    SignPdfFragment openSign() throws Exception {
+        pdf("contract.pdf", 300, 300);
+        DevelopmentToolsActivity tools = tool(R.id.rll_sign_pdf);
+        RecyclerView files = waitForScreen(tools, documenttype.select.SelectFileFragment.class).requireView().findViewById(R.id.rcv_fragment_file_list);
+        waitFor(() -> files.getChildCount() > 0);
+        files.getChildAt(0).performClick();
+        SignPdfFragment sign = waitForScreen(tools, SignPdfFragment.class);
+        SignContainerView pages = sign.requireView().findViewById(R.id.signContainerView);
+        waitFor(() -> ((ViewGroup) pages.getChildAt(0)).getChildCount() == 2);
+        return sign;
+    }
+
+    @Test
+    @Config(shadows = {PdfPagesShadow.class, PdfPagesShadow.Page.class})
+    public void signsWithDoneOnceNoSignatureIsSelected() throws Exception {
+        SignPdfFragment sign = openSign();
+        DevelopmentToolsActivity tools = (DevelopmentToolsActivity) sign.requireActivity();
+        File signature = new File(dir, "signature.png");
+        try (FileOutputStream out = new FileOutputStream(signature)) {
+            Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        click(sign, R.id.fabAdd);
+        shadowOf(tools).receiveResult(shadowOf(tools).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(signature)));
+        SignContainerView pages = sign.requireView().findViewById(R.id.signContainerView);
+        waitFor(() -> pages.getStickers().size() == 1);
+        View done = sign.requireView().findViewById(R.id.btn_done);
+        assertFalse(done.isShown());
+        // A touch on the pages away from the signature ends its selection.
+        touch(pages, MotionEvent.ACTION_DOWN, pages.getWidth() - 2, pages.getHeight() - 2);
+        touch(pages, MotionEvent.ACTION_UP, pages.getWidth() - 2, pages.getHeight() - 2);
+        assertTrue(done.isShown());
+        done.performClick();
+        waitForScreen(tools, ConfirmSignPdfFragment.class);
+    }
+
+    @Test
+    @Config(shadows = {PdfPagesShadow.class, PdfPagesShadow.Page.class})
+    public void leavesThePagesVisibleUnderTheirHighlight() throws Exception {
+        SignContainerView pages = openSign().requireView().findViewById(R.id.signContainerView);
+        ViewGroup page = (ViewGroup) ((ViewGroup) pages.getChildAt(0)).getChildAt(0);
+        Drawable highlight = page.getChildAt(1).getBackground();
+        Bitmap drawn = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        highlight.setBounds(0, 0, 48, 48);
+        highlight.draw(new Canvas(drawn));
+        assertEquals(0, Color.alpha(drawn.getPixel(24, 24)));
     }
 }
