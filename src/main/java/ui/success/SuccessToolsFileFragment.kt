@@ -217,6 +217,8 @@ class SuccessToolsFileFragment : ToolBaseFragment() {
                 // The rename runs asynchronously, so the new path is computed from the requested
                 // name rather than read back from the disk.
                 file = FileUtils.resolveSibling(file, name)
+                // setupViews reads the file from the arguments, so they take the new path.
+                arguments?.putString("filePath", file.absolutePath)
                 setupViews()
             }
 
