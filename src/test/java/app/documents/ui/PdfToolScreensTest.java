@@ -60,10 +60,12 @@ import app.convert.ConfirmSignPdfFragment;
 import app.convert.ConfirmWatermarkFileFragment;
 import app.convertprocess.ProcessMergeFileFragment;
 import app.convertprocess.ProcessWatermarkFileFragment;
+import app.dialog3.RenameDialog;
 import app.valritra.PdfPagesShadow;
 import app.ui.merge.MergeFilesFragment;
 import cloudconvert.LocalConvertServer;
 import ji.developmenttools.DevelopmentToolsService;
+import ui.success.SuccessToolsFileFragment;
 import watermark.InputDialog;
 
 /** The PDF tools of issue 21, opened from the main screen's Tools tab as a user would. */
@@ -147,7 +149,7 @@ public class PdfToolScreensTest extends MainScreenTest {
         assertEquals(before.subList(1, 3), after.subList(0, 2));
 
         click(order, R.id.btn_next);
-        waitForScreen(tools, ui.success.SuccessToolsFileFragment.class);
+        waitForScreen(tools, SuccessToolsFileFragment.class);
         File out = new File(find(tools, ProcessMergeFileFragment.class).requireArguments().getString("toFilePath"));
         List<Float> expected = new ArrayList<>();
         for (File file : after) for (float width : widths(file, null)) expected.add(width);
@@ -202,7 +204,7 @@ public class PdfToolScreensTest extends MainScreenTest {
         enter(screen.findViewById(R.id.field_from_page), "1");
         enter(screen.findViewById(R.id.field_to_page), "2");
         click(confirm, R.id.btn_next);
-        waitForScreen(tools, ui.success.SuccessToolsFileFragment.class);
+        waitForScreen(tools, SuccessToolsFileFragment.class);
         File out = find(tools, ProcessWatermarkFileFragment.class).getData().getToFile();
 
         try (PDDocument doc = PDDocument.load(out)) {
@@ -273,5 +275,28 @@ public class PdfToolScreensTest extends MainScreenTest {
         highlight.setBounds(0, 0, 48, 48);
         highlight.draw(new Canvas(drawn));
         assertEquals(0, Color.alpha(drawn.getPixel(24, 24)));
+    }
+
+    @Test
+    public void resultScreenActsOnTheRenamedFile() throws Exception {
+        pdf("big.pdf", 300);
+        DevelopmentToolsActivity tools = tool(R.id.rll_optimize);
+        pickFirst(tools, 0);
+        click(waitForScreen(tools, app.convert.ConfirmOptimizeFileFragment.class), R.id.btn_next);
+        SuccessToolsFileFragment result = waitForScreen(tools, SuccessToolsFileFragment.class);
+        // The card's own Rename label has no handler on this screen, so it is not shown.
+        assertFalse(result.requireView().findViewById(R.id.btn_rename_2).isShown());
+        File made = new File(result.requireArguments().getString("filePath"));
+        File renamed = new File(made.getParentFile(), "renamed.pdf");
+
+        click(result, R.id.btn_rename);
+        RenameDialog rename = (RenameDialog) ShadowDialog.getLatestDialog();
+        rename.edtName.setText("renamed");
+        rename.btnContinue.performClick();
+        waitFor(() -> renamed.exists() && !made.exists());
+        click(result, R.id.btn_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
+        waitFor(() -> !renamed.exists());
+        assertTrue(tools.isFinishing());
     }
 }
