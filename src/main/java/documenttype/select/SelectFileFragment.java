@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.os.BundleKt;
@@ -19,6 +20,8 @@ import java.util.List;
 
 import app.config.RemoteConfigHelper;
 import app.document.model.FileCategory;
+import app.prefs.DeviceInfoHelper;
+import app.ui.SearchHelper;
 import devtools.ToolBaseFragment;
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -37,6 +40,7 @@ public class SelectFileFragment extends ToolBaseFragment implements FileReposito
 
     public Function1<? super String, Unit> onFileSelected;
     public FileAdsSelectorFileAdapter adapter;
+    public SearchHelper searchHelper;
 
     public final FileCategory getCategory() {
         Bundle arguments = getArguments();
@@ -104,7 +108,51 @@ public class SelectFileFragment extends ToolBaseFragment implements FileReposito
         if (toolbar != null) {
             toolbar.setBackgroundColor(ContextCompat.getColor(requireContext(), getCategory().getColorRes()));
             toolbar.setTitle(isPrint() ? R.string.print : getCategory().getTitleRes());
-            toolbar.setNavigationOnClickListener(v -> requireActivity().onBackPressed());
+            toolbar.setOnMenuItemClickListener(item -> {
+                if (item.getItemId() == R.id.menuSearch) {
+                    setSearchVisible(true);
+                }
+                return false;
+            });
+            // While search is open, back closes it and clears the filter instead of leaving the screen.
+            toolbar.setNavigationOnClickListener(v -> {
+                if (rootView.findViewById(R.id.flSearch).getVisibility() == View.VISIBLE) {
+                    setSearchVisible(false);
+                } else {
+                    requireActivity().onBackPressed();
+                }
+            });
+        }
+        this.searchHelper = new SearchHelper().setOnQuery(query -> {
+            if (this.adapter != null) {
+                this.adapter.search(query);
+            }
+            return Unit.INSTANCE;
+        });
+        this.searchHelper.attach(rootView.findViewById(R.id.edt_search));
+    }
+
+    /**
+     * Shows or hides the search field; the toolbar's items hide while it shows, and closing it
+     * clears the query so the full list shows again.
+     */
+    public final void setSearchVisible(boolean visible) {
+        View view = requireView();
+        EditText searchEdit = view.findViewById(R.id.edt_search);
+        view.findViewById(R.id.flSearch).setVisibility(visible ? View.VISIBLE : View.GONE);
+        MaterialToolbar toolbar = view.findViewById(R.id.toolbar_fragments);
+        toolbar.setNavigationIcon(visible ? R.drawable.ic_baseline_close_24 : R.drawable.ic_back_screen);
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            toolbar.getMenu().getItem(i).setVisible(!visible);
+        }
+        if (visible) {
+            DeviceInfoHelper.showKeyboard(searchEdit);
+        } else {
+            DeviceInfoHelper.hideKeyboard(searchEdit);
+            searchEdit.setText("");
+            if (this.adapter != null) {
+                this.adapter.search("");
+            }
         }
     }
 
@@ -144,6 +192,9 @@ public class SelectFileFragment extends ToolBaseFragment implements FileReposito
     @Override
     public void onDestroyView() {
         FileRepository.getInstance().removeListener(this);
+        if (this.searchHelper != null) {
+            this.searchHelper.release();
+        }
         this.adapter = null;
         super.onDestroyView();
     }

@@ -21,12 +21,14 @@ import android.view.ViewGroup;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.google.android.material.appbar.MaterialToolbar;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignContainerView;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignPdfFragment;
 import com.pelvivik.pdfreader.documentedit.view.widget.FieldInfoView;
@@ -298,5 +300,24 @@ public class PdfToolScreensTest extends MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
         waitFor(() -> !renamed.exists());
         assertTrue(tools.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = {PdfPagesShadow.class, PdfPagesShadow.Page.class})
+    public void splitPickerSearchesByName() throws Exception {
+        pdf("alpha.pdf", 100);
+        pdf("beta.pdf", 100);
+        DevelopmentToolsActivity tools = tool(R.id.rll_split_pdf);
+        documenttype.select.SelectFileFragment pick = waitForScreen(tools, documenttype.select.SelectFileFragment.class);
+        RecyclerView files = pick.requireView().findViewById(R.id.rcv_fragment_file_list);
+        waitFor(() -> files.getChildCount() == 2);
+        MaterialToolbar toolbar = pick.requireView().findViewById(R.id.toolbar_fragments);
+        toolbar.getMenu().performIdentifierAction(R.id.menuSearch, 0);
+        EditText search = pick.requireView().findViewById(R.id.edt_search);
+        assertTrue(search.isShown());
+        search.setText("bet");
+        waitFor(() -> files.getChildCount() == 1);
+        files.getChildAt(0).performClick();
+        assertEquals("beta.pdf", new File(waitForScreen(tools, app.split.ConfirmSplitFragment.class).requireArguments().getString("data")).getName());
     }
 }
