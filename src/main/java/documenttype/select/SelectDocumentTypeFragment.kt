@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fenlavex.FenlaVexFragment
 import app.convert.ConfirmOptimizeFileFragment
 import app.convert.ConfirmWatermarkFileFragment
+import app.convert.UnProtectFileFragment
 import app.dialog.PrintPasswordErrorDialog
 import app.dialog3.ConfirmDialog
 import app.document.model.FileCategory
@@ -229,7 +230,9 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
         PrintPasswordErrorDialog(
             requireActivity(),
             File(path)
-        ) { _ ->
+        ) { file ->
+            // "Unlock PDF" opens the unlock tool on the file.
+            openFragment { UnProtectFileFragment.newInstance(file.absolutePath) }
         }.show()
     }
 
@@ -323,6 +326,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
                         if (ActivityLauncher.isFragmentInactive(this@SelectDocumentTypeFragment)) {
                             return@withContext
                         }
+                        showLoading(false)
                         openEditor(absolutePath)
                     }
                 }
@@ -332,6 +336,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
                         if (ActivityLauncher.isFragmentInactive(this@SelectDocumentTypeFragment)) {
                             return@withContext
                         }
+                        showLoading(false)
                         if (isPassword) {
                             showFileDialog(absolutePath)
                         } else {

@@ -4,6 +4,7 @@ import static app.valritra.ToolScreens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,8 @@ import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
+import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,18 +57,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.convert.ConfirmMergeFilesFragment;
 import app.convert.ConfirmSignPdfFragment;
 import app.convert.ConfirmWatermarkFileFragment;
+import app.convert.UnProtectFileFragment;
+import app.dialog.PrintPasswordErrorDialog;
 import app.convertprocess.ProcessMergeFileFragment;
 import app.convertprocess.ProcessWatermarkFileFragment;
 import app.dialog3.RenameDialog;
 import app.valritra.PdfPagesShadow;
 import app.ui.merge.MergeFilesFragment;
 import cloudconvert.LocalConvertServer;
+import documenttype.select.SelectDocumentTypeFragment;
 import ji.developmenttools.DevelopmentToolsService;
 import ui.success.SuccessToolsFileFragment;
 import watermark.InputDialog;
@@ -162,7 +169,7 @@ public class PdfToolScreensTest extends MainScreenTest {
 
     /** Picks the category's first file on the Tools picker (category list, then that category's files). */
     static void pickFirst(DevelopmentToolsActivity tools, int category) throws Exception {
-        RecyclerView types = waitForScreen(tools, documenttype.select.SelectDocumentTypeFragment.class).requireView().findViewById(R.id.recycler_view);
+        RecyclerView types = waitForScreen(tools, SelectDocumentTypeFragment.class).requireView().findViewById(R.id.recycler_view);
         waitFor(() -> types.getChildCount() > category);
         types.getChildAt(category).performClick();
         RecyclerView files = waitForScreen(tools, documenttype.select.SelectFileFragment.class).requireView().findViewById(R.id.rcv_fragment_file_list);
@@ -319,5 +326,29 @@ public class PdfToolScreensTest extends MainScreenTest {
         waitFor(() -> files.getChildCount() == 1);
         files.getChildAt(0).performClick();
         assertEquals("beta.pdf", new File(waitForScreen(tools, app.split.ConfirmSplitFragment.class).requireArguments().getString("data")).getName());
+    }
+
+    @Test
+    public void printsATextFileAndSendsAProtectedPdfToUnlock() throws Exception {
+        Files.write(new File(dir, "notes.txt").toPath(), "Some notes".getBytes());
+        File locked = new File(dir, "locked.pdf");
+        try (PDDocument doc = new PDDocument()) {
+            doc.addPage(new PDPage());
+            doc.protect(new StandardProtectionPolicy("owner", "secret", new AccessPermission()));
+            doc.save(locked);
+        }
+        DevelopmentToolsActivity tools = tool(R.id.rll_print);
+        SelectDocumentTypeFragment types = waitForScreen(tools, SelectDocumentTypeFragment.class);
+        pickFirst(tools, 5);
+        File printed = new File(context().getCacheDir(), "temp/print");
+        waitFor(() -> printed.list() != null && printed.list().length == 1);
+        assertNull(types.loadingDialog);
+
+        tools.onBackPressed();
+        pickFirst(tools, 1);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrintPasswordErrorDialog);
+        assertNull(types.loadingDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_un_protect).performClick();
+        assertEquals(locked.getAbsolutePath(), waitForScreen(tools, UnProtectFileFragment.class).requireArguments().getString("data"));
     }
 }
