@@ -1,16 +1,15 @@
 package app.documents.ui;
 
 import static app.valritra.ToolScreens.*;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,18 +17,18 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.SystemClock;
-import android.view.ViewGroup;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.google.android.material.appbar.MaterialToolbar;
+import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignContainerView;
 import com.pelvivik.pdfreader.documentedit.screens.tools.sign.SignPdfFragment;
 import com.pelvivik.pdfreader.documentedit.view.widget.FieldInfoView;
@@ -37,13 +36,13 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import com.tom_roush.pdfbox.contentstream.operator.Operator;
 import com.tom_roush.pdfbox.cos.COSNumber;
 import com.tom_roush.pdfbox.pdfparser.PDFStreamParser;
-import com.tom_roush.pdfbox.pdmodel.PDResources;
-import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDResources;
 import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
+import com.tom_roush.pdfbox.text.PDFTextStripper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,18 +64,17 @@ import app.convert.ConfirmMergeFilesFragment;
 import app.convert.ConfirmSignPdfFragment;
 import app.convert.ConfirmWatermarkFileFragment;
 import app.convert.UnProtectFileFragment;
-import app.dialog.PrintPasswordErrorDialog;
 import app.convertprocess.ProcessMergeFileFragment;
 import app.convertprocess.ProcessWatermarkFileFragment;
+import app.dialog.PrintPasswordErrorDialog;
 import app.dialog3.RenameDialog;
-import app.valritra.PdfPagesShadow;
 import app.ui.merge.MergeFilesFragment;
+import app.valritra.PdfPagesShadow;
 import cloudconvert.LocalConvertServer;
 import documenttype.select.SelectDocumentTypeFragment;
 import ji.developmenttools.DevelopmentToolsService;
 import ui.success.SuccessToolsFileFragment;
 import watermark.InputDialog;
-
 /** The PDF tools of issue 21, opened from the main screen's Tools tab as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen, tall enough for every row
