@@ -1,9 +1,16 @@
 // Stand-in for the document engine's SODoc: an open document with its pages' sizes. The
-// stand-in engine edits nothing: selection, formatting, shape, tracked-change, annotation and
-// search calls change nothing and find nothing (no selection, nothing tracked, no fonts); the
-// show-changes and track-changes switches keep the value set, and so does the text put at the
-// selection.
+// stand-in engine changes no content: tracked-change and annotation calls change nothing and
+// find nothing. A shape inserted (a(page, type, properties)) is kept with its style and becomes
+// the selection, which clearSelection() ends; the selection listener (the document controller)
+// is told of each change, and fill, line colour, width and type set are kept on the selected
+// shape. The show-changes and track-changes switches, the text put at the selection, the cell
+// format and the text format (alignment, list style, indentation, font, colour) keep the value
+// set. The fonts are the platform's families; search counts the text's occurrences in the
+// document's text (a text file's, or the text of a word, presentation or spreadsheet file).
 package com.artifex.solib;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class SODoc {
     protected final String path;
@@ -31,7 +38,50 @@ public class SODoc {
 
     // selection
 
+    /** Told when the selection changes. */
+    public interface SelectionListener {
+        void selectionChanged();
+    }
+
+    /** A shape inserted on a page, with the style set on it. */
+    public static class Shape {
+        public final int page;
+        public final String type;
+        public final String properties;
+        public String fillColor;
+        public String lineColor;
+        public float lineWidth = 1;
+        public int lineType;
+
+        Shape(int page, String type, String properties) {
+            this.page = page;
+            this.type = type;
+            this.properties = properties;
+        }
+    }
+
+    private final List<Shape> shapes = new ArrayList<>();
+    private Shape selectedShape;
+    private SelectionListener selectionListener;
+
+    public void setSelectionListener(SelectionListener listener) {
+        selectionListener = listener;
+    }
+
+    /** The shapes inserted, in order. */
+    public List<Shape> getShapes() {
+        return shapes;
+    }
+
+    private void select(Shape shape) {
+        boolean changed = shape != selectedShape;
+        selectedShape = shape;
+        if (changed && selectionListener != null)
+            selectionListener.selectionChanged();
+    }
+
     public void clearSelection() {
+        select(null);
     }
 
     // the text put at the selection (a spreadsheet's cell): kept, and given back as its text
@@ -54,7 +104,7 @@ public class SODoc {
     }
 
     public boolean selectionIsAutoshapeOrImage() {
-        return false;
+        return selectedShape != null;
     }
 
     public boolean getSelectionCanBeAbsolutelyPositioned() {
@@ -69,16 +119,36 @@ public class SODoc {
     public void deleteColumns() {
     }
 
+    private String cellFormat;
+
     public String getSelectedCellFormat() {
-        return null;
+        return cellFormat;
     }
 
     public void setSelectedCellFormat(String format) {
+        cellFormat = format;
     }
 
     // search
 
+    private volatile boolean searchCancelled;
+
+    /**
+     * How often text occurs in the document's text, case ignored (reading it can take a while, so
+     * this is called off the main thread); -1 when cancelSearch() ended it.
+     */
+    public int search(String text) {
+        searchCancelled = false;
+        String all = DocumentText.read(path).toLowerCase(java.util.Locale.ROOT);
+        String needle = text.toLowerCase(java.util.Locale.ROOT);
+        int hits = 0;
+        for (int i = needle.isEmpty() ? -1 : all.indexOf(needle); i >= 0 && !searchCancelled; i = all.indexOf(needle, i + needle.length()))
+            hits++;
+        return searchCancelled ? -1 : hits;
+    }
+
     public void cancelSearch() {
+        searchCancelled = true;
     }
 
     // shapes
@@ -96,27 +166,38 @@ public class SODoc {
     }
 
     public void setSelectionFillColor(String color) {
+        if (selectedShape != null)
+            selectedShape.fillColor = color;
     }
 
     public void setSelectionLineColor(String color) {
+        if (selectedShape != null)
+            selectedShape.lineColor = color;
     }
 
     public float getSelectionLineWidth() {
-        return 0;
+        return selectedShape != null ? selectedShape.lineWidth : 0;
     }
 
     public void setSelectionLineWidth(float width) {
+        if (selectedShape != null)
+            selectedShape.lineWidth = width;
     }
 
     public int getSelectionLineType() {
-        return 0;
+        return selectedShape != null ? selectedShape.lineType : 0;
     }
 
     public void setSelectionLineType(int type) {
+        if (selectedShape != null)
+            selectedShape.lineType = type;
     }
 
-    /** Inserts a shape of the given type and properties on the page. */
+    /** Inserts a shape of the given type and properties on the page; it becomes the selection. */
     public void a(int page, String shapeType, String properties) {
+        Shape shape = new Shape(page, shapeType, properties);
+        shapes.add(shape);
+        select(shape);
     }
 
     /** Inserts a page made from the text after the given page. */
@@ -173,58 +254,86 @@ public class SODoc {
 
     // text formatting
 
+    // alignment: 0 left, 1 centre, 2 right, 3 justified; vertical: 0 top, 1 middle, 2 bottom
+    private int alignment;
+    private int alignmentV;
+    private String listStyle = "";
+    private int indentation;
+    private String fontName;
+    private String fontColor = "#000000";
+
     public int getSelectionAlignment() {
-        return 0;
+        return alignment;
     }
 
     public void setSelectionAlignment(int alignment) {
+        this.alignment = alignment;
     }
 
     public int getSelectionAlignmentV() {
-        return 0;
+        return alignmentV;
     }
 
     public void setSelectionAlignmentV(int alignment) {
+        alignmentV = alignment;
     }
 
     public boolean getSelectionIsAlignLeft() {
-        return false;
+        return alignment == 0;
     }
 
     public boolean getSelectionIsAlignCenter() {
-        return false;
+        return alignment == 1;
     }
 
     public boolean getSelectionIsAlignRight() {
-        return false;
+        return alignment == 2;
     }
 
     public boolean getSelectionIsAlignJustify() {
-        return false;
+        return alignment == 3;
+    }
+
+    /** The list style of the selection: "disc", "decimal" or "" for none. */
+    public void setSelectionListStyle(String style) {
+        listStyle = style;
     }
 
     public boolean getSelectionListStyleIsDisc() {
-        return false;
+        return listStyle.equals("disc");
     }
 
     public boolean getSelectionListStyleIsDecimal() {
-        return false;
+        return listStyle.equals("decimal");
     }
 
-    /** The current and the highest indentation level of the selection, or null without one. */
+    /** The current and the highest indentation level of the selection. */
     public int[] getIndentationLevel() {
-        return null;
+        return new int[]{indentation, 8};
     }
 
-    /** The document's font names, comma separated. */
+    public void setIndentationLevel(int level) {
+        indentation = Math.max(0, Math.min(level, 8));
+    }
+
+    /** The document's font names, comma separated: the platform's font families. */
     public String getFontList() {
-        return "";
+        return "sans-serif,serif,monospace";
     }
 
     public String getSelectionFontName() {
-        return null;
+        return fontName;
     }
 
     public void setSelectionFontName(String name) {
+        fontName = name;
+    }
+
+    public String getSelectionFontColor() {
+        return fontColor;
+    }
+
+    public void setSelectionFontColor(String color) {
+        fontColor = color;
     }
 }

@@ -2,7 +2,8 @@
 // (recognised by its "%PDF-" header) is read with pdfbox-android for its page count and page
 // sizes; a presentation (a zip holding ppt/slides/slideN.xml) opens with one 4:3 page per slide;
 // any other document opens as one page of A4 size. Slides enter with a fade (see
-// SOPage.getAnimations); there is no spreadsheet formula list.
+// SOPage.getAnimations). The spreadsheet formulae are a small set of common functions in five
+// categories.
 package com.artifex.solib;
 
 import android.content.Context;
@@ -46,13 +47,26 @@ public class SOLib {
         return true;
     }
 
+    private static final String[][] FORMULAE = {
+            {"Math", "ABS|ABS(number)", "PRODUCT|PRODUCT(number1, number2, ...)", "ROUND|ROUND(number, digits)", "SUM|SUM(number1, number2, ...)"},
+            {"Statistical", "AVERAGE|AVERAGE(number1, number2, ...)", "COUNT|COUNT(value1, value2, ...)", "MAX|MAX(number1, number2, ...)", "MIN|MIN(number1, number2, ...)"},
+            {"Text", "CONCATENATE|CONCATENATE(text1, text2, ...)", "LEFT|LEFT(text, count)", "LEN|LEN(text)", "UPPER|UPPER(text)"},
+            {"Logical", "AND|AND(logical1, logical2, ...)", "IF|IF(test, then, else)", "NOT|NOT(logical)", "OR|OR(logical1, logical2, ...)"},
+            {"Date and time", "DATE|DATE(year, month, day)", "NOW|NOW()", "TODAY|TODAY()"}};
+
     /** The formulae of a category, each "name|description". */
     public String[] getFormulae(String category) {
+        for (String[] c : FORMULAE)
+            if (c[0].equals(category))
+                return java.util.Arrays.copyOfRange(c, 1, c.length);
         return new String[0];
     }
 
     public String[] getFormulaeCategories() {
-        return new String[0];
+        String[] names = new String[FORMULAE.length];
+        for (int i = 0; i < names.length; i++)
+            names[i] = FORMULAE[i][0];
+        return names;
     }
 
     /**

@@ -1,6 +1,7 @@
 // Stand-in for the document engine's obfuscated PDF document (c_2): an SODoc that is also the
 // host of its PDF pages (render queue, selected annotation, page-changed notices). a(-1, -1)
-// clears the selected annotation, a(page) reports that a page changed.
+// clears the selected annotation, a(page) reports that a page changed. Its pages are the app's
+// MuPdfPage, each over a fitz page of the page's size.
 package com.artifex.solib;
 
 import com.artifex.mupdf.fitz.PDFAnnotation;
@@ -19,6 +20,14 @@ public class c_2 extends SODoc implements PageHost {
 
     c_2(String path, float[] pageWidths, float[] pageHeights) {
         super(path, pageWidths, pageHeights);
+    }
+
+    @Override
+    public SOPage getPage(int pageNumber, SOPageListener listener) {
+        if (pageNumber < 0 || pageNumber >= pageWidths.length)
+            throw new IndexOutOfBoundsException("page " + pageNumber + " of " + pageWidths.length);
+        return new MuPdfPage(this, new com.artifex.mupdf.fitz.PDFPage(new com.artifex.mupdf.fitz.Rect(0, 0,
+                pageWidths[pageNumber], pageHeights[pageNumber])), pageNumber);
     }
 
     /** Selects annotation index on page (-1, -1 for none). */

@@ -5,7 +5,7 @@ package com.artifex.mupdf.fitz;
 
 public class PDFPage extends Page {
 
-    protected PDFPage(Rect bounds) {
+    public PDFPage(Rect bounds) {
         super(bounds);
     }
 

@@ -2,7 +2,8 @@
 // library off the main thread and reports to its listeners on the main thread (loaded, page
 // selected, layout done; or a load error, where 6 means a password is needed or was wrong). In
 // print mode a loaded document asks to be printed (onPrintRequested), and a password error ends
-// the job with onCancel. It also holds the password, the options and the print helper.
+// the job with onCancel. The document's selection changes are passed on (onSelectionChanged). It
+// also holds the password, the options and the print helper.
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -220,6 +221,10 @@ public class DocumentController {
         printHelper.setDocument(doc);
         if (loadState != null)
             loadState.setLoading(false);
+        opened.setSelectionListener(() -> {
+            for (DocumentEventListener l : new ArrayList<>(listeners))
+                l.onSelectionChanged(0, 0);
+        });
         for (DocumentEventListener l : new ArrayList<>(listeners))
             l.onDocumentLoaded();
         for (DocumentEventListener l : new ArrayList<>(listeners))

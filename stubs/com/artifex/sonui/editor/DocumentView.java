@@ -399,6 +399,7 @@ public class DocumentView extends h_2 implements DocumentPageHost {
 
     @Override
     public void onClick(View v) {
+        super.onClick(v);
         onViewClicked(v);
     }
 

@@ -55,6 +55,8 @@ public class NUIView extends FrameLayout {
     private boolean barsHidden;
     private boolean editSession;
     private boolean editing;
+    /** The editor of the document's type, shown in edit mode. */
+    public final DocumentEditors editors = new DocumentEditors(this);
 
     public NUIView(Context context) {
         this(context, null);
@@ -193,6 +195,7 @@ public class NUIView extends FrameLayout {
      */
     public void setEditMode(boolean editing) {
         this.editing = editing;
+        editors.show(path, editing);
         if (getContext() instanceof com.artifex.sonui.c_2)
             ((com.artifex.sonui.c_2) getContext()).N0();
     }

@@ -5,9 +5,12 @@
 // their visibility, b(page, select) goes to a page. The mode queries T1, S1, U1, X1 are off with
 // the stand-in engine (no keyboard editing, no redaction); the other obfuscated members are hooks
 // that editor views of the app override. d1(id) finds a tool bar button and makes the view its
-// click listener. open(uri) opens a document in a document view of the editor view's own (the app's
-// SheetEditorView for a spreadsheet; for the
+// click listener (a view of the document screen's own layout, which is not inflated twice, is
+// found in the window). open(uri) opens a document in a document view of the editor view's own
+// (the app's sheet view, GuardedActivity, for a spreadsheet; for the
 // editor views that are not DocumentViews, which open through the app's DocViewLayoutListener).
+// The editors' shared tool bar (text format, font, text colour, search) opens the app's dialogs
+// on the document; a search ends by telling the document activity the hits (c_2.z0).
 package com.artifex.sonui.editor;
 
 import android.app.Activity;
@@ -16,10 +19,14 @@ import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.artifex.solib.ConfigOptions;
+import com.artifex.solib.SODoc;
 
 public class h_2 extends FrameLayout implements View.OnClickListener {
 
@@ -72,7 +79,7 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
         final Activity activity = H0();
         String ext = com.artifex.solib.FileExtensionResolver.getExtension(uri.getPath());
         // a spreadsheet is shown in the app's sheet view
-        final d_2 view = ext.equals("xls") || ext.equals("xlsx") ? new app.editor.SheetEditorView(activity)
+        final d_2 view = ext.equals("xls") || ext.equals("xlsx") ? new app.editor.GuardedActivity(activity)
                 : new ActivityDocBridge(activity);
         view.B0 = this;
         addView(view, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
@@ -99,14 +106,20 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
     }
 
     public View d1(int id) {
-        View v = findViewById(id);
+        View v = find(id);
         if (v != null)
             v.setOnClickListener(this);
         return v;
     }
 
+    /** The view of the editor's layout, or of the window when the layout is the screen's own. */
+    private View find(int id) {
+        View v = findViewById(id);
+        return v != null || H0() == null ? v : H0().findViewById(id);
+    }
+
     public void A1(int id, int visibility) {
-        H4(findViewById(id), visibility);
+        H4(find(id), visibility);
     }
 
     public void H4(View view, int visibility) {
@@ -153,8 +166,12 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
         if (!prepared) {
             prepared = true;
             int layout = getLayoutId();
-            if (layout != 0)
+            boolean screens = H0() instanceof com.artifex.sonui.c_2 && layout == getResources().getIdentifier(
+                    "sodk_editor_document", "layout", getContext().getPackageName());
+            if (layout != 0 && !screens)
                 LayoutInflater.from(getContext()).inflate(layout, this, true);
+            for (String name : new String[]{"text_format_button", "font_button", "font_color_button", "search_button"})
+                d1(id(name));
             c1();
         }
     }
@@ -177,7 +194,100 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
     public void D4() {
     }
 
+    private int id(String name) {
+        return getResources().getIdentifier(name, "id", getContext().getPackageName());
+    }
+
     @Override
     public void onClick(View v) {
+        final d_2 view = getDocView();
+        final SODoc doc = view != null ? view.getDoc() : null;
+        if (doc == null || v.getId() == 0)
+            return;
+        if (v.getId() == id("text_format_button"))
+            new app.dialog.TextFormatDialog(getContext(), doc, view, new TextFormat(doc)).show();
+        else if (v.getId() == id("font_button"))
+            new app.dialog.FontChooserDialog(getContext(), doc).show();
+        else if (v.getId() == id("font_color_button"))
+            new app.dialog.ColorPickerDialog2(getContext(), doc.getSelectionFontColor(), false,
+                    getResources().getIdentifier("sodk_editor_text_color", "string", getContext().getPackageName()), 0,
+                    new app.dialog.ColorPickerDialog2.ColorPickListener() {
+                        @Override
+                        public void onColorPicked(android.app.Dialog dialog, String color) {
+                            doc.setSelectionFontColor(color);
+                        }
+
+                        @Override
+                        public void onDismiss() {
+                        }
+                    }).show();
+        else if (v.getId() == id("search_button") && find(id("search_text")) instanceof TextView)
+            search(doc, ((TextView) find(id("search_text"))).getText().toString());
+    }
+
+    /** Searches the document off the main thread, showing the app's searching dialog meanwhile. */
+    private void search(final SODoc doc, final String text) {
+        final app.dialog.SearchingDialog dialog = new app.dialog.SearchingDialog(getContext(),
+                this instanceof DocumentView ? new SearchCancelHandler((DocumentView) this) : doc::cancelSearch);
+        dialog.show();
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final int hits = doc.search(text);
+            main.post(() -> {
+                if (hits < 0)
+                    return;
+                dialog.dismiss();
+                if (H0() instanceof com.artifex.sonui.c_2)
+                    ((com.artifex.sonui.c_2) H0()).z0(text, hits);
+            });
+        }, "search").start();
+    }
+
+    /** The text format dialog's choices, put on the document's selection. */
+    private static class TextFormat implements app.dialog.TextFormatDialog.FormatActionListener {
+        private final SODoc doc;
+
+        TextFormat(SODoc doc) {
+            this.doc = doc;
+        }
+
+        public void onAlignLeft() {
+            doc.setSelectionAlignment(0);
+        }
+
+        public void onAlignCenter() {
+            doc.setSelectionAlignment(1);
+        }
+
+        public void onAlignRight() {
+            doc.setSelectionAlignment(2);
+        }
+
+        public void onJustify() {
+            doc.setSelectionAlignment(3);
+        }
+
+        public void onBulletList() {
+            doc.setSelectionListStyle("disc");
+        }
+
+        public void onNumberList() {
+            doc.setSelectionListStyle("decimal");
+        }
+
+        public void onRemoveList() {
+            doc.setSelectionListStyle("");
+        }
+
+        public void onIndentDecrease() {
+            doc.setIndentationLevel(doc.getIndentationLevel()[0] - 1);
+        }
+
+        public void onIndentIncrease() {
+            doc.setIndentationLevel(doc.getIndentationLevel()[0] + 1);
+        }
+
+        public void onDismiss() {
+        }
     }
 }
