@@ -39,6 +39,7 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
     public ConfigOptions k0 = ConfigOptions.a();
 
     private boolean prepared;
+    private boolean screensLayout;  // the layout is the document screen's own, shown already
 
     public h_2(Context context) {
         super(context);
@@ -115,7 +116,7 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
     /** The view of the editor's layout, or of the window when the layout is the screen's own. */
     private View find(int id) {
         View v = findViewById(id);
-        return v != null || H0() == null ? v : H0().findViewById(id);
+        return v != null || !screensLayout ? v : H0().findViewById(id);
     }
 
     public void A1(int id, int visibility) {
@@ -166,9 +167,9 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
         if (!prepared) {
             prepared = true;
             int layout = getLayoutId();
-            boolean screens = H0() instanceof com.artifex.sonui.c_2 && layout == getResources().getIdentifier(
+            screensLayout = H0() instanceof com.artifex.sonui.c_2 && layout == getResources().getIdentifier(
                     "sodk_editor_document", "layout", getContext().getPackageName());
-            if (layout != 0 && !screens)
+            if (layout != 0 && !screensLayout)
                 LayoutInflater.from(getContext()).inflate(layout, this, true);
             for (String name : new String[]{"text_format_button", "font_button", "font_color_button", "search_button"})
                 d1(id(name));
