@@ -65,7 +65,8 @@ public class DocumentEditors {
                 editor = new OtherDocumentView(activity);
         }
         editor.setBackgroundColor(Color.LTGRAY);
-        viewer.addView(editor, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+        // over the pages, beneath the viewer's own controls (page indicator, Sign)
+        viewer.addView(editor, 1, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
         Uri uri = Uri.fromFile(new File(path));
         if (editor instanceof DocumentView)
