@@ -277,6 +277,7 @@ public final class FileListItemFragment extends BaseFragment {
             } else {
                 if (this.files.isEmpty()) {
                     this.files.addAll(this.getFilesForType());
+                    FileSorter.sortFiles(this.files, this.sortOrder, this.sortDescending);
                 }
 
                 setupAdapter(this);
@@ -381,12 +382,9 @@ public final class FileListItemFragment extends BaseFragment {
             descending = operations.isEnabled();
         }
 
-        // Sorting is skipped when neither the order nor the direction has changed. This relies on
-        // files already being in that order, so a fresh repository list under the default TIME
-        // order is kept in its repository order.
-        if (fragment.sortOrder != currentSortOrder || fragment.sortDescending != descending) {
-            FileSorter.sortFiles(files, currentSortOrder, descending);
-        }
+        // Every refill is sorted: a searched or reloaded list comes from the repository's list,
+        // which is in time order whatever order the user chose.
+        FileSorter.sortFiles(files, currentSortOrder, descending);
 
         // The state is written back only after the work is done, so the next call compares against
         // what is actually displayed. files is replaced on the io thread, so the adapter has to be

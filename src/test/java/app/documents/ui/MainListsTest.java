@@ -135,6 +135,34 @@ public class MainListsTest extends MainScreenTest {
     }
 
     @Test
+    public void theChosenSortOutlivesASearchItsClearingAndAReload() throws Exception {
+        long now = System.currentTimeMillis();
+        write(dir, "xa.pdf", 30, now - 1000);
+        write(dir, "ya.pdf", 10, now - 2000);
+        write(dir, "z.pdf", 20, now - 3000);
+        FileListFragment list = startMain();
+        showTab(list, FileCategory.PDF);
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 3);
+        sortBy(list, R.id.rdSize, R.id.rdAsc);
+        settle(() -> shown(page(list, FileCategory.PDF)).equals(List.of("ya.pdf", "z.pdf", "xa.pdf")));
+
+        list.toolbar.getMenu().performIdentifierAction(R.id.menuSearch, 0);
+        EditText field = list.searchView.findViewById(R.id.edt_search);
+        field.setText("a");
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 2);
+        assertEquals(List.of("ya.pdf", "xa.pdf"), shown(page(list, FileCategory.PDF)));
+        field.setText("");
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 3);
+        assertEquals(List.of("ya.pdf", "z.pdf", "xa.pdf"), shown(page(list, FileCategory.PDF)));
+
+        write(dir, "w.pdf", 40, now);
+        Thread.sleep(300); // the repository drops a scan asked for within 300 ms of the last
+        FileRepository.getInstance().reload();
+        settle(() -> shown(page(list, FileCategory.PDF)).size() == 4);
+        assertEquals(List.of("ya.pdf", "z.pdf", "xa.pdf", "w.pdf"), shown(page(list, FileCategory.PDF)));
+    }
+
+    @Test
     public void selectedFilesAreDeletedToTheRecycleBinOrShared() throws Exception {
         long now = System.currentTimeMillis();
         File a = write(dir, "a.pdf", 10, now - 1000);
@@ -163,6 +191,9 @@ public class MainListsTest extends MainScreenTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_continue).performClick();
         settle(() -> !a.exists() && !b.exists() && shown(page(list, FileCategory.PDF)).equals(List.of("c.pdf")));
         assertTrue(c.exists());
+        // The deleted files leave the selection, and the toolbar says so.
+        assertEquals(activity.getString(R.string.text_format_selection, 0), list.toolbar.getTitle().toString());
+        assertFalse(list.shareButton.isEnabled());
         File[] binned = RecycleBinRepository.INSTANCE.getRecycleBinDir(activity).listFiles();
         assertEquals(2, binned.length);
     }

@@ -157,8 +157,10 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void setItems(List<File> files, boolean animate) {
         List<File> newItems = new ArrayList<>(files);
         insertInlineAds(newItems);
-        // Selected files no longer listed are dropped from the selection.
-        selectedFiles.retainAll(newItems);
+        // Selected files no longer listed are dropped from the selection, and the listener told.
+        if (selectedFiles.retainAll(newItems)) {
+            notifySelectionChanged();
+        }
         DisposableUtils.dispose(diffDisposable, delayDisposable);
         if (!animate) {
             replaceItems(newItems);
