@@ -115,7 +115,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
             override fun onSearchOpened() = setSearchMode(true)
             override fun onSearchClosed() = setSearchMode(false)
             override fun onQueryChanged(query: String) = filterFiles(query)
-            override fun onSearchCleared() = Unit
+            override fun onSearchCleared() = filterFiles("")
         })
     }
 
@@ -222,17 +222,17 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
         // nothing yet to filter.
         if (allFiles.isEmpty() || adapter == null) return
 
+        // Only the newest query is kept, so results from an older, slower filter cannot replace
+        // newer ones.
+        DisposableUtils.disposeSafely(searchDisposable)
+        searchDisposable?.let { disposables.remove(it) }
+
         // An empty query restores the full sorted list without a reset, which is also how closing
         // the search brings the list back.
         if (TextUtils.isEmpty(query)) {
             showList(displayedFiles, false)
             return
         }
-
-        // Only the newest query is kept, so results from an older, slower filter cannot replace
-        // newer ones.
-        DisposableUtils.disposeSafely(searchDisposable)
-        searchDisposable?.let { disposables.remove(it) }
 
         searchDisposable = io.reactivex.Single.fromCallable { filterFilesByName(query) }
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -426,7 +426,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
     }
 
     override fun onDelete2(mFile: File) {
-        FileUtils.showFileInfo(this, mFile)
+        FileUtils.shareFile(this, mFile)
     }
 
     override fun onFavorite(file: File) {

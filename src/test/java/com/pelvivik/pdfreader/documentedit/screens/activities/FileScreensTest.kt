@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
-import android.widget.ImageButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.callbacks.SettingsHolder
@@ -15,7 +14,6 @@ import app.document.model.FileItem2
 import app.documents.ui.FileListItemFragment
 import app.prefs.FileUtils
 import app.ui.SearchViewHelper
-import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
@@ -138,6 +136,12 @@ class FileScreensTest {
         waitFor("pdf counter read") { runBlocking { StorageRepository.getAddedRecentlyFlow("pdf").first() }.count == 0 }
         assertEquals(1, runBlocking { StorageRepository.getAddedRecentlyFlow("doc").first() }.count)
 
+        // Share from the row's sheet sends the file.
+        row(list, "first.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
+        latestDialog().findViewById<View>(R.id.btn_share).performClick()
+        val share = shadowOf(app).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, share.action)
+
         row(list, "second.pdf").findViewById<View>(R.id.imv_item_item_file__more__choose).performClick()
         latestDialog().findViewById<View>(R.id.btn_delete).performClick()
         latestDialog().findViewById<View>(R.id.btn_continue).performClick()
@@ -238,7 +242,11 @@ class FileScreensTest {
         screen.findViewById<View>(R.id.btnSearch).performClick()
         type(screen.findViewById(R.id.edt_search), "ALP")
         waitFor("found") { titles(list) == listOf("alpha.pdf") }
-        screen.findViewById<MaterialToolbar>(R.id.toolbar).navigationView().performClick()
+        type(screen.findViewById(R.id.edt_search), "")
+        waitFor("erased") { titles(list).size == 3 }
+        type(screen.findViewById(R.id.edt_search), "ALP")
+        waitFor("found again") { titles(list) == listOf("alpha.pdf") }
+        screen.onBackPressed()
         waitFor("whole list") { titles(list).size == 3 }
 
         screen.findViewById<View>(R.id.btn_check).performClick()
@@ -270,8 +278,4 @@ class FileScreensTest {
         assertEquals(app.getString(R.string.text_format_selection, 1), fragment.toolbar.title.toString())
         assertNull(shadowOf(app).peekNextStartedActivity())
     }
-
-    /** The toolbar's navigation (back/close) button. */
-    private fun MaterialToolbar.navigationView(): View =
-        (0 until childCount).map { getChildAt(it) }.first { it is ImageButton && it.contentDescription == navigationContentDescription }
 }
