@@ -409,7 +409,7 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
     @Override
     public View getBannerView() {
-        return null;
+        return findViewById(R.id.llBannerBottomContainer);
     }
 
     @Override
