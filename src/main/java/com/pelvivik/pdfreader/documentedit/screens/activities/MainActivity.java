@@ -47,6 +47,7 @@ import app.documents.ui.ToolsFragment;
 import app.prefs.FileUtils;
 import app.prefs.ReceivePrefs;
 import app.selection.callback.FileEventListener;
+import app.ui.DefaultAppHelper;
 import app.ui.LifecycleCoroutines;
 import app.ui.StartupManager;
 import devtools.PdfTool;
@@ -468,10 +469,10 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
         showInterstitial(false, () -> FileUtils.createShortcut(this, file));
     }
 
-    /** Open, behind an interstitial. */
+    /** Open, behind an interstitial; each open is counted and may ask to become the default viewer. */
     @Override
     public void onMove(File file) {
-        showInterstitial(true, () -> FileUtils.openFileDefault(this, file, 0));
+        showInterstitial(true, () -> DefaultAppHelper.openWithDefaultApp(this, file.getPath(), () -> FileUtils.openFileDefault(this, file, 0)));
         AnalyticsLogger.logEvent("open_file_from_file_list");
     }
 
