@@ -4,13 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.app.Dialog;
+import android.provider.Settings;
 import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity;
 import com.pelvivik.pdfreader.documentedit.screens.activities.SplashActivity;
 import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity;
 import com.pelvivik.pdfreader.documenteditor.R;
@@ -20,12 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import app.ads3.AdsTestSupport;
 import app.dialog3.AskDefaultDialog;
+import app.dialog3.StoragePermissionDialog;
 import app.document.model.FileCategory;
 import app.prefs.ReceivePrefs;
 import app.ui.DefaultAppHelper;
@@ -77,5 +85,31 @@ public class MainScreenPartsTest extends MainScreenTest {
         startMain();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ReceivePrefs.getLastTimeShowRate(activity) > 0);
+    }
+
+    @Test
+    public void withoutStorageAccessTheMainScreenAsksAndLoadsTheListsOnceGranted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), AppOpsManager.MODE_ERRORED);
+        write(dir, "a.pdf", 10, System.currentTimeMillis());
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        FileListFragment list = (FileListFragment) current();
+        assertTrue(shown(page(list, FileCategory.ALL)).isEmpty());
+
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask instanceof StoragePermissionDialog);
+        ask.findViewById(R.id.btn_continue).performClick();
+        shadowOf(activity).getNextStartedActivityForResult(); // the guide shown over the settings screen
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(274, request.requestCode);
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, request.intent.getAction());
+        // The user allows access on the settings screen and comes back.
+        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
+        settle(() -> shown(page(list, FileCategory.ALL)).equals(List.of("a.pdf")));
     }
 }

@@ -34,6 +34,7 @@ import app.dialog3.ConfirmExitDialog;
 import app.dialog3.CreateFileDialog;
 import app.dialog3.ScanModeDialog;
 import app.dialog3.SortDialog;
+import app.dialog3.StoragePermissionDialog;
 import app.document.model.AddedFiles;
 import app.document.model.FileCategory;
 import app.document.model.NotificationAction;
@@ -57,6 +58,7 @@ import fe.AdRequestConfig;
 import fe.BaseAdActivity;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
+import permissions.IntentChecker;
 import scan.CaptureType;
 
 /**
@@ -144,6 +146,28 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
         showAd(AdLayout.BannerBottom, new AdManagerHolder(this), new AdRequestConfig());
         StartupManager.startup(this);
+        // The lists need storage: without access, ask as the splash does (request code 274).
+        if (!IntentChecker.hasStoragePermission(this)) {
+            new StoragePermissionDialog(this, false, new StoragePermissionDialog.Listener() {
+                @Override
+                public void onContinue() {
+                    IntentChecker.requestStoragePermission(274, MainActivity.this);
+                }
+            }).show();
+        }
+    }
+
+    /** Access granted (on API 30+ through the settings screen's result): the lists load. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 274 && IntentChecker.hasStoragePermission(this)) FileRepository.getInstance().reload();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 274 && IntentChecker.hasStoragePermission(this)) FileRepository.getInstance().reload();
     }
 
     @Override
