@@ -1,6 +1,7 @@
 package app.documents.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,12 +9,17 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.provider.Settings;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import com.pelvivik.pdfreader.documentedit.screens.activities.MainActivity;
 import com.pelvivik.pdfreader.documentedit.screens.activities.SplashActivity;
@@ -28,7 +34,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.ads3.AdsTestSupport;
@@ -70,11 +78,13 @@ public class MainScreenPartsTest extends MainScreenTest {
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof AskDefaultDialog);
-        ask.findViewById(R.id.btnCancel).performClick();
-        shadowOf(activity).clearNextStartedActivities();
-        for (int i = 2; i <= 3; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // a row takes one tap in 1.5 s
-            recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        for (int i = 1; i <= 3; i++) {
+            if (i == 1) {
+                ask.findViewById(R.id.btnCancel).performClick(); // not now: the file opens all the same
+            } else {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500)); // a row takes one tap in 1.5 s
+                recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+            }
             settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
             assertEquals(ViewEditorActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
@@ -111,5 +121,33 @@ public class MainScreenPartsTest extends MainScreenTest {
                 app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         settle(() -> shown(page(list, FileCategory.ALL)).equals(List.of("a.pdf")));
+    }
+
+    @Test
+    public void templatesListTheAssetsTemplatesByFormatAndOneOpensANewDocument() throws Exception {
+        startMain();
+        activity.findViewById(R.id.btn_create_file).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_templates).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet instanceof BottomSheetDialog && sheet.isShowing());
+        RecyclerView list = (RecyclerView) ((ViewGroup) sheet.findViewById(com.google.android.material.R.id.design_bottom_sheet)).getChildAt(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tvTitle);
+            if (title == null) title = list.getChildAt(i).findViewById(R.id.txv_item_item_file_create_title);
+            rows.add(title.getText().toString());
+        }
+        assertEquals(List.of("PDF", "Blank", "Word", "Blank", "Text", "Blank", "PowerPoint", "Blank", "Excel", "Blank"), rows);
+
+        list.getChildAt(2).performClick(); // a title without a "more" link does nothing
+        assertTrue(sheet.isShowing() && shadowOf(activity).getNextStartedActivity() == null);
+        list.getChildAt(3).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ViewEditorActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(open.getBooleanExtra("IS_TEMPLATE", false));
+        assertEquals("document-blank.docx", new File(open.getData().getPath()).getName());
+        assertFalse(sheet.isShowing());
     }
 }

@@ -11,11 +11,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.artifex.solib.FileExtensionResolver;
 import com.artifex.sonui.editor.PdfPrinter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
@@ -25,7 +28,12 @@ import com.pelvivik.pdfreader.documentedit.widget.QuickWidgetProvider;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import analytics.AnalyticsLogger;
@@ -51,7 +59,11 @@ import app.selection.callback.FileEventListener;
 import app.ui.DefaultAppHelper;
 import app.ui.LifecycleCoroutines;
 import app.ui.StartupManager;
+import app.ui.adapters.CreateFileAdapter;
 import devtools.PdfTool;
+import files.FileSection;
+import files.FileTemplate;
+import formats.FileFormat;
 import fe.AdLayout;
 import fe.AdManagerHolder;
 import fe.AdRequestConfig;
@@ -399,14 +411,52 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
         openScanner();
     }
 
+    /** The templates the assets hold, under a title a format; a tap opens a new document from one. */
     @Override
     public void onTemplatesClicked() {
+        List<String> assets;
+        try {
+            assets = Arrays.asList(getAssets().list(""));
+        } catch (IOException e) {
+            assets = Collections.emptyList();
+        }
+        List<Object> items = new ArrayList<>();
+        String section = null;
+        for (FileFormat format : FileFormat.values()) {
+            String asset = FileUtils.getBlankTemplateName(format);
+            if (!assets.contains(asset)) continue;
+            if (!format.getTypeName().equals(section)) {
+                items.add(new FileSection(format.getTypeName(), section != null, false));
+                section = format.getTypeName();
+            }
+            items.add(new FileTemplate(format.getTypeName(), format.getIconRes(), asset, true));
+        }
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new CreateFileAdapter(items, new CreateFileAdapter.CreateFileListener() {
+            @Override
+            public void onTemplateClicked(FileTemplate template) {
+                sheet.dismiss();
+                openTemplate(template.getAssetName());
+            }
+
+            /** No section has a "more" link: a title's tap does nothing. */
+            @Override
+            public void onTitleClicked(FileSection fileSection) {
+            }
+        }));
+        sheet.setContentView(list);
+        sheet.show();
     }
 
     /** A blank document of the type: its template asset, copied and opened in the viewer as a template. */
     @Override
     public void onFormatSelected(FileCategory fileType) {
-        String asset = FileUtils.getDefaultAssetPathFromType(FileCategory.toFileIconType(fileType));
+        openTemplate(FileUtils.getDefaultAssetPathFromType(FileCategory.toFileIconType(fileType)));
+    }
+
+    public final void openTemplate(String asset) {
         String path = asset == null ? null : FileExtensionResolver.findPath(this, asset);
         if (path != null) FileUtils.openFile(this, new File(path), 0, true);
     }
