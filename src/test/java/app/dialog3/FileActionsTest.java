@@ -134,6 +134,9 @@ public class FileActionsTest extends MainScreenTest {
 
         shadowOf(activity).clearNextStartedActivities();
         openSheet().findViewById(R.id.btn_open).performClick();
+        // The first open asks to become the default viewer; "not now" opens the file all the same.
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AskDefaultDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
         settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent open = shadowOf(activity).getNextStartedActivity();
         assertEquals(ViewEditorActivity.class.getName(), open.getComponent().getClassName());

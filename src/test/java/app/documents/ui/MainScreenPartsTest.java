@@ -44,7 +44,6 @@ import app.dialog3.AskDefaultDialog;
 import app.dialog3.StoragePermissionDialog;
 import app.document.model.FileCategory;
 import app.prefs.ReceivePrefs;
-import app.ui.DefaultAppHelper;
 import app.ui.StartupManager;
 import kotlin.Unit;
 
@@ -64,9 +63,6 @@ public class MainScreenPartsTest extends MainScreenTest {
 
     @Test
     public void openedDocumentsAreCountedSoTheDefaultAndRatingQuestionsCome() throws Exception {
-        // A fresh process: no question asked yet.
-        DefaultAppHelper.askShown = false;
-        DefaultAppHelper.pendingDialog = null;
         StartupManager.promptShown = StartupManager.scanDone = false;
         write(dir, "a.pdf", 10, System.currentTimeMillis());
         FileListFragment list = startMain();
@@ -76,8 +72,8 @@ public class MainScreenPartsTest extends MainScreenTest {
 
         // The first open asks to become the default viewer.
         recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(() -> ShadowDialog.getLatestDialog() instanceof AskDefaultDialog);
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask instanceof AskDefaultDialog);
         for (int i = 1; i <= 3; i++) {
             if (i == 1) {
                 ask.findViewById(R.id.btnCancel).performClick(); // not now: the file opens all the same

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Environment;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,17 +25,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import app.document.model.FileCategory;
 import app.document.model.FileItem;
 import app.prefs.FileUtils;
+import app.ui.DefaultAppHelper;
 
 /**
  * Starts the main screen on files a test writes to the emulated storage, with all-files access
@@ -60,6 +64,10 @@ public abstract class MainScreenTest {
         FileUtils.storageRoot = Environment.getExternalStorageDirectory();
         FileRepository.instance = null;
         StorageRepository.INSTANCE.setCurrentPath(null);
+        // No question asked yet, and the file provider not yet holding an earlier test's folders.
+        DefaultAppHelper.askShown = false;
+        DefaultAppHelper.pendingDialog = null;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         dir = new File(FileUtils.storageRoot, "Documents");
         dir.mkdirs();
     }
