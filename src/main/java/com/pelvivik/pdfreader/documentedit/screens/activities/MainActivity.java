@@ -11,11 +11,14 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.artifex.solib.FileExtensionResolver;
 import com.artifex.sonui.editor.PdfPrinter;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pelvivik.pdfreader.documentedit.repository.FileRepository;
 import com.pelvivik.pdfreader.documentedit.repository.RecycleBinRepository;
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository;
@@ -25,7 +28,12 @@ import com.pelvivik.pdfreader.documentedit.widget.QuickWidgetProvider;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import analytics.AnalyticsLogger;
@@ -34,6 +42,7 @@ import app.dialog3.ConfirmExitDialog;
 import app.dialog3.CreateFileDialog;
 import app.dialog3.ScanModeDialog;
 import app.dialog3.SortDialog;
+import app.dialog3.StoragePermissionDialog;
 import app.document.model.AddedFiles;
 import app.document.model.FileCategory;
 import app.document.model.NotificationAction;
@@ -47,15 +56,21 @@ import app.documents.ui.ToolsFragment;
 import app.prefs.FileUtils;
 import app.prefs.ReceivePrefs;
 import app.selection.callback.FileEventListener;
+import app.ui.DefaultAppHelper;
 import app.ui.LifecycleCoroutines;
 import app.ui.StartupManager;
+import app.ui.adapters.CreateFileAdapter;
 import devtools.PdfTool;
+import files.FileSection;
+import files.FileTemplate;
+import formats.FileFormat;
 import fe.AdLayout;
 import fe.AdManagerHolder;
 import fe.AdRequestConfig;
 import fe.BaseAdActivity;
 import io.reactivex.disposables.CompositeDisposable;
 import kotlin.Unit;
+import permissions.IntentChecker;
 import scan.CaptureType;
 
 /**
@@ -143,6 +158,28 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
         showAd(AdLayout.BannerBottom, new AdManagerHolder(this), new AdRequestConfig());
         StartupManager.startup(this);
+        // The lists need storage: without access, ask as the splash does (request code 274).
+        if (!IntentChecker.hasStoragePermission(this)) {
+            new StoragePermissionDialog(this, false, new StoragePermissionDialog.Listener() {
+                @Override
+                public void onContinue() {
+                    IntentChecker.requestStoragePermission(274, MainActivity.this);
+                }
+            }).show();
+        }
+    }
+
+    /** Access granted (on API 30+ through the settings screen's result): the lists load. */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 274 && IntentChecker.hasStoragePermission(this)) FileRepository.getInstance().reload();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 274 && IntentChecker.hasStoragePermission(this)) FileRepository.getInstance().reload();
     }
 
     @Override
@@ -374,14 +411,52 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
         openScanner();
     }
 
+    /** The templates the assets hold, under a title a format; a tap opens a new document from one. */
     @Override
     public void onTemplatesClicked() {
+        List<String> assets;
+        try {
+            assets = Arrays.asList(getAssets().list(""));
+        } catch (IOException e) {
+            assets = Collections.emptyList();
+        }
+        List<Object> items = new ArrayList<>();
+        String section = null;
+        for (FileFormat format : FileFormat.values()) {
+            String asset = FileUtils.getBlankTemplateName(format);
+            if (!assets.contains(asset)) continue;
+            if (!format.getTypeName().equals(section)) {
+                items.add(new FileSection(format.getTypeName(), section != null, false));
+                section = format.getTypeName();
+            }
+            items.add(new FileTemplate(format.getTypeName(), format.getIconRes(), asset, true));
+        }
+        BottomSheetDialog sheet = new BottomSheetDialog(this);
+        RecyclerView list = new RecyclerView(this);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(new CreateFileAdapter(items, new CreateFileAdapter.CreateFileListener() {
+            @Override
+            public void onTemplateClicked(FileTemplate template) {
+                sheet.dismiss();
+                openTemplate(template.getAssetName());
+            }
+
+            /** No section has a "more" link: a title's tap does nothing. */
+            @Override
+            public void onTitleClicked(FileSection fileSection) {
+            }
+        }));
+        sheet.setContentView(list);
+        sheet.show();
     }
 
     /** A blank document of the type: its template asset, copied and opened in the viewer as a template. */
     @Override
     public void onFormatSelected(FileCategory fileType) {
-        String asset = FileUtils.getDefaultAssetPathFromType(FileCategory.toFileIconType(fileType));
+        openTemplate(FileUtils.getDefaultAssetPathFromType(FileCategory.toFileIconType(fileType)));
+    }
+
+    public final void openTemplate(String asset) {
         String path = asset == null ? null : FileExtensionResolver.findPath(this, asset);
         if (path != null) FileUtils.openFile(this, new File(path), 0, true);
     }
@@ -409,7 +484,7 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
 
     @Override
     public View getBannerView() {
-        return null;
+        return findViewById(R.id.llBannerBottomContainer);
     }
 
     @Override
@@ -468,10 +543,10 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
         showInterstitial(false, () -> FileUtils.createShortcut(this, file));
     }
 
-    /** Open, behind an interstitial. */
+    /** Open, behind an interstitial; each open is counted and may ask to become the default viewer. */
     @Override
     public void onMove(File file) {
-        showInterstitial(true, () -> FileUtils.openFileDefault(this, file, 0));
+        showInterstitial(true, () -> DefaultAppHelper.openWithDefaultApp(this, file.getPath(), () -> FileUtils.openFileDefault(this, file, 0)));
         AnalyticsLogger.logEvent("open_file_from_file_list");
     }
 
