@@ -1,9 +1,9 @@
 /*
- * Stand-in for Firebase Remote Config's FirebaseRemoteConfig: the app's remote settings. There is
- * no server here, so no value ever arrives: fetch and fetchAndActivate complete
- * successfully with nothing new (their listeners run on the main looper), and every getter
- * returns the empty value of its type ("" / false), the value's source being static, unless
- * setDefaultsAsync gave the key a default (source default), as the real one does.
+ * Stand-in for Firebase Remote Config's FirebaseRemoteConfig: the app's remote settings. The
+ * server is the map SERVER, empty unless a test puts values there: fetch brings its values,
+ * fetchAndActivate also makes them the active ones (source remote); a key with no active value
+ * reads its setDefaultsAsync default (source default), else the empty value of its type
+ * ("" / false, source static), as the real one does. Listeners run on the main looper.
  */
 package com.google.firebase.remoteconfig;
 
@@ -16,8 +16,14 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     public static final int VALUE_SOURCE_STATIC = 0;
     public static final int VALUE_SOURCE_DEFAULT = 1;
+    public static final int VALUE_SOURCE_REMOTE = 2;
+
+    /** The values the server holds for the app. */
+    public static final Map<String, String> SERVER = new HashMap<>();
 
     private final Map<String, String> defaults = new HashMap<>();
+    private Map<String, String> fetched = new HashMap<>();
+    private Map<String, String> active = new HashMap<>();
 
     private static FirebaseRemoteConfig instance;
 
@@ -38,13 +44,17 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public Task<Void> fetch() {
+    public synchronized Task<Void> fetch() {
+        fetched = new HashMap<>(SERVER);
         return Tasks.forResult(null);
     }
 
-    /** Nothing was fetched, so nothing new becomes active: the result is false. */
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(false);
+    /** The result is true when the fetched values differ from the active ones. */
+    public synchronized Task<Boolean> fetchAndActivate() {
+        fetch();
+        boolean changed = !fetched.equals(active);
+        active = fetched;
+        return Tasks.forResult(changed);
     }
 
     /** Replaces the in-app defaults. */
@@ -55,6 +65,7 @@ public class FirebaseRemoteConfig {
     }
 
     public synchronized FirebaseRemoteConfigValue getValue(String key) {
+        if (active.containsKey(key)) return new FirebaseRemoteConfigValue(active.get(key), VALUE_SOURCE_REMOTE);
         String value = defaults.get(key);
         return value != null ? new FirebaseRemoteConfigValue(value, VALUE_SOURCE_DEFAULT) : new FirebaseRemoteConfigValue("", VALUE_SOURCE_STATIC);
     }

@@ -36,6 +36,8 @@ import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
@@ -57,6 +59,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.callbacks.SettingsHolder;
+import app.config.RemoteConfigHelper;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.document.model.FileCategory;
 import app.dialog3.AskDefaultDialog;
 import app.dialog3.AutoStartPermissionDialog;
@@ -241,6 +245,36 @@ public class SettingsScreensTest {
         FActivity reply = Robolectric.buildActivity(FActivity.class, chooser.setComponent(entry)).setup().get();
         assertTrue(reply.isFinishing());
         assertTrue(opened.get());
+    }
+
+    @Test
+    public void withTheServersSwitchOnTheMainScreenAsksAndConfirmOffersTheAppsThatViewAPdf() throws Exception {
+        FirebaseRemoteConfig.SERVER.put("use_ask_default_popup", "true");
+        try {
+            RemoteConfigHelper.INSTANCE.fetchConfigs(null); // as the process's start does
+            for (int document = 0; document < 2; document++) ReceivePrefs.incrementTotalOpenDocument(app);
+            MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask instanceof AskDefaultDialog);
+            ask.findViewById(R.id.btnConfirm).performClick();
+
+            Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, chooser.getAction());
+            try (InputStream blank = app.getContentResolver().openInputStream(chooser.getData())) {
+                assertEquals("%PDF", new String(blank.readNBytes(4), StandardCharsets.US_ASCII));
+            }
+            // Android asks the URI's provider for its type, then lists the apps that view that type.
+            String type = chooser.resolveTypeIfNeeded(app.getContentResolver());
+            assertEquals("application/pdf", type);
+            boolean thisApp = false;
+            for (ResolveInfo viewer : app.getPackageManager().queryIntentActivities(new Intent(chooser).setDataAndType(chooser.getData(), type), 0)) {
+                thisApp |= app.getPackageName().equals(viewer.activityInfo.packageName);
+            }
+            assertTrue(thisApp);
+        } finally {
+            FirebaseRemoteConfig.SERVER.clear();
+            RemoteConfigHelper.INSTANCE.fetchConfigs(null);
+        }
     }
 
     @Test
