@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,7 +41,9 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -384,6 +388,31 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.email_feedback), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Pages turn slowly"));
         assertEquals(Collections.singletonList(photo), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void feedbacksCameraIsAllowedOnceTheUserGrantsItAndOpens() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.btn_menu_feedback).performClick();
+        idle();
+        FeedbackDialog feedback = (FeedbackDialog) settings.getSupportFragmentManager().findFragmentByTag(FeedbackDialog.class.getName());
+        feedback.requireView().findViewById(R.id.fabAdd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera_2).performClick();
+
+        // Android's permission screen: a permission the manifest does not request is denied at once;
+        // the user grants the others.
+        Shadows.shadowOf(settings).getNextStartedActivityForResult(); // that screen
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(settings).getLastRequestedPermission();
+        List<String> declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[ask.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = declared.contains(ask.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (granted) Shadows.shadowOf(app).grantPermissions(ask.requestedPermissions[i]);
+        }
+        settings.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+        idle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Shadows.shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {
