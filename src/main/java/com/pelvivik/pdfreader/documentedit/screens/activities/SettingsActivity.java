@@ -80,9 +80,10 @@ public class SettingsActivity extends BaseAdActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnEnableDocumentObservation:
-                // Flipping the switch in code leaves isPressed false, so a tap on this row changes
-                // only the switch and not the stored setting or the service.
+                // A tap on the row is a tap on the switch (pressed, so onObservationToggled acts on it).
+                observationSwitch.setPressed(true);
                 observationSwitch.setChecked(!observationSwitch.isChecked());
+                observationSwitch.setPressed(false);
                 break;
             case R.id.btn_menu_language:
                 SelectLanguageActivity.start(this, false);

@@ -124,7 +124,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void observationSwitchStopsAndStartsTheFileServiceAndIsRemembered() {
+    public void observationSwitchAndItsRowStopAndStartTheFileServiceAndAreRemembered() {
         SettingsActivity settings = openSettings();
         assertTrue(settings.observationSwitch.isChecked());
 
@@ -133,7 +133,8 @@ public class SettingsScreensTest {
         assertEquals(FileJobServiceBelow24.class.getName(), Shadows.shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(openSettings().observationSwitch.isChecked());
 
-        tap(settings.observationSwitch);
+        tap(settings.findViewById(R.id.btnEnableDocumentObservation));
+        assertTrue(settings.observationSwitch.isChecked());
         assertTrue(ReceivePrefs.isEnableDocumentObservation(app));
         assertEquals(FileJobServiceBelow24.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(openSettings().observationSwitch.isChecked());
