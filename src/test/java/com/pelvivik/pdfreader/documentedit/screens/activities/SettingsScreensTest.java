@@ -143,6 +143,7 @@ public class SettingsScreensTest {
     @Test
     public void themeChoiceSetsNightModeAndLanguageShareAndStoreRowsOpenTheirScreens() {
         SettingsActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_menu_donate).getVisibility()); // no donate flow
         settings.findViewById(R.id.btn_menu_theme).performClick();
         Dialog theme = ShadowDialog.getLatestDialog();
         assertTrue(theme instanceof ChangeThemeDialog);
