@@ -252,6 +252,9 @@ class FileJobServiceBelow24 : Service() {
             // Set before startup work, so startIfAllowed will not start a second copy while this
             // one is starting.
             running = true
+            // Started at boot, before any screen: the file events below update this repository, made
+            // here on the main thread (it registers with the process lifecycle).
+            FileRepository.getInstance()
 
             startForegroundNotification()
             registerUnlockReceiver()

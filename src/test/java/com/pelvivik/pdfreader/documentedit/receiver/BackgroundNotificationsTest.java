@@ -220,6 +220,21 @@ public class BackgroundNotificationsTest {
     }
 
     @Test
+    public void aPdfCreatedAfterBootBeforeAnyScreenReachesTheLists() throws Exception {
+        FileRepository.instance = null; // a process the boot started: no screen has run
+        new DailyNotificationReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        service = Robolectric.buildService(FileJobServiceBelow24.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "scan.pdf");
+        Supplier<Boolean> listed = () -> FileRepository.instance != null && FileRepository.instance.pdfFiles.contains(pdf);
+        for (int i = 0; i < 20 && !listed.get(); i++) {
+            pdf.delete();
+            Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+            Thread.sleep(300);
+        }
+        await(listed);
+    }
+
+    @Test
     public void tappingANotificationOpensTheFileThroughTheSplash() throws Exception {
         remote("show_aggressive_daily_noti");
         File doc = unfinishedDocument();
