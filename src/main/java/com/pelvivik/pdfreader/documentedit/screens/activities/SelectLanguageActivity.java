@@ -14,11 +14,17 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.pelvivik.pdfreader.documenteditor.R;
 
+import ads.manager.AdManager;
+import app.adconfig.NativeConfig;
+import app.ads2.AdStyles;
+import app.ads2.AdUnitIds;
+import app.ads4.AdBannerType;
 import app.callbacks.SettingsHolder;
 import app.document.model.LanguageOption;
 import app.prefs.ReceivePrefs;
 import app.ui.adapters.LanguageAdapter;
 import app.ui2.BaseActivity;
+import ne.AdsManager;
 import xe.IntroAdapter;
 
 /**
@@ -35,6 +41,7 @@ public class SelectLanguageActivity extends BaseActivity {
     public ViewPager2 introPager;
     public TextView titleView;
     public Button doneButton;
+    public AdManager adManager;
 
     public static void start(Context context, boolean firstOpen) {
         Intent intent = new Intent(context, SelectLanguageActivity.class);
@@ -57,6 +64,14 @@ public class SelectLanguageActivity extends BaseActivity {
         languageList.setLayoutManager(new LinearLayoutManager(this));
         languageList.setAdapter(adapter);
         doneButton.setOnClickListener(this::onDoneClick);
+
+        // The native the splash preloaded before opening this screen (its exit units), for unpaid users.
+        adManager = new AdManager(AdsManager::canShowAds, getLifecycle());
+        NativeConfig config = new NativeConfig();
+        config.adId = AdUnitIds.exitUnits;
+        config.adType = AdBannerType.BANNER_MEDIUM_NO_MEDIA_NEW;
+        config.setLoadPolicy(AdStyles.instance.nativeLanguageStyle(this).build());
+        adManager.bindNativeAd(findViewById(R.id.ln_native), config);
     }
 
     private void onDoneClick(View view) {

@@ -1,6 +1,7 @@
 package com.pelvivik.pdfreader.documentedit.screens.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,6 +20,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelvivik.pdfreader.documenteditor.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -39,6 +41,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import ads.manager.AdManagerTest;
 import app.callbacks.SettingsHolder;
 import app.dialog3.ConfirmExitDialog;
 import app.dialog3.StoragePermissionDialog;
@@ -120,7 +123,11 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         SelectLanguageActivity language = (SelectLanguageActivity) launch(next);
+        // The native the splash waited for shows on this screen.
+        assertNotNull(AdManagerTest.find(language.findViewById(R.id.ln_native), NativeAdView.class));
         RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.scrollToPosition(1); // below the ad on a small screen
+        idle(1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Spanish
         language.doneButton.performClick();
         idle(1);
@@ -218,6 +225,8 @@ public class StartTest {
         assertEquals(LanguageOption.FRANCE, language.adapter.getSelectedLanguage());
 
         RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.scrollToPosition(LanguageOption.PORTUGUESE.ordinal());
+        idle(1);
         list.findViewHolderForAdapterPosition(LanguageOption.PORTUGUESE.ordinal()).itemView.performClick();
         language.doneButton.performClick();
         assertEquals(View.GONE, language.introPager.getVisibility());
