@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -165,6 +168,12 @@ public class BackgroundNotificationsTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("LastRecentNotifyWorker").get();
         WorkInfo pending = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().orElse(null);
         assertNotNull(String.valueOf(work), pending);
+        // On a device the system runs it through the job WorkManager scheduled, whose service the
+        // app must declare, enabled and bound by the system only.
+        JobInfo job = await(() -> app.getSystemService(JobScheduler.class).getAllPendingJobs().stream().findFirst().orElse(null));
+        ServiceInfo service = app.getPackageManager().getServiceInfo(job.getService(), 0);
+        assertEquals(Manifest.permission.BIND_JOB_SERVICE, service.permission);
+        assertTrue(service.isEnabled());
         ((WorkManagerImpl) WorkManager.getInstance(app)).startWork(pending.getId().toString());
         await(() -> {
             try {
