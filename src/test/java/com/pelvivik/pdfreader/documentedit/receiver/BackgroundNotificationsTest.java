@@ -13,7 +13,10 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Environment;
 import android.os.Looper;
 
@@ -165,6 +168,12 @@ public class BackgroundNotificationsTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("LastRecentNotifyWorker").get();
         WorkInfo pending = work.stream().filter(w -> w.getState() == WorkInfo.State.ENQUEUED).findFirst().orElse(null);
         assertNotNull(String.valueOf(work), pending);
+        // On a device the system runs it through the job WorkManager scheduled, whose service the
+        // app must declare, enabled and bound by the system only.
+        JobInfo job = await(() -> app.getSystemService(JobScheduler.class).getAllPendingJobs().stream().findFirst().orElse(null));
+        ServiceInfo service = app.getPackageManager().getServiceInfo(job.getService(), 0);
+        assertEquals(Manifest.permission.BIND_JOB_SERVICE, service.permission);
+        assertTrue(service.isEnabled());
         ((WorkManagerImpl) WorkManager.getInstance(app)).startWork(pending.getId().toString());
         await(() -> {
             try {
@@ -217,6 +226,21 @@ public class BackgroundNotificationsTest {
             assertNotNull(time.name(), notification);
             assertEquals(NotificationAction.DAILY.ordinal(), clickType(notification));
         }
+    }
+
+    @Test
+    public void aPdfCreatedAfterBootBeforeAnyScreenReachesTheLists() throws Exception {
+        FileRepository.instance = null; // a process the boot started: no screen has run
+        new DailyNotificationReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        service = Robolectric.buildService(FileJobServiceBelow24.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        File pdf = new File(Environment.getExternalStorageDirectory(), "scan.pdf");
+        Supplier<Boolean> listed = () -> FileRepository.instance != null && FileRepository.instance.pdfFiles.contains(pdf);
+        for (int i = 0; i < 20 && !listed.get(); i++) {
+            pdf.delete();
+            Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+            Thread.sleep(300);
+        }
+        await(listed);
     }
 
     @Test

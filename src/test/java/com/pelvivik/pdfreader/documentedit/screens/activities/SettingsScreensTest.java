@@ -22,6 +22,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,13 @@ import com.pelvivik.pdfreader.documentedit.service.FileJobServiceBelow24;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -52,11 +57,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.callbacks.SettingsHolder;
+import app.config.RemoteConfigHelper;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.document.model.FileCategory;
 import app.dialog3.AskDefaultDialog;
 import app.dialog3.AutoStartPermissionDialog;
@@ -116,7 +124,7 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void observationSwitchStopsAndStartsTheFileServiceAndIsRemembered() {
+    public void observationSwitchAndItsRowStopAndStartTheFileServiceAndAreRemembered() {
         SettingsActivity settings = openSettings();
         assertTrue(settings.observationSwitch.isChecked());
 
@@ -125,7 +133,8 @@ public class SettingsScreensTest {
         assertEquals(FileJobServiceBelow24.class.getName(), Shadows.shadowOf(app).getNextStoppedService().getComponent().getClassName());
         assertFalse(openSettings().observationSwitch.isChecked());
 
-        tap(settings.observationSwitch);
+        tap(settings.findViewById(R.id.btnEnableDocumentObservation));
+        assertTrue(settings.observationSwitch.isChecked());
         assertTrue(ReceivePrefs.isEnableDocumentObservation(app));
         assertEquals(FileJobServiceBelow24.class.getName(), Shadows.shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertTrue(openSettings().observationSwitch.isChecked());
@@ -134,6 +143,7 @@ public class SettingsScreensTest {
     @Test
     public void themeChoiceSetsNightModeAndLanguageShareAndStoreRowsOpenTheirScreens() {
         SettingsActivity settings = openSettings();
+        assertEquals(View.GONE, settings.findViewById(R.id.btn_menu_donate).getVisibility()); // no donate flow
         settings.findViewById(R.id.btn_menu_theme).performClick();
         Dialog theme = ShadowDialog.getLatestDialog();
         assertTrue(theme instanceof ChangeThemeDialog);
@@ -244,6 +254,36 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void withTheServersSwitchOnTheMainScreenAsksAndConfirmOffersTheAppsThatViewAPdf() throws Exception {
+        FirebaseRemoteConfig.SERVER.put("use_ask_default_popup", "true");
+        try {
+            RemoteConfigHelper.INSTANCE.fetchConfigs(null); // as the process's start does
+            for (int document = 0; document < 2; document++) ReceivePrefs.incrementTotalOpenDocument(app);
+            MainActivity main = launch(MainActivity.class, new Intent(app, MainActivity.class));
+            Dialog ask = ShadowDialog.getLatestDialog();
+            assertTrue(ask instanceof AskDefaultDialog);
+            ask.findViewById(R.id.btnConfirm).performClick();
+
+            Intent chooser = Shadows.shadowOf(main).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, chooser.getAction());
+            try (InputStream blank = app.getContentResolver().openInputStream(chooser.getData())) {
+                assertEquals("%PDF", new String(blank.readNBytes(4), StandardCharsets.US_ASCII));
+            }
+            // Android asks the URI's provider for its type, then lists the apps that view that type.
+            String type = chooser.resolveTypeIfNeeded(app.getContentResolver());
+            assertEquals("application/pdf", type);
+            boolean thisApp = false;
+            for (ResolveInfo viewer : app.getPackageManager().queryIntentActivities(new Intent(chooser).setDataAndType(chooser.getData(), type), 0)) {
+                thisApp |= app.getPackageName().equals(viewer.activityInfo.packageName);
+            }
+            assertTrue(thisApp);
+        } finally {
+            FirebaseRemoteConfig.SERVER.clear();
+            RemoteConfigHelper.INSTANCE.fetchConfigs(null);
+        }
+    }
+
+    @Test
     public void whenAnotherAppIsDefaultItsSettingsAreOpenedToClearIt() throws Exception {
         File pdf = storagePdf();
         Uri uri = FileUtils.getProviderUri(app, pdf);
@@ -350,6 +390,31 @@ public class SettingsScreensTest {
         assertEquals(app.getString(R.string.email_feedback), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Pages turn slowly"));
         assertEquals(Collections.singletonList(photo), mail.getParcelableArrayListExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void feedbacksCameraIsAllowedOnceTheUserGrantsItAndOpens() throws Exception {
+        SettingsActivity settings = openSettings();
+        settings.findViewById(R.id.btn_menu_feedback).performClick();
+        idle();
+        FeedbackDialog feedback = (FeedbackDialog) settings.getSupportFragmentManager().findFragmentByTag(FeedbackDialog.class.getName());
+        feedback.requireView().findViewById(R.id.fabAdd).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_camera_2).performClick();
+
+        // Android's permission screen: a permission the manifest does not request is denied at once;
+        // the user grants the others.
+        Shadows.shadowOf(settings).getNextStartedActivityForResult(); // that screen
+        ShadowActivity.PermissionsRequest ask = Shadows.shadowOf(settings).getLastRequestedPermission();
+        List<String> declared = Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+        int[] results = new int[ask.requestedPermissions.length];
+        for (int i = 0; i < results.length; i++) {
+            boolean granted = declared.contains(ask.requestedPermissions[i]);
+            results[i] = granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED;
+            if (granted) Shadows.shadowOf(app).grantPermissions(ask.requestedPermissions[i]);
+        }
+        settings.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, results);
+        idle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, Shadows.shadowOf(settings).getNextStartedActivityForResult().intent.getAction());
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -1,6 +1,7 @@
 package com.pelvivik.pdfreader.documentedit.screens.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.appbar.MaterialToolbar;
 import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity;
+import com.google.android.gms.ads.nativead.NativeAdView;
 import com.pelvivik.pdfreader.documenteditor.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
@@ -42,6 +44,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import ads.manager.AdManagerTest;
 import app.callbacks.SettingsHolder;
 import app.dialog3.ConfirmExitDialog;
 import app.dialog3.StoragePermissionDialog;
@@ -125,7 +128,11 @@ public class StartTest {
         assertTrue(splash.isFinishing());
 
         SelectLanguageActivity language = (SelectLanguageActivity) launch(next);
+        // The native the splash waited for shows on this screen.
+        assertNotNull(AdManagerTest.find(language.findViewById(R.id.ln_native), NativeAdView.class));
         RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.scrollToPosition(1); // below the ad on a small screen
+        idle(1);
         list.findViewHolderForAdapterPosition(1).itemView.performClick(); // Spanish
         language.doneButton.performClick();
         idle(1);
@@ -223,6 +230,8 @@ public class StartTest {
         assertEquals(LanguageOption.FRANCE, language.adapter.getSelectedLanguage());
 
         RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.scrollToPosition(LanguageOption.PORTUGUESE.ordinal());
+        idle(1);
         list.findViewHolderForAdapterPosition(LanguageOption.PORTUGUESE.ordinal()).itemView.performClick();
         language.doneButton.performClick();
         assertEquals(View.GONE, language.introPager.getVisibility());
@@ -244,6 +253,8 @@ public class StartTest {
 
         SelectLanguageActivity language = (SelectLanguageActivity) launch(awaitNext(settings));
         RecyclerView list = language.findViewById(R.id.rcv_language);
+        list.scrollToPosition(LanguageOption.SPANISH.ordinal());
+        idle(1);
         list.findViewHolderForAdapterPosition(LanguageOption.SPANISH.ordinal()).itemView.performClick();
         language.doneButton.performClick();
         main = (MainActivity) launch(awaitNext(language));
