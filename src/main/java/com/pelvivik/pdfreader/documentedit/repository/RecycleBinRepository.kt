@@ -236,9 +236,11 @@ object RecycleBinRepository {
             val recycleBinDir = getRecycleBinDir(context)
             // The stored name is the current epoch milliseconds plus the original extension. For
             // example, a.pdf becomes something like 1700000000000.pdf, so the original name lives
-            // only in originalPath.
+            // only in originalPath. A file binned in the same millisecond gets a count in front.
             val recyclePath = System.currentTimeMillis().toString() + "." + file.extension
-            val recyclePathFile = File(recycleBinDir, recyclePath)
+            var recyclePathFile = File(recycleBinDir, recyclePath)
+            var same = 1
+            while (recyclePathFile.exists()) recyclePathFile = File(recycleBinDir, "${same++}_$recyclePath")
             file.copyTo(recyclePathFile, true, 1024)
             file.delete()
             // Success is judged by comparing the copy's length with the size read before copying.

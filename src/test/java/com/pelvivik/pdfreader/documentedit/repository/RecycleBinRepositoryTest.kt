@@ -59,6 +59,18 @@ class RecycleBinRepositoryTest {
     }
 
     @Test
+    fun filesBinnedTogetherKeepTheirOwnContent() {
+        val files = (1..10).map { storageFile("part$it.txt", "content $it") }
+
+        RecycleBinRepository.moveToRecycleBinAsync(app, files)
+        waitFor("moved in") { bin().size == 10 }
+        assertEquals(10, bin().map { it.recyclePath }.toSet().size)
+        RecycleBinRepository.restoreItemsAsync(app, bin())
+        waitFor("restored") { bin().isEmpty() }
+        files.forEachIndexed { i, file -> assertEquals("content ${i + 1}", file.readText()) }
+    }
+
+    @Test
     fun entriesExpireAfter90Days() {
         val dir = RecycleBinRepository.getRecycleBinDir(app)
         val old = File(dir, "old.pdf").apply { writeText("old") }
