@@ -70,7 +70,8 @@ public class SlideShowActivityTest {
         PageContainer first = view.getPageContainer();
         assertEquals(0, first.getPageNumber());
         // The slide's entrance: the conductor renders its layer and fades it in.
-        waitFor(() -> first.overlays.size() == 1 && first.overlays.get(0).getAlpha() == 1f);
+        waitFor(() -> first.overlays.size() == 1 && first.overlays.get(0).getAlpha() == 1f
+                && first.overlays.get(0).getParent() == first);
         AnnotationView layer = first.overlays.get(0);
         assertEquals(first, layer.getParent());
         assertTrue(first.animation.isStarted());
