@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.fenlavex.FenlaVexFragment
 import app.convert.ConfirmOptimizeFileFragment
 import app.convert.ConfirmWatermarkFileFragment
-import app.convert.UnProtectFileFragment
 import app.dialog.PrintPasswordErrorDialog
 import app.dialog3.ConfirmDialog
 import app.document.model.FileCategory
@@ -28,6 +27,7 @@ import app.ui.MediaInfoHelper
 import com.artifex.sonui.editor.PdfPrinter
 import com.google.android.material.appbar.MaterialToolbar
 import com.pelvivik.pdfreader.documentedit.model.FileIconType
+import com.pelvivik.pdfreader.documentedit.screens.tools.DevelopmentToolsActivity
 import com.pelvivik.pdfreader.documentedit.screens.ocr.gallery.GalleryActivity
 import com.pelvivik.pdfreader.documenteditor.R
 import devtools.PdfTool
@@ -231,8 +231,8 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
             requireActivity(),
             File(path)
         ) { file ->
-            // "Unlock PDF" opens the unlock tool on the file.
-            openFragment { UnProtectFileFragment.newInstance(file.absolutePath) }
+            // "Unlock PDF" starts the unlock tool on the file, so its result screen is the unlock tool's.
+            DevelopmentToolsActivity.startWithFile(requireActivity(), PdfTool.UNPROTECT_PDF, file)
         }.show()
     }
 

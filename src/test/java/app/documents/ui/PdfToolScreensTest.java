@@ -347,6 +347,15 @@ public class PdfToolScreensTest extends MainScreenTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof PrintPasswordErrorDialog);
         assertNull(types.loadingDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_un_protect).performClick();
-        assertEquals(locked.getAbsolutePath(), waitForScreen(tools, UnProtectFileFragment.class).requireArguments().getString("data"));
+        DevelopmentToolsActivity unlocking = Robolectric.buildActivity(DevelopmentToolsActivity.class,
+                shadowOf(tools).getNextStartedActivity()).setup().get();
+        UnProtectFileFragment unlock = waitForScreen(unlocking, UnProtectFileFragment.class);
+        assertEquals(locked.getAbsolutePath(), unlock.requireArguments().getString("data"));
+        unlock.getPasswordField().setText("secret");
+        click(unlock, R.id.btn_next);
+        File open = new File(waitForScreen(unlocking, SuccessToolsFileFragment.class).requireArguments().getString("filePath"));
+        try (PDDocument doc = PDDocument.load(open)) {
+            assertFalse(doc.isEncrypted());
+        }
     }
 }
