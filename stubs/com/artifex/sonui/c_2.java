@@ -1,5 +1,5 @@
 // Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H),
-// under the app's "sodk_editor_document" layout when there is one, and opens the document in the
+// under the app's "sodk_editor_document" layout when there is one (below its "header"), and opens the document in the
 // intent's data uri (a file uri, or a content uri that is first copied into the app's cache; or,
 // with the "SESSION" extra, the path of the SessionHolder's document controller),
 // starting at the "START_PAGE" extra. Before opening it asks
@@ -85,6 +85,10 @@ public class c_2 extends AppCompatActivity {
                     ? (ViewGroup) content.getChildAt(0) : content;
             root.addView(H, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            // The document (and an editor's tool bars) lie below the layout's opaque header.
+            View header = findViewById(getResources().getIdentifier("header", "id", getPackageName()));
+            if (header != null)
+                header.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> H.setPadding(0, b, 0, 0));
         } else {
             setContentView(H);
         }

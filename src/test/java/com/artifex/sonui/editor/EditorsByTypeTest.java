@@ -120,6 +120,17 @@ public class EditorsByTypeTest {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps the view where it shows in its window, as a finger does: whatever lies over it gets the tap. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void presentationEditorInsertsAShapeRestylesItAndStartsTheShow() throws Exception {
         ViewEditorActivity viewer = openAndEdit(SlideShowActivityTest.presentation(app.getFilesDir(), "deck.pptx", 2));
@@ -128,7 +139,7 @@ public class EditorsByTypeTest {
         SODoc doc = editor.getDoc();
         assertFalse(editor.fillColorButton.isEnabled());
 
-        editor.insertLineButton.performClick();
+        tap(editor.insertLineButton);  // the editor's tool bar is not under the screen's header
         assertTrue(editor.fillColorButton.isEnabled() && editor.lineWidthButton.isEnabled());
         editor.fillColorButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ColorPickerDialog);
