@@ -120,11 +120,11 @@ public class EditorsByTypeTest {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    /** Taps the view where it shows in its window, as a finger does: whatever lies over it gets the tap. */
+    /** Taps the view just inside its top edge, as a finger does: whatever lies over it there gets the tap. */
     private static void tap(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 1;
         long now = SystemClock.uptimeMillis();
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -170,8 +170,10 @@ public class EditorsByTypeTest {
         waitFor(() -> editor.getDocView().getDoc() != null);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.toolbar_view).getVisibility());
 
-        editor.trackChangesButton.performClick();
+        tap(editor.trackChangesButton);
         assertTrue(editor.getDocView().getDoc().getTrackingChanges());
+        tap(viewer.findViewById(R.id.more_button));  // the review bar leaves the header's buttons free
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.llMoreActions).getVisibility());
         viewer.H.setEditMode(false);
         assertEquals(View.GONE, viewer.findViewById(R.id.toolbar_view).getVisibility());
     }
