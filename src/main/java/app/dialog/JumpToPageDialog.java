@@ -98,8 +98,9 @@ public class JumpToPageDialog extends Dialog {
             return;
         }
 
-        // The entered page number is 1-based, the listener gets a 0-based index
-        int pageIndex = 1;
+        // The entered page number is 1-based, the listener gets a 0-based index; a number too long
+        // to read is out of range as well
+        int pageIndex = -1;
         try {
             pageIndex = Integer.parseInt(input) - 1;
         } catch (Exception ignored) {

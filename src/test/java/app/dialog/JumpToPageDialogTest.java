@@ -54,14 +54,12 @@ public class JumpToPageDialogTest {
         dialog.findViewById(R.id.btn_continue).performClick();
         assertTrue(dialog.isShowing());
         assertEquals(viewer.getString(R.string.text_page_not_empty), ShadowToast.getTextOfLatestToast());
-        dialog.edtPage.setText("5");
-        dialog.findViewById(R.id.btn_continue).performClick();
-        assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, error.getVisibility());
-        dialog.edtPage.setText("0");
-        dialog.findViewById(R.id.btn_continue).performClick();
-        assertTrue(dialog.isShowing());
-        assertEquals(View.VISIBLE, error.getVisibility());
+        for (String outOfRange : new String[]{"5", "0", "99999999999"}) {
+            dialog.edtPage.setText(outOfRange);
+            dialog.findViewById(R.id.btn_continue).performClick();
+            assertTrue(dialog.isShowing());
+            assertEquals(View.VISIBLE, error.getVisibility());
+        }
         assertEquals("1 / 4", viewer.H.getPageIndicator().getText().toString());
 
         dialog.edtPage.setText("3");
