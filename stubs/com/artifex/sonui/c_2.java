@@ -1,7 +1,8 @@
 // Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H),
-// under the app's "sodk_editor_document" layout when there is one (below its "header"), and opens the document in the
-// intent's data uri (a file uri, or a content uri that is first copied into the app's cache; or,
-// with the "SESSION" extra, the path of the SessionHolder's document controller),
+// under the app's "sodk_editor_document" layout when there is one (below its "header"), and
+// opens the document in the intent's data uri (a file uri, or a content uri that is first copied
+// into the app's cache; or, with the "SESSION" extra, the path of the SessionHolder's document
+// controller),
 // starting at the "START_PAGE" extra. Before opening it asks
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
 // opens again later. When the document has loaded it sets the edit mode (on with the "IS_EDIT"
