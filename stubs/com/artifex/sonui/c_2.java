@@ -148,13 +148,14 @@ public class c_2 extends AppCompatActivity {
 
     /**
      * The app's edit button: a PDF offers editing its content (x0()) or edit mode (the app's
-     * PdfOptionDialog); any other document enters edit mode.
+     * PdfOptionDialog); any other document enters edit mode (if not in it already).
      */
     public void editDocument() {
         if (H == null || H.g())
             return;
         if (!(H.getDoc() instanceof com.artifex.solib.c_2)) {
-            H.setEditMode(true);
+            if (!H.h())  // one already in edit mode keeps the editor it shows
+                H.setEditMode(true);
             return;
         }
         new PdfOptionDialog(this, new PdfOptionDialog.OptionListener() {

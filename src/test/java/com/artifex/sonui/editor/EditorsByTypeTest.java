@@ -155,6 +155,8 @@ public class EditorsByTypeTest {
         assertEquals(0, Color.parseColor(line.fillColor) & 0xFFFFFF);
         assertEquals(3f, line.lineWidth, 0);
         assertEquals(2, line.lineType);
+        tap(((FabView) viewer.findViewById(R.id.fabView)).mainButton);  // the edit button again keeps the editor
+        assertSame(editor, viewer.H.editors.getEditor());
 
         editor.startSlideshowButton.performClick();
         assertFalse(editor.fillColorButton.isEnabled());
