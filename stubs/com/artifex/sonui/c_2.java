@@ -1,7 +1,8 @@
 // Stand-in for the document UI's obfuscated document activity (c_2): shows a NUIView (field H),
-// under the app's "sodk_editor_document" layout when there is one, and opens the document in the
-// intent's data uri (a file uri, or a content uri that is first copied into the app's cache; or,
-// with the "SESSION" extra, the path of the SessionHolder's document controller),
+// under the app's "sodk_editor_document" layout when there is one (below its "header"), and
+// opens the document in the intent's data uri (a file uri, or a content uri that is first copied
+// into the app's cache; or, with the "SESSION" extra, the path of the SessionHolder's document
+// controller),
 // starting at the "START_PAGE" extra. Before opening it asks
 // R0(intent, true) whether it may go on (the app checks storage permission there), and Q0(intent)
 // opens again later. When the document has loaded it sets the edit mode (on with the "IS_EDIT"
@@ -85,6 +86,10 @@ public class c_2 extends AppCompatActivity {
                     ? (ViewGroup) content.getChildAt(0) : content;
             root.addView(H, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
+            // The document (and an editor's tool bars) lie below the layout's opaque header.
+            View header = findViewById(getResources().getIdentifier("header", "id", getPackageName()));
+            if (header != null)
+                header.addOnLayoutChangeListener((v, l, t, r, b, ol, ot, or, ob) -> H.setPadding(0, b, 0, 0));
         } else {
             setContentView(H);
         }
@@ -143,13 +148,14 @@ public class c_2 extends AppCompatActivity {
 
     /**
      * The app's edit button: a PDF offers editing its content (x0()) or edit mode (the app's
-     * PdfOptionDialog); any other document enters edit mode.
+     * PdfOptionDialog); any other document enters edit mode (if not in it already).
      */
     public void editDocument() {
         if (H == null || H.g())
             return;
         if (!(H.getDoc() instanceof com.artifex.solib.c_2)) {
-            H.setEditMode(true);
+            if (!H.h())  // one already in edit mode keeps the editor it shows
+                H.setEditMode(true);
             return;
         }
         new PdfOptionDialog(this, new PdfOptionDialog.OptionListener() {

@@ -120,6 +120,17 @@ public class EditorsByTypeTest {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Taps the view just inside its top edge, as a finger does: whatever lies over it there gets the tap. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + 1;
+        long now = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void presentationEditorInsertsAShapeRestylesItAndStartsTheShow() throws Exception {
         ViewEditorActivity viewer = openAndEdit(SlideShowActivityTest.presentation(app.getFilesDir(), "deck.pptx", 2));
@@ -128,7 +139,7 @@ public class EditorsByTypeTest {
         SODoc doc = editor.getDoc();
         assertFalse(editor.fillColorButton.isEnabled());
 
-        editor.insertLineButton.performClick();
+        tap(editor.insertLineButton);  // the editor's tool bar is not under the screen's header
         assertTrue(editor.fillColorButton.isEnabled() && editor.lineWidthButton.isEnabled());
         editor.fillColorButton.performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ColorPickerDialog);
@@ -144,6 +155,8 @@ public class EditorsByTypeTest {
         assertEquals(0, Color.parseColor(line.fillColor) & 0xFFFFFF);
         assertEquals(3f, line.lineWidth, 0);
         assertEquals(2, line.lineType);
+        tap(((FabView) viewer.findViewById(R.id.fabView)).mainButton);  // the edit button again keeps the editor
+        assertSame(editor, viewer.H.editors.getEditor());
 
         editor.startSlideshowButton.performClick();
         assertFalse(editor.fillColorButton.isEnabled());
@@ -159,8 +172,10 @@ public class EditorsByTypeTest {
         waitFor(() -> editor.getDocView().getDoc() != null);
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.toolbar_view).getVisibility());
 
-        editor.trackChangesButton.performClick();
+        tap(editor.trackChangesButton);
         assertTrue(editor.getDocView().getDoc().getTrackingChanges());
+        tap(viewer.findViewById(R.id.more_button));  // the review bar leaves the header's buttons free
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.llMoreActions).getVisibility());
         viewer.H.setEditMode(false);
         assertEquals(View.GONE, viewer.findViewById(R.id.toolbar_view).getVisibility());
     }
