@@ -240,24 +240,28 @@ public class StartTest {
         assertTrue(language.isFinishing());
     }
 
-    @Test
-    public void spanishChosenInSettingsShowsTheMainScreenSettingsAndAToolInSpanish_englishUntilChosen() throws Exception {
-        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
-        assertEquals("Home", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
+    /** Settings tab -> Language (still in English) -> the option -> Done: the main screen it restarts on. */
+    private MainActivity chooseInSettings(MainActivity main, LanguageOption option) throws Exception {
         main.bottomNavigation.setSelectedItemId(R.id.menuSettings);
         idle(1);
         Activity settings = launch(awaitNext(main));
         TextView languageRow = settings.findViewById(R.id.btn_menu_language);
         assertEquals("Language", languageRow.getText().toString());
         languageRow.performClick();
-
         SelectLanguageActivity language = (SelectLanguageActivity) launch(awaitNext(settings));
         RecyclerView list = language.findViewById(R.id.rcv_language);
-        list.scrollToPosition(LanguageOption.SPANISH.ordinal());
+        list.scrollToPosition(option.ordinal());
         idle(1);
-        list.findViewHolderForAdapterPosition(LanguageOption.SPANISH.ordinal()).itemView.performClick();
+        list.findViewHolderForAdapterPosition(option.ordinal()).itemView.performClick();
         language.doneButton.performClick();
-        main = (MainActivity) launch(awaitNext(language));
+        return (MainActivity) launch(awaitNext(language));
+    }
+
+    @Test
+    public void spanishChosenInSettingsShowsTheMainScreenSettingsAndAToolInSpanish_englishUntilChosen() throws Exception {
+        MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
+        assertEquals("Home", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
+        main = chooseInSettings(main, LanguageOption.SPANISH);
         assertEquals("Inicio", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
         main.bottomNavigation.setSelectedItemId(R.id.menuTools);
         idle(1);
@@ -269,7 +273,7 @@ public class StartTest {
         assertEquals("Combinar", toolbar.getTitle().toString());
         main.bottomNavigation.setSelectedItemId(R.id.menuSettings);
         idle(1);
-        settings = launch(awaitNext(main));
+        Activity settings = launch(awaitNext(main));
         assertEquals("Idioma", ((TextView) settings.findViewById(R.id.btn_menu_language)).getText().toString());
     }
 
@@ -277,18 +281,7 @@ public class StartTest {
     @Test
     public void indonesianChosenInSettingsShowsTheMainScreenInIndonesian() throws Exception {
         MainActivity main = (MainActivity) launch(new Intent(app, MainActivity.class));
-        main.bottomNavigation.setSelectedItemId(R.id.menuSettings);
-        idle(1);
-        Activity settings = launch(awaitNext(main));
-        settings.findViewById(R.id.btn_menu_language).performClick();
-        SelectLanguageActivity language = (SelectLanguageActivity) launch(awaitNext(settings));
-        RecyclerView list = language.findViewById(R.id.rcv_language);
-        list.scrollToPosition(LanguageOption.INDONESIAN.ordinal());
-        idle(1);
-        list.findViewHolderForAdapterPosition(LanguageOption.INDONESIAN.ordinal()).itemView.performClick();
-        language.doneButton.performClick();
-
-        main = (MainActivity) launch(awaitNext(language));
+        main = chooseInSettings(main, LanguageOption.INDONESIAN);
         assertEquals("Beranda", main.bottomNavigation.getMenu().findItem(R.id.menuHome).getTitle().toString());
         assertEquals("Alat", main.bottomNavigation.getMenu().findItem(R.id.menuTools).getTitle().toString());
     }
