@@ -7,11 +7,10 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.webkit.MimeTypeMap;
 
+import com.artifex.solib.FileExtensionResolver;
+
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.Locale;
 
 /**
  * Serves the app's assets under the authority {@code <package>.asset} (see
@@ -27,22 +26,16 @@ public class AssetProvider extends ContentProvider {
     /** The type from the asset's extension. */
     @Override
     public String getType(Uri uri) {
-        String extension = kotlin.io.FilesKt.getExtension(new File(uri.getPath())).toLowerCase(Locale.ROOT);
-        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+        return MimeTypeMap.getSingleton().getMimeTypeFromExtension(FileExtensionResolver.getExtension(uri.getPath()));
     }
 
     /** A copy of the asset (assets may be stored compressed, so none can be opened in place). */
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        String name = uri.getPath().substring(1);
-        File copy = new File(getContext().getCacheDir(), "assets/" + name);
-        try (InputStream in = getContext().getAssets().open(name)) {
-            copy.getParentFile().mkdirs();
-            kotlin.io.FilesKt.writeBytes(copy, kotlin.io.ByteStreamsKt.readBytes(in));
-        } catch (IOException e) {
+        String copy = FileExtensionResolver.findPath(getContext(), uri.getPath().substring(1));
+        if (copy == null)
             throw new FileNotFoundException(uri.toString());
-        }
-        return ParcelFileDescriptor.open(copy, ParcelFileDescriptor.MODE_READ_ONLY);
+        return ParcelFileDescriptor.open(new File(copy), ParcelFileDescriptor.MODE_READ_ONLY);
     }
 
     @Override
