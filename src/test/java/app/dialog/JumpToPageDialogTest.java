@@ -11,8 +11,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity;
+import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivityTest;
 import com.pelvivik.pdfreader.documenteditor.R;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
@@ -20,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,10 +32,7 @@ public class JumpToPageDialogTest {
 
     @Test
     public void refusesAPageOutsideTheDocumentAndMovesToAValidOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
-        ShadowEnvironment.addExternalDir("storage");
-        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        Application app = ViewEditorActivityTest.deviceWithStorage();
         File file = new File(app.getFilesDir(), "pages.pdf");
         try (PDDocument doc = new PDDocument()) {
             for (int i = 0; i < 4; i++) doc.addPage(new PDPage());

@@ -25,9 +25,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.artifex.solib.MuPdfPage;
 import com.artifex.solib.SODoc;
 import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivity;
+import com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivityTest;
 import com.pelvivik.pdfreader.documentedit.view.widget.FabView;
 import com.pelvivik.pdfreader.documenteditor.R;
-import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
 
@@ -36,9 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,10 +70,7 @@ public class EditorsByTypeTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
-        PDFBoxResourceLoader.init(app);
-        ShadowEnvironment.addExternalDir("storage");
-        shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        app = ViewEditorActivityTest.deviceWithStorage();
     }
 
     /** Opens the file as the main screen's list does, then taps the edit button. */

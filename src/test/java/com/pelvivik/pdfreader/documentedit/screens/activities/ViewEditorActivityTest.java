@@ -69,11 +69,16 @@ public class ViewEditorActivityTest {
 
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+        app = deviceWithStorage();
+    }
+
+    /** The app on a device with a storage volume and all-files access granted, as the user does on the permission screen. */
+    public static Application deviceWithStorage() {
+        Application app = RuntimeEnvironment.getApplication();
         PDFBoxResourceLoader.init(app);
-        // All-files access granted, as the user does on the permission screen.
         ShadowEnvironment.addExternalDir("storage");
         shadowOf(app).grantPermissions(android.Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        return app;
     }
 
     /** A PDF of pages pages in the app's files, protected by password when one is given. */
