@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -38,7 +40,11 @@ import io.reactivex.disposables.CompositeDisposable;
 import ji.developmenttools.DevelopmentToolsService;
 
 import app.prefs.ActivityLauncher;
+import app.prefs.DeviceInfoHelper;
 import app.prefs.ScreenUtils;
+import app.ui.SearchHelper;
+
+import com.google.android.material.appbar.MaterialToolbar;
 
 /**
  * Base for the tool screens. The helpers look up the host activity each time and do nothing, or
@@ -139,6 +145,52 @@ public abstract class ToolBaseFragment extends AdFragment {
         dialog.setPositiveTextRes(R.string.suggest_ok);
         dialog.setShowCancel(false);
         dialog.show();
+    }
+
+    /**
+     * Joins the toolbar's Search item to the layout's search field (flSearch, edt_search), whose
+     * text goes to onQuery. While search is open, the navigation button closes it and clears the
+     * filter instead of leaving the screen. The helper returned is to be released with the view.
+     */
+    public final SearchHelper setupSearch(View root, MaterialToolbar toolbar, Function1<? super String, Unit> onQuery) {
+        final View searchLayout = root.findViewById(R.id.flSearch);
+        final EditText searchEdit = root.findViewById(R.id.edt_search);
+        final SearchHelper searchHelper = new SearchHelper().setOnQuery(onQuery);
+        searchHelper.attach(searchEdit);
+        toolbar.setOnMenuItemClickListener(menu -> {
+            if (menu.getItemId() == R.id.menuSearch) {
+                setSearchVisible(toolbar, searchLayout, searchEdit, true);
+            }
+            // Returning false leaves the click unconsumed so other handlers still see it.
+            return false;
+        });
+        toolbar.setNavigationOnClickListener(v -> {
+            if (searchLayout != null && searchLayout.getVisibility() == View.VISIBLE) {
+                setSearchVisible(toolbar, searchLayout, searchEdit, false);
+                onQuery.invoke("");
+            } else {
+                requireActivity().onBackPressed();
+            }
+        });
+        return searchHelper;
+    }
+
+    private static void setSearchVisible(MaterialToolbar toolbar, View searchLayout, EditText searchEdit, boolean visible) {
+        if (searchLayout != null) searchLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
+        if (searchEdit != null) searchEdit.setVisibility(visible ? View.VISIBLE : View.GONE);
+        toolbar.setNavigationIcon(visible ? R.drawable.ic_baseline_close_24 : R.drawable.ic_back_screen);
+        // All toolbar menu items are hidden while searching, so the search item cannot be pressed
+        // again.
+        for (int i = 0; i < toolbar.getMenu().size(); i++) {
+            toolbar.getMenu().getItem(i).setVisible(!visible);
+        }
+        if (visible) {
+            DeviceInfoHelper.showKeyboard(searchEdit);
+        } else {
+            DeviceInfoHelper.hideKeyboard(searchEdit);
+            // Clearing the text on close resets the query so the full list shows next time.
+            if (searchEdit != null) searchEdit.setText("");
+        }
     }
 
     public final void showLoading(boolean isShow) {

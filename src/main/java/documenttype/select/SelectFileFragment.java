@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.os.BundleKt;
@@ -20,7 +19,6 @@ import java.util.List;
 
 import app.config.RemoteConfigHelper;
 import app.document.model.FileCategory;
-import app.prefs.DeviceInfoHelper;
 import app.ui.SearchHelper;
 import devtools.ToolBaseFragment;
 import kotlin.TuplesKt;
@@ -108,51 +106,12 @@ public class SelectFileFragment extends ToolBaseFragment implements FileReposito
         if (toolbar != null) {
             toolbar.setBackgroundColor(ContextCompat.getColor(requireContext(), getCategory().getColorRes()));
             toolbar.setTitle(isPrint() ? R.string.print : getCategory().getTitleRes());
-            toolbar.setOnMenuItemClickListener(item -> {
-                if (item.getItemId() == R.id.menuSearch) {
-                    setSearchVisible(true);
+            this.searchHelper = setupSearch(rootView, toolbar, query -> {
+                if (this.adapter != null) {
+                    this.adapter.search(query);
                 }
-                return false;
+                return Unit.INSTANCE;
             });
-            // While search is open, back closes it and clears the filter instead of leaving the screen.
-            toolbar.setNavigationOnClickListener(v -> {
-                if (rootView.findViewById(R.id.flSearch).getVisibility() == View.VISIBLE) {
-                    setSearchVisible(false);
-                } else {
-                    requireActivity().onBackPressed();
-                }
-            });
-        }
-        this.searchHelper = new SearchHelper().setOnQuery(query -> {
-            if (this.adapter != null) {
-                this.adapter.search(query);
-            }
-            return Unit.INSTANCE;
-        });
-        this.searchHelper.attach(rootView.findViewById(R.id.edt_search));
-    }
-
-    /**
-     * Shows or hides the search field; the toolbar's items hide while it shows, and closing it
-     * clears the query so the full list shows again.
-     */
-    public final void setSearchVisible(boolean visible) {
-        View view = requireView();
-        EditText searchEdit = view.findViewById(R.id.edt_search);
-        view.findViewById(R.id.flSearch).setVisibility(visible ? View.VISIBLE : View.GONE);
-        MaterialToolbar toolbar = view.findViewById(R.id.toolbar_fragments);
-        toolbar.setNavigationIcon(visible ? R.drawable.ic_baseline_close_24 : R.drawable.ic_back_screen);
-        for (int i = 0; i < toolbar.getMenu().size(); i++) {
-            toolbar.getMenu().getItem(i).setVisible(!visible);
-        }
-        if (visible) {
-            DeviceInfoHelper.showKeyboard(searchEdit);
-        } else {
-            DeviceInfoHelper.hideKeyboard(searchEdit);
-            searchEdit.setText("");
-            if (this.adapter != null) {
-                this.adapter.search("");
-            }
         }
     }
 

@@ -8,7 +8,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -23,7 +22,6 @@ import app.dialog3.ConfirmDialog
 import app.document.model.FileCategory
 import app.pdf.PdfFileUtility
 import app.prefs.ActivityLauncher
-import app.prefs.DeviceInfoHelper
 import app.prefs.DisposableUtils
 import app.prefs.ToastUtils
 import app.ui.SearchHelper
@@ -52,8 +50,6 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
     private var toolbar: MaterialToolbar? = null
 
     private var searchHelper: SearchHelper? = null
-    private var searchLayout: View? = null
-    private var searchEdit: EditText? = null
     private var bannerController: AdManager? = null
     private var fileSyncJob: Job? = null
     private var searchJob: Job? = null
@@ -108,54 +104,7 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
 
     private fun setupSearch() {
         val fragmentView = view ?: return
-        searchLayout = fragmentView.findViewById(R.id.flSearch)
-        searchEdit = fragmentView.findViewById(R.id.edt_search)
-
-        searchHelper = SearchHelper()
-            .setOnQuery { query ->
-                adapter?.search(query)
-            }
-        searchHelper?.attach(searchEdit)
-        toolbar?.setOnMenuItemClickListener { menu ->
-            if (menu.itemId == R.id.menuSearch) {
-                setSearchVisible(true)
-            }
-            // Returning false leaves the click unconsumed so other handlers still see it.
-            false
-        }
-
-        toolbar?.setNavigationOnClickListener {
-            // While search is open, back closes it and clears the filter instead of leaving the
-            // screen.
-            if (searchLayout != null && (searchLayout!!.visibility == View.VISIBLE)) {
-                setSearchVisible(false)
-                adapter?.search("")
-            } else {
-                requireActivity().onBackPressed()
-            }
-        }
-    }
-
-    private fun setSearchVisible(visible: Boolean) {
-        searchLayout?.visibility = if (visible) View.VISIBLE else View.GONE
-        searchEdit?.visibility = if (visible) View.VISIBLE else View.GONE
-        toolbar?.let {
-            it.setNavigationIcon(if (visible) R.drawable.ic_baseline_close_24 else R.drawable.ic_back_screen)
-            val menuSize = it.menu.size()
-            // All toolbar menu items are hidden while searching, so the search item cannot be
-            // pressed again.
-            for (i in 0 until menuSize) {
-                val item = it.menu.getItem(i)
-                item.isVisible = !visible
-            }
-        }
-        if (visible) {
-            DeviceInfoHelper.showKeyboard(searchEdit)
-        } else {
-            DeviceInfoHelper.hideKeyboard(searchEdit)
-            // Clearing the text on close resets the query so the full list shows next time.
-            searchEdit?.setText("")
-        }
+        searchHelper = setupSearch(fragmentView, toolbar ?: return) { query -> adapter?.search(query) }
     }
 
     private fun updateEmptyState() {
