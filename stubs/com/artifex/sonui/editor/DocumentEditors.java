@@ -87,10 +87,6 @@ public class DocumentEditors {
             super(activity);
         }
 
-        private int id(String name) {
-            return getResources().getIdentifier(name, "id", getContext().getPackageName());
-        }
-
         @Override
         public int getLayoutId() {
             return getResources().getIdentifier("sodk_editor_excel_document", "layout", getContext().getPackageName());

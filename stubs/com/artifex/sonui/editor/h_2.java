@@ -195,7 +195,8 @@ public class h_2 extends FrameLayout implements View.OnClickListener {
     public void D4() {
     }
 
-    private int id(String name) {
+    /** The id of the app's view resource name. */
+    int id(String name) {
         return getResources().getIdentifier(name, "id", getContext().getPackageName());
     }
 
