@@ -2,7 +2,7 @@
 // stand-in engine changes no content: tracked-change and annotation calls change nothing and
 // find nothing. A shape inserted (a(page, type, properties)) is kept with its style and becomes
 // the selection, which clearSelection() ends; the selection listener (the document controller)
-// is told of each change, and fill, line colour, width and type set are kept on the selected
+// is told of each change, the edit listener (the document view) of each edit done, and fill, line colour, width and type set are kept on the selected
 // shape. The show-changes and track-changes switches, the text put at the selection, the cell
 // format and the text format (alignment, list style, indentation, font, colour) keep the value
 // set. The fonts are the platform's families; search counts the text's occurrences in the
@@ -66,6 +66,18 @@ public class SODoc {
 
     public void setSelectionListener(SelectionListener listener) {
         selectionListener = listener;
+    }
+
+    private Runnable editListener;
+
+    /** Told when an edit carried out on the document (shape insert, arrange, fill or line change) is done. */
+    public void setEditListener(Runnable listener) {
+        editListener = listener;
+    }
+
+    private void edited() {
+        if (editListener != null)
+            editListener.run();
     }
 
     /** The shapes inserted, in order. */
@@ -154,25 +166,31 @@ public class SODoc {
     // shapes
 
     public void setSelectionArrangeBack() {
+        edited();
     }
 
     public void setSelectionArrangeBackwards() {
+        edited();
     }
 
     public void setSelectionArrangeForwards() {
+        edited();
     }
 
     public void setSelectionArrangeFront() {
+        edited();
     }
 
     public void setSelectionFillColor(String color) {
         if (selectedShape != null)
             selectedShape.fillColor = color;
+        edited();
     }
 
     public void setSelectionLineColor(String color) {
         if (selectedShape != null)
             selectedShape.lineColor = color;
+        edited();
     }
 
     public float getSelectionLineWidth() {
@@ -182,6 +200,7 @@ public class SODoc {
     public void setSelectionLineWidth(float width) {
         if (selectedShape != null)
             selectedShape.lineWidth = width;
+        edited();
     }
 
     public int getSelectionLineType() {
@@ -191,6 +210,7 @@ public class SODoc {
     public void setSelectionLineType(int type) {
         if (selectedShape != null)
             selectedShape.lineType = type;
+        edited();
     }
 
     /** Inserts a shape of the given type and properties on the page; it becomes the selection. */
@@ -198,6 +218,7 @@ public class SODoc {
         Shape shape = new Shape(page, shapeType, properties);
         shapes.add(shape);
         select(shape);
+        edited();
     }
 
     /** Inserts a page made from the text after the given page. */

@@ -309,7 +309,12 @@ public class DocumentView extends h_2 implements DocumentPageHost {
         updatePageIndicator();
     }
 
+    /** The load is done: the tabs are settled, and each edit done on the document ends an editing pass. */
     public void notifyLoaded() {
+        SODoc doc = getDoc();
+        if (doc != null)
+            doc.setEditListener(this::onFinishEditing);
+        updateTabs();
         onDocumentReady();
     }
 

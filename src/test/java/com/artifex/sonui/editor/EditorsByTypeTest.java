@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -150,6 +152,11 @@ public class EditorsByTypeTest {
         assertEquals(0, Color.parseColor(line.fillColor) & 0xFFFFFF);
         assertEquals(3f, line.lineWidth, 0);
         assertEquals(2, line.lineType);
+        editor.arrangeFrontButton.performClick();
+        editor.lineWidthButton.performClick();  // another edit on the selected shape
+        pick(ShadowDialog.getLatestDialog(), 2);
+        for (View arrange : new View[]{editor.arrangeBackButton, editor.arrangeBackwardsButton, editor.arrangeForwardsButton, editor.arrangeFrontButton})
+            assertTrue(arrange.isEnabled());
         tap(((FabView) viewer.findViewById(R.id.fabView)).mainButton);  // the edit button again keeps the editor
         assertSame(editor, viewer.H.editors.getEditor());
 
@@ -176,6 +183,7 @@ public class EditorsByTypeTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void otherDocumentsToolbarFormatsTheTextAndSearchesIt() throws Exception {
         File txt = new File(app.getFilesDir(), "notes.txt");
         Files.write(txt.toPath(), "Apples and apples, then pears".getBytes());
@@ -200,8 +208,16 @@ public class EditorsByTypeTest {
         pick(ShadowDialog.getLatestDialog(), 1);
         assertEquals(0xFE0000, Color.parseColor(doc.getSelectionFontColor()) & 0xFFFFFF);
 
-        ((EditText) editor.findViewById(R.id.search_text)).setText("apples");
-        editor.findViewById(R.id.search_button).performClick();
+        assertEquals(View.GONE, editor.findViewById(R.id.show_tab_pages_button).getVisibility());
+        EditText search = editor.findViewById(R.id.search_text);
+        View bar = search;
+        while (!(bar instanceof HorizontalScrollView))
+            bar = (View) bar.getParent();
+        bar.scrollTo(((HorizontalScrollView) bar).getChildAt(0).getWidth(), 0);  // a swipe along the bar
+        tap(search);
+        assertTrue(search.isFocused());
+        search.setText("apples");
+        tap(editor.findViewById(R.id.search_button));
         Dialog searching = ShadowDialog.getLatestDialog();
         assertTrue(searching instanceof SearchingDialog);
         waitFor(() -> !searching.isShowing());
