@@ -2,11 +2,12 @@
 // stand-in engine changes no content: tracked-change and annotation calls change nothing and
 // find nothing. A shape inserted (a(page, type, properties)) is kept with its style and becomes
 // the selection, which clearSelection() ends; the selection listener (the document controller)
-// is told of each change, the edit listener (the document view) of each edit done, and fill, line colour, width and type set are kept on the selected
-// shape. The show-changes and track-changes switches, the text put at the selection, the cell
-// format and the text format (alignment, list style, indentation, font, colour) keep the value
-// set. The fonts are the platform's families; search counts the text's occurrences in the
-// document's text (a text file's, or the text of a word, presentation or spreadsheet file).
+// is told of each change, the edit listener (the document view) of each edit done, and fill,
+// line colour, width and type set are kept on the selected shape. The show-changes and
+// track-changes switches, the text put at the selection, the cell format and the text format
+// (alignment, list style, indentation, font, colour) keep the value set. The fonts are the
+// platform's families; search counts the text's occurrences in the document's text (a text
+// file's, or the text of a word, presentation or spreadsheet file).
 package com.artifex.solib;
 
 import java.util.ArrayList;
