@@ -81,7 +81,8 @@ public class ConvertApiToolsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    private File pdf(String name, String... pages) throws Exception {
+    /** A PDF in dir with one page per text, each page showing its text. */
+    public static File pdf(File dir, String name, String... pages) throws Exception {
         File file = new File(dir, name);
         try (PDDocument doc = new PDDocument()) {
             for (String text : pages) {
@@ -100,7 +101,8 @@ public class ConvertApiToolsTest {
         return file;
     }
 
-    private static String[] pageTexts(File file) throws Exception {
+    /** Each page's text, trimmed. */
+    public static String[] pageTexts(File file) throws Exception {
         try (PDDocument doc = PDDocument.load(file)) {
             String[] texts = new String[doc.getNumberOfPages()];
             PDFTextStripper stripper = new PDFTextStripper();
@@ -185,9 +187,9 @@ public class ConvertApiToolsTest {
 
     @Test
     public void mergesThreePdfsInTheChosenOrder() throws Exception {
-        File a = pdf("a.pdf", "Alpha");
-        File b = pdf("b.pdf", "Bravo one", "Bravo two");
-        File c = pdf("c.pdf", "Charlie");
+        File a = pdf(dir, "a.pdf", "Alpha");
+        File b = pdf(dir, "b.pdf", "Bravo one", "Bravo two");
+        File c = pdf(dir, "c.pdf", "Charlie");
         DevelopmentToolsActivity activity = launch(new ToolConfig(PdfTool.MERGE, "", "", null, false, 0));
         activity.replaceContentFragment(() -> app.convert.ConfirmMergeFilesFragment.factory.newInstance(
                 Arrays.asList(c.getAbsolutePath(), a.getAbsolutePath(), b.getAbsolutePath())));
@@ -245,7 +247,7 @@ public class ConvertApiToolsTest {
 
     @Test
     public void watermarksTextOnPagesOneAndTwoOnly() throws Exception {
-        File src = pdf("report.pdf", "Page one", "Page two", "Page three");
+        File src = pdf(dir, "report.pdf", "Page one", "Page two", "Page three");
         DevelopmentToolsActivity activity = launch(new ToolConfig(PdfTool.WATERMARK, src.getAbsolutePath(), "", null, false, 0));
         app.convert.ConfirmWatermarkFileFragment confirm = awaitScreen(activity, app.convert.ConfirmWatermarkFileFragment.class);
         field(confirm, R.id.field_text).setValue("CONFIDENTIAL");
@@ -268,7 +270,7 @@ public class ConvertApiToolsTest {
 
     @Test
     public void convertsPdfToTextAndTextToPdf() throws Exception {
-        File src = pdf("notes.pdf", "First page words", "Second page words");
+        File src = pdf(dir, "notes.pdf", "First page words", "Second page words");
         File txt = new File(dir, "notes.txt");
         DevelopmentToolsActivity activity = launch(new ToolConfig(PdfTool.CONVERT, src.getAbsolutePath(), txt.getAbsolutePath(), formats.FileFormat.TXT, false, 0));
         awaitSuccess(activity);
@@ -298,7 +300,7 @@ public class ConvertApiToolsTest {
     }
 
     private File damagedPdf() throws Exception {
-        File file = pdf("damaged.pdf", "Damaged text");
+        File file = pdf(dir, "damaged.pdf", "Damaged text");
         String body = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
         // The cross-reference table and the offset that points at it are broken.
         body = body.replaceFirst("\\nxref\\n", "\\nxxxx\\n").replaceFirst("startxref\\n\\d+", "startxref\\n99999");
@@ -323,7 +325,7 @@ public class ConvertApiToolsTest {
 
     @Test
     public void exportsChosenPagesToTheEditorFormat() throws Exception {
-        File src = pdf("book.pdf", "Chapter one", "Chapter two", "Chapter three");
+        File src = pdf(dir, "book.pdf", "Chapter one", "Chapter two", "Chapter three");
         File out = new File(dir, "book_pages.docx");
         DevelopmentToolsActivity activity = launch(new ToolConfig(PdfTool.EXPORT_EDIT_PDF_CONTENT, src.getAbsolutePath(), "", null, false, 0));
         activity.replaceContentFragment(() -> ProcessExportPdfContentFileFragment.Companion.newInstance(

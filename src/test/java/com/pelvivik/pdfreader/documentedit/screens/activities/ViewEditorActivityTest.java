@@ -28,9 +28,6 @@ import com.pelvivik.pdfreader.documenteditor.R;
 import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.pdmodel.PDPage;
-import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
-import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
-import com.tom_roush.pdfbox.text.PDFTextStripper;
 import com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission;
 import com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy;
 
@@ -52,6 +49,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.convertprocess.ConvertApiToolsTest;
 import app.dialog.OpenErrorDialog;
 import app.dialog.PasswordPromptDialog;
 import cloudconvert.LocalConvertServer;
@@ -383,21 +381,7 @@ public class ViewEditorActivityTest {
     public void aDamagedPdfReachesTheRepairAndReopensRepaired() throws Exception {
         LocalConvertServer server = LocalConvertServer.start(0);
         app.getSharedPreferences("convert_api", android.content.Context.MODE_PRIVATE).edit().putString("key_base_url", server.baseUrl()).commit();
-        File file = new File(app.getFilesDir(), "damaged.pdf");
-        try (PDDocument doc = new PDDocument()) {
-            for (String text : new String[]{"First page", "Second page", "Third page"}) {
-                PDPage page = new PDPage();
-                doc.addPage(page);
-                try (PDPageContentStream cs = new PDPageContentStream(doc, page)) {
-                    cs.beginText();
-                    cs.setFont(PDType1Font.HELVETICA, 12);
-                    cs.newLineAtOffset(50, 700);
-                    cs.showText(text);
-                    cs.endText();
-                }
-            }
-            doc.save(file);
-        }
+        File file = ConvertApiToolsTest.pdf(app.getFilesDir(), "damaged.pdf", "First page", "Second page", "Third page");
         String body = new String(Files.readAllBytes(file.toPath()), "ISO-8859-1");
         // The cross-reference table and the offset that points at it are broken.
         body = body.replaceFirst("\\nxref\\n", "\\nxxxx\\n").replaceFirst("startxref\\n\\d+", "startxref\\n99999");
@@ -413,14 +397,7 @@ public class ViewEditorActivityTest {
             assertTrue(viewer.isFinishing());
             ViewEditorActivity repaired = Robolectric.buildActivity(ViewEditorActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             waitFor(() -> repaired.H.getPageCount() == 3);
-            try (PDDocument doc = PDDocument.load(file)) {
-                PDFTextStripper stripper = new PDFTextStripper();
-                for (int page = 1; page <= 3; page++) {
-                    stripper.setStartPage(page);
-                    stripper.setEndPage(page);
-                    assertEquals(new String[]{"First page", "Second page", "Third page"}[page - 1], stripper.getText(doc).trim());
-                }
-            }
+            assertArrayEquals(new String[]{"First page", "Second page", "Third page"}, ConvertApiToolsTest.pageTexts(file));
         } finally {
             server.stop();
         }
