@@ -270,8 +270,11 @@ public final class BannerAdsView extends LinearLayout {
         releaseAds();
         Iterator<LineItem> it = getLineItems().iterator();
         while (it.hasNext()) {
-            it.next().destroyAd();
+            LineItem lineItem = it.next();
+            lineItem.destroyAd();
+            lineItem.state = LineItem.LoadState.NaN;
         }
+        this.loadInProgress = false;
         // Cancels staggered line item requests that have not been posted yet.
         getLoadAdHandler().removeCallbacksAndMessages(null);
         this.windowHidden = true;
@@ -335,7 +338,7 @@ public final class BannerAdsView extends LinearLayout {
      */
     public final void showLoadedAd(final boolean isManual) {
         if (!this.nativeTurn || !canShowNative()) {
-            if (!this.nativeTurn && hasAnyFill()) {
+            if (hasAnyFill()) {
                 this.shown = true;
                 Integer first = findFirstFilled();
                 // Safe to assert because hasAnyFill was true just above.
@@ -667,7 +670,8 @@ public final class BannerAdsView extends LinearLayout {
                 showLoadedAd(isManual);
                 return;
             }
-        } else if (allFilled()) {
+        }
+        if (allFilled()) {
             showLoadedAd(isManual);
             return;
         }
