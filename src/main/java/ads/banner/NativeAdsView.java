@@ -233,6 +233,7 @@ public final class NativeAdsView extends FrameLayout {
                 Context context2 = getContext();
                 NativeAdHolder nativeAdHolder = nativeAdProvider2.fetchNativeAd(context2, true);
                 if (nativeAdHolder == null) {
+                    this.loading = false;
                     return;
                 }
                 bindNativeAd(nativeAdHolder);
@@ -257,6 +258,7 @@ public final class NativeAdsView extends FrameLayout {
                 // Unlike adSource, which always passes true, this fetch passes useNativeFallback.
                 NativeAdHolder fetchedAd = nativeAdProvider6.fetchNativeAd(context6, this.useNativeFallback);
                 if (fetchedAd == null) {
+                    this.loading = false;
                     return;
                 }
                 bindNativeAd(fetchedAd);
