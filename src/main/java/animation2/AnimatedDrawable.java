@@ -143,6 +143,9 @@ public abstract class AnimatedDrawable extends Drawable implements Animatable {
     @Override
     public boolean isRunning() {
         // Like isAnimatorStarted, only the first animator is checked; empty gives false.
+        if (animators == null) {
+            return false;
+        }
         for (ValueAnimator animator : animators) {
             return animator.isRunning();
         }
