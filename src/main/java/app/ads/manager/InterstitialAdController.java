@@ -203,6 +203,12 @@ public class InterstitialAdController extends BaseAdController {
         AdMediator<InterstitialAd> adManager = getAdManager();
         // takeAd() empties the slot, so a later load is needed before another show.
         InterstitialAd interstitialAd = (InterstitialAd) adManager.getSlots().get(intValue).takeAd();
+        if (interstitialAd == null) {
+            if (closeListener != null) {
+                closeListener.onAdClosed();
+            }
+            return;
+        }
         final Context applicationContext = activity.getApplicationContext();
         if (interstitialAd != null) {
             interstitialAd.setOnPaidEventListener(new OnPaidEventListener() { 
@@ -216,7 +222,7 @@ public class InterstitialAdController extends BaseAdController {
             interstitialAd.setFullScreenContentCallback(new InterstitialCallback(config, closeListener, interstitialAdController, activity));
         }
         // Incremented before show(). InterstitialCallback decrements on dismissal or show failure,
-        // and nothing decrements it if the ad is null.
+        // and a null ad returns before it is incremented.
         ProcessState.instance.setInterstitialCount(ProcessState.instance.getInterstitialCount() + 1);
         if (interstitialAd != null) {
             interstitialAd.show(activity);
