@@ -106,7 +106,9 @@ public final class InterstitialNativeAdController extends InterstitialAdControll
         // A ready native ad gets the close listener; the interstitial then runs with the copied config and none
         if (getNativeAdManager().isAdLoadedState()) {
             FullScrNaProcessingActivity.Companion.showWhenReady(activity, getNativeAdManager(), copy, spamConfig, closeListener);
-            super.show(activity, lifecycle, null, copy, spamConfig);
+            if (super.isAdLoadedState()) {
+                super.show(activity, lifecycle, null, copy, spamConfig);
+            }
             return;
         }
         super.show(activity, lifecycle, closeListener, config, spamConfig);
