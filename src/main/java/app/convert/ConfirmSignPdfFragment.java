@@ -336,8 +336,16 @@ public final class ConfirmSignPdfFragment extends BaseToolFragment {
         }
     }
 
+    private AdManager bannerController;
+    private Lifecycle bannerLifecycle;
+
     public final AdManager getAdController2() {
-        return (AdManager) this.adController2.getValue();
+        Lifecycle lifecycle = getViewLifecycleOwner().getLifecycle();
+        if (this.bannerController == null || this.bannerLifecycle != lifecycle) {
+            this.bannerController = new AdManager(new CanShowAdsRef(AdsManager.INSTANCE), lifecycle);
+            this.bannerLifecycle = lifecycle;
+        }
+        return this.bannerController;
     }
 
     public final File getFile2() {
@@ -345,15 +353,18 @@ public final class ConfirmSignPdfFragment extends BaseToolFragment {
     }
 
     public final View getLoadingView() {
-        return (View) this.loadingView.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
     public final SignContainerView getSignContainer() {
-        return (SignContainerView) this.signContainer.getValue();
+        View view = getView();
+        return view != null ? (SignContainerView) view.findViewById(R.id.signContainerView) : null;
     }
 
     public final MaterialToolbar getToolbar() {
-        return (MaterialToolbar) this.toolbar.getValue();
+        View view = getView();
+        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar_fragments) : null;
     }
 
     /**
