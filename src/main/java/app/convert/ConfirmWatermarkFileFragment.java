@@ -79,62 +79,62 @@ import kotlin.collections.CollectionsKt;
 public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
 
     /**
-     * Each view is looked up lazily on first access and cached by the Lazy. A lookup made before
-     * the view exists caches null for good, so these getters should only be first used from
-     * bindViews or later.
+     * Each view is looked up lazily on first access and cached until the fragment's view is
+     * replaced. A lookup made before the view exists returns null, so these getters should only
+     * be used from bindViews or later.
      */
     private final Lazy<MaterialToolbar> toolbar =
-            LazyKt.lazy(() -> getView() != null ? (MaterialToolbar) getView().findViewById(R.id.toolbar) : null);
+            viewLazy(() -> getView() != null ? (MaterialToolbar) getView().findViewById(R.id.toolbar) : null);
     private final Lazy<View> textButton =
-            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.btn_text) : null);
+            viewLazy(() -> getView() != null ? getView().findViewById(R.id.btn_text) : null);
     private final Lazy<View> imageButton =
-            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.btn_image) : null);
+            viewLazy(() -> getView() != null ? getView().findViewById(R.id.btn_image) : null);
     private final Lazy<View> textTab =
-            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.ll_text) : null);
+            viewLazy(() -> getView() != null ? getView().findViewById(R.id.ll_text) : null);
     private final Lazy<View> imageTab =
-            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.ll_image) : null);
+            viewLazy(() -> getView() != null ? getView().findViewById(R.id.ll_image) : null);
     private final Lazy<FieldInfoView> textField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text) : null);
     private final Lazy<FieldInfoView> fontField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_font) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_font) : null);
     private final Lazy<FieldInfoView> fontSizeField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_size) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_size) : null);
     private final Lazy<FieldInfoView> textColorField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text_color) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_text_color) : null);
     private final Lazy<FieldInfoView> verticalPositionField =
-            LazyKt.lazy(() -> getView() != null
+            viewLazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_vertical_position) : null);
     private final Lazy<FieldInfoView> verticalAdjustField =
-            LazyKt.lazy(() -> getView() != null
+            viewLazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_vertical_adjust) : null);
     private final Lazy<FieldInfoView> horizontalPositionField =
-            LazyKt.lazy(() -> getView() != null
+            viewLazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_horizontal_position) : null);
     private final Lazy<FieldInfoView> horizontalAdjustField =
-            LazyKt.lazy(() -> getView() != null
+            viewLazy(() -> getView() != null
                     ? (FieldInfoView) getView().findViewById(R.id.field_horizontal_adjust) : null);
     private final Lazy<FieldInfoView> layerField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_layer) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_layer) : null);
     private final Lazy<FieldInfoView> transparentField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_transparent) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_transparent) : null);
     private final Lazy<FieldInfoView> rotationField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_rotation) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_rotation) : null);
     private final Lazy<FieldInfoView> fromPageField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_from_page) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_from_page) : null);
     private final Lazy<FieldInfoView> toPageField =
-            LazyKt.lazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_to_page) : null);
+            viewLazy(() -> getView() != null ? (FieldInfoView) getView().findViewById(R.id.field_to_page) : null);
     private final Lazy<Switch> mosaicSwitch =
-            LazyKt.lazy(() -> getView() != null ? (Switch) getView().findViewById(R.id.sw_mosaic) : null);
+            viewLazy(() -> getView() != null ? (Switch) getView().findViewById(R.id.sw_mosaic) : null);
     private final Lazy<View> selectImageButton =
-            LazyKt.lazy(() -> getView() != null ? getView().findViewById(R.id.btn_select_image) : null);
+            viewLazy(() -> getView() != null ? getView().findViewById(R.id.btn_select_image) : null);
     private final Lazy<ImageView> imagePreview =
-            LazyKt.lazy(() -> getView() != null ? (ImageView) getView().findViewById(R.id.image_preview) : null);
+            viewLazy(() -> getView() != null ? (ImageView) getView().findViewById(R.id.image_preview) : null);
     private final Lazy<TextView> previewNameView =
-            LazyKt.lazy(() -> getView() != null ? (TextView) getView().findViewById(R.id.tv_preview_image_name) : null);
+            viewLazy(() -> getView() != null ? (TextView) getView().findViewById(R.id.tv_preview_image_name) : null);
     private final Lazy<PreviewWatermarkView> previewPdf =
-            LazyKt.lazy(() -> getView() != null ? (PreviewWatermarkView) getView().findViewById(R.id.previewPdf) : null);
+            viewLazy(() -> getView() != null ? (PreviewWatermarkView) getView().findViewById(R.id.previewPdf) : null);
     private final Lazy<CheckBox> overwriteCheckBox =
-            LazyKt.lazy(() -> getView() != null ? (CheckBox) getView().findViewById(R.id.chk_overwrite) : null);
+            viewLazy(() -> getView() != null ? (CheckBox) getView().findViewById(R.id.chk_overwrite) : null);
 
     /**
      * A missing "filePath" argument becomes new File(""), so the file format lookup and the
@@ -581,6 +581,29 @@ public final class ConfirmWatermarkFileFragment extends BaseToolFragment {
         thumbnailJob = null;
 
         super.onDestroyView();
+    }
+
+    private <T> Lazy<T> viewLazy(final Function0<? extends T> initializer) {
+        return new Lazy<T>() {
+            @Nullable
+            private View owner;
+            private T value;
+
+            @Override
+            public T getValue() {
+                final View current = getView();
+                if (current == null || current != owner) {
+                    value = initializer.invoke();
+                    owner = current;
+                }
+                return value;
+            }
+
+            @Override
+            public boolean isInitialized() {
+                return owner != null && owner == getView();
+            }
+        };
     }
 
     /**
