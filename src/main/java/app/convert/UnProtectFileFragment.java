@@ -339,11 +339,13 @@ public final class UnProtectFileFragment extends BaseToolFragment {
     }
 
     public final ImageView getPasswordToggle() {
-        return (ImageView) passwordToggle.getValue();
+        View view = getView();
+        return view != null ? (ImageView) view.findViewById(R.id.btn_toggle_password) : null;
     }
 
     public final EditText getPasswordField() {
-        return (EditText) passwordField.getValue();
+        View view = getView();
+        return view != null ? (EditText) view.findViewById(R.id.edt_password) : null;
     }
 
     public final File getSourceFile() {
@@ -355,7 +357,8 @@ public final class UnProtectFileFragment extends BaseToolFragment {
     }
 
     public final TextView getErrorView() {
-        return (TextView) errorView.getValue();
+        View view = getView();
+        return view != null ? (TextView) view.findViewById(R.id.tvError) : null;
     }
 
     /**
