@@ -49,6 +49,10 @@ public class WheelView extends View {
         invalidateWheel(true);
     }
 
+    public WheelTextAdapter getViewAdapter() {
+        return viewAdapter;
+    }
+
     public void setVisibleItems(int count) {
         this.visibleItems = Math.max(1, count);
         requestLayout();

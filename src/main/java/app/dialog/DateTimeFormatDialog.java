@@ -193,8 +193,9 @@ public class DateTimeFormatDialog extends BaseDialog implements View.OnClickList
 
     /**
      * Finds the first country whose list holds the cell's current format exactly and positions
-     * both wheels on it; the format wheel still shows the initial country's list at this point.
+     * both wheels on it, loading that country's list into the format wheel first.
      */
+    @SuppressWarnings("unchecked")
     public final void selectCurrent() {
         if (document == null) return;
         String current = document.getSelectedCellFormat();
@@ -208,6 +209,9 @@ public class DateTimeFormatDialog extends BaseDialog implements View.OnClickList
             for (int j = 0; j < list.size(); j++) {
                 if (list.get(j).equals(current)) {
                     countryWheel.setCurrentItem(i);
+                    formats = getFormats(country);
+                    ((ArrayWheelAdapter<String>) formatWheel.getViewAdapter()).setItems(cleanFormats(formats));
+                    formatWheel.invalidateWheel(true);
                     formatWheel.setCurrentItem(j);
                     return;
                 }
