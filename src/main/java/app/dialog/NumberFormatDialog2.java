@@ -136,17 +136,17 @@ public class NumberFormatDialog2 extends BaseDialog {
 
         // Each label shows a sample value formatted with that many decimals, for example "%.2f" of
         // 0.12 gives "0.12%". String.format uses the default locale, so the separator may be a
-        // comma. The second argument is the format code given to the document.
+        // comma. The first argument is the format code given to the document.
         formats.add(new NumberFormatItem(String.format("%d", 0) + "%", "0%"));
-        formats.add(new NumberFormatItem(String.format("%.1f", 0.1) + "%", "0.1%"));
-        formats.add(new NumberFormatItem(String.format("%.2f", 0.12) + "%", "0.12%"));
-        formats.add(new NumberFormatItem(String.format("%.3f", 0.123) + "%", "0.123%"));
-        formats.add(new NumberFormatItem(String.format("%.4f", 0.1234) + "%", "0.1234%"));
-        formats.add(new NumberFormatItem(String.format("%.5f", 0.12345) + "%", "0.12345%"));
-        formats.add(new NumberFormatItem(String.format("%.6f", 0.123456) + "%", "0.123456%"));
-        formats.add(new NumberFormatItem(String.format("%.7f", 0.1234567) + "%", "0.1234567%"));
-        formats.add(new NumberFormatItem(String.format("%.8f", 0.12345678) + "%", "0.12345678%"));
-        formats.add(new NumberFormatItem(String.format("%.9f", 0.123456789) + "%", "0.123456789%"));
+        formats.add(new NumberFormatItem("0.1%", String.format("%.1f", 0.1) + "%"));
+        formats.add(new NumberFormatItem("0.12%", String.format("%.2f", 0.12) + "%"));
+        formats.add(new NumberFormatItem("0.123%", String.format("%.3f", 0.123) + "%"));
+        formats.add(new NumberFormatItem("0.1234%", String.format("%.4f", 0.1234) + "%"));
+        formats.add(new NumberFormatItem("0.12345%", String.format("%.5f", 0.12345) + "%"));
+        formats.add(new NumberFormatItem("0.123456%", String.format("%.6f", 0.123456) + "%"));
+        formats.add(new NumberFormatItem("0.1234567%", String.format("%.7f", 0.1234567) + "%"));
+        formats.add(new NumberFormatItem("0.12345678%", String.format("%.8f", 0.12345678) + "%"));
+        formats.add(new NumberFormatItem("0.123456789%", String.format("%.9f", 0.123456789) + "%"));
 
         hideRootAndRun(() -> showPercentageFormats(formats.toArray(new NumberFormatItem[0])));
     }
