@@ -239,7 +239,24 @@ public class FileListFragment extends AdFragment implements EventBus.Listener {
         final FileListFragment result = new FileListFragment();
         result.selectionMode = selectionMode;
         result.setFilter(filterType);
+        Bundle args = new Bundle();
+        args.putSerializable("filterType", filterType);
+        args.putBoolean("selectionMode", selectionMode);
+        result.setArguments(args);
         return result;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            FileCategory filterType = (FileCategory) args.getSerializable("filterType");
+            if (filterType != null) {
+                sortType = filterType;
+            }
+            selectionMode = args.getBoolean("selectionMode", selectionMode);
+        }
     }
 
     /**
