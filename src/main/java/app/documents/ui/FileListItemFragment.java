@@ -348,9 +348,8 @@ public final class FileListItemFragment extends BaseFragment {
         String newQuery = rawQuery.toLowerCase(Locale.ROOT);
         boolean descending = false;
         // A query that is blank or unchanged reuses the current files list and does not filter
-        // again. Only a new non-blank query rescans the full category. Clearing the query
-        // therefore keeps the last filtered list until files is emptied, for example by
-        // reloadFiles(true).
+        // again. A new non-blank query rescans the full category. Clearing the query reloads the
+        // full category.
         if (!StringsKt.isBlank(newQuery) && !Intrinsics.areEqual(fragment.query, newQuery)) {
             Iterable<File> source = fragment.getFilesForType();
             Collection<File> matched = new ArrayList<>();
@@ -363,6 +362,8 @@ public final class FileListItemFragment extends BaseFragment {
             }
 
             files.addAll(matched);
+        } else if (StringsKt.isBlank(newQuery) && !StringsKt.isBlank(fragment.query)) {
+            files.addAll(fragment.getFilesForType());
         } else {
             if (fragment.files.isEmpty()) {
                 fragment.files.addAll(fragment.getFilesForType());
