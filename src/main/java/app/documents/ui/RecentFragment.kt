@@ -68,6 +68,7 @@ class RecentFragment : BaseFragment(){
         // Both loads and searches post to views that are gone after this point, so both are
         // cancelled first.
         DisposableUtils.dispose(loadDisposable, searchDisposable)
+        adapter = null
         super.onDestroyView()
     }
 
