@@ -195,7 +195,8 @@ public class DragHandleView extends FrameLayout implements View.OnTouchListener
             }
 
             case MotionEvent.ACTION_UP:
-                // onDragEnded fires on every up event, even when no drag started.
+            case MotionEvent.ACTION_CANCEL:
+                // onDragEnded fires on every up or cancel event, even when no drag started.
                 dragging = false;
                 if ( dragListener != null )
                     dragListener.onDragEnded( this );
