@@ -105,12 +105,15 @@ public class PageContainer extends RelativeLayout implements AutoScrollView, Ove
         resizePage(orientation,pageIndex);
 
         if (rerender) {
+            final PageView view = pageView;
             pageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
                     // The listener removes itself on its first call, so a re-render happens once
                     // per applyLayout and not on every later layout pass.
-                    pageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    if (destroyed || pageView == null)
+                        return;
 
                     pageView.f0();
                     pageView.S(bitmap, new o_2() {
@@ -118,7 +121,7 @@ public class PageContainer extends RelativeLayout implements AutoScrollView, Ove
                         public void a(int handle) {
                             // Drawing is resumed and invalidated only when the render reports 0;
                             // any other handle leaves the page view as f0 left it.
-                            if (handle == 0) {
+                            if (handle == 0 && pageView != null) {
                                 pageView.C();
                                 pageView.invalidate();
                             }
