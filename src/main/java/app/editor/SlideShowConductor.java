@@ -133,6 +133,7 @@ public final class SlideShowConductor
 			return;
 
 		layers = new ArrayList<Layer>();
+		commandIndex = 0;
 
 		started = true;
 		paused = false;
