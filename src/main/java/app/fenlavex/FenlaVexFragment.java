@@ -48,7 +48,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
    }
    public FormatAdapter formatAdapter;
    /**
-    * View lookups are lazy and go through getView(), so each returns null before the view exists
+    * View lookups go through getView(), so each returns null before the view exists
     * and callers must null-check.
     */
    public final Lazy toolbar$delegate = LazyKt.lazy(() -> {
@@ -89,29 +89,35 @@ public final class FenlaVexFragment extends ToolBaseFragment {
     */
    public final Lazy viewModel$delegate = LazyKt.lazy(() ->
          new AdManager(() -> AdsManager.canShowAds(), this.getViewLifecycleOwner().getLifecycle()));
+   private AdManager adManager;
+
+   private View findInView(int id) {
+      View view = this.getView();
+      return view != null ? view.findViewById(id) : null;
+   }
 
    public final DiscreteScrollView getRecyclerView() {
-      return (DiscreteScrollView)this.recyclerView$delegate.getValue();
+      return (DiscreteScrollView)this.findInView(R.id.recycler_view);
    }
 
    public final CardFileView getCardFile() {
-      return (CardFileView)this.cardFile$delegate.getValue();
+      return (CardFileView)this.findInView(R.id.cardFile);
    }
 
    public final TextView getTvFormat() {
-      return (TextView)this.tvFormat$delegate.getValue();
+      return (TextView)this.findInView(R.id.tvFormat);
    }
 
    public final TextView getTvFormatDesc() {
-      return (TextView)this.tvFormatDesc$delegate.getValue();
+      return (TextView)this.findInView(R.id.tvFormatDesc);
    }
 
    public final Button getNextButton() {
-      return (Button)this.btnNext$delegate.getValue();
+      return (Button)this.findInView(R.id.btnNext);
    }
 
    public final MaterialToolbar getToolbar() {
-      return (MaterialToolbar)this.toolbar$delegate.getValue();
+      return (MaterialToolbar)this.findInView(R.id.toolbar);
    }
 
    public final String getFilePath() {
@@ -124,11 +130,14 @@ public final class FenlaVexFragment extends ToolBaseFragment {
    }
 
    public final View getRootView() {
-      return (View)this.rootView$delegate.getValue();
+      return this.findInView(R.id.rootView);
    }
 
    public final AdManager getViewModel() {
-      return (AdManager)this.viewModel$delegate.getValue();
+      if (this.adManager == null) {
+         this.adManager = new AdManager(() -> AdsManager.canShowAds(), this.getViewLifecycleOwner().getLifecycle());
+      }
+      return this.adManager;
    }
 
    @Override
@@ -319,6 +328,7 @@ public final class FenlaVexFragment extends ToolBaseFragment {
       // Releases ad resources before the view is torn down, matching the lifecycle given at
       // creation.
       this.getViewModel().onDestroy();
+      this.adManager = null;
       super.onDestroyView();
    }
 
