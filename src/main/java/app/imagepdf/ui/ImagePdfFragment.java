@@ -91,8 +91,15 @@ public final class ImagePdfFragment extends ToolBaseFragment {
                 }
                 ImagePdfFragment.this.openFragment(new kotlin.jvm.functions.Function0<Fragment>() {
                     public final Fragment invoke() {
-                        // Passes every image URI, not only the selected positions.
-                        return ConfirmImageToPdfFragment.factory.newInstance(ImagePdfFragment.this.getImageUris(), FileFormat.PDF);
+                        // Passes only the image URIs at the selected positions, in list order.
+                        List<String> uris = ImagePdfFragment.this.getImageUris();
+                        List<String> chosen = new ArrayList<>();
+                        for (int i = 0; i < uris.size(); i++) {
+                            if (selected.contains(i)) {
+                                chosen.add(uris.get(i));
+                            }
+                        }
+                        return ConfirmImageToPdfFragment.factory.newInstance(chosen, FileFormat.PDF);
                     }
                 });
             }
@@ -170,7 +177,8 @@ public final class ImagePdfFragment extends ToolBaseFragment {
     }
 
     public final MaterialButton getNextButton() {
-        return (MaterialButton) this.nextButton.getValue();
+        View view = getView();
+        return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
     }
 
     public static void onSelectionChanged(ImagePdfFragment imagePdfContentFragment, Set set) {
