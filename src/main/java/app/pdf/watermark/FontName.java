@@ -10,7 +10,7 @@ import com.google.gson.annotations.SerializedName;
  */
 public enum FontName {
     @SerializedName("Andale Mono")
-    ANDALE_MONO("Andale Mon"),
+    ANDALE_MONO("Andale Mono"),
     @SerializedName("Arial")
     ARIAL("Arial"),
     @SerializedName("Arial Black")
