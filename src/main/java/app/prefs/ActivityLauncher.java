@@ -226,8 +226,11 @@ public final class ActivityLauncher {
         } else {
             transaction.replace(options.getContainerId(), options.getFragment(), tagName);
         }
-        // strictCommit chooses k; otherwise i is used.
-        if (options.isStrictCommit()) {
+        // strictCommit commits synchronously; otherwise i is used.
+        if (options.isStrictCommit() && options.isAddToBackStack()) {
+            transaction.commit();
+            fm.executePendingTransactions();
+        } else if (options.isStrictCommit()) {
             transaction.commitNow();
         } else {
             transaction.commit();
