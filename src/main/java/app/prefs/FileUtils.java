@@ -127,8 +127,7 @@ public class FileUtils {
 
     /**
      * Writes to a non-clashing name beside destFile and returns the file actually written, which
-     * may differ from destFile. Copy errors are swallowed inside copyStream and never reach the
-     * caller.
+     * may differ from destFile. Copy errors in copyStream are rethrown to the caller.
      */
     public static File importFile(final File destFile, final File sourceFile) throws Exception {
         final File dstFile = uniqueFile(destFile);
@@ -529,8 +528,8 @@ public class FileUtils {
     }
 
     /**
-     * Success only means the copy stream was opened and iterated. Write errors in copyStream are
-     * swallowed, so this path reports success anyway.
+     * Success means the copy completed. Read or write errors in copyStream are rethrown, so this
+     * path reports failure for them.
      */
     public static io.reactivex.disposables.Disposable copyFileAsync(final File srcFile, final File dstFile, final Runnable onSuccess, final Runnable onFailure) {
         return Single.fromCallable(() -> importFile(dstFile, srcFile)).
@@ -554,7 +553,7 @@ public class FileUtils {
 
     /**
      * Copies in 1 KB chunks and closes both streams only on normal completion. If an exception
-     * occurs, both stay open and the error is only printed.
+     * occurs, both stay open and the error is printed and rethrown unchecked.
      */
     public static void copyStream(final InputStream inputStream, final File dstFile) {
         try {
@@ -570,6 +569,7 @@ public class FileUtils {
             outputStream.close();
         } catch (final Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
