@@ -52,7 +52,7 @@ public final class PermissionHelper {
                 contentValues.put(MediaStore.MediaColumns.MIME_TYPE, "image/png");
 
                 final File folder = target.getParentFile();
-                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, folder != null ? folder.getAbsolutePath() : null);
+                contentValues.put(MediaStore.MediaColumns.RELATIVE_PATH, folder != null ? folder.getName() : null);
 
                 try {
                     destination = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
