@@ -13,8 +13,11 @@ public final class EglLockKt {
         Intrinsics.checkNotNullParameter(egl, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
         egl.lock();
-        block.invoke();
-        egl.unlock();
+        try {
+            block.invoke();
+        } finally {
+            egl.unlock();
+        }
     }
 
 }
