@@ -35,7 +35,9 @@ public abstract class SizedClipAnimation extends ClipAnimation {
 		super.onAnimationEnd(animation);
 		// Clearing the clip at the end shows the whole target again; target is then null, so the
 		// animation cannot run again.
-		target.setClipPath(null);
+		if (target != null) {
+			target.setClipPath(null);
+		}
 		target = null;
 	}
 }
