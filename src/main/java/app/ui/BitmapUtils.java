@@ -97,9 +97,9 @@ public final class BitmapUtils {
             while (true) {
                 bitmap.getPixels(row, 0, bitmap.getWidth(), 0, bottom, bitmap.getWidth(), 1);
                 if (!Arrays.equals(borderRow, row)) {
-                    // height becomes the index of the last kept row, which is used as an exclusive
-                    // end. The bottom non-border row is therefore dropped from the crop.
-                    height = bottom;
+                    // height becomes one past the index of the last kept row, which is used as an
+                    // exclusive end. The bottom non-border row is therefore kept in the crop.
+                    height = bottom + 1;
                     break;
                 }
                 if (bottom == top) {
@@ -128,9 +128,9 @@ public final class BitmapUtils {
             while (true) {
                 bitmap.getPixels(column, 0, 1, right, top, 1, trimmedHeight);
                 if (!Arrays.equals(borderColumn, column)) {
-                    // As with rows, width becomes the index of the last kept column, so that
-                    // column is excluded from the crop.
-                    width = right;
+                    // As with rows, width becomes one past the index of the last kept column, so
+                    // that column is included in the crop.
+                    width = right + 1;
                     break;
                 }
                 if (right == left) {
