@@ -63,9 +63,10 @@ public class CreateFileAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // A null listener drops clicks; other item types are ignored.
       if (this.listener == null) return;
 
-      // A click during a pending layout gives NO_POSITION, -1, and get then throws
-      // IndexOutOfBoundsException.
-      Object item = this.items.get(viewHolder.getAbsoluteAdapterPosition());
+      // A click during a pending layout gives NO_POSITION, -1, and is dropped.
+      int position = viewHolder.getAbsoluteAdapterPosition();
+      if (position == RecyclerView.NO_POSITION) return;
+      Object item = this.items.get(position);
       if (item instanceof FileSection) {
          this.listener.onTitleClicked((FileSection) item);
       } else if (item instanceof FileTemplate) {
