@@ -375,7 +375,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     }
 
     public final MaterialButton getImportButton() {
-        return (MaterialButton) this.importButton.getValue();
+        return new ImportButtonProvider().invoke();
     }
 
     public final List<File> getPdfFiles() {
