@@ -35,10 +35,11 @@ public abstract class ItemListAdapter<T, VH extends RecyclerView.ViewHolder> ext
             viewHolder.itemView.setOnClickListener(view -> {
                 Function3<ItemListAdapter<T, VH>, Integer, T, Unit> listener =
                         ItemListAdapter.this.getItemClickListener();
-                if (listener != null) {
+                int position = viewHolder.getAbsoluteAdapterPosition();
+                if (listener != null && position != RecyclerView.NO_POSITION) {
                     // Position is read at click time, so it reflects moves since binding.
-                    listener.invoke(ItemListAdapter.this, viewHolder.getAbsoluteAdapterPosition(),
-                            ItemListAdapter.this.getItems().get(viewHolder.getAbsoluteAdapterPosition()));
+                    listener.invoke(ItemListAdapter.this, position,
+                            ItemListAdapter.this.getItems().get(position));
                 }
             });
         }
