@@ -13,12 +13,15 @@ import kotlin.collections.sorted
 
 class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
     private var job3: Job? = null
+    private var convertTool: ConvertTool? = null
 
     override fun release() {
         super.release()
         try {
             job3?.cancel()
             job3 = null
+            convertTool?.release()
+            convertTool = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -70,6 +73,7 @@ class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
                 })
                 // Waiting for the conversion keeps the finally below from deleting the temporary
                 // file while it is still being uploaded.
+                convertTool = tool
                 joinAll(
                     tool.execute(
                         ConvertData(
