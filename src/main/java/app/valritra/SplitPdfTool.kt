@@ -30,6 +30,7 @@ class SplitPdfTool: AbsDevelopmentTools<SplitData>() {
                 // from MemoryUsageSetting.setupMainMemoryOnly().
                 val originalPdf = PDDocument.load(File(request.filePath), com.tom_roush.pdfbox.io.MemoryUsageSetting.setupMainMemoryOnly())
                 val resultPdf = PDDocument()
+                try {
 
                 // Pages are copied in the order sorted() yields them; an index out of range fails the
                 // whole split with ERROR.
@@ -39,11 +40,12 @@ class SplitPdfTool: AbsDevelopmentTools<SplitData>() {
 
                 updateStatus(DOWNLOAD)
                 resultPdf.save(File(request.toFilePath))
-
+                } finally {
                 try {
                     originalPdf.close()
                     resultPdf.close()
                 } catch (_: Exception) {
+                }
                 }
 
                 updateStatus(FINISH)
