@@ -460,9 +460,6 @@ public class MuPdfPage extends SOPage {
                 selectionOwner = -1;
                 return;
             }
-            // The word rect's top is shifted down by the same offset that updateSelection() adds,
-            // so both selection paths match.
-            rect.top += selectionTopOffsetPx;
             startPoint = new Point(rect.left, rect.top);
             endPoint = new Point(rect.right, rect.bottom);
             selectionRects = new Rect[]{toPdfRect(rect)};
@@ -491,9 +488,6 @@ public class MuPdfPage extends SOPage {
                 selectionRects = new Rect[quads.length];
                 for (int i = 0; i < quads.length; i++) {
                     selectionRects[i] = quads[i].toRect();
-                    // Only y0 is moved down by the offset, so each highlight rect is that much
-                    // shorter than its quad.
-                    selectionRects[i] = new Rect(selectionRects[i].x0, selectionRects[i].y0 + selectionTopOffsetPx, selectionRects[i].x1, selectionRects[i].y1);
                 }
             }
             // The page keeps ownership even when the highlight finds no quads; selectionRects is
