@@ -229,9 +229,9 @@ public class ChooseDocListItemView extends FrameLayout
                 // canSwipe is set, so a held press blocks it.
                 if (canSwipe && !swiping && Math.abs(dx) > 50)
                     swiping = true;
-                // A left drag shows controls and turns off canSwipe. swiping stays true, so a
-                // further left move shows them again.
-                if (swiping && dx < 0 && useControls) {
+                // A left drag shows controls and turns off canSwipe, so further left moves in
+                // this gesture leave them as they are.
+                if (swiping && canSwipe && dx < 0 && useControls) {
                     canSwipe = false;
                     showControls(this, (ListView) getParent());
                 }
