@@ -228,7 +228,7 @@ public class ChooseDocListItemView2 extends ChooseDocListItemView {
                 // A leftward swipe shows this row's controls only when controls are enabled;
                 // canSwipe2 is cleared so later MOVE events of the same gesture cannot start
                 // another swipe.
-                if (isSwiping && dX < 0 && useControls2) {
+                if (isSwiping && canSwipe2 && dX < 0 && useControls2) {
                     canSwipe2 = false;
                     // Show controls, stop listening
                     showControls2(v, (GridView)getParent());
