@@ -70,6 +70,7 @@ public class ExplorerActivity extends ResultActivity
     // loading state
     public boolean viewsCreated = false;
     public boolean isEnumerating = false;
+    private CloudStorage enumeratingFolder = null;
     public boolean toolbarReady = false;
     public int toolbarLayoutId = 0;
 
@@ -328,8 +329,8 @@ public class ExplorerActivity extends ResultActivity
             @Override
             public void run()
             {
-                // don't start another refresh while a folder is being listed
-                if (isEnumerating) return;
+                // don't start another refresh while the same folder is being listed
+                if (isEnumerating && currentFolder == enumeratingFolder) return;
                 CloudStorage.clearCache(ea);
 
                 findViewById(ResourceLookup.id("enumerate_progress")).setVisibility(View.GONE);
@@ -365,6 +366,8 @@ public class ExplorerActivity extends ResultActivity
                     }
 
                     isEnumerating = true;
+                    enumeratingFolder = currentFolder;
+                    final CloudStorage listing = currentFolder;
                     // Taken before clear() resets the list, so the same top item can be restored
                     // if this refresh is for the same folder.
                     final int vis = fileList.getFirstVisiblePosition();
@@ -377,6 +380,11 @@ public class ExplorerActivity extends ResultActivity
                         @Override
                         public void onFilesLoaded(ArrayList<CloudStorage> files)
                         {
+                            // results for a folder that is no longer current are not shown
+                            if (listing != currentFolder) {
+                                if (listing == enumeratingFolder) isEnumerating = false;
+                                return;
+                            }
                             View p = findViewById(ResourceLookup.id("enumerate_progress"));
 
                             //  interpret "null" returns as "folder not found"
