@@ -82,9 +82,10 @@ public class ExplorerGridAdapter extends BaseAdapter
 
 				if (FileExtensionResolver.isRemotePath(entry.path)) {
 					InputStream is = new com.artifex.solib.ContentInputStream(entry.path);
-					// A remote stream gets no fallback image, so a failed decode leaves bitmap
-					// null.
+					// A remote stream that fails to decode also falls back to no-thumb.png.
 					bitmap = BitmapFactory.decodeStream(is);
+					if (bitmap == null)
+						bitmap = BitmapFactory.decodeStream(ctx.getAssets().open("no-thumb.png"));
 				}
 				else {
 					bitmap = BitmapFactory.decodeStream(ctx.getAssets().open(entry.path));
