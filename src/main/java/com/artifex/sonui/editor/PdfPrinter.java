@@ -143,7 +143,7 @@ public class PdfPrinter {
             DocumentController controller =
                     new DocumentController(
                             activity,
-                            SoLibraryProvider.getLibrary(activity, "pdf")
+                            SoLibraryProvider.getLibrary(activity, file.getAbsolutePath())
                     );
             controller.setPassword(password);
             controller.setPrintMode(true);
