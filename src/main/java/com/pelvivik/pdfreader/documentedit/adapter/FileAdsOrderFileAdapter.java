@@ -60,7 +60,7 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
     private final List<InlineAdViewWrapper> inlineAds = new ArrayList<>();
     /**
      * Keyed by list position of the null placeholder, so any move or removal that shifts positions
-     * leaves these keys pointing at the old slots.
+     * must update these keys to follow their slots.
      */
     private final HashMap<Integer, InlineAdViewWrapper> adMap = new HashMap<>();
     private Function0<Boolean> shouldShowAds;
@@ -80,9 +80,17 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
 
     @Override
     public void onItemMoved(int fromPosition, int toPosition) {
-        // Swaps the two entries, so dragging across an ad row moves the null placeholder too while
-        // adMap keeps its old keys.
+        // Swaps the two entries, so dragging across an ad row moves the null placeholder too, and
+        // adMap swaps its keys to match.
         Collections.swap(files, fromPosition, toPosition);
+        InlineAdViewWrapper fromAd = adMap.remove(fromPosition);
+        InlineAdViewWrapper toAd = adMap.remove(toPosition);
+        if (fromAd != null) {
+            adMap.put(toPosition, fromAd);
+        }
+        if (toAd != null) {
+            adMap.put(fromPosition, toAd);
+        }
         notifyItemMoved(fromPosition, toPosition);
     }
 
@@ -336,9 +344,15 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
             if (adapterPosition == -1) {
                 return;
             }
-            // Removes by position without adjusting adMap, so later ad keys may no longer match
-            // their placeholders.
+            // Removes by position and shifts later adMap keys down so they still match their
+            // placeholders.
             files.remove(adapterPosition);
+            HashMap<Integer, InlineAdViewWrapper> shifted = new HashMap<>();
+            for (Integer key : adMap.keySet()) {
+                shifted.put(key > adapterPosition ? key - 1 : key, adMap.get(key));
+            }
+            adMap.clear();
+            adMap.putAll(shifted);
             notifyItemRemoved(adapterPosition);
         }
     }
