@@ -238,15 +238,15 @@ public class FileAdsSelectorFileAdapter extends RecyclerView.Adapter implements 
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
 
-        for (Integer index :
-                adMap.keySet()) {
-            InlineAdViewWrapper adViewWrapper = adMap.get(index);
+        for (InlineAdViewWrapper adViewWrapper :
+                adList) {
             if (adViewWrapper == null) {
                 continue;
             }
             InlineAdManager.release(adViewWrapper);
         }
 
+        adList.clear();
         adMap.clear();
     }
 
