@@ -283,6 +283,8 @@ class FileItemAdsFragmentAdapter(
                         if (callback != null) callback.run()
                     })
         } else {
+            cancelDiff()
+            cancelDelayedLoad()
             replaceItems(newItems, true)
             if (callback != null) callback.run()
         }
@@ -444,7 +446,7 @@ class FileItemAdsFragmentAdapter(
     }
 
     /**
-     * Outstanding diff and loading work is disposed and every placed ad wrapper is handed back to
+     * Outstanding diff and loading work is disposed and every obtained ad wrapper is handed back to
      * InlineAdManager.
      */
     override fun onDestroy(owner: LifecycleOwner) {
@@ -453,15 +455,12 @@ class FileItemAdsFragmentAdapter(
         cancelDiff()
         cancelDelayedLoad()
 
-        for (key: Int in adsByPosition.keys) {
-            val wrapper: InlineAdViewWrapper? = adsByPosition[key]
-
-            if (wrapper != null) {
-                InlineAdManager.release(wrapper)
-            }
+        for (wrapper: InlineAdViewWrapper in loadedAds) {
+            InlineAdManager.release(wrapper)
         }
 
         adsByPosition.clear()
+        loadedAds.clear()
     }
 
 
