@@ -90,14 +90,14 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DefaultLifecycleObserver.super.onDestroy(owner);
 
-        // Releases every ad placed by position when the lifecycle callback fires. Ads that sit in
-        // adPool but were never placed are not released here.
-        for (Integer position : adsByPosition.keySet()) {
-            InlineAdManager.InlineAdViewWrapper ad = adsByPosition.get(position);
+        // Releases every pooled ad when the lifecycle callback fires, whether or not it was
+        // placed in a slot.
+        for (InlineAdManager.InlineAdViewWrapper ad : adPool) {
             if (ad == null) continue;
             InlineAdManager.release(ad);
         }
 
+        adPool.clear();
         adsByPosition.clear();
     }
 
@@ -366,10 +366,15 @@ public class FileRecyclebinAdapter extends RecyclerView.Adapter implements Defau
         // match the new list.
         result.dispatchUpdatesTo(this);
 
-        this.selectionMode = false;
         this.selectedPositions.clear();
         this.items.clear();
         this.items.addAll(newItems);
+        if (this.selectionMode) {
+            setSelectionMode(false);
+            if (listener != null) {
+                listener.onSelectionChanged(selectedPositions);
+            }
+        }
     }
 
     @Override
