@@ -185,6 +185,8 @@ public class FileRepository {
         FileIconType type = FileUtils.getFileIconType(file);
 
         removeFromList(allFileOffice, file);
+        removeFromList(scannedFiles, file);
+        removeFromList(convertedFiles, file);
 
         switch (type) {
             case DOC: removeFromList(wordFiles, file); break;
@@ -203,13 +205,13 @@ public class FileRepository {
     }
 
     /**
-     * Runs the list updates on the io scheduler while the lists are also used from the main
-     * thread. The result is added to disposables so onPause can cancel it.
+     * Runs the list updates on the main thread, where the lists are also used. The result is
+     * added to disposables so onPause can cancel it.
      */
     public void deleteFiles(List<File> files, boolean notifyAfterDelete) {
         Disposable single = Single
                 .fromCallable(() -> deleteAllFiles(files))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(it -> notifyIfDeleted(notifyAfterDelete, it));
         disposables.add(single);
