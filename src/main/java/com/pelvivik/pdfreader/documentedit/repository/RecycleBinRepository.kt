@@ -241,12 +241,18 @@ object RecycleBinRepository {
             var recyclePathFile = File(recycleBinDir, recyclePath)
             var same = 1
             while (recyclePathFile.exists()) recyclePathFile = File(recycleBinDir, "${same++}_$recyclePath")
-            file.copyTo(recyclePathFile, true, 1024)
-            file.delete()
+            val copied = try {
+                file.copyTo(recyclePathFile, true, 1024)
+                true
+            } catch (e: Exception) {
+                false
+            }
             // Success is judged by comparing the copy's length with the size read before copying.
-            val result = recyclePathFile.length() == size
+            val result = copied && recyclePathFile.length() == size
             listResult.add(result)
+            if (!result && recyclePathFile.exists()) recyclePathFile.delete()
             if (result) {
+                file.delete()
                 items.add(
                     FileItem2(
                         originalPath,
