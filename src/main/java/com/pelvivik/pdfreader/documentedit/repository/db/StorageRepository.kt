@@ -260,7 +260,7 @@ object StorageRepository {
             appDataBase.addedRecentlyDao.insertAll(
                 arrayOf(
                     oldEntry.copy(
-                        oldEntry.type, oldEntry.count - 1, oldEntry.size, oldEntry.lastTime, oldEntry.lastReadRecentAddViewTimeMil
+                        oldEntry.type, (oldEntry.count - 1).coerceAtLeast(0), oldEntry.size, oldEntry.lastTime, oldEntry.lastReadRecentAddViewTimeMil
                     )
                 )
             )
