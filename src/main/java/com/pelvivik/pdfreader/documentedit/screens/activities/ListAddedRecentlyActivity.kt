@@ -391,8 +391,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
                 // Removing from the list and moving the file are started independently, so the row
                 // can vanish before the file move finishes.
                 io.reactivex.Single.fromCallable { removeFromAdapter(file) }
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(io.reactivex.functions.Consumer<Int> { position ->
                         if (position != -1) {
                             adapter?.notifyItemRemoved(position)
@@ -444,8 +443,7 @@ class ListAddedRecentlyActivity : BaseActivity(R.layout.activity_list_added_rece
 
     override fun onRename2(file: File, newName: String) {
         io.reactivex.Single.fromCallable { renameFileInAdapter(file, newName) }
-            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(io.reactivex.functions.Consumer<Int> { position ->
                 if (position != -1) adapter?.notifyItemChanged(position)
             }, io.reactivex.functions.Consumer<Throwable> { it.printStackTrace() })
