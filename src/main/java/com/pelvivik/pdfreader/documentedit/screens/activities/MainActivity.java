@@ -153,6 +153,8 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
             handleLaunchExtras(getIntent());
         } else {
             currentTab = SortCategory.valueOf(savedInstanceState.getString("tab", SortCategory.ALL.name()));
+            String captured = savedInstanceState.getString("capturedImage");
+            if (captured != null) capturedImage = new File(captured);
             updateToolbar();
         }
 
@@ -199,6 +201,7 @@ public class MainActivity extends BaseAdActivity implements FileEventListener, C
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("tab", currentTab.name());
+        if (capturedImage != null) outState.putString("capturedImage", capturedImage.getPath());
     }
 
     @Override
