@@ -210,6 +210,7 @@ class RecycleBinActivity : BaseAdActivity() {
         }, showBanner)
         recyclerView?.layoutManager = WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false)
         recyclerView?.adapter = adapter
+        setSelectionMode(false)
     }
 
     private fun searchItems(key: String?) {
