@@ -55,18 +55,18 @@ class SignPdfFragment : ToolBaseFragment() {
         }
     }
 
-    private val toolbar by lazy { view?.findViewById<MaterialToolbar>(R.id.toolbar_fragments) }
-    private val signContainer by lazy { view?.findViewById<SignContainerView>(R.id.signContainerView) }
-    private val pagesContainer by lazy { view?.findViewById<View>(R.id.pages_container) }
-    private val recyclerView by lazy { view?.findViewById<RecyclerView>(R.id.recycler_view_pages) }
-    private val fabAdd by lazy { view?.findViewById<View>(R.id.fabAdd) }
-    private val lnToolbar by lazy { view?.findViewById<View>(R.id.ln_toolbar) }
-    private val loadingView by lazy { view?.findViewById<View>(R.id.loading_view) }
-    private val btnColor by lazy { view?.findViewById<View>(R.id.btn_color) }
-    private val btnCopy by lazy { view?.findViewById<MaterialButton>(R.id.btn_copy) }
-    private val btnDone by lazy { view?.findViewById<MaterialButton>(R.id.btn_done) }
-    private val vColor by lazy { view?.findViewById<ImageView>(R.id.vColor) }
-    private val vColorStroke by lazy { view?.findViewById<View>(R.id.vColorStroke) }
+    private val toolbar get() = view?.findViewById<MaterialToolbar>(R.id.toolbar_fragments)
+    private val signContainer get() = view?.findViewById<SignContainerView>(R.id.signContainerView)
+    private val pagesContainer get() = view?.findViewById<View>(R.id.pages_container)
+    private val recyclerView get() = view?.findViewById<RecyclerView>(R.id.recycler_view_pages)
+    private val fabAdd get() = view?.findViewById<View>(R.id.fabAdd)
+    private val lnToolbar get() = view?.findViewById<View>(R.id.ln_toolbar)
+    private val loadingView get() = view?.findViewById<View>(R.id.loading_view)
+    private val btnColor get() = view?.findViewById<View>(R.id.btn_color)
+    private val btnCopy get() = view?.findViewById<MaterialButton>(R.id.btn_copy)
+    private val btnDone get() = view?.findViewById<MaterialButton>(R.id.btn_done)
+    private val vColor get() = view?.findViewById<ImageView>(R.id.vColor)
+    private val vColorStroke get() = view?.findViewById<View>(R.id.vColorStroke)
     /**
      * A missing argument gives a File with an empty path.
      */
