@@ -153,9 +153,12 @@ class FileJobServiceBelow24 : Service() {
      */
     private fun handleMovedToEvent(file: File, isTextDocument: Boolean, isSupportedFile: Boolean) {
         if (isSupportedFile) showFileNotification(file)
-        // With no stored source, the move is not treated as a rename and nothing is changed in the
-        // repository.
-        val sourcePath = pendingSourcePath ?: return
+        // With no stored source, the move is not treated as a rename and the file is added to the
+        // repository as a new one.
+        val sourcePath = pendingSourcePath ?: run {
+            if (isTextDocument) FileRepository.instance.addFile(file)
+            return
+        }
         if (isTextDocument) FileRepository.instance.renameFile(File(sourcePath), file, true)
         // Cleared after use so a later unrelated MOVED_TO is not paired with a stale source.
         pendingSourcePath = null
