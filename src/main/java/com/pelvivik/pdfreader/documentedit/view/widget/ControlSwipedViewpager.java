@@ -16,8 +16,13 @@ public final class ControlSwipedViewpager extends ViewPager {
    @Override
    public boolean onInterceptTouchEvent(MotionEvent ev) {
       // Returning false while disabled keeps the pager from claiming drags, so children get every
-      // touch and paging by swipe stops; onTouchEvent is not overridden.
+      // touch and paging by swipe stops; onTouchEvent also ignores touches while disabled.
       return userInputEnabled ? super.onInterceptTouchEvent(ev) : false;
+   }
+
+   @Override
+   public boolean onTouchEvent(MotionEvent ev) {
+      return userInputEnabled && super.onTouchEvent(ev);
    }
 
    public final void setUserInputEnabled(boolean userInputEnabled) {
