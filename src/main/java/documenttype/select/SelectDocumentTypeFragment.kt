@@ -313,7 +313,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
         printJob?.cancel()
         // The job is tied to the view lifecycle, so it ends with the view. onDestroyView also
         // cancels it explicitly.
-        printJob = viewLifecycleOwner.lifecycleScope.launch {
+        printJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             if (ActivityLauncher.isFragmentInactive(this@SelectDocumentTypeFragment)) {
                 return@launch
             }
