@@ -174,9 +174,9 @@ public final class NativeInterDialog extends BaseDialog {
             NativeAdHolder ad =
                     nativeWrapper.obtainAd(getContext(), preloadEnabled);
 
-            // A null ad leaves the dialog open with no close button wired and nothing to dismiss
-            // it.
+            // A null ad closes the dialog, which also fires onDone.
             if (ad == null) {
+                handler.post(this::dismiss);
                 return;
             }
 
