@@ -363,7 +363,7 @@ class ConsentManager(
         // true means the form closed without an error.
         onFormClosed?.invoke(err == null)
         val status = hasTcfConsent()
-        for (listener in statusListeners) listener(status)
+        for (listener in statusListeners.toList()) listener(status)
         if (!isLoadingForm) loadConsentForm()
     }
 
