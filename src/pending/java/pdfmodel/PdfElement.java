@@ -25,10 +25,10 @@ public class PdfElement {
     }
 
     public static PdfElement create(COSName tag, COSDictionary dict) {
-        // Tags equal to COSName.ARTIFACT produce PDArtifactMarkedContent; every other tag, null included, gives a plain
-        // PdfElement.
+        // Tags equal to COSName.ARTIFACT produce a PdfElement keeping the artifact tag; every other tag, null included,
+        // gives a plain PdfElement.
         if (COSName.ARTIFACT.equals(tag)) {
-            return new com.tom_roush.pdfbox.pdmodel.documentinterchange.taggedpdf.PDArtifactMarkedContent(dict);
+            return new PdfElement(tag, dict);
         } else {
             return new PdfElement(tag, dict);
         }
