@@ -200,7 +200,8 @@ public final class PdfContentSplitFragment extends ToolBaseFragment {
     }
 
     public final MaterialButton getNextButton() {
-        return (MaterialButton) nextButtonLazy$delegate.getValue();
+        View view = getView();
+        return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
     }
 
     public final File getPdfFile() {
@@ -208,7 +209,8 @@ public final class PdfContentSplitFragment extends ToolBaseFragment {
     }
 
     public final View getLoadingView() {
-        return (View) loadingViewLazy$delegate.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
 

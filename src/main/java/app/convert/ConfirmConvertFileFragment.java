@@ -46,8 +46,7 @@ public final class ConfirmConvertFileFragment extends BaseToolFragment {
     public static final ConfirmConvertFileFactory FACTORY = new ConfirmConvertFileFactory(null);
 
     /**
-     * The view lookups are lazy and cache their first result; if read before the view exists they
-     * cache null for good, so read them only from setupViews or bindViews onward.
+     * The view lookups are done on the fragment's current view each time, in the getters below.
      */
     public final Lazy cardFileView = LazyKt.lazy(new Function0<CardFileView>() {
         public final CardFileView invoke() {
@@ -269,11 +268,13 @@ public final class ConfirmConvertFileFragment extends BaseToolFragment {
     }
 
     public final CardFileView getCardFileView() {
-        return (CardFileView) cardFileView.getValue();
+        View view = getView();
+        return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
     }
 
     public final CardFileView getCardToFileView() {
-        return (CardFileView) cardToFileView.getValue();
+        View view = getView();
+        return view != null ? (CardFileView) view.findViewById(R.id.cardToFile) : null;
     }
 
     public final File getSourceFile() {
@@ -285,7 +286,8 @@ public final class ConfirmConvertFileFragment extends BaseToolFragment {
     }
 
     public final MaterialToolbar getToolbar() {
-        return (MaterialToolbar) toolbar.getValue();
+        View view = getView();
+        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
     }
 
     public static final class ConfirmConvertFileFactory {

@@ -41,8 +41,7 @@ import app.prefs.FileUtils;
 public final class ConfirmImageToPdfFragment extends BaseToolFragment {
 
     /**
-     * Views are looked up lazily from getView(), so each stays null if first read before the view
-     * exists, and Lazy keeps that first result.
+     * Views are looked up on the fragment's current view each time, in the getters below.
      */
     public final Lazy cardFileView = LazyKt.lazy(new Function0<CardFileView>() {
         @Override
@@ -168,11 +167,13 @@ public final class ConfirmImageToPdfFragment extends BaseToolFragment {
     }
 
     public final CardFileView getCardFileView() {
-        return (CardFileView)this.cardFileView.getValue();
+        View view = getView();
+        return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
     }
 
     public final CardFileView getCardToFileView() {
-        return (CardFileView)this.cardToFileView.getValue();
+        View view = getView();
+        return view != null ? (CardFileView) view.findViewById(R.id.cardToFile) : null;
     }
 
     @Override
@@ -189,7 +190,8 @@ public final class ConfirmImageToPdfFragment extends BaseToolFragment {
     }
 
     public final MaterialToolbar getToolbar() {
-        return (MaterialToolbar)this.toolbar.getValue();
+        View view = getView();
+        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
     }
 
     @Override

@@ -46,7 +46,7 @@ import app.prefs.FileUtils;
 public final class ConfirmMergeFilesFragment extends BaseToolFragment {
 
     /**
-     * Read lazily from getView(); if first read before the view exists it stays null for good.
+     * Looked up on the fragment's current view each time, in getLoadingView.
      */
     public final Lazy loadingView = LazyKt.lazy(new Function0<View>() {
         @Override
@@ -166,7 +166,8 @@ public final class ConfirmMergeFilesFragment extends BaseToolFragment {
     }
 
     public final View getLoadingView() {
-        return (View)this.loadingView.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
     @Override

@@ -79,8 +79,7 @@ public final class ConfirmOptimizeFileFragment extends BaseToolFragment {
     }
 
     public ConfirmOptimizeFileFragment() {
-        // View lookups are lazy and cached on first access. If first read before the view exists
-        // they cache null for good, so the getters should only be called once the view is created.
+        // View lookups are done on the fragment's current view each time, in the getters.
         this.cardFileView$delegate = LazyKt.lazy(() -> {
             View view = getView();
             return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
@@ -117,18 +116,21 @@ public final class ConfirmOptimizeFileFragment extends BaseToolFragment {
     }
 
     /**
-     * May return null when the view was not available on first access.
+     * May return null when the fragment has no view.
      */
     public final CardFileView getCardFileView() {
-        return (CardFileView) this.cardFileView$delegate.getValue();
+        View view = getView();
+        return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
     }
 
     public final CardFileView getCardToFileView() {
-        return (CardFileView) this.cardToFileView$delegate.getValue();
+        View view = getView();
+        return view != null ? (CardFileView) view.findViewById(R.id.cardToFile) : null;
     }
 
     public final MaterialToolbar getToolbar() {
-        return (MaterialToolbar) this.toolbar$delegate.getValue();
+        View view = getView();
+        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
     }
 
     public final File getSourceFile() {

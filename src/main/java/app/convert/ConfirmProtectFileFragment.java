@@ -67,8 +67,7 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
     public MaterialToolbar toolbar;
 
     /**
-     * Each view lookup is cached on first use. If the first call comes while getView() is null,
-     * null is cached for good, so these must not be touched before the view exists.
+     * View lookups are done on the fragment's current view each time, in the getters.
      */
     public final Lazy passwordField = LazyKt.lazy(new Function0<EditText>() {
         @Override
@@ -295,7 +294,7 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
 
     @Override
     public void setupViews() {
-        // Runs only with a live, attached view, because the lazy view fields and
+        // Runs only with a live, attached view, because the view getters and
         // getViewLifecycleOwner() need it.
         if (getView() != null && !isDetached()) {
             FileFormat format = getFileType();
@@ -441,7 +440,7 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
         final ImageView imageView = getTogglePasswordView();
         if (imageView != null) {
             // The getters are re-read when the click happens rather than capturing imageView,
-            // though both resolve to the same cached views.
+            // though both resolve to the same views.
             imageView.setOnClickListener(v -> togglePasswordVisibility(getTogglePasswordView(), getPasswordField()));
         }
         final ImageView reImageView = getToggleRePasswordView();
@@ -536,23 +535,28 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
     }
 
     public final ImageView getToggleRePasswordView() {
-        return (ImageView) toggleRePasswordView.getValue();
+        View view = getView();
+        return view != null ? (ImageView) view.findViewById(R.id.btn_toggle_re_password) : null;
     }
 
     public final ImageView getTogglePasswordView() {
-        return (ImageView) togglePasswordView.getValue();
+        View view = getView();
+        return view != null ? (ImageView) view.findViewById(R.id.btn_toggle_password) : null;
     }
 
     public final CheckBox getOverwriteCheckBox() {
-        return (CheckBox) overwriteCheckBox.getValue();
+        View view = getView();
+        return view != null ? (CheckBox) view.findViewById(R.id.chk_overwrite) : null;
     }
 
     public final EditText getPasswordField() {
-        return (EditText) passwordField.getValue();
+        View view = getView();
+        return view != null ? (EditText) view.findViewById(R.id.edt_password) : null;
     }
 
     public final EditText getRePasswordField() {
-        return (EditText) rePasswordField.getValue();
+        View view = getView();
+        return view != null ? (EditText) view.findViewById(R.id.edt_re_password) : null;
     }
 
     public final File getFile() {
@@ -564,7 +568,8 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
     }
 
     public final TextView getErrorView() {
-        return (TextView) errorView.getValue();
+        View view = getView();
+        return view != null ? (TextView) view.findViewById(R.id.tvError) : null;
     }
 
     @Override

@@ -285,7 +285,8 @@ public final class SplitFilesFragment extends BaseToolFragment {
     }
 
     public final View getLoadingView() {
-        return (View) this.loadingView.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
     public final File getFile3() {

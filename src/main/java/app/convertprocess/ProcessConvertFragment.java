@@ -375,44 +375,54 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
 
 
     public final Button getCancelButton() {
-        return (Button) this.cancelButton.getValue();
+        View view = getView();
+        return view != null ? (Button) view.findViewById(R.id.btnCancel) : null;
     }
 
     public View getIconsLayout() {
-        return (View) this.iconsLayout.getValue();
+        View view = getView();
+        return view != null ? (View) view.findViewById(R.id.lnPreviewIcons) : null;
     }
 
     public final ConvertIconView getFromIcon() {
-        return (ConvertIconView) this.fromIcon.getValue();
+        View view = getView();
+        return view != null ? (ConvertIconView) view.findViewById(R.id.fromFileIcon) : null;
     }
 
  
     public final View getIndeterminateView() {
-        return (View) this.indeterminateView.getValue();
+        View view = getView();
+        return view != null ? (View) view.findViewById(R.id.progressIndeterminate) : null;
     }
 
     public final ConvertIconView getToIcon() {
-        return (ConvertIconView) this.toIcon.getValue();
+        View view = getView();
+        return view != null ? (ConvertIconView) view.findViewById(R.id.toFileIcon) : null;
     }
 
     public final ProgressBar getProgressBar() {
-        return (ProgressBar) this.progressBar.getValue();
+        View view = getView();
+        return view != null ? (ProgressBar) view.findViewById(R.id.progressBar) : null;
     }
 
     public final MaterialToolbar getToolbarView() {
-        return (MaterialToolbar) this.toolbarView.getValue();
+        View view = getView();
+        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
     }
 
     public final TextView getProgressView() {
-        return (TextView) this.progressView.getValue();
+        View view = getView();
+        return view != null ? (TextView) view.findViewById(R.id.tvProgress) : null;
     }
 
     public final TextView getStatusView() {
-        return (TextView) this.statusView.getValue();
+        View view = getView();
+        return view != null ? (TextView) view.findViewById(R.id.tvStatus) : null;
     }
 
     public final TextView getTitleView() {
-        return (TextView) this.titleView.getValue();
+        View view = getView();
+        return view != null ? (TextView) view.findViewById(R.id.title_bar) : null;
     }
 
     public static final class AdEnabledProvider extends kotlin.jvm.internal.Lambda<Boolean> implements kotlin.jvm.functions.Function0<Boolean> {

@@ -59,8 +59,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
     public static final Factory FACTORY = factory;
     public SplitPageAdapter adapter;
     /**
-     * Resolved on first access; yields null if the view does not exist yet, and that null is then
-     * kept.
+     * Looked up on the fragment's current view each time, in getNextButton.
      */
     public final Lazy nextButton = LazyKt.lazy(new Function0<MaterialButton>() {
         @Override
@@ -272,7 +271,8 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
     }
 
     public final MaterialButton getNextButton() {
-        return (MaterialButton) nextButton.getValue();
+        View view = getView();
+        return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
     }
 
     public final File getInputFile() {
@@ -280,7 +280,8 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
     }
 
     public final View getLoadingView() {
-        return (View) loadingView.getValue();
+        View view = getView();
+        return view != null ? view.findViewById(R.id.loading_view) : null;
     }
 
     public static final class Factory {

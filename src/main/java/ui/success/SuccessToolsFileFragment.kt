@@ -35,11 +35,11 @@ class SuccessToolsFileFragment : ToolBaseFragment() {
         arguments?.getSerializable("format") as FileFormat
     }
 
-    private val toolbar: MaterialToolbar? by lazy { view?.findViewById(R.id.toolbar) }
-    private val titleBarText: TextView? by lazy { view?.findViewById(R.id.title_bar) }
-    private val filePathText: TextView? by lazy { view?.findViewById(R.id.tvFilePath) }
-    private val convertSuccessText: TextView? by lazy { view?.findViewById(R.id.tvConvertSuccess) }
-    private val cardFileView: CardFileView? by lazy { view?.findViewById(R.id.cardFile) }
+    private val toolbar: MaterialToolbar? get() = view?.findViewById(R.id.toolbar)
+    private val titleBarText: TextView? get() = view?.findViewById(R.id.title_bar)
+    private val filePathText: TextView? get() = view?.findViewById(R.id.tvFilePath)
+    private val convertSuccessText: TextView? get() = view?.findViewById(R.id.tvConvertSuccess)
+    private val cardFileView: CardFileView? get() = view?.findViewById(R.id.cardFile)
 
     override fun getScreenName(): String {
         return "SuccessToolsFileFragment"
