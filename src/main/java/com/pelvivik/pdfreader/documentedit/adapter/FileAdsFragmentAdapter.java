@@ -330,7 +330,7 @@ public class FileAdsFragmentAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         DisposableUtils.dispose(diffDisposable, delayDisposable);
-        for (InlineAdViewWrapper wrapper : adsByPosition.values()) {
+        for (InlineAdViewWrapper wrapper : loadedAds) {
             if (wrapper != null) InlineAdManager.release(wrapper);
         }
         adsByPosition.clear();

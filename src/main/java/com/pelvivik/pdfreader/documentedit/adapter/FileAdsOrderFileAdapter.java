@@ -111,18 +111,18 @@ public class FileAdsOrderFileAdapter extends RecyclerView.Adapter implements Swi
 
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
-        // Releases every ad wrapper still mapped to a slot, then empties the map, so later binds
-        // find no ad for any position.
+        // Releases every ad wrapper once, then empties the list and the map, so later binds find no
+        // ad for any position.
         DefaultLifecycleObserver.super.onDestroy(owner);
-        for (Integer index :
-                adMap.keySet()) {
-            InlineAdViewWrapper adViewWrapper = adMap.get(index);
+        for (InlineAdViewWrapper adViewWrapper :
+                inlineAds) {
             if (adViewWrapper == null) {
                 continue;
             }
             InlineAdManager.release(adViewWrapper);
         }
 
+        inlineAds.clear();
         adMap.clear();
     }
 
