@@ -46,6 +46,7 @@ class BookmarkFragment : BaseFragment() {
 
     override fun onDestroyView() {
         DisposableUtils.dispose(loadDisposable, searchDisposable)
+        adapter = null
         super.onDestroyView()
     }
 

@@ -392,12 +392,16 @@ public final class ColorsView extends FrameLayout {
                     if (itemView.isSelected()) {
                         return;
                     }
-                    String color = (String) ColorAdapter.this.getColors().get(getAbsoluteAdapterPosition());
+                    int position = getAbsoluteAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String color = (String) ColorAdapter.this.getColors().get(position);
                     if (Intrinsics.areEqual(color, "")) {
                         // Choosing "none" clears the selection instead of marking its row.
                         ColorAdapter.this.setSelectedPosition(-1);
                     } else {
-                        ColorAdapter.this.setSelectedPosition(getAbsoluteAdapterPosition());
+                        ColorAdapter.this.setSelectedPosition(position);
                     }
 
                     Function1<String, Unit> action = ColorAdapter.this.selectedAction;
