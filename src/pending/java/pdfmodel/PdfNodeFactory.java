@@ -21,13 +21,13 @@ public class PdfNodeFactory implements COSObjectable {
     }
 
     public static PdfNodeFactory create(COSDictionary dict) {
-        // The subclass is chosen from the entry under COSName.TYPE; any other value gives a plain
-        // PdfNodeFactory.
+        // OCG and OCMD entries under COSName.TYPE, like any other value, give a PdfNodeFactory
+        // holding the dictionary.
         com.tom_roush.pdfbox.cos.COSBase type = dict.getItem(COSName.TYPE);
         if (COSName.OCG.equals(type)) {
-            return new com.tom_roush.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentGroup(dict);
+            return new PdfNodeFactory(dict);
         } else if (COSName.OCMD.equals(type)) {
-            return new com.tom_roush.pdfbox.pdmodel.graphics.optionalcontent.PDOptionalContentMembershipDictionary(dict);
+            return new PdfNodeFactory(dict);
         } else {
             return new PdfNodeFactory(dict);
         }

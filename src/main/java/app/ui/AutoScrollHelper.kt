@@ -161,14 +161,14 @@ class AutoScrollHelper(
     init {
         nuiView()?.setDispatchOnTouchListener { _, ev ->
             when (ev.action) {
-                // A touch pauses scrolling and remembers whether it was on. Releasing restores
-                // that state.
+                // A touch pauses scrolling and remembers whether it was on. Releasing or a
+                // cancelled gesture restores that state.
                 MotionEvent.ACTION_DOWN -> {
                     restoreEnabled = enabled
                     setEnabled(false)
                     startAutoScroll()
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     setEnabled(restoreEnabled)
                     startAutoScroll()
                     restoreEnabled = false

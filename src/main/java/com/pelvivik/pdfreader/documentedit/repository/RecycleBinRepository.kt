@@ -130,9 +130,15 @@ object RecycleBinRepository {
                 return@forEach
             }
             val file = File(item.recyclePath)
-            file.copyTo(target, false, 1024)
-            val result = target.exists() && target.canRead()
+            val copied = try {
+                file.copyTo(target, false, 1024)
+                true
+            } catch (e: Exception) {
+                false
+            }
+            val result = copied && target.exists() && target.canRead()
             listResult.add(result)
+            if (!result && target.exists()) target.delete()
             // The recycled copy and its record are removed only after the restored file exists and
             // is readable.
             if (result) {
