@@ -384,14 +384,20 @@ public final class MergeFilesFragment extends ToolBaseFragment {
         return files;
     }
 
+    private AdManager adManager;
+
     public final AdManager getAdPresenter() {
-        return (AdManager) this.adPresenter.getValue();
+        if (this.adManager == null) {
+            this.adManager = new AdPresenterProvider().invoke();
+        }
+        return this.adManager;
     }
 
     @Override
     public void onDestroyView() {
         // Releases ad resources before the view hierarchy is torn down.
         getAdPresenter().onDestroy();
+        this.adManager = null;
         super.onDestroyView();
     }
 
