@@ -38,6 +38,7 @@ class ConvertMultipleImagesTools : AbsDevelopmentTools<ConvertMultipleImagesData
             try {
                 updateStatus(ProcessStep.WAIT)
                 val document = PDDocument()
+                try {
                 // A path that exists on disk is read directly; anything else is parsed as a
                 // content Uri, and a null stream skips that image.
                 request.imageUris.forEach { uri ->
@@ -67,8 +68,9 @@ class ConvertMultipleImagesTools : AbsDevelopmentTools<ConvertMultipleImagesData
                 }
                 // If every image is skipped, a document with no pages is still saved.
                 document.save(File(request.toFilePath))
-                // Close is skipped when save throws, leaving the document open.
+                } finally {
                 document.close()
+                }
                 updateStatus(ProcessStep.FINISH)
             } catch (ex: Exception) {
                 ex.printStackTrace()

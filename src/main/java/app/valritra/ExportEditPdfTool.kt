@@ -41,6 +41,7 @@ class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
                 // Copy the selected pages into a temporary document, then convert it
                 val doc1 = PDDocument.load(File(data.filePath))
                 val doc2 = PDDocument()
+                try {
                 data.selectedPages.sorted().forEach { page ->
                     doc2.addPage(doc1.getPage(page))
                 }
@@ -52,12 +53,13 @@ class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
                 // The document must be fully written before ConvertTool reads the file; the
                 // conversion starts only after this.
                 doc2.save(file)
-
+                } finally {
                 // Close failures are ignored because the temporary file is already written.
                 try {
                     doc1.close()
                     doc2.close()
                 } catch (ex: Exception) {
+                }
                 }
 
                 // The nested tool's status changes pass straight through, so its FINISH or ERROR

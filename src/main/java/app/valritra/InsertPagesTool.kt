@@ -31,6 +31,7 @@ class InsertPagesTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
                 val originalPdf = PDDocument.load(File(request.originalFilePath).readBytes())
                 val editedPdf = PDDocument.load(File(request.editedFilePath))
                 val resultPdf = PDDocument()
+                try {
 
                 // Pages before the edited one
                 for (i in 0 until request.page) {
@@ -51,12 +52,13 @@ class InsertPagesTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
                 // The result overwrites the original file while originalPdf is still open, and the
                 // documents are closed only after this save.
                 resultPdf.save(File(request.originalFilePath))
-
+                } finally {
                 try {
                     resultPdf.close()
                     originalPdf.close()
                     editedPdf.close()
                 } catch (_: Exception) { }
+                }
 
                 updateStatus(FINISH)
             } catch (ex: Exception) {

@@ -27,6 +27,7 @@ class ProtectPdfTool : AbsDevelopmentTools<ProtectFileData>() {
                 val startTime = System.currentTimeMillis()
                 updateStatus(ProcessStep.WAIT)
                 com.tom_roush.pdfbox.pdmodel.PDDocument.load(File(data.filePath).readBytes()).also { doc ->
+                    try {
                     val hFont = com.tom_roush.pdfbox.pdmodel.encryption.AccessPermission()
                     val props = com.tom_roush.pdfbox.pdmodel.encryption.StandardProtectionPolicy(
                         data.password,
@@ -40,11 +41,13 @@ class ProtectPdfTool : AbsDevelopmentTools<ProtectFileData>() {
                     doc.protect(props)
                     updateStatus(ProcessStep.DOWNLOAD)
                     doc.save(File(data.toFilePath))
+                    } finally {
                     // A failure while closing is ignored because the protected file has already
                     // been written.
                     try {
                         doc.close()
                     } catch (ex: Exception) {
+                    }
                     }
                 }.also {
                     // keep the run going for at least waitTimeMillis

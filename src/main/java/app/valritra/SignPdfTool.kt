@@ -141,6 +141,7 @@ class SignPdfTool: AbsDevelopmentTools<SignPdfData>()  {
                 updateStatus(WAIT)
                 val signFilePath = request.filePath
                 val pdf = PDDocument.load(File(signFilePath).readBytes())
+                try {
 
                 // Signs come from setSigns, not from the request; with an empty list the file is
                 // saved without changes.
@@ -192,9 +193,11 @@ class SignPdfTool: AbsDevelopmentTools<SignPdfData>()  {
                 }
                 updateStatus(DOWNLOAD)
                 pdf.save(File(request.toFilePath))
+                } finally {
                 try {
                     pdf.close()
                 } catch (_: Exception) {
+                }
                 }
                 updateStatus(FINISH)
             } catch (ex: Exception) {

@@ -43,15 +43,17 @@ class UnprotectPdfTool : AbsDevelopmentTools<UnprotectFileData>() {
                     return@launchJob
                 }
 
+                try {
                 // setAllSecurityToBeRemoved(true) runs only when isEncrypted() is true; otherwise the document is saved as loaded.
                 if (pdf.isEncrypted) pdf.setAllSecurityToBeRemoved(true)
 
                 updateStatus(DOWNLOAD)
                 pdf.save(File(request.toFilePath))
-
+                } finally {
                 try {
                     pdf.close()
                 } catch (_: Exception) {
+                }
                 }
 
                 // Keep the task running for at least delayMillis
