@@ -192,7 +192,7 @@ public class LocalPdfToolsTest {
     @Test
     public void twoImagesBecomeATwoPagePdf() throws Exception {
         ArrayList<String> images = new ArrayList<>();
-        for (int[] size : new int[][]{{40, 30}, {20, 50}}) {
+        for (int[] size : new int[][]{{40, 30}, {30, 30}, {20, 50}}) {
             File image = new File(context().getFilesDir(), "image" + size[0] + ".png");
             try (FileOutputStream out = new FileOutputStream(image)) {
                 Bitmap.createBitmap(size[0], size[1], Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -213,9 +213,10 @@ public class LocalPdfToolsTest {
 
         ImagePdfFragment pick = waitForScreen(activity, ImagePdfFragment.class);
         RecyclerView grid = pick.requireView().findViewById(R.id.rcv_fragment_file_list);
-        waitFor(() -> grid.getChildCount() == 2);
+        waitFor(() -> grid.getChildCount() == 3);
+        // Only the picked images become pages.
         grid.getChildAt(0).performClick();
-        grid.getChildAt(1).performClick();
+        grid.getChildAt(2).performClick();
         click(pick, R.id.btn_next);
         ConfirmImageToPdfFragment confirm = waitForScreen(activity, ConfirmImageToPdfFragment.class);
         click(confirm, R.id.btn_next);
