@@ -4,6 +4,7 @@ import app.ads3.AdsTestSupport
 import android.Manifest
 import android.app.Activity
 import android.os.Looper
+import app.prefs.FileUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.pelvivik.pdfreader.documentedit.repository.db.StorageRepository
@@ -38,6 +39,7 @@ class FileRepositoryTest {
         val text = File(dir, "e.txt").apply { writeText("x") }
         val zip = File(dir, "f.zip").apply { writeText("x") }
         val picture = File(dir, "g.png").apply { writeText("x") }
+        val converted = File(FileUtils.getConvertsDir(app).apply { mkdirs() }, "i.pdf").apply { writeText("x") }
 
         // The app scans when it comes to the foreground and may read the storage. Android starts
         // the process lifecycle through lifecycle-process's provider; Robolectric installs none.
@@ -56,6 +58,7 @@ class FileRepositoryTest {
         assertTrue(pdf in repository.pdfFiles && word in repository.wordFiles && sheet in repository.excelFiles)
         assertTrue(slides in repository.powerPointFiles && text in repository.listTxtFile && zip in repository.zipFiles)
         assertFalse(word in repository.pdfFiles)
+        assertTrue(converted in repository.convertedFiles)
         // The scanned files reach the database.
         waitFor("files stored") {
             StorageRepository.addBookmark(app, pdf)
@@ -70,6 +73,9 @@ class FileRepositoryTest {
         repository.deleteFile(word, true)
         waitFor("delete heard") { changes == 3 }
         assertFalse(word in repository.wordFiles || word in repository.allFileOffice)
+        // A file deleted from the Converted files tab leaves that list too.
+        repository.deleteFile(converted, false)
+        assertFalse(converted in repository.convertedFiles)
 
         val renamed = File(dir, "renamed.pdf")
         assertTrue(pdf.renameTo(renamed))
