@@ -84,6 +84,9 @@ public class SlideShowActivityTest {
         gestures.onFling(at(50), at(300), 1000, 0);
         assertEquals(1, view.getPageContainer().getPageNumber());
         assertTrue(view.getPageContainer().animation.isStarted());
+        // The layout pass after these quick changes also reaches the slides already left.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, view.getPageContainer().getPageNumber());
 
         gestures.onLongPress(null);
         assertTrue(show.isFinishing());
