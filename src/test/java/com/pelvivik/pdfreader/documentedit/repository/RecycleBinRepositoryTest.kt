@@ -61,8 +61,10 @@ class RecycleBinRepositoryTest {
     @Test
     fun filesBinnedTogetherKeepTheirOwnContent() {
         val files = (1..10).map { storageFile("part$it.txt", "content $it") }
+        // A listed file that is already gone fails alone; the rest of the batch still moves in.
+        val gone = storageFile("gone.txt").apply { delete() }
 
-        RecycleBinRepository.moveToRecycleBinAsync(app, files)
+        RecycleBinRepository.moveToRecycleBinAsync(app, files.take(5) + gone + files.drop(5))
         waitFor("moved in") { bin().size == 10 }
         assertEquals(10, bin().map { it.recyclePath }.toSet().size)
         RecycleBinRepository.restoreItemsAsync(app, bin())
