@@ -117,6 +117,15 @@ public class EditorsByTypeTest {
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
+    /** Drags the wheel up past its last row and lets go. */
+    private static void dragToTheEnd(View wheel) {
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 500, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+    }
+
     /** Taps the view just inside its top edge, as a finger does: whatever lies over it there gets the tap. */
     private static void tap(View view) {
         int[] at = new int[2];
@@ -248,6 +257,14 @@ public class EditorsByTypeTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NumberFormatDialog);
         pick(ShadowDialog.getLatestDialog(), 2);
         assertEquals("0.12%", doc.getSelectedCellFormat());
+
+        // A cell in a United Kingdom date format opens the date and time formats on that country's
+        // list, so a pick on the format wheel is a United Kingdom format too.
+        doc.setSelectedCellFormat("dd/mm/yyyy");
+        viewer.findViewById(R.id.number_format_button).performClick();
+        pick(ShadowDialog.getLatestDialog(), 2);
+        dragToTheEnd(ShadowDialog.getLatestDialog().findViewById(R.id.format_wheel));
+        assertEquals("dd/mm/yyyy hh:mm", doc.getSelectedCellFormat());
 
         viewer.findViewById(R.id.alignment_button).performClick();
         AlignmentDialog alignment = (AlignmentDialog) ShadowDialog.getLatestDialog();
