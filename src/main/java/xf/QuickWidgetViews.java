@@ -27,11 +27,11 @@ public final class QuickWidgetViews {
         intent.putExtra("appWidgetId", widgetId);
 
         int flags;
-        // The flag value depends on the API level: one value from 23 up, another below.
+        // From API 23 the PendingIntent is also immutable.
         if (Build.VERSION.SDK_INT >= 23) {
-            flags = 201326592;
+            flags = PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
         } else {
-            flags = 134217728;
+            flags = PendingIntent.FLAG_UPDATE_CURRENT;
         }
 
         // The request code is offset plus widget id. For example, widget 7 with the recent button

@@ -92,7 +92,7 @@ public final class WidgetPinner {
         Intent intent = new Intent();
         // Uses the "appWidgetId" key, the same key getWidgetId reads.
         intent.putExtra("appWidgetId", widgetId);
-        activity.setResult(-1, intent);
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 

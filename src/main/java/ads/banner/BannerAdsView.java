@@ -1,5 +1,6 @@
 package ads.banner;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -160,7 +161,7 @@ public final class BannerAdsView extends LinearLayout {
         });
         this.adSize = computeAdSize(context, container);
         FrameLayout frameLayout = new FrameLayout(context);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         this.adContainer = frameLayout;
         this.bannerAdViewHelper$delegate = LazyKt.lazy(BannerHelperInit.INSTANCE);
         this.nativeAdViewHelper$delegate = LazyKt.lazy(NativeHelperInit.INSTANCE);

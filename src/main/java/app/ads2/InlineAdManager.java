@@ -120,7 +120,7 @@ public final class InlineAdManager {
                 Intrinsics.throwUninitializedPropertyAccessException("app");
             }
 
-            Object wms = app.getSystemService("window");
+            Object wms = app.getSystemService(Context.WINDOW_SERVICE);
             if ((wms instanceof WindowManager)) {
                 windowMetrics = ((WindowManager)wms).getCurrentWindowMetrics();
             } else {

@@ -160,7 +160,7 @@ public final class SplitFilesFragment extends BaseToolFragment {
                     if (view != null) {
                         // 8 is View.GONE; the spinner is hidden before thumbnails are known, even
                         // if none render.
-                        view.setVisibility(8);
+                        view.setVisibility(View.GONE);
                     }
                     SplitFilesFragment splitFilesFragment = SplitFilesFragment.this;
                     ThumbnailPdfTool thumbnailPdfTool = (ThumbnailPdfTool) service.getTool("SPLIT_PDF_KEY_TOOL");

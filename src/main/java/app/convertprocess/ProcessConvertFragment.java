@@ -512,7 +512,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
 
         @Override
         public void onAdClicked() {
-            this.adContainerView.setVisibility(8);
+            this.adContainerView.setVisibility(View.GONE);
         }
 
         public BannerAdListener(ViewGroup adContainerView) {

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,7 +35,7 @@ public final class AddWidgetDialog extends Dialog implements View.OnClickListene
             // height -2 wraps the content.
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setWindowAnimations(R.style.anim_open_dialog);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setLayout(context.getResources().getDisplayMetrics().widthPixels, -2);
         }
         // Not cancelable, so it closes only through one of the two buttons.

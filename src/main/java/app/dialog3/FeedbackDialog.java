@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -90,7 +91,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
     }
 
     public final void configureWindow(Window window) {
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setWindowAnimations(R.style.anim_open_dialog);
         window.setBackgroundDrawable(new ColorDrawable(0));
         window.setDimAmount(0.0f);
@@ -298,7 +299,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
         EditText titleEdit = getTitleEdit();
         // A missing field gives "null", of length 4, so only an empty field stops sending.
         if (String.valueOf(titleEdit != null ? titleEdit.getText() : null).length() == 0) {
-            Toast.makeText(getContext(), getString(R.string.fill_feedback), 1).show();
+            Toast.makeText(getContext(), getString(R.string.fill_feedback), Toast.LENGTH_LONG).show();
             return;
         }
         Context context = requireContext();
@@ -313,7 +314,7 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
         formatArgs[4] = getSystemInfo();
         String string = context.getString(R.string.feedback_format_message, formatArgs);
         DisposableUtils.sendFeedbackEmail(getContext(), getString(R.string.email_feedback), string, getAdapter().getUris());
-        Toast.makeText(getContext(), getString(R.string.thank_share), 0).show();
+        Toast.makeText(getContext(), getString(R.string.thank_share), Toast.LENGTH_SHORT).show();
         // State-loss-tolerant dismiss, since the email app may already have saved the host's
         // state.
         dismissAllowingStateLoss();

@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -39,7 +40,7 @@ public final class PickPhotoDialog extends Dialog implements View.OnClickListene
             window.setWindowAnimations(R.style.anim_open_dialog);
             // 80 is Gravity.BOTTOM; the width is the full screen width and -2 is WRAP_CONTENT for
             // the height.
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             window.setLayout(context.getResources ().getDisplayMetrics().widthPixels, -2);
         }
     }

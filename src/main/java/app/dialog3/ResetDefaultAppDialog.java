@@ -1,5 +1,6 @@
 package app.dialog3;
 
+import android.view.Gravity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -57,7 +58,7 @@ public final class ResetDefaultAppDialog extends Dialog implements View.OnClickL
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setWindowAnimations(R.style.anim_open_dialog);
-            window.setGravity(80);
+            window.setGravity(Gravity.BOTTOM);
             // Full screen width with wrap-content height (-2), anchored to the bottom (80).
             window.setLayout(context.getResources().getDisplayMetrics().widthPixels, -2);
         }

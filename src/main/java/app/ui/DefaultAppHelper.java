@@ -218,7 +218,7 @@ public final class DefaultAppHelper {
         intent.putExtra("is_ask_default_app", true);
         intent.setData(fileUri);
         // Flag 1 grants read permission on the URI to the receiving app.
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtras(data);
         PackageManager pm = context.getPackageManager();
         ComponentName me = new ComponentName(context, FActivity.class);
@@ -270,7 +270,7 @@ public final class DefaultAppHelper {
     public final ComponentName resolveViewActivity(Context context, Uri uri) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(uri);
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         return intent.resolveActivity(context.getPackageManager());
     }
 

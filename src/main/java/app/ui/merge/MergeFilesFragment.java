@@ -270,22 +270,22 @@ public final class MergeFilesFragment extends ToolBaseFragment {
             if ((adapter != null ? adapter.getItemCount() : 0) > 0) {
                 View view = this.emptyView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 ViewGroup viewGroup = this.fileList;
                 if (viewGroup != null) {
-                    viewGroup.setVisibility(0);
+                    viewGroup.setVisibility(View.VISIBLE);
                 }
                 return;
             }
         }
         View view2 = this.emptyView;
         if (view2 != null) {
-            view2.setVisibility(0);
+            view2.setVisibility(View.VISIBLE);
         }
         ViewGroup viewGroup2 = this.fileList;
         if (viewGroup2 != null) {
-            viewGroup2.setVisibility(8);
+            viewGroup2.setVisibility(View.GONE);
         }
     }
 
@@ -336,18 +336,18 @@ public final class MergeFilesFragment extends ToolBaseFragment {
                 }
                 View view = this.loadingView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
                 updateEmptyState();
             } catch (Exception e10) {
                 e10.printStackTrace();
                 View view2 = this.emptyView;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
                 ViewGroup viewGroup3 = this.fileList;
                 if (viewGroup3 != null) {
-                    viewGroup3.setVisibility(8);
+                    viewGroup3.setVisibility(View.GONE);
                 }
             }
         }

@@ -63,19 +63,19 @@ public final class StateView extends FrameLayout {
         Intrinsics.checkNotNullExpressionValue(loading, "loadingView");
         // 0 is View.VISIBLE and 8 is View.GONE; loading and empty views are shown mutually
         // exclusively.
-        loading.setVisibility(0);
+        loading.setVisibility(View.VISIBLE);
         View empty = this.getEmptyView();
         Intrinsics.checkNotNullExpressionValue(empty, "emptyView");
-        empty.setVisibility(8);
+        empty.setVisibility(View.GONE);
     }
 
     public final void showEmpty() {
         View loading = this.getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loading, "loadingView");
-        loading.setVisibility(8);
+        loading.setVisibility(View.GONE);
         View empty = this.getEmptyView();
         Intrinsics.checkNotNullExpressionValue(empty, "emptyView");
-        empty.setVisibility(0);
+        empty.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -84,10 +84,10 @@ public final class StateView extends FrameLayout {
     public final void hideAll() {
         View loading = this.getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loading, "loadingView");
-        loading.setVisibility(8);
+        loading.setVisibility(View.GONE);
         View empty = this.getEmptyView();
         Intrinsics.checkNotNullExpressionValue(empty, "emptyView");
-        empty.setVisibility(8);
+        empty.setVisibility(View.GONE);
     }
 
     public final void setEmptyContent(@DrawableRes int icon, @Nullable String text) {

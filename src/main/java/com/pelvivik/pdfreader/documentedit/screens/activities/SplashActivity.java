@@ -245,7 +245,7 @@ public class SplashActivity extends BaseActivity {
     public void openMainActivity(Bundle extras) {
         Intent intent = new Intent(this, MainActivity.class);
         // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(268468224);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (extras != null) intent.putExtras(extras);
         this.startActivity(intent);
     }
@@ -271,7 +271,7 @@ public class SplashActivity extends BaseActivity {
     public final void openEditorWithUri(Uri uri) {
         Intent intent = new Intent(this, ViewEditorActivity.class);
         intent.setData(uri);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.startActivity(intent);
     }
 

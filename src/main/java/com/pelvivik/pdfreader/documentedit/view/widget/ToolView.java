@@ -1,5 +1,6 @@
 package com.pelvivik.pdfreader.documentedit.view.widget;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -40,7 +41,7 @@ public final class ToolView extends LinearLayout {
             }
         });
         // 17 is Gravity.CENTER and 1 is LinearLayout.VERTICAL.
-        setGravity(17);
+        setGravity(Gravity.CENTER);
         setOrientation(1);
         LayoutInflater.from(context).inflate(com.pelvivik.pdfreader.documenteditor.R.layout.layout_tool_view, this, true);
         if (attrs != null) {

@@ -1,5 +1,6 @@
 package com.pelvivik.pdfreader.documentedit.screens.tools.watermark;
 
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -65,8 +66,8 @@ public final class PreviewWatermarkView extends FrameLayout {
       layoutParams = new FrameLayout.LayoutParams(-2, -2);
       this.addView((View)this.imageView, (android.view.ViewGroup.LayoutParams)layoutParams);
       // Neither watermark view shows until setText or setImage picks one.
-      this.textView.setVisibility(8);
-      this.imageView.setVisibility(8);
+      this.textView.setVisibility(View.GONE);
+      this.imageView.setVisibility(View.GONE);
    }
 
    private final float getA4AspectRatio() {
@@ -108,14 +109,13 @@ public final class PreviewWatermarkView extends FrameLayout {
       int gravityPart;
       switch(vertical) {
       case TOP:
-         // Gravity constants: 48 TOP, 16 CENTER_VERTICAL, 80 BOTTOM.
-         gravityPart = 48;
+         gravityPart = Gravity.TOP;
          break;
       case CENTER:
-         gravityPart = 16;
+         gravityPart = Gravity.CENTER_VERTICAL;
          break;
       case BOTTOM:
-         gravityPart = 80;
+         gravityPart = Gravity.BOTTOM;
          break;
       default:
          throw new NoWhenBranchMatchedException();
@@ -184,7 +184,7 @@ public final class PreviewWatermarkView extends FrameLayout {
          textGravity = 3;
          break;
       case CENTER:
-         textGravity = 17;
+         textGravity = Gravity.CENTER;
          break;
       case RIGHT:
          textGravity = 5;
@@ -199,8 +199,8 @@ public final class PreviewWatermarkView extends FrameLayout {
    public final void setText(String text) {
       Intrinsics.checkNotNullParameter(text, "text");
       this.textView.setText((CharSequence)text);
-      this.textView.setVisibility(0);
-      this.imageView.setVisibility(8);
+      this.textView.setVisibility(View.VISIBLE);
+      this.imageView.setVisibility(View.GONE);
    }
 
    public final void setImage(String imagePath) {
@@ -208,8 +208,8 @@ public final class PreviewWatermarkView extends FrameLayout {
       // Reads the measured width, so before layout this gives 0.
       imageParams.width = (int)((float)this.getMeasuredWidth() * this.previewScale);
       ImageLoader.loadImage(this.getContext(), imagePath, this.imageView);
-      this.imageView.setVisibility(0);
-      this.textView.setVisibility(8);
+      this.imageView.setVisibility(View.VISIBLE);
+      this.textView.setVisibility(View.GONE);
    }
 
    public final void setOpacity(int opacity) {
