@@ -7,7 +7,6 @@ import java.util.Map;
 import formats.FileFormat;
 import kotlin.Pair;
 import kotlin.TuplesKt;
-import kotlin.Unit;
 import kotlin.collections.MapsKt;
 import kotlin.io.FilesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -46,7 +45,6 @@ public final class OptimizeData implements TaskData {
         // A null profile is passed on as null and not replaced by a default profile name.
         compress.setProfile(this.profile != null ? this.profile.getValue(): null);
         compress.setQuality(this.quality);
-        Unit unit = Unit.INSTANCE;
         Pair[] pairs = new Pair[]{
 
                 TuplesKt.to("import-android",new AndroidImportStep()),

@@ -437,7 +437,6 @@ public final class MergeFilesFragment extends ToolBaseFragment {
 
         @Override // jm.Function0
         public final AdManager invoke() {
-            Object companion = AdManager.Companion;
             AdsEnabledProvider canShowAds = new AdsEnabledProvider(AdsManager.INSTANCE);
             // Uses the view lifecycle, so first access must happen after the view is created.
             Lifecycle lifecycle = MergeFilesFragment.this.getViewLifecycleOwner().getLifecycle();

@@ -23,7 +23,6 @@ import app.ads4.ProcessState;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 import ads.manager.AdManager;
 
@@ -57,7 +56,6 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
         // The config is disabled before the manager gets it, so initAd receives it with
         // setEnabled(false) already applied.
         interstitialConfig.setEnabled(false);
-        Unit unit = Unit.INSTANCE;
         viewModel.initAd(this, interstitialConfig);
         // Showing waits for onResume; this flag makes it happen once per instance, not on every
         // return to the foreground.

@@ -23,7 +23,6 @@ import app.ads4.ProcessState;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.Unit;
 
 import ads.manager.AdManager;
 
@@ -57,7 +56,6 @@ public final class WarmOAProcessingActivity extends BaseActivity {
         // Show-on-resume is turned off before the manager gets the config, so the ad appears only
         // through the explicit call in onResume.
         appOpenConfig.setShowOnResume(false);
-        Unit unit = Unit.INSTANCE;
         viewModel.initAppOpen(this, appOpenConfig);
         // Showing waits for onResume; this flag makes it happen once per instance, not on every
         // return to the foreground.

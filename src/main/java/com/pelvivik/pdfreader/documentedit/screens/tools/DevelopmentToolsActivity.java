@@ -117,7 +117,6 @@ public final class DevelopmentToolsActivity extends BaseActivity {
     }
 
     public DevelopmentToolsActivity() {
-        Object adManagerCompanion = AdManager.Companion;
         AdsEnabledProvider enabledProvider = AdsEnabledProvider.instance;
         Lifecycle lifecycle = this.getLifecycle();
         // Lazy, because the intent cannot be read while the activity is being constructed; a
