@@ -39,7 +39,7 @@ import app.document.model.FileCategory;
 import app.documents.ui.FileListFragment;
 import app.documents.ui.MainScreenTest;
 
-/** The per-file "more" sheet on the main screen's list (issue 8, job 6). */
+/** The per-file "more" sheet on the main screen's list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FileActionsTest.RecordingPrintManager.class)
 public class FileActionsTest extends MainScreenTest {

@@ -29,8 +29,7 @@ import java.util.List;
 
 import app.document.model.FileCategory;
 
-/** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */
-/** The main screen's lists (issue 8, jobs 1 to 5) on files written to the emulated storage. */
+/** The main screen's lists on files written to the emulated storage. */
 @RunWith(RobolectricTestRunner.class)
 public class MainListsTest extends MainScreenTest {
 

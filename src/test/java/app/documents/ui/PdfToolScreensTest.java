@@ -75,7 +75,7 @@ import documenttype.select.SelectDocumentTypeFragment;
 import ji.developmenttools.DevelopmentToolsService;
 import ui.success.SuccessToolsFileFragment;
 import watermark.InputDialog;
-/** The PDF tools of issue 21, opened from the main screen's Tools tab as a user would. */
+/** The PDF tools, opened from the main screen's Tools tab as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp") // a phone's screen, tall enough for every row
 public class PdfToolScreensTest extends MainScreenTest {

@@ -24,7 +24,7 @@ import app.dialog3.ScanModeDialog;
 import devtools.PdfTool;
 import devtools.ToolConfig;
 
-/** The create button's blank documents (issue 8, job 7) and the tools tab (job 8). */
+/** The create button's blank documents and the tools tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsAndCreateTest extends MainScreenTest {
 
