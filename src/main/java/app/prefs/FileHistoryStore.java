@@ -143,7 +143,7 @@ public final class FileHistoryStore {
     }
 
     public final void clearAllAsync() {
-        // The clearing runs on the scheduler that xk.a_2.c() supplies instead of the calling
+        // The clearing runs on the io scheduler instead of the calling
         // thread.
         io.reactivex.Completable.fromCallable(() -> {
             return clearAll(this);

@@ -297,7 +297,7 @@ public class FileUtils {
     }
 
     /**
-     * Renames on the scheduler from xk.a_2 and delivers the result on the one from bk.a_2. The
+     * Renames on the io scheduler and delivers the result on the main thread. The
      * caller owns the returned handle and must dispose it.
      */
     public static io.reactivex.disposables.Disposable renameFileAsync(final Context context, final File srcFile, final String newName, final FileErrorListener listener) {

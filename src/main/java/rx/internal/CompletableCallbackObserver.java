@@ -66,8 +66,8 @@ public final class CompletableCallbackObserver extends AtomicReference<io.reacti
     @Override
     public void onError(final Throwable t) {
         try {
-            // If the handler throws, its exception goes to wk.a_2.q, and the original error is not
-            // reported again.
+            // If the handler throws, its exception goes to RxJavaPlugins.onError, and the original
+            // error is not reported again.
             this.onErrorHandler.accept(t);
         } catch (Throwable ex) {
             io.reactivex.exceptions.Exceptions.throwIfFatal(ex);

@@ -51,10 +51,10 @@ public final class FullCallbackObserver<T> extends AtomicReference<io.reactivex.
     
     @Override
     public void onSubscribe(io.reactivex.disposables.Disposable d) {
-        // The subscribe consumer runs only when gk.b_2.h returns true for d.
+        // The subscribe consumer runs only when DisposableHelper.setOnce returns true for d.
         if (io.reactivex.internal.disposables.DisposableHelper.setOnce(this, d)) {
             try {
-                // The consumer receives this observer, not d, so it disposes through a().
+                // The consumer receives this observer, not d, so it disposes through dispose().
                 this.onSubscribeConsumer.accept(this);
             } catch (Throwable t) {
                 io.reactivex.exceptions.Exceptions.throwIfFatal(t);
@@ -83,7 +83,7 @@ public final class FullCallbackObserver<T> extends AtomicReference<io.reactivex.
     
     @Override
     public void onError(final Throwable t) {
-        // A late error goes to wk.a_2.q instead of the error consumer.
+        // A late error goes to RxJavaPlugins.onError instead of the error consumer.
         if (!isDisposed()) {
             // Marked before the consumer runs, so an error raised from inside it is treated as
             // late.

@@ -47,11 +47,11 @@ public abstract class FuseableDownstreamObserver<T, R> implements Observer<T>, i
     @Override
     @SuppressWarnings("unchecked")
     public final void onSubscribe(io.reactivex.disposables.Disposable d) {
-        // Proceeds only when gk.b_2.i accepts d; otherwise nothing is stored and downstream is
-        // never called.
+        // Proceeds only when DisposableHelper.validate accepts d; otherwise nothing is stored and
+        // downstream is never called.
         if (io.reactivex.internal.disposables.DisposableHelper.validate(this.upstream, d)) {
             this.upstream = d;
-            // queue stays null unless the upstream also implements ik.d_2, in which case
+            // queue stays null unless the upstream also implements QueueDisposable, in which case
             // requestFusion returns 0.
             if (d instanceof io.reactivex.internal.fuseable.QueueDisposable) {
                 this.queue = (io.reactivex.internal.fuseable.QueueDisposable<T>)d;
@@ -125,7 +125,7 @@ public abstract class FuseableDownstreamObserver<T, R> implements Observer<T>, i
     
     @Override
     public void onError(final Throwable t) { // NOPMD
-        // After termination, an error goes to wk.a_2.q instead of downstream.
+        // After termination, an error goes to RxJavaPlugins.onError instead of downstream.
         if (this.done) {
             io.reactivex.plugins.RxJavaPlugins.onError(t);
             return;
@@ -147,7 +147,7 @@ public abstract class FuseableDownstreamObserver<T, R> implements Observer<T>, i
     @Override
     public void clear() { // NOPMD
         // clear and isEmpty need queue to be set; it stays null for an upstream that is not an
-        // ik.d_2.
+        // QueueDisposable.
         this.queue.clear();
     }
     

@@ -51,7 +51,8 @@ public final class SingleCallbackObserver<T> extends AtomicReference<io.reactive
     
     @Override
     public void onSuccess(T t) {
-        // Disposed first, as in onError; a throwing consumer's exception goes to wk.a_2.q.
+        // Disposed first, as in onError; a throwing consumer's exception goes to
+        // RxJavaPlugins.onError.
         this.lazySet(io.reactivex.internal.disposables.DisposableHelper.DISPOSED);
     
         try {

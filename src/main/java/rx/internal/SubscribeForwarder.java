@@ -36,8 +36,8 @@ public final class SubscribeForwarder<T> implements SingleObserver<T> {
     
     @Override
     public void onSubscribe(final io.reactivex.disposables.Disposable d) {
-        // Hands d and the shared container to gk.b_2.e; this forwarder holds no Disposable of its
-        // own.
+        // Hands d and the shared container to DisposableHelper.replace; this forwarder holds no
+        // Disposable of its own.
         io.reactivex.internal.disposables.DisposableHelper.replace(this.container, d);
     }
     

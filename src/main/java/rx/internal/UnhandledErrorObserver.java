@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * A completable observer that disposes itself on termination and reports
- * any error to {@link wk.a_2#q(Throwable)} wrapped in an
+ * any error to {@link io.reactivex.plugins.RxJavaPlugins#onError(Throwable)} wrapped in an
  * {@link OnErrorNotImplementedException}.
  */
 public final class UnhandledErrorObserver extends AtomicReference<io.reactivex.disposables.Disposable> implements io.reactivex.CompletableObserver, io.reactivex.disposables.Disposable {

@@ -34,7 +34,7 @@ public enum NotificationAction {
 
         /**
          * A null intent and a missing extra both give -1. The value and all constants go to
-         * yl.k_2.z, and its result is cast to NotificationAction.
+         * ArraysKt.getOrNull, and its result is cast to NotificationAction.
          */
         public final NotificationAction fromIntent(Intent intent) {
             int clickType;
