@@ -840,7 +840,7 @@ public final class AdManager implements AdProvider {
      * Out-of-range indexes return false instead of throwing. The same holds for the other
      * index-based banner and native accessors.
      */
-    public boolean isBannerReady(int index) {
+    public boolean isBannerShown(int index) {
         BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v == null) {
             return false;
@@ -848,7 +848,7 @@ public final class AdManager implements AdProvider {
         return v.wasShown();
     }
 
-    public boolean isBannerShown(int index) {
+    public boolean isBannerLoading(int index) {
         BannerAdsView v = CollectionsKt.getOrNull(this.getBannerViews(), index);
         if (v == null) {
             return false;

@@ -171,16 +171,16 @@ public class SplashActivity extends BaseActivity {
     }
 
     /**
-     * The splash waits while the banner is shown, or within timeoutMs of it first being ready.
+     * The splash waits while the banner is loading, or within timeoutMs of it first being shown.
      * Past that, it may proceed only when the exit units cannot be loaded.
      */
     private Boolean canShowSplashAd() {
-        if (this.splashStartTime <= 0L && bannerManager.isBannerReady(0)) {
+        if (this.splashStartTime <= 0L && bannerManager.isBannerShown(0)) {
             this.splashStartTime = System.currentTimeMillis();
         }
 
         boolean inTimeout = this.splashStartTime > 0L && System.currentTimeMillis() - this.splashStartTime < this.bannerConfig.getValue().getTimeoutMs();
-        if (bannerManager.isBannerShown(0) || inTimeout) return false;
+        if (bannerManager.isBannerLoading(0) || inTimeout) return false;
 
         AdsInitializer initializer = AdsInitializer.instance;
         return !initializer.canLoadAd(AdUnitIds.exitUnits);
