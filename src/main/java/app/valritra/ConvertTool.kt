@@ -14,13 +14,13 @@ import kotlinx.coroutines.Job
  * download to the target file.
  */
 class ConvertTool : AbsDevelopmentTools<ConvertData>() {
-    private var job2: Job? = null
+    private var workJob: Job? = null
 
     override fun release() {
         super.release()
         try {
-            job2?.cancel()
-            job2 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -28,7 +28,7 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
 
     override fun execute(data: ConvertData): Job {
         updateStatus(ProcessStep.CREATE)
-        job2 = launch {
+        workJob = launch {
             try {
                 // Any failure in the steps below lands in the catch, which reports
                 // ProcessStep.ERROR with the exception instead of rethrowing.
@@ -58,8 +58,8 @@ class ConvertTool : AbsDevelopmentTools<ConvertData>() {
                 updateStatus(ProcessStep.ERROR, ex)
             }
         }
-        // Safe to unwrap: launch has just assigned job2.
-        return job2!!
+        // Safe to unwrap: launch has just assigned workJob.
+        return workJob!!
     }
 
 }

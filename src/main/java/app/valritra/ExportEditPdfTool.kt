@@ -12,14 +12,14 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlin.collections.sorted
 
 class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
-    private var job3: Job? = null
+    private var workJob: Job? = null
     private var convertTool: ConvertTool? = null
 
     override fun release() {
         super.release()
         try {
-            job3?.cancel()
-            job3 = null
+            workJob?.cancel()
+            workJob = null
             convertTool?.release()
             convertTool = null
         } catch (ex: Exception) {
@@ -29,7 +29,7 @@ class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
 
     override fun execute(data: ExportEditPdfContentData): Job {
         updateStatus(ProcessStep.CREATE)
-        job3 = launch {
+        workJob = launch {
             // Without a context the coroutine ends at once, with no ERROR status reported.
             val file = File(context?.filesDir ?: return@launch, "tmp/tmp_pdf_content.pdf")
             file.parentFile?.takeIf {
@@ -94,7 +94,7 @@ class ExportEditPdfTool : AbsDevelopmentTools<ExportEditPdfContentData>() {
                     file.delete()
             }
         }
-        return job3!!
+        return workJob!!
     }
 
 }

@@ -13,13 +13,13 @@ import kotlinx.coroutines.Job
  * straight after upload.
  */
 class FixTool : AbsDevelopmentTools<FixData>() {
-    private var job4: Job? = null
+    private var workJob: Job? = null
 
     override fun release() {
         super.release()
         try {
-            job4?.cancel()
-            job4 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -27,7 +27,7 @@ class FixTool : AbsDevelopmentTools<FixData>() {
 
     override fun execute(data: FixData): Job {
         updateStatus(ProcessStep.CREATE)
-        job4 = launch {
+        workJob = launch {
             try {
                 val response = apiClient.createJob(data.toTaskGraph())
                 val resultJob = response.body ?: throw Exception("null data")
@@ -54,7 +54,7 @@ class FixTool : AbsDevelopmentTools<FixData>() {
                 updateStatus(ProcessStep.ERROR, ex)
             }
         }
-        return job4!!
+        return workJob!!
     }
 
 }

@@ -8,13 +8,13 @@ import com.tom_roush.pdfbox.pdmodel.PDDocument
 import kotlinx.coroutines.Job
 
 class InsertPagesTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
-    private var job8: Job? = null
+    private var workJob: Job? = null
 
     override fun release() {
         super.release()
         try {
-            job8?.cancel()
-            job8 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -22,7 +22,7 @@ class InsertPagesTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
 
     override fun execute(request: SaveEditPdfContentData): Job {
         updateStatus(CREATE)
-        // The job is stored in job8 so release() can cancel it; status moves CREATE, WAIT,
+        // The job is stored in workJob so release() can cancel it; status moves CREATE, WAIT,
         // DOWNLOAD, FINISH, or ERROR on any exception.
         val j = launchJob(block = {
             try {
@@ -66,7 +66,7 @@ class InsertPagesTool: AbsDevelopmentTools<SaveEditPdfContentData>() {
                 updateStatus(ERROR)
             }
         })
-        job8 = j
+        workJob = j
         return j
     }
 

@@ -10,12 +10,12 @@ import app.pdf.watermark.ProcessStep
 import kotlinx.coroutines.Job
 
 class MergePdfTool : AbsDevelopmentTools<MergeData>() {
-    private var job6: Job? = null
+    private var workJob: Job? = null
     override fun release() {
         super.release()
         try {
-            job6?.cancel()
-            job6 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -57,7 +57,7 @@ class MergePdfTool : AbsDevelopmentTools<MergeData>() {
                 updateStatus(ProcessStep.ERROR, ex)
             }
         }.apply {
-            job6 = this
+            workJob = this
         }
     }
 }

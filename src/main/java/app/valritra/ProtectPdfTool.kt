@@ -8,13 +8,13 @@ import kotlinx.coroutines.delay
 import java.io.File
 
 class ProtectPdfTool : AbsDevelopmentTools<ProtectFileData>() {
-    private var job7: Job? = null
+    private var workJob: Job? = null
     private val waitTimeMillis: Long = 10000
     override fun release() {
         super.release()
         try {
-            job7?.cancel()
-            job7 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -67,7 +67,7 @@ class ProtectPdfTool : AbsDevelopmentTools<ProtectFileData>() {
                 updateStatus(ProcessStep.ERROR)
             }
         }.apply {
-            job7 = this
+            workJob = this
         }
     }
 }

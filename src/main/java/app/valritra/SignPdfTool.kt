@@ -21,13 +21,13 @@ import kotlinx.coroutines.Job
 
 class SignPdfTool: AbsDevelopmentTools<SignPdfData>()  {
     private var signs: List<SignItem> = emptyList()
-    private var job9: Job? = null
+    private var workJob: Job? = null
 
     override fun release() {
         super.release()
         try {
-            job9?.cancel()
-            job9 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -205,7 +205,7 @@ class SignPdfTool: AbsDevelopmentTools<SignPdfData>()  {
                 updateStatus(ERROR)
             }
         })
-        job9 = j
+        workJob = j
         return j
     }
 

@@ -9,13 +9,13 @@ import kotlinx.coroutines.Job
 import kotlin.collections.sorted
 
 class SplitPdfTool: AbsDevelopmentTools<SplitData>() {
-    private var job10: Job? = null
+    private var workJob: Job? = null
 
     override fun release() {
         super.release()
         try {
-            job10?.cancel()
-            job10 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -54,7 +54,7 @@ class SplitPdfTool: AbsDevelopmentTools<SplitData>() {
                 updateStatus(ERROR)
             }
         })
-        job10 = j
+        workJob = j
         return j
     }
 

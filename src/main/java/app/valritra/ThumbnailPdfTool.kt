@@ -13,13 +13,13 @@ import kotlin.math.roundToInt
 
 class ThumbnailPdfTool : app.valritra.AbsDevelopmentTools<GenerateThumbnailData>() {
     private var outputPath = ""
-    private var job5: Job? = null
+    private var workJob: Job? = null
     private var thumbnails: List<Bitmap> = listOf()
     override fun release() {
         super.release()
         try {
-            job5?.cancel()
-            job5 = null
+            workJob?.cancel()
+            workJob = null
             // Bitmaps are recycled here, so any list previously handed to onData must no longer be
             // drawn after release.
             thumbnails.forEach {
@@ -93,7 +93,7 @@ class ThumbnailPdfTool : app.valritra.AbsDevelopmentTools<GenerateThumbnailData>
             fd?.close()
             renderer?.close()
         }
-    }.apply { job5 = this }
+    }.apply { workJob = this }
 
     /**
      * Indexes are deduplicated and out-of-range ones dropped, so the result can be shorter than

@@ -10,14 +10,14 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 
 class UnprotectPdfTool : AbsDevelopmentTools<UnprotectFileData>() {
-    private var job11: Job? = null
+    private var workJob: Job? = null
     private val delayMillis = 10_000L
 
     override fun release() {
         super.release()
         try {
-            job11?.cancel()
-            job11 = null
+            workJob?.cancel()
+            workJob = null
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
@@ -71,7 +71,7 @@ class UnprotectPdfTool : AbsDevelopmentTools<UnprotectFileData>() {
                 updateStatus(ERROR)
             }
         })
-        job11 = j
+        workJob = j
         return j
     }
 
