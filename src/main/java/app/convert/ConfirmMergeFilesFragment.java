@@ -281,7 +281,7 @@ public final class ConfirmMergeFilesFragment extends BaseToolFragment {
                     }
                     final View loadingView = ConfirmMergeFilesFragment.access$getLoadingView(ConfirmMergeFilesFragment.this);
                     if (loadingView != null) {
-                        // 8 is View.GONE, which hides the loading view once the list is shown.
+                        // Hides the loading view once the list is shown.
                         loadingView.setVisibility(View.GONE);
                     }
                     return Unit.INSTANCE;

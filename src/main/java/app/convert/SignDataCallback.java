@@ -51,7 +51,6 @@ public final class SignDataCallback extends Lambda implements Function1 {
         }
         View loadingView2 = ConfirmSignPdfFragment.access$getLoadingView(confirmSignPdfFragment);
         if (loadingView2 != null) {
-            // 8 is View.GONE.
             loadingView2.setVisibility(View.GONE);
         }
         // Fades from fully transparent to opaque over 200 ms; the container may be null here.

@@ -158,8 +158,7 @@ public final class SplitFilesFragment extends BaseToolFragment {
                     Intrinsics.checkNotNullParameter(service, "service");
                     View view = SplitFilesFragment.access$getLoadingView(SplitFilesFragment.this);
                     if (view != null) {
-                        // 8 is View.GONE; the spinner is hidden before thumbnails are known, even
-                        // if none render.
+                        // The spinner is hidden before thumbnails are known, even if none render.
                         view.setVisibility(View.GONE);
                     }
                     SplitFilesFragment splitFilesFragment = SplitFilesFragment.this;

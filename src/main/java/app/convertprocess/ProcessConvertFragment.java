@@ -120,8 +120,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
         });
         View iconsLayout = getIconsLayout();
         if (iconsLayout != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            iconsLayout.setVisibility(isResultReady() ? 8 : 0);
+            iconsLayout.setVisibility(isResultReady() ? View.GONE : View.VISIBLE);
         }
         Button button = getCancelButton();
         if (button != null) {

@@ -1,10 +1,10 @@
 package app.dialog3;
 
-import android.view.Gravity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 

@@ -1,6 +1,6 @@
 package app.dialog3;
 
-import android.view.Gravity;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +8,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -321,9 +322,8 @@ public final class FeedbackDialog extends DialogFragment implements View.OnClick
     }
 
     public static final void onCameraResult(FeedbackDialog dialog, ActivityResult result) {
-        // -1 is RESULT_OK; the uri was set before launch and is cleared after use so it is
-        // attached once.
-        if (result.getResultCode() == -1) {
+        // The uri was set before launch and is cleared after use so it is attached once.
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Uri uri = dialog.photoUri;
             if (uri != null) {
                 dialog.addAttachment(uri);

@@ -118,8 +118,8 @@ public final class MergeFilesFragment extends ToolBaseFragment {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         FrameLayout frame = fragment.searchView;
         boolean z10 = true;
-        // Visibility 0 is View.VISIBLE; only a visible search view counts as open.
-        if (frame == null || frame.getVisibility() != 0) {
+        // Only a visible search view counts as open.
+        if (frame == null || frame.getVisibility() != View.VISIBLE) {
             z10 = false;
         }
         if (z10) {
@@ -262,7 +262,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     }
 
     /**
-     * Shows the empty view when there is no adapter or it has no items; visibility 8 is View.GONE.
+     * Shows the empty view when there is no adapter or it has no items.
      */
     public final void updateEmptyState() {
         FileAdsSelectorFileAdapter adapter = this.adapter;

@@ -61,8 +61,7 @@ public final class StateView extends FrameLayout {
     public final void showLoading() {
         View loading = this.getLoadingView();
         Intrinsics.checkNotNullExpressionValue(loading, "loadingView");
-        // 0 is View.VISIBLE and 8 is View.GONE; loading and empty views are shown mutually
-        // exclusively.
+        // Loading and empty views are shown mutually exclusively.
         loading.setVisibility(View.VISIBLE);
         View empty = this.getEmptyView();
         Intrinsics.checkNotNullExpressionValue(empty, "emptyView");

@@ -1,9 +1,9 @@
 package com.pelvivik.pdfreader.documentedit.view.widget;
 
-import android.view.Gravity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -40,9 +40,8 @@ public final class ToolView extends LinearLayout {
                 return (TextView) findViewById(com.pelvivik.pdfreader.documenteditor.R.id.tv);
             }
         });
-        // 17 is Gravity.CENTER and 1 is LinearLayout.VERTICAL.
         setGravity(Gravity.CENTER);
-        setOrientation(1);
+        setOrientation(LinearLayout.VERTICAL);
         LayoutInflater.from(context).inflate(com.pelvivik.pdfreader.documenteditor.R.layout.layout_tool_view, this, true);
         if (attrs != null) {
             TypedArray a2 = context.getResources().obtainAttributes(attrs, AttrIds.ToolView);

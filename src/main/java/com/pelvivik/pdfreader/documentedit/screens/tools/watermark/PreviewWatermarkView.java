@@ -1,10 +1,10 @@
 package com.pelvivik.pdfreader.documentedit.screens.tools.watermark;
 
-import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
