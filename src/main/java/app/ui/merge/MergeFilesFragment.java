@@ -117,12 +117,12 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     public static final void handleNavigationClick(MergeFilesFragment fragment, View view) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         FrameLayout frame = fragment.searchView;
-        boolean z10 = true;
+        boolean searchOpen = true;
         // Only a visible search view counts as open.
         if (frame == null || frame.getVisibility() != View.VISIBLE) {
-            z10 = false;
+            searchOpen = false;
         }
-        if (z10) {
+        if (searchOpen) {
             SearchView searchView = fragment.searchView;
             if (searchView != null) {
                 searchView.close();
@@ -164,13 +164,13 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     /**
      * In search mode the navigation icon becomes a close icon and all menu items are hidden.
      */
-    public final void setSearchMode(boolean z10) {
+    public final void setSearchMode(boolean search) {
         Toolbar bar = toolbar;
         if (bar != null) {
-            bar.setNavigationIcon(z10 ? R.drawable.ic_close : R.drawable.ic_back_screen);
+            bar.setNavigationIcon(search ? R.drawable.ic_close : R.drawable.ic_back_screen);
             int size = bar.getMenu().size();
-            for (int i10 = 0; i10 < size; i10++) {
-                bar.getMenu().getItem(i10).setVisible(!z10);
+            for (int i = 0; i < size; i++) {
+                bar.getMenu().getItem(i).setVisible(!search);
             }
         }
     }
@@ -289,12 +289,12 @@ public final class MergeFilesFragment extends ToolBaseFragment {
         }
     }
 
-    public final void setImportEnabled(boolean z10) {
+    public final void setImportEnabled(boolean enabled) {
     Button button = getImportButton();
         if (button != null) {
         // Disabled state is also shown as half opacity.
-        button.setAlpha(z10 ? 1.0f : 0.5f);
-        button.setEnabled(z10);
+        button.setAlpha(enabled ? 1.0f : 0.5f);
+        button.setEnabled(enabled);
     }
 }
 
@@ -339,8 +339,8 @@ public final class MergeFilesFragment extends ToolBaseFragment {
                     view.setVisibility(View.GONE);
                 }
                 updateEmptyState();
-            } catch (Exception e10) {
-                e10.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 View view2 = this.emptyView;
                 if (view2 != null) {
                     view2.setVisibility(View.VISIBLE);
