@@ -25,6 +25,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Page container whose children stack in add order: the preview image at the bottom, the overlay
@@ -49,8 +51,8 @@ public final class SignaturePageView extends FrameLayout {
 
         // Each lazy creates its view on first access, and later reads return that same instance,
         // so the view added here is the one later calls update.
-        previewImage = LazyKt.lazy(new SignaturePageView$PreviewImageProvider(context));
-        overlayBackground = LazyKt.lazy(new SignaturePageView$OverlayViewProvider(context));
+        previewImage = LazyKt.lazy(new PreviewImageProvider(context));
+        overlayBackground = LazyKt.lazy(new OverlayViewProvider(context));
 
         setBackgroundColor(Color.WHITE);
 
@@ -112,7 +114,7 @@ public final class SignaturePageView extends FrameLayout {
         EditableView editableView = new EditableView(getContext());
         editableView.setPage(pageNumber);
         editableView.setSignatureBitmap(signBitmap, m);
-        editableView.setOperationListener(new SignaturePageView$SignListener(operationListener, this));
+        editableView.setOperationListener(new SignListener(operationListener, this));
         addView(editableView);
 
         return editableView;
@@ -127,5 +129,80 @@ public final class SignaturePageView extends FrameLayout {
             setLastY(event.getRawY());
         }
         return super.onTouchEvent(event);
+    }
+
+    /**
+     * Creates the plain overlay view the first time the page's lazy field is read.
+     */
+    public static final class OverlayViewProvider extends Lambda<View> implements Function0<View> {
+        public final Context context;
+
+        public OverlayViewProvider(Context context) {
+            super(0);
+            this.context = context;
+        }
+
+        @Override
+        public final View invoke() {
+            return new View(this.context);
+        }
+    }
+
+    /**
+     * Creates the preview image view the first time the page's lazy field is read.
+     */
+    public static final class PreviewImageProvider extends Lambda<ImageView> implements Function0<ImageView> {
+        public final Context context;
+
+        public PreviewImageProvider(Context context) {
+            super(0);
+            this.context = context;
+        }
+
+        @Override
+        public final ImageView invoke() {
+            ImageView imageView = new ImageView(this.context);
+            // Adjusting view bounds lets the view resize to keep the bitmap's aspect ratio.
+            imageView.setAdjustViewBounds(true);
+            return imageView;
+        }
+    }
+
+    public static final class SignListener implements OperationListener {
+        public final OperationListener listener;
+        public final SignaturePageView outer;
+
+        public SignListener(OperationListener listener, SignaturePageView outer) {
+            this.listener = listener;
+            this.outer = outer;
+        }
+
+        @Override
+        public void onSelected(@Nullable EditableView view, boolean state) {
+            this.listener.onSelected(view, state);
+        }
+
+        @Override
+        public void onMoveStart(@Nullable EditableView view) {
+            this.listener.onMoveStart(view);
+        }
+
+        @Override
+        public void onMoveEnd(@Nullable EditableView view) {
+            this.listener.onMoveEnd(view);
+        }
+
+        @Override
+        public void onRemoved(@Nullable EditableView view) {
+            // A null view is still forwarded, so the listener is told even when there is nothing to
+            // detach.
+            if (view != null) {
+                // The view is detached before the listener runs, so the listener already sees it off
+                // the page.
+                this.outer.removeView(view);
+            }
+
+            this.listener.onRemoved(view);
+        }
     }
 }

@@ -43,6 +43,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Scroll container that stacks one SignaturePageView per page in a vertical LinearLayout, tracks
@@ -57,10 +58,10 @@ public final class SignContainerView extends NestedScrollView implements Editabl
      */
     public final float stickerTopOffset = p_2.n(90.0F);
 
-    public final Lazy contentView$delegate = LazyKt.lazy(new SignContainerView$ContentLayoutFactory(getContext()));
+    public final Lazy contentView$delegate = LazyKt.lazy(new ContentLayoutFactory(getContext()));
     public final List<EditableView> stickers = new ArrayList<>();
 
-    public final Lazy marginBottom$delegate = LazyKt.lazy(new SignContainerView$MarginBottomProvider(getContext()));
+    public final Lazy marginBottom$delegate = LazyKt.lazy(new MarginBottomProvider(getContext()));
     /**
      * Cleared while a sticker is in edit mode so drags reach the sticker instead of scrolling the
      * container.
@@ -455,4 +456,39 @@ public final class SignContainerView extends NestedScrollView implements Editabl
 
     }
 
+    /**
+     * Builds the vertical column that holds the page views.
+     */
+    public static final class ContentLayoutFactory extends Lambda<LinearLayout> implements Function0<LinearLayout> {
+        public final Context context;
+
+        public final LinearLayout invoke() {
+            LinearLayout layout = new LinearLayout(this.context);
+            // Pages stack top to bottom.
+            layout.setOrientation(LinearLayout.VERTICAL);
+            return layout;
+        }
+
+        public ContentLayoutFactory(Context context) {
+            super(0);
+            this.context = context;
+        }
+    }
+
+    /**
+     * Supplies the gap in pixels placed below every page except the last.
+     */
+    public static final class MarginBottomProvider extends Lambda<Integer> implements Function0<Integer> {
+        public final Context context;
+
+        public final Integer invoke() {
+            // Resolved once through the lazy holder and reused for every page.
+            return this.context.getResources().getDimensionPixelOffset(R.dimen._4sdp);
+        }
+
+        public MarginBottomProvider(Context context) {
+            super(0);
+            this.context = context;
+        }
+    }
 }
