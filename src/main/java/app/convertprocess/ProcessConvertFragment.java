@@ -57,7 +57,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
      */
     public final Lazy iconsLayout = LazyKt.lazy(() -> {
         View view = getView();
-        return view != null ? (View) view.findViewById(R.id.lnPreviewIcons) : null;
+        return view != null ? view.findViewById(R.id.lnPreviewIcons) : null;
     });
     public AdManager adController;
     public final Lazy cancelButton = LazyKt.lazy(() -> {
@@ -66,7 +66,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
     });
     public final Lazy indeterminateView = LazyKt.lazy(() -> {
         View view = getView();
-        return view != null ? (View) view.findViewById(R.id.progressIndeterminate) : null;
+        return view != null ? view.findViewById(R.id.progressIndeterminate) : null;
     });
     public final Lazy fromIcon = LazyKt.lazy(() -> {
         View view = getView();
@@ -380,7 +380,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
 
     public View getIconsLayout() {
         View view = getView();
-        return view != null ? (View) view.findViewById(R.id.lnPreviewIcons) : null;
+        return view != null ? view.findViewById(R.id.lnPreviewIcons) : null;
     }
 
     public final ConvertIconView getFromIcon() {
@@ -391,7 +391,7 @@ public abstract class ProcessConvertFragment extends ToolBaseFragment {
  
     public final View getIndeterminateView() {
         View view = getView();
-        return view != null ? (View) view.findViewById(R.id.progressIndeterminate) : null;
+        return view != null ? view.findViewById(R.id.progressIndeterminate) : null;
     }
 
     public final ConvertIconView getToIcon() {

@@ -269,7 +269,7 @@ public class PowerPointToolbar extends DocumentView
                 new ColorPickerDialog.ColorCallback() {
                     @Override
                     public void onColorPicked(Dialog shareDialog, String color) {
-                        View vColorPicked = (View) shareDialog.findViewById(R.id.vColor);
+                        View vColorPicked = shareDialog.findViewById(R.id.vColor);
                         // Color.parseColor throws IllegalArgumentException on a string it cannot
                         // parse, so the picker must return a colour string it accepts.
                         vColorPicked.setBackgroundColor(Color.parseColor(color));

@@ -168,29 +168,29 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
             switch (format) {
                 case AppOpen:
                     if (!preloaded) {
-                        ((AdManager) this.getAppOpenAds()).initAppOpen(this.activity, this.createAppOpenRequest());
+                        this.getAppOpenAds().initAppOpen(this.activity, this.createAppOpenRequest());
                     }
                     preloaded = true;
                     break;
                 case Interstitial:
                     if (!useInterPreloaded) {
-                        ((AdManager) this.getInterstitialAds()).initAd(this.activity, this.createInterstitialRequest());
+                        this.getInterstitialAds().initAd(this.activity, this.createInterstitialRequest());
                     }
                     useInterPreloaded = true;
                     break;
                 case NativeInterstitial:
                     if (!nativeInterPreloaded) {
-                        ((AdManager) this.getNativeInterAds()).initAd(this.activity, this.createNativeRequest());
+                        this.getNativeInterAds().initAd(this.activity, this.createNativeRequest());
                     }
                     nativeInterPreloaded = true;
                     break;
                 case NativeInterAndInter:
                     if (!nativeInterPreloaded) {
-                        ((AdManager) this.getNativeInterAds()).initAd(this.activity, this.createNativeRequest());
+                        this.getNativeInterAds().initAd(this.activity, this.createNativeRequest());
                     }
                     nativeInterPreloaded = true;
                     if (!useInterPreloaded) {
-                        ((AdManager) this.getInterstitialAds()).initAd(this.activity, this.createInterstitialRequest());
+                        this.getInterstitialAds().initAd(this.activity, this.createInterstitialRequest());
                     }
                     useInterPreloaded = true;
                     break;
@@ -267,12 +267,12 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
             boolean isReady = false;
             switch (format) {
                 case AppOpen:
-                    if (!((AdManager) helper.getAppOpenAds()).isAppOpenReady()) {
-                        if (((AdManager) helper.getAppOpenAds()).loadAppOpen(false))
+                    if (!helper.getAppOpenAds().isAppOpenReady()) {
+                        if (helper.getAppOpenAds().loadAppOpen(false))
                         return true;
                     } else {
-                        if (((AdManager) helper.getAppOpenAds()).loadAppOpen(false)) {
-                            Integer status = (Integer) ((AdManager) helper.getAppOpenAds()).getAppOpenStatus().getValue();
+                        if (helper.getAppOpenAds().loadAppOpen(false)) {
+                            Integer status = (Integer) helper.getAppOpenAds().getAppOpenStatus().getValue();
                             if (status != null && status == 0) {
                                 isReady = true;
                             }
@@ -281,12 +281,12 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
                     }
                     break;
                 case Interstitial:
-                    if (!((AdManager) helper.getInterstitialAds()).isInterstitialReady()) {
-                        if (((AdManager) helper.getInterstitialAds()).isAdReady(false))
+                    if (!helper.getInterstitialAds().isInterstitialReady()) {
+                        if (helper.getInterstitialAds().isAdReady(false))
                         return true;
                     } else {
-                        if (((AdManager) helper.getInterstitialAds()).isAdReady(false)) {
-                            Integer status = (Integer) ((AdManager) helper.getInterstitialAds()).getInterstitialStatus().getValue();
+                        if (helper.getInterstitialAds().isAdReady(false)) {
+                            Integer status = (Integer) helper.getInterstitialAds().getInterstitialStatus().getValue();
                             if (status != null && status == 0) {
                                 isReady = true;
                             }
@@ -295,18 +295,18 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
                     }
                     break;
                 case NativeInterstitial:
-                    if (!((AdManager) helper.getNativeInterAds()).isInterstitialReady()) {
-                        if (((AdManager) helper.getNativeInterAds()).isAdReady(false))
+                    if (!helper.getNativeInterAds().isInterstitialReady()) {
+                        if (helper.getNativeInterAds().isAdReady(false))
                         return true;
                     } else {
                         return false;
                     }
                     break;
                 case NativeInterAndInter:
-                    if (!((AdManager) helper.getNativeInterAds()).isInterstitialReady() &&
-                        !((AdManager) helper.getInterstitialAds()).isInterstitialReady()) {
-                        if (((AdManager) helper.getNativeInterAds()).isAdReady(false)) {
-                            if (((AdManager) helper.getInterstitialAds()).isAdReady(false))
+                    if (!helper.getNativeInterAds().isInterstitialReady() &&
+                        !helper.getInterstitialAds().isInterstitialReady()) {
+                        if (helper.getNativeInterAds().isAdReady(false)) {
+                            if (helper.getInterstitialAds().isAdReady(false))
                             return true;
                         }
                     } else {
@@ -331,26 +331,26 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
             boolean notReady = false;
             switch (format) {
                 case AppOpen:
-                    if (!((AdManager) helper.getAppOpenAds()).isAppOpenReady()) {
+                    if (!helper.getAppOpenAds().isAppOpenReady()) {
                         notReady = true;
                     }
                     if (notReady) break;
                     return false;
                 case Interstitial:
-                    if (!((AdManager) helper.getInterstitialAds()).isInterstitialReady()) {
+                    if (!helper.getInterstitialAds().isInterstitialReady()) {
                         notReady = true;
                     }
                     if (notReady) break;
                     return false;
                 case NativeInterstitial:
-                    if (!((AdManager) helper.getNativeInterAds()).isInterstitialReady()) {
+                    if (!helper.getNativeInterAds().isInterstitialReady()) {
                         notReady = true;
                     }
                     if (notReady) break;
                     return false;
                 case NativeInterAndInter:
-                    if (!((AdManager) helper.getNativeInterAds()).isInterstitialReady() &&
-                        !((AdManager) helper.getInterstitialAds()).isInterstitialReady()) {
+                    if (!helper.getNativeInterAds().isInterstitialReady() &&
+                        !helper.getInterstitialAds().isInterstitialReady()) {
                         notReady = true;
                     }
                     if (notReady) break;
@@ -381,24 +381,24 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
             boolean isReady = false;
             switch (element) {
                 case AppOpen:
-                    if (((AdManager) getAppOpenAds()).loadAppOpen(false)) {
+                    if (getAppOpenAds().loadAppOpen(false)) {
                         isReady = true;
                     }
                     break;
 
                 case Interstitial:
-                    if (((AdManager) getInterstitialAds()).isAdReady(false)) {
+                    if (getInterstitialAds().isAdReady(false)) {
                         isReady = true;
                     }
                     break;
                 case NativeInterstitial:
-                    if (((AdManager) getNativeInterAds()).isAdReady(false)) {
+                    if (getNativeInterAds().isAdReady(false)) {
                         isReady = true;
                     }
                     break;
                 case NativeInterAndInter: {
-                    boolean nativeReady = ((AdManager) getNativeInterAds()).isAdReady(false);
-                    isReady = nativeReady || ((AdManager) getInterstitialAds()).isAdReady(false);
+                    boolean nativeReady = getNativeInterAds().isAdReady(false);
+                    isReady = nativeReady || getInterstitialAds().isAdReady(false);
                     break;
                 }
             }
@@ -428,7 +428,7 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     }
 
     public static final void showAppOpen(final SplashAdHelper helper) {
-        ((AdManager) helper.getAppOpenAds()).showAppOpen(
+        helper.getAppOpenAds().showAppOpen(
             helper.activity,
             helper.showOnTimeoutEnabled,
             new AppOpenListener() {
@@ -475,13 +475,13 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
     }
 
     public static final void showFallbackAd(SplashAdHelper helper) {
-        boolean hasNativeInter = ((AdManager) helper.getNativeInterAds()).isAdReady(false);
-        boolean hasInter = ((AdManager) helper.getInterstitialAds()).isAdReady(false);
+        boolean hasNativeInter = helper.getNativeInterAds().isAdReady(false);
+        boolean hasInter = helper.getInterstitialAds().isAdReady(false);
         // With both ready, the native interstitial screen is launched and the plain interstitial
         // is shown on top with no listener, so onDone comes only from the native one's close.
         if (hasNativeInter && hasInter) {
             showNativeInterstitial(helper);
-            ((AdManager) helper.getInterstitialAds()).showInterstitial(helper.activity, null);
+            helper.getInterstitialAds().showInterstitial(helper.activity, null);
         } else if (hasNativeInter) {
             showNativeInterstitial(helper);
         } else if (hasInter) {
@@ -566,9 +566,9 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
         DefaultLifecycleObserver.super.onDestroy(owner);
         AdsInitializer.INSTANCE.removeInitCallback(timeoutRunnable);
         lifecycle.removeObserver(this);
-        ((AdManager) getAppOpenAds()).onDestroy();
-        ((AdManager) getInterstitialAds()).onDestroy();
-        ((AdManager) getNativeInterAds()).onDestroy();
+        getAppOpenAds().onDestroy();
+        getInterstitialAds().onDestroy();
+        getNativeInterAds().onDestroy();
         timerHandler.removeCallbacksAndMessages(null);
         uiHandler.removeCallbacksAndMessages(null);
         if (clearConsentOnDestroy) {

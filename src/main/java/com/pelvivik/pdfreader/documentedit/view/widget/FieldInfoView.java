@@ -88,20 +88,20 @@ public final class FieldInfoView extends LinearLayout {
          @Override
          public View invoke() {
 
-            return (View) findViewById(R.id.imageIcon);
+            return findViewById(R.id.imageIcon);
          }
       });
       colorView = LazyKt.lazy(new Function0<View>() {
          @Override
          public View invoke() {
-            return (View) findViewById(R.id.color);
+            return findViewById(R.id.color);
          }
       });
       colorSolidView = LazyKt.lazy(new Function0<View>() {
          @Override
          public View invoke() {
 
-            return (View) findViewById(R.id.color_solid);
+            return findViewById(R.id.color_solid);
          }
       });
       seekbarView = LazyKt.lazy(new Function0<SeekBar>() {

@@ -49,7 +49,7 @@ public final class FileSizeView extends FrameLayout {
          @Override
          public View invoke() {
 
-            return (View) findViewById(R.id.progress);
+            return findViewById(R.id.progress);
          }
       });
       LayoutInflater inflater = LayoutInflater.from(context);
