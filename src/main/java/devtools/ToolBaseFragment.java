@@ -116,12 +116,12 @@ public abstract class ToolBaseFragment extends AdFragment {
     }
 
     /**
-     * Full screen is applied before the status bar takes the colour resource the callers pass.
+     * Full screen is applied before the status bar takes the colour resource.
      * requireActivity throws when the fragment is detached.
      */
-    public final void applyScreenOrientation(int orientation, boolean fullScreen) {
+    public final void applyStatusBarColor(int colorRes, boolean fullScreen) {
         ScreenUtils.setFullScreen(requireActivity(), fullScreen);
-        ScreenUtils.setStatusBarColor(requireActivity(), orientation);
+        ScreenUtils.setStatusBarColor(requireActivity(), colorRes);
     }
 
     public final void applyScreenMode(int mode, boolean fullScreen) {

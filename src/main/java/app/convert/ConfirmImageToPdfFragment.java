@@ -321,7 +321,7 @@ public final class ConfirmImageToPdfFragment extends BaseToolFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.applyScreenOrientation(this.getFormat().getBackgroundRes(), false);
+        this.applyStatusBarColor(this.getFormat().getBackgroundRes(), false);
     }
 
     public static final class Companion

@@ -318,7 +318,7 @@ public final class ConfirmMergeFilesFragment extends BaseToolFragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.applyScreenOrientation(R.color.color_toolbar_bg, true);
+        this.applyStatusBarColor(R.color.color_toolbar_bg, true);
     }
 
     public static final class Companion

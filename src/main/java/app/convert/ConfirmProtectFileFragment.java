@@ -499,7 +499,7 @@ public final class ConfirmProtectFileFragment extends BaseToolFragment {
         super.onResume();
         // Reapplied on every resume so the colour matches the file type after returning from other
         // screens.
-        this.applyScreenOrientation(this.getFileType().getColorRes(), false);
+        this.applyStatusBarColor(this.getFileType().getColorRes(), false);
     }
 
     @Override

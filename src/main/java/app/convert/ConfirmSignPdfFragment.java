@@ -298,7 +298,7 @@ public final class ConfirmSignPdfFragment extends BaseToolFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyScreenOrientation(R.color.color_pdf, false);
+        applyStatusBarColor(R.color.color_pdf, false);
     }
 
     @Override

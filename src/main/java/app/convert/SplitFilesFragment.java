@@ -257,7 +257,7 @@ public final class SplitFilesFragment extends BaseToolFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyScreenOrientation(R.color.color_toolbar_bg, true);
+        applyStatusBarColor(R.color.color_toolbar_bg, true);
     }
 
     @Override

@@ -255,7 +255,7 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyScreenOrientation(R.color.color_toolbar_bg, true);
+        applyStatusBarColor(R.color.color_toolbar_bg, true);
     }
 
     public static final File getFileFor(ConfirmSplitFragment fragment) {

@@ -304,7 +304,7 @@ class SelectDocumentTypeFragment : ToolBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        applyScreenOrientation(R.color.color_toolbar_bg, true)
+        applyStatusBarColor(R.color.color_toolbar_bg, true)
     }
 
     private fun printDocument(absolutePath: String) {

@@ -161,7 +161,7 @@ public class SelectFileFragment extends ToolBaseFragment implements FileReposito
     @Override
     public void onResume() {
         super.onResume();
-        applyScreenOrientation(getCategory().getColorRes(), false);
+        applyStatusBarColor(getCategory().getColorRes(), false);
     }
 
     public static final SelectFileFragment newInstance(FileCategory type, boolean isPrint, Function1<? super String, Unit> onFileSelected) {

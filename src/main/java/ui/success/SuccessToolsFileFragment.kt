@@ -101,7 +101,7 @@ class SuccessToolsFileFragment : ToolBaseFragment() {
     override fun onDestroyView() {
         // This restores the default toolbar colour before the view goes away, so the next screen
         // does not keep this screen's format colour.
-        applyScreenOrientation(R.color.color_toolbar_bg, true)
+        applyStatusBarColor(R.color.color_toolbar_bg, true)
         super.onDestroyView()
     }
 

@@ -168,7 +168,7 @@ public final class ImagePdfFragment extends ToolBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyScreenOrientation(R.color.color_toolbar_bg, true);
+        applyStatusBarColor(R.color.color_toolbar_bg, true);
     }
 
     @Override

@@ -266,7 +266,7 @@ class SelectDocumentFileWithProtectFragment : ToolBaseFragment(), FileRepository
 
     override fun onResume() {
         super.onResume()
-         applyScreenOrientation(fileType?.colorRes?: R.color.color_toolbar_bg, false)
+         applyStatusBarColor(fileType?.colorRes?: R.color.color_toolbar_bg, false)
 
     }
 

@@ -404,7 +404,7 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        applyScreenOrientation(
+        applyStatusBarColor(
                 R.color.color_toolbar_bg,
                 true);
     }

@@ -151,7 +151,7 @@ class SignPdfFragment : ToolBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        applyScreenOrientation(R.color.color_pdf, false)
+        applyStatusBarColor(R.color.color_pdf, false)
     }
 
     private val resultLauncher = registerForActivityResult(
