@@ -70,26 +70,6 @@ public final class PdfContentSplitFragment extends ToolBaseFragment {
     public RecyclerView recyclerView;
     public SplitPageAdapter pageAdapter;
     public MaterialToolbar toolbar;
-    public final kotlin.Lazy nextButtonLazy$delegate = kotlin.LazyKt.lazy(new Function0<MaterialButton>() {
-        @Override
-        public MaterialButton invoke() {
-            View childView = getView();
-            if (childView != null) {
-                return (MaterialButton) childView.findViewById(R.id.btn_next);
-            }
-            return null;
-        }
-    });
-    public final kotlin.Lazy loadingViewLazy$delegate = kotlin.LazyKt.lazy(new Function0<View>() {
-        @Override
-        public View invoke() {
-            View childView = getView();
-            if (childView != null) {
-                return childView.findViewById(R.id.loading_view);
-            }
-            return null;
-        }
-    });
     public final kotlin.Lazy pdfFileLazy$delegate = kotlin.LazyKt.lazy(new Function0<File>() {
         @Override
         public File invoke() {

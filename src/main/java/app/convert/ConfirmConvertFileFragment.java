@@ -46,30 +46,6 @@ public final class ConfirmConvertFileFragment extends BaseToolFragment {
     public static final ConfirmConvertFileFactory FACTORY = new ConfirmConvertFileFactory(null);
 
     /**
-     * The view lookups are done on the fragment's current view each time, in the getters below.
-     */
-    public final Lazy cardFileView = LazyKt.lazy(new Function0<CardFileView>() {
-        public final CardFileView invoke() {
-            View view = getView();
-            return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
-        }
-    });
-
-    public final Lazy cardToFileView = LazyKt.lazy(new Function0<CardFileView>() {
-        public final CardFileView invoke() {
-            View view = getView();
-            return view != null ? (CardFileView) view.findViewById(R.id.cardToFile) : null;
-        }
-    });
-
-    public final Lazy toolbar = LazyKt.lazy(new Function0<MaterialToolbar>() {
-        public final MaterialToolbar invoke() {
-            View view = getView();
-            return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-        }
-    });
-
-    /**
      * A missing "filePath" argument gives a File with an empty path, never null, so the code below
      * cannot tell "no argument" from a real path by a null check.
      */

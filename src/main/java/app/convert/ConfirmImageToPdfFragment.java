@@ -41,30 +41,6 @@ import app.prefs.FileUtils;
 public final class ConfirmImageToPdfFragment extends BaseToolFragment {
 
     /**
-     * Views are looked up on the fragment's current view each time, in the getters below.
-     */
-    public final Lazy cardFileView = LazyKt.lazy(new Function0<CardFileView>() {
-        @Override
-        public CardFileView invoke() {
-            View view = ConfirmImageToPdfFragment.this.getView();
-            return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
-        }
-    });
-    public final Lazy cardToFileView = LazyKt.lazy(new Function0<CardFileView>() {
-        @Override
-        public CardFileView invoke() {
-            View view = ConfirmImageToPdfFragment.this.getView();
-            return view != null ? (CardFileView) view.findViewById(R.id.cardToFile) : null;
-        }
-    });
-    public final Lazy toolbar = LazyKt.lazy(new Function0<MaterialToolbar>() {
-        @Override
-        public MaterialToolbar invoke() {
-            View view = ConfirmImageToPdfFragment.this.getView();
-            return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-        }
-    });
-    /**
      * The "data" argument holds image paths; a missing bundle or key yields an empty list, never
      * null.
      */

@@ -27,8 +27,6 @@ import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.Unit;
@@ -45,20 +43,6 @@ import app.prefs.FileUtils;
  */
 public final class ConfirmMergeFilesFragment extends BaseToolFragment {
 
-    /**
-     * Looked up on the fragment's current view each time, in getLoadingView.
-     */
-    public final Lazy loadingView = LazyKt.lazy(new Function0<View>() {
-        @Override
-        public View invoke() {
-            final View view = ConfirmMergeFilesFragment.this.getView();
-            View view2 = null;
-            if (view != null) {
-                view2 = view.findViewById(R.id.loading_view);
-            }
-            return view2;
-        }
-    });
     public MaterialToolbar toolbar;
     public RecyclerView recyclerView;
     public FileAdsOrderFileAdapter adapter;

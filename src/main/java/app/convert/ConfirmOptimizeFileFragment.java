@@ -51,12 +51,9 @@ public final class ConfirmOptimizeFileFragment extends BaseToolFragment {
     public static ConfirmOptimizeFileFragment newInstance(String filePath) {
         return Companion.newInstance(filePath);
     }
-    public final Lazy cardFileView$delegate;
-    public final Lazy cardToFileView$delegate;
     public final Lazy optimizer$delegate;
     public File outputFile;
     public final Lazy sourceFile$delegate;
-    public final Lazy toolbar$delegate;
 
     public static final class Companion {
         public Companion() {
@@ -79,19 +76,6 @@ public final class ConfirmOptimizeFileFragment extends BaseToolFragment {
     }
 
     public ConfirmOptimizeFileFragment() {
-        // View lookups are done on the fragment's current view each time, in the getters.
-        this.cardFileView$delegate = LazyKt.lazy(() -> {
-            View view = getView();
-            return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
-        });
-        this.cardToFileView$delegate = LazyKt.lazy(() -> {
-            View view = getView();
-            return view != null ? (CardFileView) view.findViewById(R.id.cardToFile) : null;
-        });
-        this.toolbar$delegate = LazyKt.lazy(() -> {
-            View view = getView();
-            return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-        });
         // A missing argument becomes a File with an empty path rather than null, so callers never
         // get null here.
         this.sourceFile$delegate = LazyKt.lazy(() -> {

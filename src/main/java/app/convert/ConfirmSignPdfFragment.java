@@ -47,40 +47,6 @@ public final class ConfirmSignPdfFragment extends BaseToolFragment {
     public ConfirmSignPdfFragment() { }
 
     /**
-     * Views are looked up lazily from getView(); if first read before the view exists, the lazy
-     * caches null and keeps returning it for this instance.
-     */
-    public final Lazy toolbar = LazyKt.lazy(new Function0() {
-        @Override
-        public final MaterialToolbar invoke() {
-            View view = ConfirmSignPdfFragment.this.getView();
-            if (view != null) {
-                return (MaterialToolbar) view.findViewById(R.id.toolbar_fragments);
-            }
-            return null;
-        }
-    });
-    public final Lazy loadingView = LazyKt.lazy(new Function0() {
-        @Override
-        public final View invoke() {
-            View view = ConfirmSignPdfFragment.this.getView();
-            if (view != null) {
-                return view.findViewById(R.id.loading_view);
-            }
-            return null;
-        }
-    });
-    public final Lazy signContainer = LazyKt.lazy(new Function0() {
-        @Override
-        public final SignContainerView invoke() {
-            View view = ConfirmSignPdfFragment.this.getView();
-            if (view != null) {
-                return (SignContainerView) view.findViewById(R.id.signContainerView);
-            }
-            return null;
-        }
-    });
-    /**
      * A missing "filePath" argument yields File(""), not null, so callers never see a null source
      * file.
      */
@@ -90,21 +56,6 @@ public final class ConfirmSignPdfFragment extends BaseToolFragment {
             Bundle arguments = ConfirmSignPdfFragment.this.getArguments();
             String string = arguments != null ? arguments.getString("filePath") : null;
             return new File(string == null ? "" : string);
-        }
-    });
-    /**
-     * Built on first use from the view lifecycle, so it must not be first read before onCreateView
-     * or after the view is destroyed.
-     */
-    public final Lazy adController2 = LazyKt.lazy(new Function0() {
-        @Override
-        public final AdManager invoke() {
-            Object companion = AdManager.companion;
-            AdsManager adsManager = AdsManager.INSTANCE;
-            CanShowAdsRef canShowAdsRef = new CanShowAdsRef(adsManager);
-            Lifecycle lifecycle = ConfirmSignPdfFragment.this.getViewLifecycleOwner().getLifecycle();
-            Intrinsics.checkNotNullExpressionValue(lifecycle, "viewLifecycleOwner.lifecycle");
-            return new AdManager(canShowAdsRef, lifecycle);
         }
     });
     /**

@@ -51,16 +51,6 @@ public final class SplitFilesFragment extends BaseToolFragment {
 
     public SplitFilesFragment() { }
 
-    public final Lazy loadingView = LazyKt.lazy(new Function0() {
-        @Override
-        public final View invoke() {
-            View view = SplitFilesFragment.this.getView();
-            if (view != null) {
-                return view.findViewById(R.id.loading_view);
-            }
-            return null;
-        }
-    });
     public final Lazy sourceFile = LazyKt.lazy(new Function0() {
         @Override
         public final File invoke() {

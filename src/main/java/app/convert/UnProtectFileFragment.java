@@ -65,24 +65,6 @@ public final class UnProtectFileFragment extends BaseToolFragment {
     public static UnProtectFileFragment newInstance(String filePath) {
         return FACTORY.create(filePath);
     }
-    public final Lazy passwordToggle = LazyKt.lazy(new Function0<ImageView>() {
-        public final ImageView invoke() {
-            View view = getView();
-            return view != null ? (ImageView) view.findViewById(R.id.btn_toggle_password) : null;
-        }
-    });
-    public final Lazy passwordField = LazyKt.lazy(new Function0<EditText>() {
-        public final EditText invoke() {
-            View view = getView();
-            return view != null ? (EditText) view.findViewById(R.id.edt_password) : null;
-        }
-    });
-    public final Lazy errorView = LazyKt.lazy(new Function0<TextView>() {
-        public final TextView invoke() {
-            View view = getView();
-            return view != null ? (TextView) view.findViewById(R.id.tvError) : null;
-        }
-    });
     public MaterialToolbar toolbar;
     /**
      * The path is read from the "data" key, the key the factory writes. A missing value gives an

@@ -40,8 +40,6 @@ import progress.ProgressListener;
 import app.ui.ProgressAnimation;
 import utils.NavigationHelper;
 import kotlin.Unit;
-import kotlin.Lazy;
-import kotlin.LazyKt;
 
 /**
  * Base screen for one conversion job: starts the job on the service, shows its progress and
@@ -51,51 +49,7 @@ import kotlin.LazyKt;
 public abstract class ProcessConvertFragment extends ToolBaseFragment {
 
 
-    /**
-     * Each view lookup below yields null until the view exists, so every getter may return null
-     * and every caller checks for it.
-     */
-    public final Lazy iconsLayout = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? view.findViewById(R.id.lnPreviewIcons) : null;
-    });
     public AdManager adController;
-    public final Lazy cancelButton = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (Button) view.findViewById(R.id.btnCancel) : null;
-    });
-    public final Lazy indeterminateView = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? view.findViewById(R.id.progressIndeterminate) : null;
-    });
-    public final Lazy fromIcon = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (ConvertIconView) view.findViewById(R.id.fromFileIcon) : null;
-    });
-    public final Lazy toIcon = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (ConvertIconView) view.findViewById(R.id.toFileIcon) : null;
-    });
-    public final Lazy progressBar = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (ProgressBar) view.findViewById(R.id.progressBar) : null;
-    });
-    public final Lazy toolbarView = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-    });
-    public final Lazy statusView = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (TextView) view.findViewById(R.id.tvStatus) : null;
-    });
-    public final Lazy progressView = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (TextView) view.findViewById(R.id.tvProgress) : null;
-    });
-    public final Lazy titleView = LazyKt.lazy(() -> {
-        View view = getView();
-        return view != null ? (TextView) view.findViewById(R.id.title_bar) : null;
-    });
 
     /**
      * Also reused as the retry action when the cancel button is pressed in the ERROR state.

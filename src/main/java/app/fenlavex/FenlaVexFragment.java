@@ -47,38 +47,6 @@ public final class FenlaVexFragment extends ToolBaseFragment {
       return Factory.newInstance(filePath);
    }
    public FormatAdapter formatAdapter;
-   /**
-    * View lookups go through getView(), so each returns null before the view exists
-    * and callers must null-check.
-    */
-   public final Lazy toolbar$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? (MaterialToolbar) view.findViewById(R.id.toolbar) : null;
-   });
-   public final Lazy rootView$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? view.findViewById(R.id.rootView) : null;
-   });
-   public final Lazy tvFormat$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? (TextView) view.findViewById(R.id.tvFormat) : null;
-   });
-   public final Lazy tvFormatDesc$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? (TextView) view.findViewById(R.id.tvFormatDesc) : null;
-   });
-   public final Lazy cardFile$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? (CardFileView) view.findViewById(R.id.cardFile) : null;
-   });
-   public final Lazy recyclerView$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? (DiscreteScrollView) view.findViewById(R.id.recycler_view) : null;
-   });
-   public final Lazy btnNext$delegate = LazyKt.lazy(() -> {
-      View view = this.getView();
-      return view != null ? (Button) view.findViewById(R.id.btnNext) : null;
-   });
    public final Lazy filePathArg$delegate = LazyKt.lazy(() -> {
       Bundle arguments = this.getArguments();
       return arguments != null ? arguments.getString("data") : null;
@@ -87,8 +55,6 @@ public final class FenlaVexFragment extends ToolBaseFragment {
     * Banner ads are only shown while AdsManager.canShowAds() allows it, and are tied to the view
     * lifecycle.
     */
-   public final Lazy viewModel$delegate = LazyKt.lazy(() ->
-         new AdManager(() -> AdsManager.canShowAds(), this.getViewLifecycleOwner().getLifecycle()));
    private AdManager adManager;
 
    private View findInView(int id) {

@@ -58,32 +58,6 @@ public final class ConfirmSplitFragment extends ToolBaseFragment {
     public static final Factory factory = new Factory(null);
     public static final Factory FACTORY = factory;
     public SplitPageAdapter adapter;
-    /**
-     * Looked up on the fragment's current view each time, in getNextButton.
-     */
-    public final Lazy nextButton = LazyKt.lazy(new Function0<MaterialButton>() {
-        @Override
-        public final MaterialButton invoke() {
-            View view = ConfirmSplitFragment.this.getView();
-            View view1 = view;
-            if (view != null) {
-                view1 = view.findViewById(R.id.btn_next);
-            }
-            return (MaterialButton) view1;
-        }
-    });
-
-    public final Lazy loadingView = LazyKt.lazy(new Function0<View>() {
-        @Override
-        public final View invoke() {
-            View view = ConfirmSplitFragment.this.getView();
-            View view1 = view;
-            if (view != null) {
-                view1 = view.findViewById(R.id.loading_view);
-            }
-            return view1;
-        }
-    });
 
     /**
      * A missing "data" argument gives a File with an empty path rather than null.

@@ -43,17 +43,6 @@ public final class ImagePdfFragment extends ToolBaseFragment {
     public RecyclerView recyclerView;
 
     /**
-     * Looked up lazily, so it yields null if first read before the view exists or after it is
-     * destroyed.
-     */
-    public final kotlin.Lazy nextButton = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MaterialButton>() {
-        public final MaterialButton invoke() {
-            View view = ImagePdfFragment.this.getView();
-            return view != null ? (MaterialButton) view.findViewById(R.id.btn_next) : null;
-        }
-    });
-
-    /**
      * The "data" argument is read once and cached; a missing argument gives the empty list from
      * kotlin.collections.CollectionsKt.emptyList().
      */

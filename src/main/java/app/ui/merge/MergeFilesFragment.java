@@ -47,9 +47,6 @@ import kotlin.text.StringsKt;
 
 import app.ads4.AdBannerType;
 
-import kotlin.Lazy;
-import kotlin.LazyKt;
-
 /**
  * Lets the user pick PDF files to merge, then opens the merge confirmation screen with the
  * selection.
@@ -66,13 +63,6 @@ public final class MergeFilesFragment extends ToolBaseFragment {
     public View loadingView;
 
     public SearchView searchView;
-    /**
-     * Resolved on first use from the current view, so it is null if first read before the view
-     * exists.
-     */
-    public final Lazy importButton = LazyKt.lazy(new ImportButtonProvider());
-
-    public final Lazy adPresenter = LazyKt.lazy(new AdPresenterProvider());
     /**
      * Holds the target file path passed to newInstance; when non-blank it is preselected and the
      * import button starts enabled.
