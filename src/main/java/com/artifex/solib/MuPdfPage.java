@@ -23,8 +23,6 @@ import com.artifex.mupdf.fitz.StructuredText.TextBlock;
 import com.artifex.mupdf.fitz.StructuredText.TextChar;
 import com.artifex.mupdf.fitz.StructuredText.TextLine;
 import com.artifex.mupdf.fitz.android.AndroidDrawDevice;
-import com.artifex.sonui.MainApp;
-import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -53,7 +51,6 @@ public class MuPdfPage extends SOPage {
     private boolean pageReleased = false;
     private int searchIndex = 0;
     private Quad searchHits[];
-    private int selectionTopOffsetPx = 0;
 
     private Rect pageBounds = new Rect();
 
@@ -72,10 +69,6 @@ public class MuPdfPage extends SOPage {
         this.host = host;
         pageBounds = page.getBounds();
         renderQueue = this.host.getRenderQueue();
-        // The offset stays 0 when no app context is available, so selections are then not shifted
-        // down.
-        if (MainApp.getAppContext() != null)
-            selectionTopOffsetPx = MainApp.getAppContext().getResources().getDimensionPixelOffset(R.dimen.selection_top);
     }
 
     /**
