@@ -24,7 +24,10 @@ class ProcessExportPdfContentFileFragment : ProcessConvertFragment() {
     }
 
     private val format by lazy {
-        arguments?.getSerializable("format") as FileFormat
+        // With no format given, the output path's extension names it, as the source's does in
+        // getFileType.
+        arguments?.getSerializable("format") as? FileFormat
+            ?: FileFormat.fromExtension(toFile.extension) ?: FileFormat.DOCX
     }
 
     companion object {

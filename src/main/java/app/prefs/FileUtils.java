@@ -348,7 +348,7 @@ public class FileUtils {
         FileIconType fileType;
         final String name = file.getName();
         final int dotPos = file.getName().lastIndexOf(".");
-        final String suffix = name.substring(dotPos + 1);
+        final String suffix = name.substring(dotPos + 1).toLowerCase(Locale.ROOT);
         switch (suffix) {
             case "odt":
                 fileType = FileIconType.ODT;

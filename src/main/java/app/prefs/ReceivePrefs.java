@@ -32,7 +32,7 @@ public class ReceivePrefs {
 
 
     //QUICK TOOLS
-    public static final String COUNT_OPEN_DOCUMENT = "COUNT_OPEN_DOCUMENT";
+    public static final String COUNT_OPEN_DOCUMENT = "COUNT_OPEN_DOCUMENT_%s";
     public static final String TOTAL_OPEN_DOCUMENT = "TOTAL_OPEN_DOCUMENT";
     private static final String DEVELOPMENT_TOOLS_COUNT = "DEVELOPMENT_TOOLS_COUNT";
     private static final String DEVELOPMENT_TOOLS_LAST_USED = "DEVELOPMENT_TOOLS_LAST_USED";

@@ -328,8 +328,9 @@ public class ConvertApiToolsTest {
         File src = pdf(dir, "book.pdf", "Chapter one", "Chapter two", "Chapter three");
         File out = new File(dir, "book_pages.docx");
         DevelopmentToolsActivity activity = launch(new ToolConfig(PdfTool.EXPORT_EDIT_PDF_CONTENT, src.getAbsolutePath(), "", null, false, 0));
+        // With no format given, the output's extension names it.
         activity.replaceContentFragment(() -> ProcessExportPdfContentFileFragment.Companion.newInstance(
-                src.getAbsolutePath(), Arrays.asList(2, 0), out.getAbsolutePath(), formats.FileFormat.DOCX));
+                src.getAbsolutePath(), Arrays.asList(2, 0), out.getAbsolutePath(), null));
         await(activity::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

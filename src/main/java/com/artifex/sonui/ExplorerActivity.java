@@ -1318,7 +1318,7 @@ public class ExplorerActivity extends ResultActivity
     }
 
     public void onClickGettingStarted(View v) {
-        String text = getString(com.pelvivik.pdfreader.documenteditor.R.menu.creative_debugger_displayed_ad_activity_menu);
+        String text = getString(ResourceLookup.string("GETTING_STARTED"));
         openAssetByName(text);
     }
 

@@ -2,6 +2,7 @@ package com.artifex.sonui;
 
 import static com.pelvivik.pdfreader.documentedit.screens.activities.ViewEditorActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -66,6 +68,11 @@ public class ExplorerActivityTest {
         assertEquals(Arrays.asList("c.pdf"), names(explorer));
         explorer.searchInput.setText("");
         assertEquals(3, names(explorer).size());
+
+        // The menu's guide that the assets lack is reported by name.
+        explorer.onClickGettingStarted(null);
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().endsWith("getting-started.pdf"));
+        ShadowAlertDialog.getLatestAlertDialog().dismiss();
 
         // A file opens in the preview; a tap on its page opens it in the editor.
         list.performItemClick(null, 0, 0);

@@ -27,6 +27,7 @@ import permissions.IntentChecker;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import kotlin.jvm.functions.Function0;
@@ -412,8 +413,8 @@ public class FileRepository {
                 }
                 scanDirectory(files[i], result, function);
             } else {
-                String fileName = files[i].getName();
-                // The match is on the suffix and is case-sensitive, so "A.PDF" is not picked up.
+                // The match is on the suffix in lower case, so "A.PDF" is picked up as a PDF.
+                String fileName = files[i].getName().toLowerCase(Locale.ROOT);
                 if (!fileName.endsWith(".docb") && !fileName.endsWith(".docx") && !fileName.endsWith(".doc") &&
                         !fileName.endsWith(".dotx") && !fileName.endsWith(".xls") && !fileName.endsWith(".xlsx") &&
                         !fileName.endsWith(".xlt") && !fileName.endsWith(".xlm") && !fileName.endsWith(".xlsb") &&
@@ -426,22 +427,22 @@ public class FileRepository {
                 // ".xlt", ".xlm" and ".xlsb" are kept in allFiles but fall into no type list
                 // below.
                 result.allFiles.add(files[i]);
-                if (files[i].getName().endsWith(".pdf")) {
+                if (fileName.endsWith(".pdf")) {
                     result.pdfFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".xls") || files[i].getName().endsWith(".xlsx")) {
+                } else if (fileName.endsWith(".xls") || fileName.endsWith(".xlsx")) {
                     result.excelFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".ppt") || files[i].getName().endsWith(".pptx")) {
+                } else if (fileName.endsWith(".ppt") || fileName.endsWith(".pptx")) {
                     result.pptFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".docb") || files[i].getName().endsWith(".docx") ||
-                        files[i].getName().endsWith(".doc") || files[i].getName().endsWith(".dotx")) {
+                } else if (fileName.endsWith(".docb") || fileName.endsWith(".docx") ||
+                        fileName.endsWith(".doc") || fileName.endsWith(".dotx")) {
                     result.docFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".txt")) {
+                } else if (fileName.endsWith(".txt")) {
                     result.textFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".zip")) {
+                } else if (fileName.endsWith(".zip")) {
                     result.zipFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".rtf")) {
+                } else if (fileName.endsWith(".rtf")) {
                     result.rtfFiles.add(files[i]);
-                } else if (files[i].getName().endsWith(".rar")) {
+                } else if (fileName.endsWith(".rar")) {
                     result.rarFiles.add(files[i]);
                 }
             }

@@ -39,6 +39,7 @@ class FileRepositoryTest {
         val text = File(dir, "e.txt").apply { writeText("x") }
         val zip = File(dir, "f.zip").apply { writeText("x") }
         val picture = File(dir, "g.png").apply { writeText("x") }
+        val upperCase = File(dir, "SCAN.PDF").apply { writeText("x") }
         val converted = File(FileUtils.getConvertsDir(app).apply { mkdirs() }, "i.pdf").apply { writeText("x") }
 
         // The app scans when it comes to the foreground and may read the storage. Android starts
@@ -56,6 +57,7 @@ class FileRepositoryTest {
         assertTrue(repository.allFileOffice.containsAll(listOf(pdf, word, sheet, slides, text, zip)))
         assertFalse(picture in repository.allFileOffice)
         assertTrue(pdf in repository.pdfFiles && word in repository.wordFiles && sheet in repository.excelFiles)
+        assertTrue(upperCase in repository.pdfFiles)
         assertTrue(slides in repository.powerPointFiles && text in repository.listTxtFile && zip in repository.zipFiles)
         assertFalse(word in repository.pdfFiles)
         assertTrue(converted in repository.convertedFiles)

@@ -57,10 +57,11 @@ class FileListActivity : BaseAdActivity(), FileRepository.ChangeListener, FileEv
     }
 
     /**
-     * The held disposables and the pending task are released before super. This keeps their
-     * callbacks from reaching a destroyed activity.
+     * The repository listener, the held disposables and the pending task are released before
+     * super. This keeps their callbacks from reaching a destroyed activity.
      */
     override fun onDestroy() {
+        FileRepository.getInstance().removeListener(this)
         disposables.clear()
         pendingTask?.cancel()
         pendingTask = null

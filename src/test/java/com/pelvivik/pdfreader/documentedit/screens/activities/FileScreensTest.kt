@@ -265,8 +265,9 @@ class FileScreensTest {
         val pdf = storageFile("picked.pdf")
         FileRepository.getInstance().reload()
         waitFor("scan") { FileRepository.getInstance().isLoaded && FileRepository.getInstance().pdfFiles.contains(pdf) }
-        val screen = Robolectric.buildActivity(FileListActivity::class.java,
-            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", true)).setup().get()
+        val controller = Robolectric.buildActivity(FileListActivity::class.java,
+            Intent(app, FileListActivity::class.java).putExtra("type", FileCategory.PDF).putExtra("isSelection", true)).setup()
+        val screen = controller.get()
         val fragment = screen.fileListFragment!!
         waitFor("pdf page") { fragment.adapter.getFragmentAt(fragment.viewPager.currentItem)?.recyclerView?.adapter != null }
         val list = fragment.adapter.getFragmentAt(fragment.viewPager.currentItem).recyclerView
@@ -277,5 +278,8 @@ class FileScreensTest {
         assertEquals(setOf(pdf), fragment.selectedFiles)
         assertEquals(app.getString(R.string.text_format_selection, 1), fragment.toolbar.title.toString())
         assertNull(shadowOf(app).peekNextStartedActivity())
+        // A closed screen no longer listens to the repository.
+        controller.pause().stop().destroy()
+        assertFalse(screen in FileRepository.getInstance().listeners)
     }
 }

@@ -233,10 +233,19 @@ public class SettingsScreensTest {
         assertFalse(app.getPackageManager().getActivityInfo(entry, PackageManager.MATCH_DISABLED_COMPONENTS).enabled);
 
         Caller caller = Robolectric.setupActivity(Caller.class);
+        // Each type counts its own opens: a Word file's first open, in an earlier run of the app,
+        // leaves the PDF's first open to ask.
+        File word = new File(Environment.getExternalStorageDirectory(), "notes.docx");
+        word.createNewFile();
+        DefaultAppHelper.openWithDefaultApp(caller, word.getPath(), null);
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        DefaultAppHelper.askShown = false;
+        DefaultAppHelper.pendingDialog = null;
         AtomicBoolean opened = new AtomicBoolean();
         DefaultAppHelper.openWithDefaultApp(caller, pdf.getPath(), () -> opened.set(true));
         Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(ask instanceof AskDefaultDialog);
+        assertTrue(ask instanceof AskDefaultDialog && ask != first);
         assertFalse(opened.get());
         ask.findViewById(R.id.btnConfirm).performClick();
 
