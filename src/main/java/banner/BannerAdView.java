@@ -207,11 +207,9 @@ public final class BannerAdView extends LinearLayout {
     }
 
     /**
-     * Dropping the listener first means later callbacks from this ad, including clicks, no longer
-     * reach the view.
+     * The listener stays, so the shown ad's display and click callbacks still reach the view.
      */
     public final void hideAd() {
-        adView.setListener(null);
         getBaseBannerAdViewHelper().hide(layout, adView);
     }
 

@@ -47,14 +47,15 @@ data class RecentDocument(
         /**
          * [copy] with defaults in the form Java callers write it: each set bit of [mask] keeps the
          * current value of that argument (bit 1 path ... bit 8 lastPushNotlyTime, bit 16
-         * isNotified). The time is an Int here only so that this name does not clash with the
-         * synthetic copy\$default the compiler makes, which Java cannot call.
+         * isNotified). The time is a Number here, so that Java callers may pass an int or a long
+         * millisecond time, and so that this name does not clash with the synthetic
+         * copy\$default the compiler makes, which Java cannot call.
          */
         @JvmStatic
         @JvmName("copy\$default")
         fun copyWithMask(
             document: RecentDocument, path: String?, unfinished: Boolean, isPushNoti: Boolean,
-            lastPushNotlyTime: Int, isNotified: Boolean, mask: Int, marker: Any?,
+            lastPushNotlyTime: Number, isNotified: Boolean, mask: Int, marker: Any?,
         ): RecentDocument {
             return document.copy(
                 if (mask and 1 != 0 || path == null) document.path else path,

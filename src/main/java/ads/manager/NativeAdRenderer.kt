@@ -107,10 +107,11 @@ class NativeAdRenderer : BaseAdRenderer<NativeAd>() {
         adView.bodyView = adView.findViewById(IdRes.body)
         adView.callToActionView = adView.findViewById(IdRes.callToAction)
         adView.iconView = adView.findViewById(IdRes.icon)
-        // Price, store and advertiser views are optional in some layouts, so they are only
-        // assigned when present.
+        // Price, store, star rating and advertiser views are optional in some layouts, so they
+        // are only assigned when present.
         adView.findViewById<View>(IdRes.price)?.let { adView.priceView = it }
         adView.findViewById<View>(IdRes.store)?.let { adView.storeView = it }
+        adView.findViewById<View>(IdRes.starRating)?.let { adView.starRatingView = it }
         adView.findViewById<View>(IdRes.advertiser)?.let { adView.advertiserView = it }
         adView.findViewById<TextView>(IdRes.title)?.apply {
             ads_styling.titleColor?.let { setTextColor(Color.parseColor(it)) }

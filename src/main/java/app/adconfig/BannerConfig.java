@@ -33,8 +33,8 @@ public final class BannerConfig {
   public int maxHeight;
 
   /**
-   * Refresh interval; no range is checked here, so zero or negative values reach callers
-   * unchanged.
+   * The colour of the divider strips above and below the banner (the banner views' overlay
+   * colour), not a time.
    */
   public int refreshInterval;
 

@@ -43,9 +43,8 @@ public final class StaggeredMediator<T> extends AdMediator<T> {
             throw new IllegalArgumentException("adIds must have at least 1 item");
         } else if (hasLoadableSlot()) {
             setRequestStartTime(System.currentTimeMillis());
-            // Drops any loads still posted from an earlier call. Those slots keep their loading
-            // flag set.
-            getHandler().removeCallbacksAndMessages(null);
+            // Loads still posted from an earlier call stay: their slots are loading, so this call
+            // skips them, and they report to that call.
             int startIndex = getAdIds().size() - 1;
             Iterable<String> ids = getAdIds();
             Collection<Boolean> flags = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(ids, 10));

@@ -17,9 +17,9 @@ import kotlin.collections.CollectionsKt;
 public final class AdUnitIds {
     public static final AdUnitIds instance = new AdUnitIds();
 
-    public static final List<String> bannerUnitIds = CollectionsKt.listOf("YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2");
+    public static final List<String> appOpenUnitIds = CollectionsKt.listOf("YOUR_AD_UNIT_ID_1", "YOUR_AD_UNIT_ID_2");
     public static final List<String> interstitialUnitIds = CollectionsKt.listOf("YOUR_AD_UNIT_ID_3");
-    public static final List<String> rewardedUnitIds = CollectionsKt.listOf("YOUR_AD_UNIT_ID_4");
+    public static final List<String> nativeInterUnitIds = CollectionsKt.listOf("YOUR_AD_UNIT_ID_4");
     public static final BannerAdId nativeAdUnits = new BannerAdId(
             CollectionsKt.listOf("YOUR_AD_UNIT_ID_5"),
             CollectionsKt.listOf("YOUR_AD_UNIT_ID_6"),

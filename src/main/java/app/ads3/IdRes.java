@@ -26,6 +26,7 @@ public final class IdRes {
     public static final int noticeTitle = R.id.ad_notice_title;
     public static final int price = R.id.ad_price;
     public static final int retryButton = R.id.ad_retry_button;
+    public static final int starRating = R.id.ad_stars;
     public static final int store = R.id.ad_store;
     public static final int title = R.id.ad_title;
     public static final int titleText = R.id.ad_title_text;

@@ -95,12 +95,12 @@ public final class SplashAdConfig {
         // Bits follow parameter order: 1 and 2 pick the two app-open lists, 4 and 8 the
         // interstitial lists, 0x10 and 0x20 the native lists, 0x40 the minimum delay (1000 ms),
         // 0x80 the maximum delay (15000 ms) and 0x100 the strategy order.
-        this((mask & 1) != 0 ? AdUnitIds.bannerUnitIds : appOpenAdId,
-                (mask & 2) != 0 ? AdUnitIds.bannerUnitIds : appOpenAdIdOther,
+        this((mask & 1) != 0 ? AdUnitIds.appOpenUnitIds : appOpenAdId,
+                (mask & 2) != 0 ? AdUnitIds.appOpenUnitIds : appOpenAdIdOther,
                 (mask & 4) != 0 ? AdUnitIds.interstitialUnitIds : interAdId,
                 (mask & 8) != 0 ? AdUnitIds.interstitialUnitIds : interAdIdOther,
-                (mask & 0x10) != 0 ? AdUnitIds.rewardedUnitIds : nativeAdId,
-                (mask & 0x20) != 0 ? AdUnitIds.rewardedUnitIds : nativeAdIdOther,
+                (mask & 0x10) != 0 ? AdUnitIds.nativeInterUnitIds : nativeAdId,
+                (mask & 0x20) != 0 ? AdUnitIds.nativeInterUnitIds : nativeAdIdOther,
                 (mask & 0x40) != 0 ? 1000L : minTimeRedirectMs,
                 (mask & 0x80) != 0 ? 15000L : maxTimeRedirectMs,
                 (mask & 0x100) != 0 ? CollectionsKt.listOf(new String[]{"app_open", "interstitial"}) : showStrategyOrder);

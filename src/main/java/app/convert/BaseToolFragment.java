@@ -11,6 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.pelvivik.pdfreader.documenteditor.R;
 
 import java.io.File;
+import java.util.Collections;
 
 import ads.manager.AdManager;
 import app.adconfig.BannerConfig;
@@ -20,6 +21,7 @@ import app.ads4.BannerAdType;
 import app.dialog3.ConfirmDialog;
 import app.dialog3.RenameDialog;
 import app.ids.AdConfig;
+import app.ids.BannerAdId;
 import devtools.ToolBaseFragment;
 import devtools.ToolConfig;
 import formats.FileFormat;
@@ -203,7 +205,10 @@ public abstract class BaseToolFragment extends ToolBaseFragment {
         }
         container.setBackgroundColor(ContextCompat.getColor(requireContext(), getBannerBackground()));
         BannerConfig bannerConfig = new BannerConfig();
-        bannerConfig.setAdId(AdUnitIds.nativeAdUnits);
+        // The screen's own banner units, when it names them, replace the default ones.
+        AdConfig units = getBannerConfig();
+        bannerConfig.setAdId(units == null ? AdUnitIds.nativeAdUnits
+                : new BannerAdId(units.getIds(), Collections.emptyList(), "<>", "<>"));
         bannerConfig.setBannerAdType(BannerAdType.BANNER);
         bannerConfig.setLoadPolicy(AdStyles.instance.bannerStyle(requireContext()).build());
         bannerConfig.setActivity(requireActivity());

@@ -1,11 +1,12 @@
 package app.dialog3;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
  * Immutable settings for the limit dialog; equality covers all five fields.
  */
-public final class LimitConfig {
+public final class LimitConfig implements Serializable {
     public final String desc;
     public final String subDescWatchAd;
     public final String title;

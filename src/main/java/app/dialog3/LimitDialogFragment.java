@@ -39,6 +39,9 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (config == null && getArguments() != null) {
+            config = (LimitConfig) getArguments().getSerializable("config");
+        }
         StatusBars.setStatusBarLight(requireActivity(), true);
         // Style 1 drops the title bar; the theme supplies the dialog look.
         setStyle(1, R.style.style_dialog_limit);
@@ -201,11 +204,14 @@ public final class LimitDialogFragment extends DialogFragment implements View.On
         }
 
         /**
-         * Config and callback are set as fields, not arguments, so they are lost if the fragment
-         * is recreated by the system.
+         * The config also goes into the arguments, so a fragment the system recreates keeps its
+         * texts and countdown; the callback is a field and is lost then.
          */
         public final LimitDialogFragment newInstance(LimitConfig config, OnShowAdListener callBack) {
             LimitDialogFragment fragment = new LimitDialogFragment();
+            Bundle args = new Bundle();
+            args.putSerializable("config", config);
+            fragment.setArguments(args);
             fragment.config = config;
             fragment.callback = callBack;
             return fragment;

@@ -206,15 +206,17 @@ public final class BannerSizeSpec extends FrameLayout {
 
         this.style = style;
 
-        // Without shimmer, the plain placeholder layout is used whatever the size type. Inflating
-        // into a non-null root attaches the layout and returns that root.
+        // Without shimmer, the plain placeholder layout is used whatever the size type. The layout
+        // is inflated unattached, so the call returns its own root, and then added.
         View view = LayoutInflater.from(context)
                 .inflate(
                         style.getUseShimmer()
                                 ? style.getType().getLayoutRes()
                                 : Layouts.placeholderPlain,
-                        this
+                        this,
+                        false
                 );
+        addView(view);
         Intrinsics.checkNotNullExpressionValue(view, "from(context).inflate(\n \u2026           this\n        )");
 
         contentView = view;

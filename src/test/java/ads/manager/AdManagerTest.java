@@ -9,6 +9,20 @@ import static org.junit.Assert.assertTrue;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
+
+import com.applovin.mediation.ads.MaxAdView;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
+import java.util.Arrays;
+import java.util.Collections;
+
+import app.ads.StaggeredMediator;
+import app.ads4.AdNetwork;
+import go.app.activity.SpInterProcessingActivity;
+import go.app.sdk.ads.AdNetworkDelegate;
+import ui.ads.BannerSizeSpec;
 
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -97,6 +111,9 @@ public class AdManagerTest {
         bannerConfig.collapsible = true;
         ViewGroup slot = (ViewGroup) settings.getNativeView();
         int index = ads.bindBannerAd(slot, bannerConfig);
+        // While it loads, the slot's placeholder shimmers.
+        BannerSizeSpec placeholder = find(ads.getBannerViews().get(index), BannerSizeSpec.class);
+        assertTrue(placeholder.contentView instanceof ShimmerFrameLayout);
         idle(1000);
         BannerAdsView banner = ads.getBannerViews().get(index);
         // Robolectric reports the activity's window as hidden; tell the slot it is on screen, as
@@ -187,5 +204,82 @@ public class AdManagerTest {
         idle(1000);
         assertEquals(1, count("sdk_interstitial_impression"));
         assertEquals(1, continued.get());
+    }
+
+    @Test
+    public void nativeAdsShowTheirStarRating() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        NativeAd rated = new NativeAd(null) {
+            public String getHeadline() { return "Rated app"; }
+            public String getBody() { return "Four and a half stars."; }
+            public String getCallToAction() { return "Install"; }
+            public Image getIcon() { return null; }
+            public String getPrice() { return null; }
+            public String getStore() { return "Store"; }
+            public Double getStarRating() { return 4.5; }
+            public String getAdvertiser() { return null; }
+        };
+        ViewGroup slot = (ViewGroup) settings.getNativeView();
+        new NativeAdRenderer().render(slot, AdBannerType.BANNER_MEDIUM_NO_MEDIA_NEW, rated, AdStyles.instance.nativeStyle(settings).build(), null);
+        RatingBar stars = (RatingBar) find(slot, NativeAdView.class).getStarRatingView();
+        assertEquals(View.VISIBLE, stars.getVisibility());
+        assertEquals(4.5f, stars.getRating(), 0f);
+    }
+
+    @Test
+    public void aSecondLoadWhileTheFirstIsStaggeredLetsBothFinish() {
+        StaggeredMediator<InterstitialAd> mediator = new StaggeredMediator<>(Arrays.asList("a", "b"), InterstitialAd.class, Collections.emptyList());
+        AtomicInteger first = new AtomicInteger();
+        AtomicInteger second = new AtomicInteger();
+        mediator.loadAds(RuntimeEnvironment.getApplication(), () -> { first.incrementAndGet(); return Unit.INSTANCE; }, null);
+        idle(100);
+        // The last id's ad came and was used before the first id's turn (200 ms on).
+        assertNotNull(mediator.getSlots().get(1).takeAd());
+        mediator.loadAds(RuntimeEnvironment.getApplication(), () -> { second.incrementAndGet(); return Unit.INSTANCE; }, null);
+        idle(1000);
+        assertTrue(mediator.getSlots().get(0).hasFreshAd() && mediator.getSlots().get(1).hasFreshAd());
+        assertEquals(1, first.get());
+        assertEquals(1, second.get());
+    }
+
+    @Test
+    public void appLovinBannersReportClicksOnTheAdTheyShow() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AdNetworkDelegate max = new AdNetworkDelegate(AdsManager::isEnabled, AdNetwork.APPLOVIN, settings.getLifecycle());
+        BannerConfig config = new BannerConfig();
+        config.adId = AdUnitIds.nativeAdUnits;
+        config.bannerAdType = BannerAdType.BANNER;
+        config.setLoadPolicy(AdStyles.instance.bannerStyle(settings).build());
+        AtomicInteger clicks = new AtomicInteger();
+        max.preloadAd(max.bindBannerAd(settings.getNativeView(), config), clicks::incrementAndGet);
+        idle(500);
+        MaxAdView ad = find(settings.getNativeView(), MaxAdView.class);
+        assertTrue(ad.isShown());
+        ad.performClick();
+        assertEquals(1, clicks.get());
+    }
+
+    static InterstitialConfig introAd() {
+        InterstitialConfig config = new InterstitialConfig();
+        config.setAdId(AdUnitIds.introUnits);
+        return config;
+    }
+
+    @Test
+    public void anAdLaunchedBeforeThePreviousAdScreenIsGoneStillHandsItsCloseBack() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        AtomicInteger closed = new AtomicInteger();
+        SpInterProcessingActivity.Companion.launch(settings, introAd(), closed::incrementAndGet);
+        ActivityController<SpInterProcessingActivity> first =
+                Robolectric.buildActivity(SpInterProcessingActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup();
+        idle(3000);
+        assertEquals(1, closed.get());
+
+        // The next ad is launched while the first screen is still finishing.
+        SpInterProcessingActivity.Companion.launch(settings, introAd(), closed::incrementAndGet);
+        first.pause().stop().destroy();
+        Robolectric.buildActivity(SpInterProcessingActivity.class, Shadows.shadowOf(settings).getNextStartedActivity()).setup();
+        idle(3000);
+        assertEquals(2, closed.get());
     }
 }

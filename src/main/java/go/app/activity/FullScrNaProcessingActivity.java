@@ -39,6 +39,9 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
 
     public boolean ready;
 
+    // The config of the launch this screen was started for.
+    public final InterstitialConfig launchConfig = interstitialConfig;
+
     public FullScrNaProcessingActivity() {
         super(ActivityKind.FULL_SCR_NA);
     }
@@ -71,6 +74,10 @@ public final class FullScrNaProcessingActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A screen that ends after a newer launch leaves the inputs to that launch's screen.
+        if (interstitialConfig != launchConfig) {
+            return;
+        }
         // The statics are cleared so the next launch begins empty and the controller and listener
         // are released.
         nativeInterWrapper = null;

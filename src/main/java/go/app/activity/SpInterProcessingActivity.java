@@ -53,6 +53,9 @@ public final class SpInterProcessingActivity extends BaseActivity {
 
     public boolean ready;
 
+    // The config of the launch this screen was started for.
+    public final InterstitialConfig launchConfig = interstitialConfig;
+
     public SpInterProcessingActivity() {
         super(ActivityKind.SP_INTER);
     }
@@ -86,6 +89,10 @@ public final class SpInterProcessingActivity extends BaseActivity {
         super.onDestroy();
         // The manager is released before the static inputs are cleared.
         getViewModel().onDestroy();
+        // A screen that ends after a newer launch leaves the inputs to that launch's screen.
+        if (interstitialConfig != launchConfig) {
+            return;
+        }
         interstitialConfig = null;
         adListener = null;
     }

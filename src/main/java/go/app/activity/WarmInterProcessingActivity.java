@@ -53,6 +53,9 @@ public final class WarmInterProcessingActivity extends BaseActivity {
 
     public boolean ready;
 
+    // The config of the launch this screen was started for.
+    public final InterstitialConfig launchConfig = interstitialConfig;
+
     public WarmInterProcessingActivity() {
         super(ActivityKind.WARM_INTER);
     }
@@ -85,6 +88,10 @@ public final class WarmInterProcessingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         getViewModel().onDestroy();
+        // A screen that ends after a newer launch leaves the inputs to that launch's screen.
+        if (interstitialConfig != launchConfig) {
+            return;
+        }
         interstitialConfig = null;
         adListener = null;
     }

@@ -38,6 +38,9 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
     public final Lazy viewModel = LazyKt.lazy(new ViewModelProvider());
     public boolean resumeRequested;
 
+    // The config of the launch this screen was started for.
+    public final InterstitialConfig launchConfig = pendingConfig;
+
     public WarmNaInterProcessingActivity() {
         super(ActivityKind.WARM_NA_INTER_PROCESSING);
     }
@@ -47,7 +50,7 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         InterstitialConfig interstitialConfig = pendingConfig;
         // Without a handed-over config there is nothing to show, so a start that bypassed the
-        // launcher or a recreation after onDestroy cleared the fields finishes at once.
+        // launcher, as after process recreation, finishes at once.
         if (interstitialConfig == null) {
             finish();
             return;
@@ -66,6 +69,10 @@ public final class WarmNaInterProcessingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         getViewModel().onDestroy();
+        // A screen that ends after a newer launch leaves the inputs to that launch's screen.
+        if (pendingConfig != launchConfig) {
+            return;
+        }
         // Clearing both fields here means a later start without a fresh launch finishes
         // immediately instead of reusing an old config or listener.
         pendingConfig = null;

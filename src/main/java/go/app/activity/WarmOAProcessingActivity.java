@@ -38,6 +38,9 @@ public final class WarmOAProcessingActivity extends BaseActivity {
     public final Lazy viewModel = LazyKt.lazy(new ViewModelProvider());
     public boolean resumeRequested;
 
+    // The config of the launch this screen was started for.
+    public final AppOpenConfig launchConfig = pendingConfig;
+
     public WarmOAProcessingActivity() {
         super(ActivityKind.WARM_OA_PROCESSING);
     }
@@ -47,7 +50,7 @@ public final class WarmOAProcessingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         AppOpenConfig appOpenConfig = pendingConfig;
         // Without a handed-over config there is nothing to show, so a start that bypassed the
-        // launcher or a recreation after onDestroy cleared the fields finishes at once.
+        // launcher, as after process recreation, finishes at once.
         if (appOpenConfig == null) {
             finish();
             return;
@@ -66,6 +69,10 @@ public final class WarmOAProcessingActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         getViewModel().onDestroy();
+        // A screen that ends after a newer launch leaves the inputs to that launch's screen.
+        if (pendingConfig != launchConfig) {
+            return;
+        }
         // Clearing both fields here means a later start without a fresh launch finishes
         // immediately instead of reusing an old config or listener.
         pendingConfig = null;

@@ -2,17 +2,12 @@ package app.pdf.content;
 
 import java.io.IOException;
 
-import com.tom_roush.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import com.tom_roush.pdfbox.cos.COSName;
 import com.tom_roush.pdfbox.cos.COSBase;
 import com.tom_roush.pdfbox.cos.COSStream;
-import com.tom_roush.pdfbox.cos.COSDictionary;
-import com.tom_roush.pdfbox.pdmodel.graphics.form.PDTransparencyGroup;
-import com.tom_roush.pdfbox.pdmodel.graphics.form.PDFormXObject;
 import pdf.wrapper.PdfObjectHolder;
 import pdf.wrapper.PdfStreamWrapper;
 import com.tom_roush.pdfbox.pdmodel.PDResources;
-import com.tom_roush.pdfbox.pdmodel.ResourceCache;
 
 /**
  * Wraps an XObject stream. Both constructors overwrite Type and Subtype in the underlying
@@ -53,25 +48,17 @@ public class XObject implements PdfObjectHolder {
         String subtype = xobj.getNameAsString(COSName.SUBTYPE);
         if (COSName.IMAGE.getName().equals(subtype))
         {
-            return new PDImageXObject(new PdfStreamWrapper(xobj), resourceCache);
-        }
-        else if (COSName.PS.getName().equals(subtype))
-        {
-            // Resources stay null when no cache is given.
-            ResourceCache resources = null;
-            if(resourceCache != null)
-                resources = resourceCache.getResourceCache();
-            COSDictionary store = xobj.getCOSDictionary(COSName.GROUP);
-            // A Group entry whose S is Transparency selects PDTransparencyGroup. Otherwise, including
-            // when there is no Group, the result is PDFormXObject.
-            if (store != null
-                    && COSName.TRANSPARENCY.equals(store.getDictionaryObject(COSName.S)))
-                return new PDTransparencyGroup(xobj, resources);
-            return new PDFormXObject(xobj, resources);
+            return new XObject(new PdfStreamWrapper(xobj), COSName.IMAGE);
         }
         else if (COSName.FORM.getName().equals(subtype))
         {
+            // Forms, transparency groups among them, are this copy's FormXObject; their Group and
+            // Resources entries stay in the stream.
             return new FormXObject(xobj);
+        }
+        else if (COSName.PS.getName().equals(subtype))
+        {
+            return new XObject(xobj, COSName.PS);
         }
         else
         {

@@ -435,13 +435,13 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
                 @Override
                 public void onAdClosed() {
                     helper.onDone.invoke();
-                    helper.recordAdShown();
+                    helper.recordAdClosed();
                 }
             }
         );
-        // Close time is recorded as soon as the show is requested; shown time is recorded only in
-        // the close listener.
-        helper.recordAdClosed();
+        // Shown time is recorded as soon as the show is requested; close time is recorded in the
+        // close listener.
+        helper.recordAdShown();
     }
 
     public static final void showInterstitial(final SplashAdHelper helper) {
@@ -452,11 +452,11 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
                 @Override
                 public void onAdClosed() {
                     helper.onDone.invoke();
-                    helper.recordAdShown();
+                    helper.recordAdClosed();
                 }
             }
         );
-        helper.recordAdClosed();
+        helper.recordAdShown();
     }
 
     public static final void showNativeInterstitial(final SplashAdHelper helper) {
@@ -467,11 +467,11 @@ public final class SplashAdHelper implements DefaultLifecycleObserver {
                 @Override
                 public void onAdClosed() {
                     helper.onDone.invoke();
-                    helper.recordAdShown();
+                    helper.recordAdClosed();
                 }
             }
         );
-        helper.recordAdClosed();
+        helper.recordAdShown();
     }
 
     public static final void showFallbackAd(SplashAdHelper helper) {
